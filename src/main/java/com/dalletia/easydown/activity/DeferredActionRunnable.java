@@ -1,0 +1,136 @@
+package com.dalletia.easydown.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.dalletia.easydown.common.CustomToast;
+import com.dalletia.easydown.common.DialogClickListener;
+import com.dalletia.easydown.common.DownloadedPlaylistStore;
+import com.dalletia.easydown.common.PlayerController;
+import com.dalletia.easydown.common.VersionInfoDialog;
+import com.dalletia.easydown.model.DownloadedItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Action 0 merges items into the player's playlist; any other code shows the version dialog.
+ * activity is cast according to the action, so a mismatched action and activity throws
+ * ClassCastException.
+ */
+public final class DeferredActionRunnable implements Runnable {
+
+    public final int action;
+    public final EnActivity activity;
+    public final String orderJson;
+    public final Serializable firstData;
+    public final Serializable secondData;
+
+    /**
+     * For action 0, firstData is an ArrayList of DownloadedItem and secondData is a same-size
+     * ArrayList of Integer saved positions. For other actions, orderJson and both strings go to
+     * the dialog.
+     */
+    public DeferredActionRunnable(EnActivity activity, String orderJson, Serializable firstData, Serializable secondData, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.orderJson = orderJson;
+        this.firstData = firstData;
+        this.secondData = secondData;
+    }
+
+    @Override
+    public final void run() {
+        int i2 = this.action;
+        String str = this.orderJson;
+        switch (i2) {
+            case 0:
+                DownloadedVideoPlayerActivity downloadedVideoPlayerActivity = (DownloadedVideoPlayerActivity) this.activity;
+                ArrayList arrayList = (ArrayList) this.firstData;
+                ArrayList arrayList2 = (ArrayList) this.secondData;
+                if (downloadedVideoPlayerActivity.playlist == null) {
+                    downloadedVideoPlayerActivity.playlist = new ArrayList();
+                }
+                List list = null;
+                if (str != null) {
+                    // A null or unparsable order leaves list null, and new items are then appended
+                    // at the end.
+                    try {
+                        list = (List) new Gson().fromJson(str, new DownloadedVideoPlayerActivity.IdListTypeToken().getType());
+                    } catch (Exception unused) {
+                    }
+                }
+                // Items already in the playlist are skipped; new ones go to the position given by the saved order
+                int added = 0;
+                for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                    DownloadedItem downloadedItem = (DownloadedItem) arrayList.get(i3);
+                    Iterator it = downloadedVideoPlayerActivity.playlist.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            int size;
+                            int iIntValue = ((Integer) arrayList2.get(i3)).intValue();
+                            // The item goes after the last playlist entry whose index in the saved
+                            // order is below its saved position, or at the front when there is
+                            // none. Example: order [a,b,c,d], playlist [a,d], c at position 2
+                            // gives index 1, so the result is [a,c,d].
+                            if (list != null && iIntValue >= 0) {
+                                size = 0;
+                                for (int i5 = 0; i5 < downloadedVideoPlayerActivity.playlist.size(); i5++) {
+                                    int iIndexOf = list.indexOf(((DownloadedItem) downloadedVideoPlayerActivity.playlist.get(i5)).videoId);
+                                    if (iIndexOf >= 0 && iIndexOf < iIntValue) {
+                                        size = i5 + 1;
+                                    }
+                                }
+                                downloadedVideoPlayerActivity.playlist.add(size, downloadedItem);
+                            } else {
+                                downloadedVideoPlayerActivity.playlist.add(downloadedItem);
+                                size = downloadedVideoPlayerActivity.playlist.size() - 1;
+                            }
+                            RecyclerView.Adapter adapter = downloadedVideoPlayerActivity.playlistAdapter;
+                            if (adapter != null) {
+                                // The adapter is told about each single insertion at its real
+                                // index, which keeps it in step with the list.
+                                adapter.notifyItemInserted(size);
+                            }
+                            added++;
+                            break;
+                        }
+                        String videoId = ((DownloadedItem) it.next()).videoId;
+                        // A new item whose videoId is null never matches an existing entry, so it
+                        // is always added.
+                        if (videoId != null && videoId.equals(downloadedItem.videoId)) {
+                            break;
+                        }
+                    }
+                }
+                // Saving, the controller update and the toast with the count happen only when at
+                // least one item was added.
+                if (added > 0) {
+                    DownloadedPlaylistStore.savePlaylist(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.playlist);
+                    PlayerController.setPlaylist(downloadedVideoPlayerActivity.playlist);
+                    CustomToast.showToast(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.getString(2131886764, Integer.valueOf(added)), false);
+                }
+                return;
+            default:
+                IntroActivity introActivity = (IntroActivity) this.activity;
+                String str2 = (String) this.firstData;
+                String str3 = (String) this.secondData;
+                // The dialog is skipped once the intro activity has been destroyed, so no dialog
+                // is shown on a finished activity.
+                if (!introActivity.destroyed) {
+                    VersionInfoDialog versionInfoDialog = new VersionInfoDialog(introActivity);
+                    versionInfoDialog.initViews();
+                    versionInfoDialog.setVersionInfo(str, str2, str3, true);
+                    versionInfoDialog.setListeners(new IntroActivity.VersionDialogListener(introActivity));
+                    // The positive button's runnable gets secondData, while the negative button's
+                    // gets orderJson.
+                    versionInfoDialog.binding.positiveButton.setOnClickListener(new DialogClickListener(4, versionInfoDialog, new IntroUpdateRunnable(introActivity, str3, 0)));
+                    versionInfoDialog.binding.negativeButton.setOnClickListener(new DialogClickListener(5, versionInfoDialog, new IntroUpdateRunnable(introActivity, str, 1)));
+                    versionInfoDialog.show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalletia.easydown.activity;
+
+import android.view.ViewTreeObserver;
+
+class DownloadedVideoPlayerActivity$9 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final DownloadedVideoPlayerActivity activity;
+        public DownloadedVideoPlayerActivity$9(DownloadedVideoPlayerActivity activity) {
+            this.activity = activity;
+        }
+        @Override public final void onGlobalLayout() {
+            // Removed first so this runs only once, after the first layout, when view sizes are
+            // known.
+            activity.binding.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            activity.maybeExpandPanel();
+        }
+}

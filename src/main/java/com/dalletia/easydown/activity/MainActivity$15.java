@@ -1,0 +1,22 @@
+package com.dalletia.easydown.activity;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.dalletia.easydown.fragment.EzdownFragment;
+
+class MainActivity$15 implements EzdownFragment.GoHomeListener {
+    public final MainActivity activity;
+
+    public MainActivity$15(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Going home always opens screen 0 with no extra argument, the same as MainActivity$14.
+     */
+    @Override
+    public final void onGoHome() {
+        ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
+        this.activity.openScreen(0, (String) null);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalletia.easydown.activity;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.dalletia.easydown.fragment.SubscribeFragment;
+
+class MainActivity$16 implements SubscribeFragment.SubscribeListener {
+    public final MainActivity activity;
+
+    public MainActivity$16(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Back returns to the ezdown tab instead of closing the subscribe screen on its own.
+     */
+    @Override
+    public final void onBackClicked() {
+        this.activity.switchMainTab("ezdown", false);
+    }
+
+    /**
+     * Refresh reopens screen 0 instead of reloading in place.
+     */
+    @Override
+    public final void onRefreshClicked() {
+        ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
+        this.activity.openScreen(0, (String) null);
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalletia.easydown.activity;
+
+import com.dalletia.easydown.adapter.SearchHistoryAdapter;
+
+import java.util.List;
+
+/**
+ * Shows the search history list or its empty state. Every kind behaves the same.
+ */
+public final class SearchHistoryUpdater implements Runnable {
+    public final int kind;
+    public final SearchInputActivity activity;
+    public final List results;
+
+    public SearchHistoryUpdater(SearchInputActivity activity, List results, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.results = results;
+    }
+
+    @Override
+    public final void run() {
+        SearchInputActivity searchinputactivity;
+        switch (kind) {
+            case 0:
+                {
+                    searchinputactivity = activity;
+                    // 8 is View.GONE and 0 is View.VISIBLE.
+                    if (searchinputactivity.binding.historyLayout.getVisibility() == 8) {
+                        searchinputactivity.binding.historyLayout.setVisibility(0);
+                    }
+                    SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
+                    // Switching display mode triggers a full refresh before the new items are set.
+                    if (adapter.displayMode != 1) {
+                        adapter.displayMode = 1;
+                        adapter.notifyDataSetChanged();
+                    }
+                    searchinputactivity.historyAdapter.setItems(results);
+                    // A null list counts as empty. The layout made visible above is then hidden
+                    // again.
+                    if (results != null && results.size() > 0) {
+                        searchinputactivity.binding.historyRecycler.setVisibility(0);
+                        searchinputactivity.binding.emptyState.setVisibility(8);
+                    } else {
+                        searchinputactivity.binding.historyRecycler.setVisibility(8);
+                        searchinputactivity.binding.emptyState.setVisibility(0);
+                        searchinputactivity.binding.historyLayout.setVisibility(8);
+                    }
+                    // The header ends up visible whichever branch ran.
+                    if (searchinputactivity.binding.historyHeader.getVisibility() != 0) {
+                        searchinputactivity.binding.historyHeader.setVisibility(0);
+                    }
+                    return;
+                }
+            default:
+                {
+                    searchinputactivity = activity;
+                    if (searchinputactivity.binding.historyLayout.getVisibility() == 8) {
+                        searchinputactivity.binding.historyLayout.setVisibility(0);
+                    }
+                    SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
+                    if (adapter.displayMode != 1) {
+                        adapter.displayMode = 1;
+                        adapter.notifyDataSetChanged();
+                    }
+                    searchinputactivity.historyAdapter.setItems(results);
+                    if (results != null && results.size() > 0) {
+                        searchinputactivity.binding.historyRecycler.setVisibility(0);
+                        searchinputactivity.binding.emptyState.setVisibility(8);
+                    } else {
+                        searchinputactivity.binding.historyRecycler.setVisibility(8);
+                        searchinputactivity.binding.emptyState.setVisibility(0);
+                        searchinputactivity.binding.historyLayout.setVisibility(8);
+                    }
+                    if (searchinputactivity.binding.historyHeader.getVisibility() != 0) {
+                        searchinputactivity.binding.historyHeader.setVisibility(0);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.dalletia.easydown.activity;
+
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+/**
+ * Handles touches for several views of the player screen, chosen by type. Returning true from
+ * ACTION_DOWN keeps the rest of the gesture coming to this listener. Returning false lets the view
+ * handle it.
+ */
+public final class VideoTouchListener implements View.OnTouchListener {
+
+    public final int type; // 터치 처리 구분용
+    public final DownloadedVideoPlayerActivity activity;
+
+    public VideoTouchListener(DownloadedVideoPlayerActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (type) {
+            case 0 -> {
+                // Never consumes touches.
+                return false;
+            }
+            case 1 -> {
+                if (!activity.canShowPanel()) return false;
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN -> {
+                        activity.cancelHideCallbacks();
+                        // lastTouchY stays at the down position until a drag starts. So the first
+                        // dragPanel call gets the whole movement so far. With a down at 500,
+                        // touchSlop 10 and a move to 512, totalDy is 12, which starts the drag,
+                        // and dy is also 12.
+                        activity.lastTouchY = event.getRawY();
+                        activity.downTouchY = event.getRawY();
+                        activity.dragging = false;
+                        activity.releaseVelocityTracker();
+                        activity.velocityTracker = VelocityTracker.obtain();
+                        activity.velocityTracker.addMovement(event);
+                        return true;
+                    }
+                    case MotionEvent.ACTION_MOVE -> {
+                        if (activity.velocityTracker != null) activity.velocityTracker.addMovement(event);
+                        float dy = event.getRawY() - activity.lastTouchY;
+                        float totalDy = event.getRawY() - activity.downTouchY;
+                        if (!activity.dragging && Math.abs(totalDy) > activity.touchSlop) activity.dragging = true;
+                        if (activity.dragging) {
+                            activity.lastTouchY = event.getRawY();
+                            activity.dragPanel(dy);
+                        }
+                        return true;
+                    }
+                    case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                        // The velocity is read even without a drag, but it is used only to animate
+                        // a drag release.
+                        float velocityY = activity.computeYVelocity(event);
+                        if (activity.dragging) {
+                            activity.dragging = false;
+                            activity.animateDragRelease(velocityY);
+                        }
+                        return true;
+                    }
+                    default -> {
+                        return false;
+                    }
+                }
+            }
+            case 2 -> {
+                // 스크롤 끝에 닿았을 때만 패널 드래그로 전환
+                if (activity.movedToFloating || !activity.canShowPanel()) return false;
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_DOWN) {
+                    activity.cancelHideCallbacks();
+                    // Unlike type 1, lastTouchY is updated on every move here, so dy is the change
+                    // since the previous event.
+                    activity.lastTouchY = event.getRawY();
+                    activity.downTouchY = event.getRawY();
+                    activity.dragging = false;
+                    activity.releaseVelocityTracker();
+                    activity.velocityTracker = VelocityTracker.obtain();
+                    activity.velocityTracker.addMovement(event);
+                    activity.binding.scrollView.canScrollVertically(-1);
+                    activity.binding.scrollView.canScrollVertically(1);
+                } else if (action == MotionEvent.ACTION_MOVE) {
+                    if (activity.velocityTracker != null) activity.velocityTracker.addMovement(event);
+                    float dy = event.getRawY() - activity.lastTouchY;
+                    if (!activity.panelCollapsed && !activity.dragging && dy < 0 && !activity.binding.scrollView.canScrollVertically(1)) {
+                        float totalDy = event.getRawY() - activity.downTouchY;
+                        if (totalDy < -activity.touchSlop) {
+                            activity.dragging = true;
+                            // The tracker is restarted when the drag begins, so the release
+                            // velocity covers only the drag and not the earlier scroll.
+                            activity.releaseVelocityTracker();
+                            activity.velocityTracker = VelocityTracker.obtain();
+                            activity.velocityTracker.addMovement(event);
+                            activity.dragPanel(dy);
+                            activity.lastTouchY = event.getRawY();
+                            // Returning true keeps this move away from the scroll view once the
+                            // panel is dragging.
+                            return true;
+                        }
+                        activity.lastTouchY = event.getRawY();
+                    } else if (activity.panelCollapsed && !activity.dragging && dy > 0 && !activity.binding.scrollView.canScrollVertically(-1)) {
+                        float totalDy = event.getRawY() - activity.downTouchY;
+                        if (totalDy > activity.touchSlop) {
+                            activity.dragging = true;
+                            activity.releaseVelocityTracker();
+                            activity.velocityTracker = VelocityTracker.obtain();
+                            activity.velocityTracker.addMovement(event);
+                            activity.binding.scrollView.canScrollVertically(-1);
+                            activity.dragPanel(dy);
+                            activity.lastTouchY = event.getRawY();
+                            return true;
+                        }
+                        activity.lastTouchY = event.getRawY();
+                    } else if (activity.dragging) {
+                        activity.dragPanel(dy);
+                        activity.lastTouchY = event.getRawY();
+                        return true;
+                    } else {
+                        activity.binding.scrollView.canScrollVertically(-1);
+                        activity.binding.scrollView.canScrollVertically(1);
+                        activity.lastTouchY = event.getRawY();
+                    }
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    if (activity.dragging) {
+                        float velocityY = activity.computeYVelocity(event);
+                        activity.dragging = false;
+                        activity.animateDragRelease(velocityY);
+                        return true;
+                    } else {
+                        event.getAction();
+                        activity.releaseVelocityTracker();
+                    }
+                }
+                return false;
+            }
+            case 3 -> {
+                // Cases 3 to 5 behave the same. Touches go to handleTouchMove when the panel
+                // cannot be shown and to handleTouchPanel otherwise.
+                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
+                return activity.handleTouchPanel(event);
+            }
+            case 4 -> {
+                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
+                return activity.handleTouchPanel(event);
+            }
+            case 5 -> {
+                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
+                return activity.handleTouchPanel(event);
+            }
+            default -> {
+                // Same drag handling as type 1.
+                if (!activity.canShowPanel()) return false;
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN -> {
+                        activity.cancelHideCallbacks();
+                        activity.lastTouchY = event.getRawY();
+                        activity.downTouchY = event.getRawY();
+                        activity.dragging = false;
+                        activity.releaseVelocityTracker();
+                        activity.velocityTracker = VelocityTracker.obtain();
+                        activity.velocityTracker.addMovement(event);
+                        return true;
+                    }
+                    case MotionEvent.ACTION_MOVE -> {
+                        if (activity.velocityTracker != null) activity.velocityTracker.addMovement(event);
+                        float dy = event.getRawY() - activity.lastTouchY;
+                        float totalDy = event.getRawY() - activity.downTouchY;
+                        if (!activity.dragging && Math.abs(totalDy) > activity.touchSlop) activity.dragging = true;
+                        if (activity.dragging) {
+                            activity.lastTouchY = event.getRawY();
+                            activity.dragPanel(dy);
+                        }
+                        return true;
+                    }
+                    case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                        float velocityY = activity.computeYVelocity(event);
+                        if (activity.dragging) {
+                            activity.dragging = false;
+                            activity.animateDragRelease(velocityY);
+                        }
+                        return true;
+                    }
+                    default -> {
+                        return false;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalletia.easydown.activity;
+
+import android.webkit.WebView;
+
+import com.dalletia.easydown.common.Common;
+
+import java.util.Arrays;
+
+/**
+ * Kind 0 calls setIsDownloader(true) in the loaded page. Any other kind injects login_checker.txt
+ * through Common.injectScripts.
+ */
+public final class WebViewLoadRunnable implements Runnable {
+    public final int kind;
+    public final WebView webView;
+
+    public WebViewLoadRunnable(WebView webView, int i) {
+        this.kind = i;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                int clinit = PlayerActivity.PlayerWebViewClient.CLINIT;
+                this.webView.loadUrl("javascript:setIsDownloader(true)");
+                break;
+            }
+            default: {
+                int clinit = SearchActivity.SearchWebViewClient.CLINIT;
+                Common.injectScripts(this.webView, Arrays.asList("login_checker.txt"));
+                break;
+            }
+        }
+    }
+}

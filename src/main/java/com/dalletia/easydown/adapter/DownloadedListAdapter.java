@@ -1,0 +1,613 @@
+package com.dalletia.easydown.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.webkit.MimeTypeMap;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.dalletia.easydown.R;
+import com.dalletia.easydown.activity.DownloadedVideoPlayerCallbacks;
+import com.dalletia.easydown.databinding.CustomListItemBinding;
+import com.dalletia.easydown.model.DownloadedItem;
+import com.dalletia.easydown.view.EqualizerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Adapter over a caller-owned list of DownloadedItem. It keeps one highlighted row
+ * (selectedPosition) and a multi-select set (selectedPositions). Both hold adapter positions, so
+ * inserting, removing or moving items shifts what they point at. At most one row is left swiped
+ * open, held in swipedViewHolder.
+ */
+public class DownloadedListAdapter
+        extends RecyclerView.Adapter<DownloadedListAdapter.ViewHolder> {
+
+    public interface OnItemClick {}
+    public interface OnItemLongClick {}
+
+    public int selectedPosition = RecyclerView.NO_POSITION;   // 현재 선택 위치 (-1로 초기화)
+    public int previousSelectedPosition = RecyclerView.NO_POSITION;
+    public interface OnDragStartListener {}
+
+    public interface OnSwipeDeleteListener {}
+
+    public interface OnRepeatCountClickListener {}
+    public interface OnStarClickListener {}
+    public interface OnMoreClickListener {}
+    public interface OnSelectionChangeListener {}
+
+    public final List<DownloadedItem> items;
+    public final DownloadedVideoPlayerCallbacks itemClickListener;
+    public DownloadedVideoPlayerCallbacks itemLongClickListener;
+    public DownloadedVideoPlayerCallbacks dragStartListener;
+    public DownloadedVideoPlayerCallbacks swipeDeleteListener;
+    public DownloadedVideoPlayerCallbacks repeatCountClickListener;
+    public DownloadedVideoPlayerCallbacks starClickListener;
+    public DownloadedVideoPlayerCallbacks moreClickListener;
+    public DownloadedVideoPlayerCallbacks selectionChangeListener;
+    public boolean selectionMode = false;
+    public final HashSet<Integer> selectedPositions = new HashSet<>();
+    public boolean showRepeatCounts = false;
+    public ViewHolder swipedViewHolder = null;
+    public boolean swipeLocked = false;
+    public boolean equalizerVisible = false;
+
+    public static class ViewHolder extends  RecyclerView.ViewHolder{
+        public CustomListItemBinding binding;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        DownloadedItem items = this.items.get(position);
+        CustomListItemBinding binding = holder.binding;
+
+        // Holders are recycled, so an offset left by the previous item is cleared. The stale
+        // swipedViewHolder reference is dropped so resetSwipe won't move a row that now shows a
+        // different item.
+        binding.i.setTranslationX(0f);
+
+        if (swipedViewHolder == holder) {
+            swipedViewHolder = null;
+        }
+
+        // UI 요소들 가시성/텍스트 설정
+        binding.g.setVisibility(selectionMode ? View.INVISIBLE : View.VISIBLE);
+
+        binding.e.setVisibility(equalizerVisible ? View.VISIBLE : View.GONE);
+
+        binding.k.setText(items.title);
+        binding.c.setText(formatDuring(items.duration));
+
+        if (showRepeatCounts) {
+            binding.l.setVisibility(View.VISIBLE);
+            binding.l.setText("x" + items.repeatCount);
+            binding.l.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 0));
+        } else {
+            binding.l.setVisibility(View.GONE);
+            // Cleared so a recycled view doesn't keep a listener bound to an earlier item.
+            binding.l.setOnClickListener(null);
+        }
+
+        // Shown only for items addressed by path, never for those with a SAF uri.
+        if (showRepeatCounts && items.safUri == null) {
+            binding.b.setVisibility(View.VISIBLE);
+            binding.b.setImageResource(items.isInPlaylistGroup ? R.drawable.ic_downloaded_folder_settings_fill : R.drawable.ic_downloaded_folder_settings);
+            binding.b.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 1));
+        } else {
+            binding.b.setVisibility(View.GONE);
+            binding.b.setOnClickListener(null);
+        }
+
+        if (showRepeatCounts) {
+            binding.a.setVisibility(View.VISIBLE);
+            binding.a.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 2));
+        } else {
+            binding.a.setVisibility(View.GONE);
+        }
+
+        // 썸네일 & 아이콘 초기화
+        binding.j.setVisibility(View.INVISIBLE);
+        binding.m.setVisibility(View.INVISIBLE);
+        binding.d.setVisibility(View.VISIBLE); // 기본 아이콘 보이기
+
+        Context context = holder.itemView.getContext();
+        boolean isAudio = false;
+
+        // SAF items take their MIME type from the content resolver, others from the path's
+        // extension. Unknown types fall back to the video icon.
+        if (items.safUri != null) {
+            String mimeType = context.getContentResolver().getType(items.safUri);
+            isAudio = mimeType != null && mimeType.startsWith("audio/");
+        } else if (items.path != null) {
+            String ext = MimeTypeMap.getFileExtensionFromUrl(items.path);
+            if (ext != null) {
+                // Lowercased so "MP3" finds the same entry as "mp3".
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+                isAudio = mime != null && mime.startsWith("audio/");
+            }
+        }
+
+        // 기본 아이콘 설정
+        binding.d.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
+                : R.drawable.ic_downloaded_video_file_fill);
+
+        // 썸네일 로딩
+        int cornerRadiusPx = (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                5,
+                binding.j.getResources().getDisplayMetrics()
+        );
+
+        if (items.thumbnail_path != null && !items.thumbnail_path.isEmpty()) {
+            ((RequestBuilder) Glide.d(binding.j.getContext())
+                    .l(items.thumbnail_path)
+                    .w(new CenterCrop(), new RoundedCorners(cornerRadiusPx)))
+                    .F(new RequestListener<Drawable>() {
+                        @Override
+                        public boolean b(Drawable resource) {
+                            binding.j.setImageDrawable(resource);
+                            binding.j.setVisibility(View.VISIBLE);
+                            binding.m.setVisibility(View.VISIBLE);
+                            binding.d.setVisibility(View.INVISIBLE);
+                            return true;
+                        }
+
+                        // On failure, restores the same visibility defaults set before the
+                        // request.
+                        @Override
+                        public boolean h(GlideException e) {
+                            binding.j.setVisibility(View.INVISIBLE);
+                            binding.m.setVisibility(View.INVISIBLE);
+                            binding.d.setVisibility(View.VISIBLE);
+                            return true;
+                        }
+                    })
+                    .D(binding.j);
+        }
+        // Set on every bind, but it is only made visible when a thumbnail loads.
+        binding.m.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
+                : R.drawable.ic_downloaded_video_file_fill);
+
+        // 선택 상태 표시
+        boolean isSelected = position == selectedPosition;
+        binding.i.setSelected(isSelected);
+
+        setEqualizerAnimating(binding.f, isSelected);
+
+        // Must match the payload bind below, which repeats this logic for "highlight" updates.
+        if (selectedPositions.contains(position)) {
+            binding.i.setBackgroundResource(2131099702);
+        } else {
+            binding.i.setBackgroundResource(2131099762);
+        }
+
+        // 이벤트 리스너
+        binding.i.setOnClickListener(new DownloadedRowClickListener(this, holder, 0));
+        binding.i.setOnLongClickListener(new DownloadedLongClickListener(this, holder));
+
+        binding.h.setOnClickListener(new DownloadedRowClickListener(this, holder, 1));
+
+        // 스와이프 터치 처리
+        holder.binding.i.setOnTouchListener(new View.OnTouchListener() {
+            private float downX, downY, startTranslationX;
+            private VelocityTracker velocityTracker;
+
+            private boolean swiping = false;
+            private final Handler handler = new Handler(Looper.getMainLooper());
+            private LongPressRunnable longPressRunnable;
+
+            private boolean gestureIgnored = false;
+
+            private DownloadedListAdapter adapter;
+
+            {
+                adapter = DownloadedListAdapter.this;
+            }
+
+            private void recycleVelocityTracker() {
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
+            }
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Returning false while locked leaves the event to the view's normal click
+                // handling.
+                if (adapter.swipeLocked) {
+                    return false;  // 스와이프 잠금 중 제스처 무시
+                }
+                int adapterPosition = holder.getAdapterPosition();
+                // The holder may be unbound or pending removal; no gesture is handled then.
+                if (adapterPosition == RecyclerView.NO_POSITION) return false;
+
+                // For example, a 1080 px wide view at density 3.0 gives deleteWidth 270 and
+                // maxSwipeOffset 270 + 60 = 330.
+                int deleteWidth = v.getWidth() / 4; // 스와이프 고정 너비 (뷰 폭의 1/4)
+                int maxSwipeOffset = deleteWidth + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, v.getResources().getDisplayMetrics());  // 20dp 여유분
+
+                // 선택된 항목이나 선택 모드에서는 스와이프 불가
+                if (adapterPosition != adapter.selectedPosition && !adapter.selectionMode) {
+                    int action = event.getActionMasked();
+                    switch (action) {
+                        case MotionEvent.ACTION_DOWN:
+                            downX = event.getRawX();
+                            downY = event.getRawY();
+                            startTranslationX = v.getTranslationX();
+                            swiping = false;
+                            gestureIgnored = false;
+
+                            // Touching another row first closes the one left open, keeping at most
+                            // one open.
+                            if (adapter.swipedViewHolder != null && adapter.swipedViewHolder != holder) {
+                                animateTranslationX(adapter.swipedViewHolder.binding.i, 0f);
+                                adapter.swipedViewHolder = null;
+                            }
+
+                            velocityTracker = VelocityTracker.obtain();
+                            velocityTracker.addMovement(event);
+
+                            // Long press comes from this runnable firing after the system timeout.
+                            // Every path that becomes a swipe, vertical move, release or cancel
+                            // must remove it, or it fires after the finger has moved on.
+                            longPressRunnable = new LongPressRunnable(this, System.currentTimeMillis(), adapterPosition, v, event, holder);
+                            handler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
+
+                            // Returning true on DOWN is what makes this listener receive the
+                            // following MOVE and UP events.
+                            return true;
+
+                        case MotionEvent.ACTION_MOVE:
+                            if (gestureIgnored) {
+                                break;
+                            }
+
+                            float deltaX = event.getRawX() - downX;
+                            float deltaY = event.getRawY() - downY;
+
+                            if (velocityTracker != null) {
+                                velocityTracker.addMovement(event);
+                            }
+
+                            // A swipe starts only past touch slop and when the drag is more
+                            // horizontal than vertical. From then on the parent may not intercept,
+                            // so vertical scrolling can't take the gesture mid-swipe.
+                            if (!swiping && Math.abs(deltaX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop() && Math.abs(deltaX) > Math.abs(deltaY)) {
+                                swiping = true;
+                                v.getParent().requestDisallowInterceptTouchEvent(true);
+                                handler.removeCallbacks(longPressRunnable);
+                            }
+
+                            // A vertical move past slop before any swipe only drops the long
+                            // press. The parent is still allowed to intercept and scroll.
+                            if (!swiping && Math.abs(deltaY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                                handler.removeCallbacks(longPressRunnable);
+                                return false;
+                            }
+
+                            if (swiping) {
+                                // Starting from startTranslationX lets an already open row be
+                                // dragged from -deleteWidth. With start -270 and deltaX -100, the
+                                // result is -370, which clamps to -330.
+                                float newTranslation = startTranslationX + deltaX;
+
+                                // 제한: 스와이프 고정 너비 + 여유분까지만 이동 가능
+                                newTranslation = Math.max(-maxSwipeOffset, Math.min(0, newTranslation));
+
+                                v.setTranslationX(newTranslation);
+                            }
+
+                            break;
+
+                        case MotionEvent.ACTION_UP:
+                            handler.removeCallbacks(longPressRunnable);
+                            // Undoes the disallow-intercept set when the swipe began.
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+
+                            // With gestureIgnored set, the release does only cleanup: no tap and
+                            // no settling.
+                            if (gestureIgnored) {
+                                recycleVelocityTracker();
+                                return true;
+                            }
+
+                            if (!swiping) {
+                                recycleVelocityTracker();
+                                if (adapter.selectionMode) {
+                                    adapter.toggleSelection(adapterPosition);
+                                } else {
+                                    adapter.itemClickListener.onItemClick(adapterPosition);
+                                }
+                                return true;
+                            }
+
+                            if (velocityTracker != null) {
+                                velocityTracker.addMovement(event);
+                                // Velocity is in px per second. Beyond ±800 px/s the direction
+                                // alone decides; negative means leftward. Slower releases open the
+                                // row once it has been dragged at least half of deleteWidth, for
+                                // example 135 px when deleteWidth is 270.
+                                velocityTracker.computeCurrentVelocity(1000);
+                                float velocityX = velocityTracker.getXVelocity();
+                                recycleVelocityTracker();
+
+                                float currentTranslation = v.getTranslationX();
+
+                                if (velocityX < -800) {
+                                    // 빠르게 왼쪽으로 스와이프 → 삭제 모드로 고정
+                                    animateTranslationX(v, -deleteWidth);
+                                    adapter.swipedViewHolder = holder;
+                                } else if (velocityX > 800) {
+                                    // 빠르게 오른쪽으로 스와이프 → 원복
+                                    animateTranslationX(v, 0);
+                                    adapter.swipedViewHolder = null;
+                                } else {
+                                    // 속도 평균이면 스와이프 거리 기준
+                                    if (Math.abs(currentTranslation) >= deleteWidth / 2f) {
+                                        // 절반 이상 스와이프 → 삭제 모드로 고정
+                                        animateTranslationX(v, -deleteWidth);
+                                        adapter.swipedViewHolder = holder;
+                                    } else {
+                                        // 절반 미만 → 원복
+                                        animateTranslationX(v, 0);
+                                        adapter.swipedViewHolder = null;
+                                    }
+                                }
+                            } else {
+                                recycleVelocityTracker();
+                            }
+
+                            return true;
+
+                        // Cancel ignores the drag and returns the row to where it was at
+                        // touch-down: -deleteWidth if it started open, otherwise 0.
+                        // swipedViewHolder is left as it was.
+                        case MotionEvent.ACTION_CANCEL:
+                            handler.removeCallbacks(longPressRunnable);
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+                            swiping = false;
+                            gestureIgnored = false;
+                            recycleVelocityTracker();
+
+                            if (startTranslationX != 0) {
+                                animateTranslationX(v, -deleteWidth);
+                            } else {
+                                animateTranslationX(v, 0);
+                            }
+                            return true;
+                    }
+                    return true;
+                }
+                // Non-swipeable path. Any long press still pending from an earlier gesture is
+                // dropped, and false lets the view's own listeners handle the event.
+                event.getActionMasked();
+                if (longPressRunnable != null) {
+                    handler.removeCallbacks(longPressRunnable);
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * A "highlight" payload redoes only the selection visuals, with no text, thumbnail reload or
+     * listeners. Only the first payload is checked. Anything else, or no payload, does a full bind
+     * through super.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (!payloads.isEmpty() && "highlight".equals(payloads.get(0))) {
+            boolean isSelected = position == selectedPosition;
+            holder.binding.i.setSelected(isSelected);
+            setEqualizerAnimating(holder.binding.f, isSelected);
+
+            if (selectedPositions.contains(position)) {
+                holder.binding.i.setBackgroundResource(2131099702);
+            } else {
+                holder.binding.i.setBackgroundResource(2131099762);
+            }
+
+        } else {
+            super.onBindViewHolder(holder, position, payloads);
+        }
+    }
+
+
+    public void resetSwipe() {  // 스와이프된 아이템 원위치
+        if (swipedViewHolder != null) {
+            animateTranslationX(swipedViewHolder.binding.i, 0f);
+            swipedViewHolder = null;
+        }
+    }
+
+    public static void animateTranslationX(View view, float translationX) {
+        view.animate().translationX(translationX).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+    }
+
+    public DownloadedListAdapter(List<DownloadedItem> items, DownloadedVideoPlayerCallbacks itemClickListener){
+        this.items = items;
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Redraws the old and new rows with the "highlight" payload. The old row is refreshed only
+     * when it was a real position (≥ 0).
+     */
+    public void setSelectedPosition(int position) {
+        previousSelectedPosition = selectedPosition;
+        selectedPosition = position;
+        items.size();
+        if (previousSelectedPosition >= 0) notifyItemChanged(previousSelectedPosition, "highlight");
+        notifyItemChanged(selectedPosition, "highlight");
+    }
+
+    @NonNull
+    @Override
+    public DownloadedListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.custom_list_item, parent, false);
+
+        // 필수 뷰 조회
+        TextView labelText = (TextView) ViewBindings.a(2131361952, view);
+        RelativeLayout moreLayout = (RelativeLayout) ViewBindings.a(2131361969, view);
+        ImageView playlistIcon = (ImageView) ViewBindings.a(2131361992, view);
+        TextView durationText = (TextView) ViewBindings.a(2131362012, view);
+        ImageView fileIcon = (ImageView) ViewBindings.a(2131362076, view);
+        ImageView sideIcon = (ImageView) ViewBindings.a(2131362123, view);
+        EqualizerView equalizerView = (EqualizerView) ViewBindings.a(2131362159, view);
+        LinearLayout actionLayout = (LinearLayout) ViewBindings.a(2131362745, view);
+        FrameLayout wrapperLayout = (FrameLayout) ViewBindings.a(2131362746, view);
+        ImageView overlayIcon = (ImageView) ViewBindings.a(2131362747, view);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(2131362748, view);
+        ImageView thumbnailView = (ImageView) ViewBindings.a(2131362807, view);
+        TextView titleText = (TextView) ViewBindings.a(2131362813, view);
+        TextView repeatCountText = (TextView) ViewBindings.a(2131362886, view);
+        ImageView thumbnailTypeIcon = (ImageView) ViewBindings.a(2131362900, view);
+
+        // 처음으로 빠진 뷰의 ID
+        int missingId = 0;
+        if (labelText == null) missingId = 2131361952;
+        else if (moreLayout == null) missingId = 2131361969;
+        else if (playlistIcon == null) missingId = 2131361992;
+        else if (durationText == null) missingId = 2131362012;
+        else if (fileIcon == null) missingId = 2131362076;
+        else if (sideIcon == null) missingId = 2131362123;
+        else if (equalizerView == null) missingId = 2131362159;
+        else if (actionLayout == null) missingId = 2131362745;
+        else if (wrapperLayout == null) missingId = 2131362746;
+        else if (overlayIcon == null) missingId = 2131362747;
+        else if (contentLayout == null) missingId = 2131362748;
+        else if (thumbnailView == null) missingId = 2131362807;
+        else if (titleText == null) missingId = 2131362813;
+        else if (repeatCountText == null) missingId = 2131362886;
+        else if (thumbnailTypeIcon == null) missingId = 2131362900;
+
+        if (missingId != 0) {
+            String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+
+        // The inflated root must be a FrameLayout, or this cast throws.
+        FrameLayout root = (FrameLayout) view;
+        CustomListItemBinding binding = new CustomListItemBinding(root, moreLayout, playlistIcon,
+                durationText, fileIcon, sideIcon, equalizerView, actionLayout, wrapperLayout,
+                contentLayout, thumbnailView, titleText, repeatCountText, thumbnailTypeIcon);
+        ViewHolder holder = new ViewHolder(root);
+        holder.binding = binding;
+        return holder;
+    }
+
+    /**
+     * Holders of any other type are ignored.
+     */
+    public static void setEqualizerVisible(RecyclerView.ViewHolder holder, boolean visible) {
+        if (holder instanceof ViewHolder) {
+            ViewHolder vh = (ViewHolder) holder;
+            vh.binding.e.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Starting shows and animates the view. Stopping clears shouldAnimate before cancelAnimation,
+     * then hides it with GONE.
+     */
+    public static void setEqualizerAnimating(EqualizerView equalizerView, boolean isAnimating) {
+        int vis = equalizerView.getVisibility();
+        int w = equalizerView.getWidth();
+        int h = equalizerView.getHeight();
+        int layerType = equalizerView.getLayerType();
+
+        if (isAnimating) {
+            equalizerView.setVisibility(View.VISIBLE);
+            equalizerView.startAnimation();
+        } else {
+            Log.d("EQ_DEBUG", "stopAnimation called, isAnimating=" + equalizerView.isAnimating+" shouldAnimate="+equalizerView.shouldAnimate);
+            equalizerView.shouldAnimate = false;
+            equalizerView.cancelAnimation();
+            equalizerView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A null list counts as empty.
+     */
+    @Override
+    public int getItemCount() {
+        return items !=null
+                ?items.size():0;
+    }
+
+    /**
+     * Only this row is redrawn, with a full bind. The listener runs after the set has changed, so
+     * it sees the new selection.
+     */
+    public void toggleSelection(int pos) {
+        if (selectedPositions.contains(pos)) selectedPositions.remove(pos);
+        else selectedPositions.add(pos);
+        notifyItemChanged(pos);
+
+        if (selectionChangeListener != null) {
+            selectionChangeListener.onSelectionChanged();
+        }
+    }
+
+    /**
+     * Follows HashSet iteration order, not list order. Positions outside the current list are
+     * skipped.
+     */
+    public java.util.ArrayList<DownloadedItem> getSelectedItems() {
+        java.util.ArrayList<DownloadedItem> result = new java.util.ArrayList<>();
+        for (int pos : selectedPositions) {
+            if (pos >= 0 && pos < items.size()) result.add(items.get(pos));
+        }
+        return result;
+    }
+
+    /**
+     * Takes seconds and drops the fraction. Zero, negative or NaN gives "00:00". Hours are
+     * unpadded: 3725.9 gives "1:02:05" and 65 gives "01:05".
+     */
+    private String formatDuring(double duringS){
+        if(duringS <= 0) return "00:00";
+        int totalSeconds = (int) duringS;
+        int hours = totalSeconds / 3600;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
+
+        return hours > 0
+                ? String.format("%d:%02d:%02d", hours, minutes, seconds)
+                : String.format("%02d:%02d", minutes, seconds);}
+}

@@ -1,0 +1,81 @@
+package com.dalletia.easydown.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalletia.easydown.R;
+import com.dalletia.easydown.databinding.StopDownloadingDialogBinding;
+
+/**
+ * Wraps a stop-downloading dialog; showDialog only builds it and showDialogSafely displays it, so
+ * build first.
+ */
+public class DownloadingStop1Dialog {
+
+      public final Context context;
+    public StopDownloadingDialogBinding binding;
+    public Dialog dialog;
+
+    public DownloadingStop1Dialog(FragmentActivity fragmentActivity) {
+        this.context = fragmentActivity;
+    }
+
+    public final void showDialogSafely() {
+        // Showing over a finishing or destroyed activity fails, so it is skipped silently.
+        if ((context instanceof Activity) && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) return;
+        // Any failure from show is only logged, never rethrown.
+        try { dialog.show(); } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    public final void showDialog() {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(1);
+        View view = dialog.getLayoutInflater().inflate(R.layout.stop_downloading_dialog, null, false);
+        // Views are bound by hand; the id of the first missing one is reported below
+        int missingId = 2131361965;
+        TextView firstTextView = (TextView) ViewBindings.a(2131361965, view);
+        if (firstTextView != null) {
+            missingId = 2131361985;
+            TextView secondTextView = (TextView) ViewBindings.a(2131361985, view);
+            if (secondTextView != null) {
+                missingId = 2131362813;
+                TextView thirdTextView = (TextView) ViewBindings.a(2131362813, view);
+                if (thirdTextView != null) {
+                    // The layout root must be a LinearLayout or this cast throws.
+                    LinearLayout root = (LinearLayout) view;
+                    binding = new StopDownloadingDialogBinding(root, firstTextView, secondTextView, thirdTextView);
+                    dialog.setContentView(root);
+                    dialog.setCancelable(true);
+                    if (dialog.getWindow() != null) {
+                        // Color 0 is fully transparent, so only the layout's own background shows.
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // Fixed width of 320 dp in pixels; height wraps the content.
+                        dialog.getWindow().setLayout((int) Common.dpToPx(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    }
+
+                    binding.messageView.setBackgroundResource(R.drawable.custom_enabled_button);
+                    binding.messageView.setTextColor(ContextCompat.getColor(context, R.color.whiteTextColor));
+                    binding.messageView.setEnabled(true);
+                    return;
+                }
+            }
+        }
+        // Reached only when a view is absent; missingId names the first one not found.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public interface OnDialogClickListener {
+        void onDialogClick();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalletia.easydown.common;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FloatingPlayerHolder {
+    public static ExoPlayer player;
+    public static ArrayList playlist;
+    public static int currentIndex;
+    public static int currentPosition;
+    public static float playbackSpeed;
+
+    /**
+     * Copies items into a new list, null giving empty, so caller edits never reach playlist; the
+     * public fields are read without this lock.
+     */
+    public static synchronized void holdPlayback(ExoPlayer p, List items, int index, int position, float speed) {
+        player = p;
+        if (items != null) { playlist = new ArrayList<>(items); } else { playlist = new ArrayList<>(); }
+        currentIndex = index;
+        currentPosition = position;
+        playbackSpeed = speed;
+        playlist.size();
+    }
+}

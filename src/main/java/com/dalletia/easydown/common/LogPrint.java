@@ -1,0 +1,4 @@
+package com.dalletia.easydown.common;
+
+public class LogPrint {
+}

@@ -1,0 +1,10 @@
+package com.dalletia.easydown.common;
+
+/**
+ * Only declares the callback type; holds no state or logic.
+ */
+public class ReferrerHelper {
+
+    public interface PartnerCodeCallback {
+    }
+}

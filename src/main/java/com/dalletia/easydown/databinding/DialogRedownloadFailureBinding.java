@@ -1,0 +1,32 @@
+package com.dalletia.easydown.databinding;
+
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Keeps two views. The root and the three text views are taken but not stored.
+ */
+public final class DialogRedownloadFailureBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout linearLayout;
+    @NonNull
+    public final ScrollView scrollView;
+
+
+    public DialogRedownloadFailureBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull TextView titleText,
+            @NonNull TextView messageText,
+            @NonNull LinearLayout chipRow,
+            @NonNull ScrollView bodyScroll,
+            @NonNull TextView actionText) {
+        // linearLayout holds the chipRow argument, not rootView.
+        this.linearLayout = chipRow;
+        this.scrollView = bodyScroll;
+    }
+
+}

@@ -1,0 +1,212 @@
+package com.dalletia.easydown.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Keeps the views of one inflated item layout. Every field is final, so a binding always refers to
+ * the view tree it was built from.
+ */
+public final class DownloadedItemBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final RelativeLayout contentLayout;
+
+  public final TextView titleText;
+
+  public final EditText searchInput;
+
+  public final TextView subtitleText;
+
+  public final LinearLayout infoLayout;
+
+  public final FrameLayout thumbnailFrame;
+
+  public final TextView sizeText;
+
+  public final TextView statusText;
+
+  public final LinearLayout actionLayout;
+
+  public final ImageView thumbnailImage;
+
+  public final View divider;
+
+  public final FrameLayout progressFrame;
+
+  public final TextView progressText;
+
+  public final ImageView menuIcon;
+
+  /**
+   * Stores the given references as they are. No argument is checked for null here, so only inflate
+   * enforces that the views are present.
+   */
+  public DownloadedItemBinding(ConstraintLayout rootView,
+      RelativeLayout contentLayout, TextView titleText, EditText searchInput,
+      TextView subtitleText, LinearLayout infoLayout, FrameLayout thumbnailFrame,
+      TextView sizeText, TextView statusText, LinearLayout actionLayout,
+      ImageView thumbnailImage, View divider, FrameLayout progressFrame,
+      TextView progressText, ImageView menuIcon) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.titleText = titleText;
+    this.searchInput = searchInput;
+    this.subtitleText = subtitleText;
+    this.infoLayout = infoLayout;
+    this.thumbnailFrame = thumbnailFrame;
+    this.sizeText = sizeText;
+    this.statusText = statusText;
+    this.actionLayout = actionLayout;
+    this.thumbnailImage = thumbnailImage;
+    this.divider = divider;
+    this.progressFrame = progressFrame;
+    this.progressText = progressText;
+    this.menuIcon = menuIcon;
+  }
+
+  /**
+   * Inflates without attaching to parent, so parent only supplies layout parameters and the caller
+   * must add the returned root itself. Throws NullPointerException naming the first required id
+   * that is absent.
+   */
+  public static DownloadedItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View rootView = inflater.inflate(2131558492, parent, false);
+    // Every required child view is looked up in turn; the first missing one is reported.
+    int id;
+    // Any break skips the return and falls through to the throw below, with id still holding the
+    // lookup that failed.
+    missingId: {
+      id = 2131361952;
+      // If a view has this id but a different class, the cast throws ClassCastException instead of
+      // reaching the null check.
+      TextView checkBox = (TextView) ViewBindings.a(id, rootView);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = 2131361969;
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131361992;
+      ImageView dragHandle = (ImageView) ViewBindings.a(id, rootView);
+      if (dragHandle == null) {
+        break missingId;
+      }
+
+      id = 2131362012;
+      TextView titleText = (TextView) ViewBindings.a(id, rootView);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131362140;
+      EditText searchInput = (EditText) ViewBindings.a(id, rootView);
+      if (searchInput == null) {
+        break missingId;
+      }
+
+      id = 2131362423;
+      TextView subtitleText = (TextView) ViewBindings.a(id, rootView);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131362424;
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362518;
+      FrameLayout thumbnailFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      if (thumbnailFrame == null) {
+        break missingId;
+      }
+
+      id = 2131362522;
+      TextView sizeText = (TextView) ViewBindings.a(id, rootView);
+      if (sizeText == null) {
+        break missingId;
+      }
+
+      id = 2131362534;
+      TextView statusText = (TextView) ViewBindings.a(id, rootView);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = 2131362535;
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362807;
+      ImageView thumbnailImage = (ImageView) ViewBindings.a(id, rootView);
+      if (thumbnailImage == null) {
+        break missingId;
+      }
+
+      id = 2131362808;
+      FrameLayout thumbnailPlayFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      if (thumbnailPlayFrame == null) {
+        break missingId;
+      }
+
+      id = 2131362809;
+      View divider = ViewBindings.a(id, rootView);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131362810;
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      if (progressFrame == null) {
+        break missingId;
+      }
+
+      id = 2131362813;
+      TextView progressText = (TextView) ViewBindings.a(id, rootView);
+      if (progressText == null) {
+        break missingId;
+      }
+
+      id = 2131362815;
+      RelativeLayout textLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      if (textLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362900;
+      ImageView menuIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (menuIcon == null) {
+        break missingId;
+      }
+
+      // The root cast throws ClassCastException if the layout's top-level view is not a
+      // ConstraintLayout. This is checked only after every lookup has passed.
+      return new DownloadedItemBinding((ConstraintLayout) rootView, contentLayout, titleText,
+          searchInput, subtitleText, infoLayout, thumbnailFrame, sizeText, statusText,
+          actionLayout, thumbnailImage, divider, progressFrame, progressText, menuIcon);
+    }
+    // Lookup order decides which id the message names. When several views are missing, only the
+    // first one is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,319 @@
+package com.dalletia.easydown.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Keeps the settings screen views. Every field is final and set once by the constructor, so the
+ * binding stays tied to one inflated tree.
+ */
+public final class FragmentEzdownSettingsBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final LinearLayout autoPlayLayout;
+
+  public final TextView cacheLabel;
+
+  public final Spinner languageSpinner;
+
+  public final LinearLayout cacheLayout;
+
+  public final TextView clearCacheLabel;
+
+  public final TextView downloadPathLabel;
+
+  public final TextView generalTitle;
+
+  public final ImageView autoPlayIcon;
+
+  public final ImageView clearCacheIcon;
+
+  public final Spinner qualitySpinner;
+
+  public final TextView languageLabel;
+
+  public final LinearLayout downloadPathLayout;
+
+  public final LinearLayout generalLayout;
+
+  public final LinearLayout languageLayout;
+
+  public final ImageView notificationIcon;
+
+  public final ImageView qualityArrow;
+
+  public final LinearLayout notificationLayout;
+
+  public final TextView qualityLabel;
+
+  public final LinearLayout wifiOnlyLayout;
+
+  public final Spinner speedSpinner;
+
+  public final ImageView speedIcon;
+
+  public final TextView themeLabel;
+
+  public final ImageView themeArrow;
+
+  public final Spinner themeSpinner;
+
+  public final ImageView wifiOnlyIcon;
+
+  /**
+   * Arguments must follow the field order above. Several share a type, so a swapped Spinner or
+   * ImageView argument still compiles. No argument is null-checked, and direct callers bypass the
+   * presence checks that inflate performs.
+   */
+  public FragmentEzdownSettingsBinding(ConstraintLayout rootView,
+      LinearLayout autoPlayLayout, TextView cacheLabel, Spinner languageSpinner,
+      LinearLayout cacheLayout, TextView clearCacheLabel, TextView downloadPathLabel,
+      TextView generalTitle, ImageView autoPlayIcon, ImageView clearCacheIcon,
+      Spinner qualitySpinner, TextView languageLabel, LinearLayout downloadPathLayout,
+      LinearLayout generalLayout, LinearLayout languageLayout, ImageView notificationIcon,
+      ImageView qualityArrow, LinearLayout notificationLayout, TextView qualityLabel,
+      LinearLayout wifiOnlyLayout, Spinner speedSpinner, ImageView speedIcon,
+      TextView themeLabel, ImageView themeArrow, Spinner themeSpinner,
+      ImageView wifiOnlyIcon) {
+    this.rootView = rootView;
+    this.autoPlayLayout = autoPlayLayout;
+    this.cacheLabel = cacheLabel;
+    this.languageSpinner = languageSpinner;
+    this.cacheLayout = cacheLayout;
+    this.clearCacheLabel = clearCacheLabel;
+    this.downloadPathLabel = downloadPathLabel;
+    this.generalTitle = generalTitle;
+    this.autoPlayIcon = autoPlayIcon;
+    this.clearCacheIcon = clearCacheIcon;
+    this.qualitySpinner = qualitySpinner;
+    this.languageLabel = languageLabel;
+    this.downloadPathLayout = downloadPathLayout;
+    this.generalLayout = generalLayout;
+    this.languageLayout = languageLayout;
+    this.notificationIcon = notificationIcon;
+    this.qualityArrow = qualityArrow;
+    this.notificationLayout = notificationLayout;
+    this.qualityLabel = qualityLabel;
+    this.wifiOnlyLayout = wifiOnlyLayout;
+    this.speedSpinner = speedSpinner;
+    this.speedIcon = speedIcon;
+    this.themeLabel = themeLabel;
+    this.themeArrow = themeArrow;
+    this.themeSpinner = themeSpinner;
+    this.wifiOnlyIcon = wifiOnlyIcon;
+  }
+
+  /**
+   * Inflates without attaching, so parent at most supplies layout parameters and the caller adds
+   * the returned root. Throws NullPointerException naming the first absent id, in the order
+   * checked below.
+   */
+  public static FragmentEzdownSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    // The root is created before any lookup, so a layout that inflates cleanly can still fail
+    // below when a required child is absent.
+    View rootView = inflater.inflate(2131558518, parent, false);
+    // Every required child view is looked up in turn; the first missing one is reported.
+    int id;
+    // A break lands on the throw with id left at the failed lookup. Reaching the end returns the
+    // binding.
+    missingId: {
+      // Ids are checked in ascending numeric order, which decides which missing view the error
+      // names.
+      id = 2131361870;
+      LinearLayout autoPlayLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (autoPlayLayout == null) {
+        break missingId;
+      }
+
+      id = 2131361874;
+      TextView cacheLabel = (TextView) ViewBindings.a(id, rootView);
+      if (cacheLabel == null) {
+        break missingId;
+      }
+
+      id = 2131361892;
+      // If a view with this id has another class, such as a TextView, this throws
+      // ClassCastException rather than the missing-view error.
+      Spinner languageSpinner = (Spinner) ViewBindings.a(id, rootView);
+      if (languageSpinner == null) {
+        break missingId;
+      }
+
+      id = 2131361913;
+      LinearLayout cacheLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (cacheLayout == null) {
+        break missingId;
+      }
+
+      id = 2131361917;
+      TextView clearCacheLabel = (TextView) ViewBindings.a(id, rootView);
+      if (clearCacheLabel == null) {
+        break missingId;
+      }
+
+      id = 2131361928;
+      LinearLayout containerLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131361965;
+      TextView downloadPathLabel = (TextView) ViewBindings.a(id, rootView);
+      if (downloadPathLabel == null) {
+        break missingId;
+      }
+
+      id = 2131361985;
+      TextView generalTitle = (TextView) ViewBindings.a(id, rootView);
+      if (generalTitle == null) {
+        break missingId;
+      }
+
+      id = 2131362069;
+      ImageView autoPlayIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (autoPlayIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362089;
+      ImageView clearCacheIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (clearCacheIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362354;
+      Spinner qualitySpinner = (Spinner) ViewBindings.a(id, rootView);
+      if (qualitySpinner == null) {
+        break missingId;
+      }
+
+      id = 2131362355;
+      TextView languageLabel = (TextView) ViewBindings.a(id, rootView);
+      if (languageLabel == null) {
+        break missingId;
+      }
+
+      id = 2131362358;
+      LinearLayout downloadPathLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (downloadPathLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362359;
+      LinearLayout generalLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (generalLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362360;
+      LinearLayout languageLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (languageLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362372;
+      ImageView notificationIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (notificationIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362487;
+      ImageView qualityArrow = (ImageView) ViewBindings.a(id, rootView);
+      if (qualityArrow == null) {
+        break missingId;
+      }
+
+      id = 2131362517;
+      LinearLayout notificationLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (notificationLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362522;
+      TextView qualityLabel = (TextView) ViewBindings.a(id, rootView);
+      if (qualityLabel == null) {
+        break missingId;
+      }
+
+      id = 2131362566;
+      LinearLayout wifiOnlyLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      if (wifiOnlyLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362569;
+      Spinner speedSpinner = (Spinner) ViewBindings.a(id, rootView);
+      if (speedSpinner == null) {
+        break missingId;
+      }
+
+      id = 2131362611;
+      ScrollView settingsScrollView = (ScrollView) ViewBindings.a(id, rootView);
+      if (settingsScrollView == null) {
+        break missingId;
+      }
+
+      id = 2131362624;
+      ImageView speedIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (speedIcon == null) {
+        break missingId;
+      }
+
+      // The root cast sits between lookups. A view missing among those above is reported first. A
+      // root that is not a ConstraintLayout throws ClassCastException before the later ids are
+      // checked.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      id = 2131362649;
+      TextView speedLabel = (TextView) ViewBindings.a(id, rootView);
+      if (speedLabel == null) {
+        break missingId;
+      }
+
+      id = 2131362712;
+      TextView themeLabel = (TextView) ViewBindings.a(id, rootView);
+      if (themeLabel == null) {
+        break missingId;
+      }
+
+      id = 2131362728;
+      ImageView themeArrow = (ImageView) ViewBindings.a(id, rootView);
+      if (themeArrow == null) {
+        break missingId;
+      }
+
+      id = 2131362917;
+      Spinner themeSpinner = (Spinner) ViewBindings.a(id, rootView);
+      if (themeSpinner == null) {
+        break missingId;
+      }
+
+      id = 2131362942;
+      ImageView wifiOnlyIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (wifiOnlyIcon == null) {
+        break missingId;
+      }
+
+      return new FragmentEzdownSettingsBinding(rootLayout, autoPlayLayout, cacheLabel,
+          languageSpinner, cacheLayout, clearCacheLabel, downloadPathLabel, generalTitle,
+          autoPlayIcon, clearCacheIcon, qualitySpinner, languageLabel, downloadPathLayout,
+          generalLayout, languageLayout, notificationIcon, qualityArrow, notificationLayout,
+          qualityLabel, wifiOnlyLayout, speedSpinner, speedIcon, themeLabel, themeArrow,
+          themeSpinner, wifiOnlyIcon);
+    }
+    // getResourceName turns the numeric id back into its resource name for the message. If several
+    // ids are missing, only the earliest in lookup order appears.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

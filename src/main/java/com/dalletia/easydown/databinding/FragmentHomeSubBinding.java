@@ -1,0 +1,22 @@
+package com.dalletia.easydown.databinding;
+
+import android.webkit.WebView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the refresh layout and the web view. Both are final and set once.
+ */
+public final class FragmentHomeSubBinding implements ViewBinding {
+  public final SwipeRefreshLayout refreshLayout;
+
+  public final WebView webView;
+
+  public FragmentHomeSubBinding(ConstraintLayout rootView, SwipeRefreshLayout refreshLayout,
+      WebView webView) {
+    this.refreshLayout = refreshLayout;
+    this.webView = webView;
+  }
+}

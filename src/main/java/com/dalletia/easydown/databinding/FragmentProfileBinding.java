@@ -1,0 +1,124 @@
+package com.dalletia.easydown.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Keeps the profile screen views. The included error layout is held as a nested binding rather
+ * than as its raw view.
+ */
+public final class FragmentProfileBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final ImageView avatarImage;
+
+  public final ViewErrorLayoutBinding errorLayout;
+
+  public final SwipeRefreshLayout pullRefreshLayout;
+
+  public final RelativeLayout headerLayout;
+
+  public final WebView webView;
+
+  public final SwipeRefreshLayout refreshLayout;
+
+  public final ImageView editIcon;
+
+  public final ImageView shareIcon;
+
+  public FragmentProfileBinding(ConstraintLayout rootView,
+      ImageView avatarImage, ViewErrorLayoutBinding errorLayout,
+      SwipeRefreshLayout pullRefreshLayout, RelativeLayout headerLayout, WebView webView,
+      SwipeRefreshLayout refreshLayout, ImageView editIcon, ImageView shareIcon) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.errorLayout = errorLayout;
+    this.pullRefreshLayout = pullRefreshLayout;
+    this.headerLayout = headerLayout;
+    this.webView = webView;
+    this.refreshLayout = refreshLayout;
+    this.editIcon = editIcon;
+    this.shareIcon = shareIcon;
+  }
+
+  /**
+   * Inflates unattached, so the caller adds the root. Throws NullPointerException naming the first
+   * absent required id.
+   */
+  public static FragmentProfileBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View rootView = inflater.inflate(2131558527, parent, false);
+    // Every required child view is looked up in turn; the first missing one is reported.
+    int id;
+    missingId: {
+      id = 2131361967;
+      ImageView avatarImage = (ImageView) ViewBindings.a(id, rootView);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = 2131362324;
+      // Fetched as a plain View because it is passed to the nested binding's bind method rather
+      // than cast.
+      View errorLayout = ViewBindings.a(id, rootView);
+      if (errorLayout == null) {
+        break missingId;
+      }
+      // Runs before the remaining lookups, so anything bind throws surfaces ahead of a later
+      // missing view.
+      ViewErrorLayoutBinding binding_errorLayout = ViewErrorLayoutBinding.bind(errorLayout);
+
+      id = 2131362559;
+      SwipeRefreshLayout pullRefreshLayout = (SwipeRefreshLayout) ViewBindings.a(id, rootView);
+      if (pullRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362560;
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362561;
+      WebView webView = (WebView) ViewBindings.a(id, rootView);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = 2131362750;
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.a(id, rootView);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362834;
+      ImageView editIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (editIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362836;
+      ImageView shareIcon = (ImageView) ViewBindings.a(id, rootView);
+      if (shareIcon == null) {
+        break missingId;
+      }
+
+      // The root cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new FragmentProfileBinding((ConstraintLayout) rootView, avatarImage,
+          binding_errorLayout, pullRefreshLayout, headerLayout, webView, refreshLayout,
+          editIcon, shareIcon);
+    }
+    // Reached only through a break, so id then holds the lookup that came back null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

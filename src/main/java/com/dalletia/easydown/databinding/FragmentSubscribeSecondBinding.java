@@ -1,0 +1,27 @@
+package com.dalletia.easydown.databinding;
+
+import android.webkit.WebView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The error layout is kept as a nested binding. The list, error layout and web view are final once
+ * set.
+ */
+public final class FragmentSubscribeSecondBinding implements ViewBinding {
+  public final RecyclerView recyclerView;
+
+  public final ViewErrorLayoutBinding errorLayout;
+
+  public final WebView webView;
+
+  public FragmentSubscribeSecondBinding(ConstraintLayout rootView,
+      RecyclerView recyclerView, ViewErrorLayoutBinding errorLayout,
+      WebView webView) {
+    this.recyclerView = recyclerView;
+    this.errorLayout = errorLayout;
+    this.webView = webView;
+  }
+}

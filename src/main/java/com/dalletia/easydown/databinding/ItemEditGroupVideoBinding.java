@@ -1,0 +1,9 @@
+package com.dalletia.easydown.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares the binding type only; it holds no view references here.
+ */
+public final class ItemEditGroupVideoBinding implements ViewBinding{
+}

@@ -1,0 +1,10 @@
+package com.dalletia.easydown.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares the binding type only; it holds no view references here.
+ */
+public final class ItemRepeatSettingBinding implements ViewBinding{
+
+}

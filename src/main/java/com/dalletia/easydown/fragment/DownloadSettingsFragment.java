@@ -1,0 +1,482 @@
+package com.dalletia.easydown.fragment;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalletia.easydown.R;
+import com.dalletia.easydown.adapter.CustomSpinnerAdapter;
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.databinding.FragmentDownloadSettingsBinding;
+import com.dalletia.easydown.model.SubtitleItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Settings screen for downloads. Each option is loaded from EzDownPreference when the view is
+ * created and written back only when save is pressed. The save button is enabled only while some
+ * control differs from the loaded values.
+ */
+public class DownloadSettingsFragment extends Fragment {
+
+    public FragmentDownloadSettingsBinding binding;
+    public Context context;
+    /**
+     * Stays false until the saved resolution has been applied. This keeps the spinners' own
+     * setSelection calls during setup from enabling save.
+     */
+    public boolean ready = false;
+    public boolean selectionBusy = false;
+
+    public String resolution;
+    public String format;
+    public String subtitleLanguage;
+    /**
+     * Parallel to the subtitle spinner's entries: index i holds the code for spinner position i.
+     * Save and updateSaveEnabled both depend on this.
+     */
+    public final ArrayList<String> languageCodes = new ArrayList<>();
+
+    public boolean checkSavedSettings;
+    public boolean audioDownload;
+    public boolean wifiOnly;
+    public boolean seriesDownload;
+    public boolean downloadSubtitle;
+    public boolean autoSubtitleDownload;
+    public boolean offlineSubtitleOn;
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_download_settings, container, false);
+        // Every required child view is looked up in turn; the first one missing is reported below.
+        int id;
+        bind:
+        {
+            id = 2131361891;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131361892;
+            if ((Spinner) ViewBindings.a(id, view) == null) break bind;
+            id = 2131361894;
+            TextView audioDownloadLabel = (TextView) ViewBindings.a(id, view);
+            if (audioDownloadLabel == null) break bind;
+            id = 2131361895;
+            ImageView audioDownloadToggle = (ImageView) ViewBindings.a(id, view);
+            if (audioDownloadToggle == null) break bind;
+            id = 2131361903;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131361904;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131361905;
+            TextView autoSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            if (autoSubtitleLabel == null) break bind;
+            id = 2131361906;
+            ImageView autoSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            if (autoSubtitleToggle == null) break bind;
+            id = 2131361928;
+            if ((RelativeLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131361944;
+            ImageView infoIcon = (ImageView) ViewBindings.a(id, view);
+            if (infoIcon == null) break bind;
+            id = 2131361965;
+            TextView cancelButton = (TextView) ViewBindings.a(id, view);
+            if (cancelButton == null) break bind;
+            id = 2131361984;
+            TextView linkText = (TextView) ViewBindings.a(id, view);
+            if (linkText == null) break bind;
+            id = 2131361985;
+            TextView saveButton = (TextView) ViewBindings.a(id, view);
+            if (saveButton == null) break bind;
+            id = 2131362023;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362024;
+            TextView checkSavedSettingsLabel = (TextView) ViewBindings.a(id, view);
+            if (checkSavedSettingsLabel == null) break bind;
+            id = 2131362025;
+            ImageView checkSavedSettingsToggle = (ImageView) ViewBindings.a(id, view);
+            if (checkSavedSettingsToggle == null) break bind;
+            id = 2131362329;
+            ImageView backButton = (ImageView) ViewBindings.a(id, view);
+            if (backButton == null) break bind;
+            id = 2131362488;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362489;
+            TextView offlineSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            if (offlineSubtitleLabel == null) break bind;
+            id = 2131362490;
+            ImageView offlineSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            if (offlineSubtitleToggle == null) break bind;
+            id = 2131362569;
+            Spinner resolutionSpinner = (Spinner) ViewBindings.a(id, view);
+            if (resolutionSpinner == null) break bind;
+            id = 2131362611;
+            ScrollView scrollView = (ScrollView) ViewBindings.a(id, view);
+            if (scrollView == null) break bind;
+            id = 2131362640;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362641;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362642;
+            TextView seriesDownloadLabel = (TextView) ViewBindings.a(id, view);
+            if (seriesDownloadLabel == null) break bind;
+            id = 2131362643;
+            ImageView seriesDownloadToggle = (ImageView) ViewBindings.a(id, view);
+            if (seriesDownloadToggle == null) break bind;
+            // The inflated layout's top view must be a ConstraintLayout, or this cast throws
+            // ClassCastException.
+            ConstraintLayout root = (ConstraintLayout) view;
+            id = 2131362649;
+            if ((TextView) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362729;
+            LinearLayout subtitleLanguageLayout = (LinearLayout) ViewBindings.a(id, view);
+            if (subtitleLanguageLayout == null) break bind;
+            id = 2131362730;
+            Spinner subtitleLanguageSpinner = (Spinner) ViewBindings.a(id, view);
+            if (subtitleLanguageSpinner == null) break bind;
+            id = 2131362734;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362737;
+            TextView downloadSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            if (downloadSubtitleLabel == null) break bind;
+            id = 2131362738;
+            ImageView downloadSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            if (downloadSubtitleToggle == null) break bind;
+            id = 2131362824;
+            ImageView extraIcon = (ImageView) ViewBindings.a(id, view);
+            if (extraIcon == null) break bind;
+            id = 2131362826;
+            LinearLayout optionRow = (LinearLayout) ViewBindings.a(id, view);
+            if (optionRow == null) break bind;
+            id = 2131362828;
+            if ((TextView) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362832;
+            if ((RelativeLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362917;
+            Spinner formatSpinner = (Spinner) ViewBindings.a(id, view);
+            if (formatSpinner == null) break bind;
+            id = 2131362943;
+            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            id = 2131362944;
+            TextView wifiOnlyLabel = (TextView) ViewBindings.a(id, view);
+            if (wifiOnlyLabel == null) break bind;
+            id = 2131362945;
+            ImageView wifiOnlyToggle = (ImageView) ViewBindings.a(id, view);
+            if (wifiOnlyToggle == null) break bind;
+            // The root is passed twice because the binding takes it both as its root and as a
+            // named child.
+            binding = new FragmentDownloadSettingsBinding(root,
+                    audioDownloadLabel, audioDownloadToggle, autoSubtitleLabel, autoSubtitleToggle, infoIcon,
+                    cancelButton, linkText, saveButton, checkSavedSettingsLabel, checkSavedSettingsToggle,
+                    backButton, offlineSubtitleLabel, offlineSubtitleToggle, resolutionSpinner, scrollView,
+                    seriesDownloadLabel, seriesDownloadToggle, root, subtitleLanguageLayout,
+                    subtitleLanguageSpinner, downloadSubtitleLabel, downloadSubtitleToggle, extraIcon,
+                    optionRow, formatSpinner, wifiOnlyLabel, wifiOnlyToggle);
+            return root;
+        }
+        // Only reached through `break bind`, so a layout lacking any required child fails here
+        // rather than later on a null field.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared because the view hierarchy is gone. The helpers below return early on null
+        // because posted runnables can still run after this.
+        binding = null;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        this.context = null;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        List<String> formatOptions = Arrays.asList("mp4", "webm", "av01");
+        CustomSpinnerAdapter formatAdapter = new CustomSpinnerAdapter(context, formatOptions);
+        binding.formatSpinner.setAdapter(formatAdapter);
+        binding.formatSpinner.post(() -> selectSpinnerValue(binding.formatSpinner, format));
+
+        List<String> resolutionOptions = Arrays.asList("2160p", "1440p", "1080p", "720p", "480p", "360p", "240p");
+        CustomSpinnerAdapter resolutionAdapter = new CustomSpinnerAdapter(context, resolutionOptions);
+        binding.resolutionSpinner.setAdapter(resolutionAdapter);
+        // The lambda reads the `resolution` field when it runs, not now. If the loader thread has
+        // already finished, the saved value is used.
+        binding.resolutionSpinner.post(() -> selectResolution(resolution));
+
+        AdapterView.OnItemSelectedListener changeListener = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (ready && !selectionBusy) {
+                    updateSaveEnabled();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+        binding.formatSpinner.setOnItemSelectedListener(changeListener);
+        binding.resolutionSpinner.setOnItemSelectedListener(changeListener);
+        binding.subtitleLanguageSpinner.setOnItemSelectedListener(changeListener);
+
+        // The saved resolution is read on a worker thread. Views are only touched back on the UI
+        // thread. The null check skips the update once the fragment has no activity.
+        ready = false;
+        new Thread(() -> {
+            // The "" default makes selectResolution look for "p". No option starts with "p", so
+            // the spinner keeps its first entry.
+            String saved = EzDownPreference.getString(context, Common.KEY_VIDEO_RESOLUTION, "");
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(() -> {
+                resolution = saved;
+                selectResolution(saved);
+                // Set last so updateSaveEnabled compares against the resolution that was just
+                // loaded.
+                ready = true;
+            });
+        }).start();
+
+        checkSavedSettings = EzDownPreference.getBoolean(context, "KEY_CHECK_SAVED_SETTINGS");
+        audioDownload = EzDownPreference.getBoolean(context, "KEY_AUDIO_DOWNLOAD");
+        wifiOnly = EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY");
+        seriesDownload = EzDownPreference.getBoolean(context, "KEY_SERIES_DOWNLOAD");
+        downloadSubtitle = EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE");
+        autoSubtitleDownload = EzDownPreference.getBoolean(context, "KEY_AUTO_SUBTITLE_DOWNLOAD");
+        offlineSubtitleOn = EzDownPreference.getBoolean(context, "KEY_OFFLINE_SUBTITLE_ON");
+        setToggleIcon(binding.checkSavedSettingsToggle, checkSavedSettings);
+        setToggleLabel(binding.checkSavedSettingsLabel, checkSavedSettings);
+        setToggleIcon(binding.audioDownloadToggle, audioDownload);
+        setToggleLabel(binding.audioDownloadLabel, audioDownload);
+        setToggleIcon(binding.downloadSubtitleToggle, downloadSubtitle);
+        setToggleLabel(binding.downloadSubtitleLabel, downloadSubtitle);
+
+        languageCodes.clear();
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        // Built-in languages as {code, display name}. Codes go to languageCodes and names to the
+        // spinner in the same order.
+        String[][] base = { {"ko", "한국어"}, {"en", "English"}, {"ja", "日本語"}, {"zh-TW", "繁體中文"} };
+        for (String[] item : base) {
+            languageCodes.add(item[0]);
+            names.add(item[1]);
+        }
+        String savedLang = EzDownPreference.getString(context, "KEY_SUBTITLE_LANG", "");
+        // A saved code outside the built-in list is appended so it can still be selected. Its
+        // display name comes from Common.getSubtitleItems, falling back to the raw code.
+        if (savedLang != null && !savedLang.isEmpty()) {
+            boolean found = false;
+            for (String[] item : base) if (item[0].equals(savedLang)) { found = true; break; }
+            if (!found) {
+                ArrayList<SubtitleItem> mine = Common.getSubtitleItems();
+                String disp = savedLang;
+                for (SubtitleItem mi : mine) if (mi.code.equals(savedLang)) { disp = mi.name; break; }
+                languageCodes.add(savedLang);
+                names.add(disp);
+            }
+        }
+        CustomSpinnerAdapter subtitleAdapter = new CustomSpinnerAdapter(context, names);
+        binding.subtitleLanguageSpinner.setAdapter(subtitleAdapter);
+        // Like the resolution post, this reads `subtitleLanguage` at run time, so it sees the
+        // value set below.
+        binding.subtitleLanguageSpinner.post(() -> selectSubtitleLanguage(subtitleLanguage));
+
+        String savedSubtitle = savedLang;
+        // No saved language (empty after subtitles were turned off) falls back to the system
+        // default. If that code is not in languageCodes, the spinner's selection is left as it is.
+        if (savedSubtitle == null || savedSubtitle.isEmpty()) {
+            String systemLanguage = Common.getDefaultSubtitleLanguage(context);
+            savedSubtitle = systemLanguage;
+        }
+        subtitleLanguage = savedSubtitle;
+        selectSubtitleLanguage(subtitleLanguage);
+        setSubtitleVisible(downloadSubtitle);
+        setToggleIcon(binding.wifiOnlyToggle, wifiOnly);
+        setToggleLabel(binding.wifiOnlyLabel, wifiOnly);
+        setToggleIcon(binding.offlineSubtitleToggle, offlineSubtitleOn);
+        setToggleLabel(binding.offlineSubtitleLabel, offlineSubtitleOn);
+        setToggleIcon(binding.seriesDownloadToggle, seriesDownload);
+        setToggleLabel(binding.seriesDownloadLabel, seriesDownload);
+        setToggleIcon(binding.autoSubtitleToggle, autoSubtitleDownload);
+        setToggleLabel(binding.autoSubtitleLabel, autoSubtitleDownload);
+
+        binding.checkSavedSettingsToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.checkSavedSettingsToggle, binding.checkSavedSettingsLabel));
+        binding.audioDownloadToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.audioDownloadToggle, binding.audioDownloadLabel));
+        binding.downloadSubtitleToggle.setOnClickListener(v -> {
+            // The toggle's selected flag is the option's state. Save and updateSaveEnabled read it
+            // back with isSelected.
+            boolean selected = !binding.downloadSubtitleToggle.isSelected();
+            setToggleIcon(binding.downloadSubtitleToggle, selected);
+            setToggleLabel(binding.downloadSubtitleLabel, selected);
+            setSubtitleVisible(selected);
+            updateSaveEnabled();
+        });
+        binding.wifiOnlyToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.wifiOnlyToggle, binding.wifiOnlyLabel));
+        binding.offlineSubtitleToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.offlineSubtitleToggle, binding.offlineSubtitleLabel));
+        binding.linkText.setPaintFlags(binding.linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        binding.backButton.setOnClickListener(v -> {
+            if (getActivity() != null) getActivity().getOnBackPressedDispatcher().onBackPressed();
+        });
+        // The whole row flips the series option. The series toggle image has no listener of its
+        // own.
+        binding.optionRow.setOnClickListener(v -> {
+            boolean selected = !binding.seriesDownloadToggle.isSelected();
+            setToggleIcon(binding.seriesDownloadToggle, selected);
+            setToggleLabel(binding.seriesDownloadLabel, selected);
+            updateSaveEnabled();
+        });
+        // Returning false leaves touch handling to the ScrollView.
+        binding.scrollView.setOnTouchListener((v, event) -> false);
+        // Starts disabled. Only updateSaveEnabled turns it on, once a control differs from the
+        // loaded values.
+        binding.saveButton.setEnabled(false);
+        binding.saveButton.setOnClickListener(v -> {
+            // The resolution is stored without its "p": "1080p" splits to "1080p", which becomes
+            // "1080". Every "p" is removed, not just the last one.
+            String chosenQuality = binding.resolutionSpinner.getSelectedItem().toString().split("\\s")[0].replace("p", "");
+            EzDownPreference.putString(context, Common.KEY_VIDEO_RESOLUTION, chosenQuality);
+            EzDownPreference.putBoolean(context, "KEY_CHECK_SAVED_SETTINGS", binding.checkSavedSettingsToggle.isSelected());
+            if (binding.downloadSubtitleToggle.isSelected()) {
+                int pos = binding.subtitleLanguageSpinner.getSelectedItemPosition();
+                // With no selection the position is -1. The saved language is then left unchanged.
+                if (pos >= 0 && pos < languageCodes.size()) {
+                    EzDownPreference.putString(context, "KEY_SUBTITLE_LANG", languageCodes.get(pos));
+                }
+            } else {
+                // Turning subtitles off clears the language, so the next load falls back to the
+                // system default.
+                EzDownPreference.putString(context, "KEY_SUBTITLE_LANG", "");
+            }
+            EzDownPreference.putBoolean(context, "KEY_OFFLINE_SUBTITLE_ON", binding.offlineSubtitleToggle.isSelected());
+            EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SUBTITLE", binding.downloadSubtitleToggle.isSelected());
+            EzDownPreference.putBoolean(context, "KEY_AUTO_SUBTITLE_DOWNLOAD", binding.autoSubtitleToggle.isSelected());
+            EzDownPreference.putBoolean(context, "KEY_SERIES_DOWNLOAD", binding.seriesDownloadToggle.isSelected());
+            EzDownPreference.putBoolean(context, "KEY_AUDIO_DOWNLOAD", binding.audioDownloadToggle.isSelected());
+            EzDownPreference.putBoolean(context, "KEY_WIFI_ONLY", binding.wifiOnlyToggle.isSelected());
+            // Only pops when there is an entry. Otherwise the screen stays open after saving.
+            if (getParentFragmentManager().getBackStackEntryCount() > 0) getParentFragmentManager().popBackStack();
+        });
+        binding.cancelButton.setOnClickListener(v -> {
+            if (getParentFragmentManager().getBackStackEntryCount() > 0) getParentFragmentManager().popBackStack();
+        });
+        // Opens the resolution list and moves the selection back to the stored resolution.
+        binding.linkText.setOnClickListener(v -> { binding.resolutionSpinner.performClick(); selectResolution(resolution); });
+        binding.infoIcon.setOnClickListener(v -> { binding.formatSpinner.performClick(); });
+
+        // Tied to the view lifecycle, so the callback is dropped when the view is destroyed. It
+        // disables itself first, so later back presses skip it.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                setEnabled(false);
+                getParentFragmentManager().R();
+            }
+        });
+    }
+
+    /**
+     * Needs an exact match on the item's text. With null or no match, the current selection is
+     * kept.
+     */
+    public static void selectSpinnerValue(Spinner spinner, String value) {
+        if (value == null) return;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i).toString())) { spinner.setSelection(i); return; }
+        }
+    }
+
+    /**
+     * Takes the stored form without "p": "720" becomes the needle "720p". startsWith also matches
+     * labels with text after the number. With null or no match, nothing changes.
+     */
+    public final void selectResolution(String value) {
+        if (binding == null || value == null) return;
+        String needle = value + "p";
+        for (int i = 0; i < binding.resolutionSpinner.getCount(); i++) {
+            if (binding.resolutionSpinner.getItemAtPosition(i).toString().startsWith(needle)) { binding.resolutionSpinner.setSelection(i); return; }
+        }
+    }
+
+    public final void selectSubtitleLanguage(String code) {
+        if (binding == null || code == null) return;
+        for (int i = 0; i < languageCodes.size(); i++) {
+            if (languageCodes.get(i).equals(code)) { binding.subtitleLanguageSpinner.setSelection(i); return; }
+        }
+    }
+
+    public final void setSubtitleVisible(boolean visible) {
+        if (binding == null) return;
+        binding.subtitleLanguageLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Also sets the view's selected flag, which the rest of the screen reads as the option's
+     * value.
+     */
+    public static void setToggleIcon(ImageView imageView, boolean selected) {
+        imageView.setSelected(selected);
+        imageView.setImageResource(selected ? R.drawable.ss_checkbox_recommend_fill : R.drawable.ss_checkbox_recommend_stroke);
+    }
+
+    public static void setToggleLabel(TextView textView, boolean selected) {
+        // Every toggle uses the same enable/disable strings.
+        textView.setText(selected ? R.string.set_subtitle_enable : R.string.set_subtitle_disable);
+    }
+
+    /**
+     * Re-evaluated after every spinner change and toggle click. Returns early until the initial
+     * load has finished.
+     */
+    public final void updateSaveEnabled() {
+        if (!ready || binding == null) return;
+        String selectedFormat = binding.formatSpinner.getSelectedItem().toString();
+        String qualityDisplay = binding.resolutionSpinner.getSelectedItem().toString();
+        // Stripped the same way as on save ("720p" gives "720"), so it can be compared with the
+        // stored `resolution`.
+        String qualityValue = qualityDisplay.split("\\s")[0].replace("p", "");
+        boolean changed = !selectedFormat.equals(format) || !qualityValue.equals(resolution);
+        int pos = binding.subtitleLanguageSpinner.getSelectedItemPosition();
+        if (pos >= 0 && pos < languageCodes.size()) {
+            String currentCode = languageCodes.get(pos);
+            // Skipped while `subtitleLanguage` is null or nothing is selected.
+            if (subtitleLanguage != null && !currentCode.equals(subtitleLanguage)) changed = true;
+        }
+        if (binding.checkSavedSettingsToggle.isSelected() != checkSavedSettings) changed = true;
+        if (binding.audioDownloadToggle.isSelected() != audioDownload) changed = true;
+        if (binding.wifiOnlyToggle.isSelected() != wifiOnly) changed = true;
+        if (binding.seriesDownloadToggle.isSelected() != seriesDownload) changed = true;
+        if (binding.downloadSubtitleToggle.isSelected() != downloadSubtitle) changed = true;
+        if (binding.autoSubtitleToggle.isSelected() != autoSubtitleDownload) changed = true;
+        if (binding.offlineSubtitleToggle.isSelected() != offlineSubtitleOn) changed = true;
+        binding.saveButton.setEnabled(changed);
+    }
+}

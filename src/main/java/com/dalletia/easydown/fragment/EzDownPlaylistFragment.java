@@ -1,0 +1,737 @@
+package com.dalletia.easydown.fragment;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.dalletia.easydown.activity.DownloadedVideoPlayerActivity;
+import com.dalletia.easydown.adapter.PlaylistFolderAdapter;
+import com.dalletia.easydown.adapter.PlaylistVideoAdapter;
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.CustomDialog;
+import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.common.PlayerController;
+import com.dalletia.easydown.databinding.FragmentEzdownPlaylistBinding;
+import com.dalletia.easydown.model.DownloadedItem;
+import com.dalletia.easydown.model.PlaylistFolderItem;
+import com.dalletia.easydown.repository.PlaylistFolderLoader;
+import com.dalletia.easydown.repository.PlaylistLoadTask;
+import com.dalletia.easydown.repository.PlaylistRepository;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+public class EzDownPlaylistFragment extends Fragment {
+    public FragmentEzdownPlaylistBinding binding;
+    public PlaylistRepository repository;
+    public PlaylistFolderAdapter folderAdapter;
+    public PlaylistVideoAdapter videoAdapter;
+    public long downloadId = -1;
+    public ItemTouchHelper itemTouchHelper;
+    public ArrayList<PlaylistFolderItem> items = new ArrayList<>();
+    public ArrayList<DownloadedItem> downloadedItems = new ArrayList<>();
+
+    /**
+     * 0 sorts by recency, 1 by title and 2 by size; see sortItems().
+     */
+    public int sortMode = 0;
+    public int dragMode = 0;
+    public boolean selectionActive = false;
+    /**
+     * Checked in onResume() to decide whether to reload.
+     */
+    public boolean refreshPending = false;
+
+    // Updates the path of a listed video once its download has completed.
+    public final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, android.content.Intent intent) {
+            // Both flags must hold. A missing "success" extra counts as success, but a missing
+            // "isComplete" extra means the broadcast is ignored.
+            boolean isComplete = intent.getBooleanExtra("isComplete", false);
+            boolean success = intent.getBooleanExtra("success", true);
+            if (!isComplete || !success) {
+                return;
+            }
+            String videoId = intent.getStringExtra("videoId");
+            // Broadcasts are dropped while the playlist detail is hidden or the view is destroyed,
+            // so the video list is only patched while it is on screen.
+            if (videoId == null || downloadedItems == null || !isContentVisible()) {
+                return;
+            }
+
+            for (int i = 0; i < downloadedItems.size(); i++) {
+                DownloadedItem item = downloadedItems.get(i);
+                if (videoId.equals(item.videoId)) {
+                    String path = null;
+                    // requireContext() throws once the fragment is detached, so the file lookup is
+                    // skipped then and the item keeps its old path.
+                    if (isAdded()) {
+                        path = DownloadedVideoPlayerActivity.findDownloadedFile(requireContext(), item);
+                    }
+
+                    if (path != null) {
+                        item.path = path;
+                        videoAdapter.notifyItemChanged(i);
+                        // The missing badge reflects only the first video, so it is rechecked only
+                        // when that row changes.
+                        if (i == 0) {
+                            updateBadgeVisibility();
+                        }
+                    }
+                    // Only the first row with a matching videoId is updated; later duplicates keep
+                    // their old path.
+                    break;
+                }
+            }
+        }
+    };
+
+    /**
+     * Returns the items of list1 whose videoId is absent from list2, in list1 order and with
+     * duplicates kept. For example, ids [a, b, c] minus [b] gives [a, c]. A null videoId in list1
+     * matches a null in list2.
+     */
+    public static ArrayList<DownloadedItem> subtractItems(EzDownPlaylistFragment fragment,
+            ArrayList<DownloadedItem> list1, ArrayList<DownloadedItem> list2) {
+        HashSet<String> IDs = new HashSet<>();
+
+        for (DownloadedItem item2 : list2) {
+            IDs.add(item2.videoId);
+        }
+        ArrayList<DownloadedItem> deletedItems = new ArrayList<>();
+
+        for (DownloadedItem item1 : list1) {
+            if (!IDs.contains(item1.videoId)) {
+                deletedItems.add(item1);
+            }
+        }
+        return deletedItems;
+    }
+
+    /**
+     * sortMode 1 sorts by title, 2 by size, and any other value by recency. The load runs on a new
+     * thread, and the result reaches the UI through the callback.
+     */
+    public static void sortItems(EzDownPlaylistFragment fragment) {
+        PlaylistRepository repo = fragment.repository;
+
+        String type = "recent";
+        switch (fragment.sortMode) {
+            case 1:
+                type = "title";
+                break;
+            case 2:
+                type = "size";
+                break;
+        }
+        EzDownPlaylistFragment$9 callback = new EzDownPlaylistFragment$9(fragment);
+        if (repo.isOnline()) {
+            Thread loadThread = new Thread(
+                    new PlaylistFolderLoader(repo, type, callback, 0));
+            loadThread.start();
+            return;
+        }
+        new Thread(new PlaylistFolderLoader(repo, type, callback, 3)).start();
+    }
+
+    /**
+     * The bar changes only on transitions: the first selection shows it, and emptying an active
+     * selection clears it. Repeated calls in the same state do nothing.
+     */
+    public static void updateSelectionVisibility(EzDownPlaylistFragment fragment) {
+        if (fragment.folderAdapter.getSelectedItems().isEmpty()) {
+            if (fragment.selectionActive) {
+                fragment.clearSelection();
+            }
+        } else if (!fragment.selectionActive) {
+            fragment.selectionActive = true;
+            fragment.binding.selectionActionBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Missing files are looked up again, and any found paths are written back into the selected
+     * items. The user is asked to choose only when some still cannot be found.
+     */
+    public static void checkAndPlay(EzDownPlaylistFragment fragment, ArrayList<DownloadedItem> selectedItems) {
+        ArrayList<DownloadedItem> missingItems = new ArrayList<>();
+        boolean canDownload = false;
+        long missingSize = 0L;
+
+        for (int i = 0; i < selectedItems.size(); i++) {
+            DownloadedItem item = selectedItems.get(i);
+
+            // An item counts as present only if it has a path and that file still exists on disk;
+            // otherwise the download directory is searched again before it is reported missing.
+            boolean Exist = item.hasPath();
+            if (Exist && !new File(item.path).exists()) {
+                Exist = false;
+            }
+
+            if (!Exist) {
+                String path = null;
+                if (fragment.isAdded()) {
+                    path = DownloadedVideoPlayerActivity.findDownloadedFile(fragment.requireContext(), item);
+                }
+
+                if (path != null) {
+                    item.path = path;
+                } else {
+                    missingItems.add(item);
+                    // Sizes of zero or below are left out of the total, so an unknown size never
+                    // lowers it; the reported size can therefore be smaller than the real one.
+                    if (item.size > 0L) {
+                        missingSize += item.size;
+                    }
+                }
+            }
+        }
+
+        PlayCheckResult info = new PlayCheckResult(missingItems, missingSize);
+
+        // With nothing missing, playback starts at once and no dialog is shown.
+        if (missingItems.isEmpty()) {
+            fragment.playItems(selectedItems);
+            return;
+        }
+        int deletedCount = missingItems.size();
+        // getString() and requireContext() below need an attached fragment, so the dialog is
+        // skipped when detached.
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        String formattedSize = Common.formatFileSize(missingSize);
+        StringBuilder messageBuilder = new StringBuilder();
+        messageBuilder.append(fragment.getString(2131886608, deletedCount, formattedSize));
+        messageBuilder.append("\n").append(fragment.getString(2131886609));
+
+        File downloadDir = Common.getDownloadDir(fragment.requireContext());
+
+        boolean isWifiOnly = EzDownPreference.getBoolean3(fragment.requireContext(), "KEY_WIFI_ONLY");
+        boolean hasEnoughSpace = Common.hasEnoughSpace(downloadDir, missingSize);
+
+        // Only some of the selected videos are missing, so the rest can still be played.
+        boolean hasPlayableItems = selectedItems.size() != deletedCount;
+        // When every selected item is missing, the left button gets a different label, since
+        // nothing could be played.
+        int leftTextResId = hasPlayableItems ? 2131886611 : 2131886157;
+
+        int rightBgResId = 2131230935;
+        int rightTextColorId = 2131099765;
+        int rightTextResId;
+
+        // The right button has three states: not enough space, Wi-Fi required but not connected,
+        // and ready. Only the last one enables it and sets canDownload.
+        if (hasEnoughSpace) {
+            rightTextResId = 2131886186;
+            if (isWifiOnly && !Common.isWifiConnected(fragment.requireContext())) {
+                rightTextResId = 2131886187;
+                rightTextColorId = 2131099735;
+            } else {
+                canDownload = true;
+                rightBgResId = 2131230937;
+            }
+        } else {
+            rightTextResId = 2131886569;
+        }
+
+        CustomDialog dialog = new CustomDialog(fragment.requireActivity());
+        dialog.show();
+
+        dialog.setTitleText(fragment.getString(2131886218));
+        dialog.setMessageText(messageBuilder.toString());
+
+        dialog.setLeftButtonText(fragment.getString(leftTextResId));
+        dialog.setLeftButtonTextColorDefault();
+
+        dialog.setRightButtonText(fragment.getString(rightTextResId));
+        dialog.setRightButtonBackground(rightBgResId);
+        dialog.setRightButtonTextColor(rightTextColorId);
+        dialog.setRightButtonEnabled(canDownload);
+
+        dialog.setClickListener(new EzDownPlaylistFragment$24(fragment, hasPlayableItems, selectedItems, info));
+
+        dialog.showDialog();
+    }
+
+    public static void setButtonEnabled(TextView view, boolean enabled) {
+        view.setEnabled(enabled);
+        // The background always tracks the enabled state.
+        view.setBackgroundResource(enabled ? 2131230841 : 2131230842);
+    }
+
+    public final void clearSelection() {
+        selectionActive = false;
+        PlaylistFolderAdapter adapter = folderAdapter;
+        adapter.selectionMode = false;
+        ArrayList<PlaylistFolderItem> adapterItems = adapter.items;
+        // The adapter is refreshed only when it has items to unselect.
+        if (adapterItems != null && !adapterItems.isEmpty()) {
+            for (PlaylistFolderItem item : adapterItems) {
+                item.isSelected = false;
+            }
+            adapter.notifyDataSetChanged();
+        }
+        binding.selectionActionBar.setVisibility(View.GONE);
+    }
+
+    public final boolean isContentVisible() {
+        // Returns false after onDestroyView because the binding is null then.
+        return binding != null && binding.playlistDetailLayout.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558517, container, false);
+        int missingId;
+        // Every required view is looked up; the first one missing is reported below.
+        lookup:
+        {
+            missingId = 2131361887;
+            if ((ImageView) ViewBindings.a(2131361887, view) == null) {
+                break lookup;
+            }
+            missingId = 2131361888;
+            if ((ImageView) ViewBindings.a(2131361888, view) == null) {
+                break lookup;
+            }
+            missingId = 2131361930;
+            LinearLayout selectionActionBar = (LinearLayout) ViewBindings.a(2131361930, view);
+            if (selectionActionBar == null) {
+                break lookup;
+            }
+            missingId = 2131361941;
+            TextView playAllButton = (TextView) ViewBindings.a(2131361941, view);
+            if (playAllButton == null) {
+                break lookup;
+            }
+            missingId = 2131361944;
+            ImageView editButton = (ImageView) ViewBindings.a(2131361944, view);
+            if (editButton == null) {
+                break lookup;
+            }
+            missingId = 2131361945;
+            TextView deleteSelectedButton = (TextView) ViewBindings.a(2131361945, view);
+            if (deleteSelectedButton == null) {
+                break lookup;
+            }
+            missingId = 2131361946;
+            TextView playSelectedButton = (TextView) ViewBindings.a(2131361946, view);
+            if (playSelectedButton == null) {
+                break lookup;
+            }
+            missingId = 2131361975;
+            TextView selectAllButton = (TextView) ViewBindings.a(2131361975, view);
+            if (selectAllButton == null) {
+                break lookup;
+            }
+            missingId = 2131361976;
+            TextView cancelSelectionButton = (TextView) ViewBindings.a(2131361976, view);
+            if (cancelSelectionButton == null) {
+                break lookup;
+            }
+            missingId = 2131362039;
+            FrameLayout collageContainer = (FrameLayout) ViewBindings.a(2131362039, view);
+            if (collageContainer == null) {
+                break lookup;
+            }
+            missingId = 2131362040;
+            View collageOverlay = ViewBindings.a(2131362040, view);
+            if (collageOverlay == null) {
+                break lookup;
+            }
+            missingId = 2131362059;
+            if ((FrameLayout) ViewBindings.a(2131362059, view) == null) {
+                break lookup;
+            }
+            missingId = 2131362060;
+            View missingBadge = ViewBindings.a(2131362060, view);
+            if (missingBadge == null) {
+                break lookup;
+            }
+            missingId = 2131362149;
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.a(2131362149, view);
+            if (headerLayout == null) {
+                break lookup;
+            }
+            missingId = 2131362150;
+            ConstraintLayout subHeaderLayout = (ConstraintLayout) ViewBindings.a(2131362150, view);
+            if (subHeaderLayout == null) {
+                break lookup;
+            }
+            missingId = 2131362321;
+            ImageView thumbnailImage = (ImageView) ViewBindings.a(2131362321, view);
+            if (thumbnailImage == null) {
+                break lookup;
+            }
+            missingId = 2131362356;
+            ConstraintLayout playlistDetailLayout = (ConstraintLayout) ViewBindings.a(2131362356, view);
+            if (playlistDetailLayout == null) {
+                break lookup;
+            }
+            missingId = 2131362357;
+            ConstraintLayout playlistFolderLayout = (ConstraintLayout) ViewBindings.a(2131362357, view);
+            if (playlistFolderLayout == null) {
+                break lookup;
+            }
+            missingId = 2131362583;
+            RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.a(2131362583, view);
+            if (videoRecyclerView == null) {
+                break lookup;
+            }
+            missingId = 2131362586;
+            RecyclerView folderRecyclerView = (RecyclerView) ViewBindings.a(2131362586, view);
+            if (folderRecyclerView == null) {
+                break lookup;
+            }
+            missingId = 2131362631;
+            if ((ConstraintLayout) ViewBindings.a(2131362631, view) == null) {
+                break lookup;
+            }
+            missingId = 2131362632;
+            if ((ConstraintLayout) ViewBindings.a(2131362632, view) == null) {
+                break lookup;
+            }
+            missingId = 2131362672;
+            ConstraintLayout orderButton = (ConstraintLayout) ViewBindings.a(2131362672, view);
+            if (orderButton == null) {
+                break lookup;
+            }
+            missingId = 2131362673;
+            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.a(2131362673, view);
+            if (sortButton == null) {
+                break lookup;
+            }
+            missingId = 2131362832;
+            if ((RelativeLayout) ViewBindings.a(2131362832, view) == null) {
+                break lookup;
+            }
+            missingId = 2131362868;
+            if ((TextView) ViewBindings.a(2131362868, view) == null) {
+                break lookup;
+            }
+            missingId = 2131362871;
+            TextView orderLabel = (TextView) ViewBindings.a(2131362871, view);
+            if (orderLabel == null) {
+                break lookup;
+            }
+            missingId = 2131362872;
+            TextView sortLabel = (TextView) ViewBindings.a(2131362872, view);
+            if (sortLabel == null) {
+                break lookup;
+            }
+            missingId = 2131362882;
+            TextView titleLabel = (TextView) ViewBindings.a(2131362882, view);
+            if (titleLabel == null) {
+                break lookup;
+            }
+            missingId = 2131362890;
+            TextView countLabel = (TextView) ViewBindings.a(2131362890, view);
+            if (countLabel == null) {
+                break lookup;
+            }
+            missingId = 2131362891;
+            TextView sizeLabel = (TextView) ViewBindings.a(2131362891, view);
+            if (sizeLabel == null) {
+                break lookup;
+            }
+            missingId = 2131362899;
+            TextView infoLabel = (TextView) ViewBindings.a(2131362899, view);
+            if (infoLabel == null) {
+                break lookup;
+            }
+            // The inflated root must itself be a ConstraintLayout, or this cast throws.
+            ConstraintLayout rootLayout = (ConstraintLayout) view;
+            binding = new FragmentEzdownPlaylistBinding(rootLayout,
+                    selectionActionBar, playAllButton, editButton, deleteSelectedButton, playSelectedButton,
+                    selectAllButton, cancelSelectionButton, collageContainer, collageOverlay, missingBadge,
+                    headerLayout, subHeaderLayout, thumbnailImage, playlistDetailLayout,
+                    playlistFolderLayout, videoRecyclerView, folderRecyclerView, orderButton,
+                    sortButton, orderLabel, sortLabel, titleLabel, countLabel,
+                    sizeLabel, infoLabel);
+            return rootLayout;
+        }
+        // missingId holds the id of the first view that was not found, so the message names it.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the binding makes isContentVisible() and updateBadgeVisibility() no-ops for
+        // callbacks that arrive after the view is gone.
+        binding = null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        repository.syncAll();
+
+        // The reload happens only when a refresh was requested while the folder list, not the
+        // detail layout, is showing.
+        if (binding != null && !isContentVisible() && refreshPending) {
+            loadData();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The receiver is registered in onStart and unregistered in onStop, so completion
+        // broadcasts are handled only while the fragment is started.
+        IntentFilter filter = new IntentFilter("com.dalletia.easydown.intent.DOWNLOAD_COMPLETE");
+        ContextCompat.registerReceiver(requireContext(), downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Unregistering throws if the receiver is not registered, and that exception is
+        // deliberately ignored.
+        try {
+            requireContext().unregisterReceiver(downloadReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The repository is first set here; sortItems(), loadData() and onResume() dereference it
+        // and must not run earlier.
+        repository = PlaylistRepository.getInstance(requireContext());
+
+        binding.folderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        folderAdapter = new PlaylistFolderAdapter(requireContext(), new EzDownPlaylistFragment$1(this));
+
+        binding.folderRecyclerView.setAdapter(folderAdapter);
+        binding.folderRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener());
+        binding.videoRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        videoAdapter = new PlaylistVideoAdapter(requireContext(), new EzDownPlaylistFragment$2(this));
+
+        binding.videoRecyclerView.setAdapter(videoAdapter);
+
+        binding.editButton.setOnClickListener(new PlaylistActionClickListener(this, 4));
+        binding.orderButton.setOnClickListener(new PlaylistActionClickListener(this, 5));
+        binding.sortButton.setOnClickListener(new PlaylistActionClickListener(this, 6));
+        binding.selectAllButton.setOnClickListener(new PlaylistActionClickListener(this, 0));
+        binding.cancelSelectionButton.setOnClickListener(new PlaylistActionClickListener(this, 1));
+        binding.deleteSelectedButton.setOnClickListener(new PlaylistActionClickListener(this, 2));
+        binding.playSelectedButton.setOnClickListener(new PlaylistActionClickListener(this, 3));
+
+        binding.collageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new EzDownPlaylistFragment$7(this));
+
+        binding.playAllButton.setOnClickListener(new PlaylistActionClickListener(this, 7));
+    }
+
+    public final void loadData() {
+        PlaylistRepository repo = repository;
+        EzDownPlaylistFragment$8 callback = new EzDownPlaylistFragment$8(this);
+
+        // When offline, the callback gets a success with a null result and nothing is loaded.
+        if (!repo.isOnline()) {
+            repo.postSuccess(callback, null);
+        } else {
+            Thread loadThread = new Thread(new PlaylistLoadTask(repo, callback, 2));
+            loadThread.start();
+        }
+    }
+
+    public final void deleteItem(long itemId) {
+        // Passes the item id and the current dragMode to the repository's reorderVideo; the result
+        // goes to the callback.
+        repository.reorderVideo(itemId, dragMode, new EzDownPlaylistFragment$10(this));
+    }
+
+    public final ImageView createCollageImage(String url, int marginLeft, int marginTop, int size, int height) {
+        ImageView image = new ImageView(requireContext());
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // The tag marks collage images so they can be told apart from other children of the
+        // container.
+        image.setTag("collage_image");
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, height);
+        layoutParams.leftMargin = marginLeft;
+        layoutParams.topMargin = marginTop;
+        image.setLayoutParams(layoutParams);
+        ((RequestBuilder<?>) ((RequestBuilder) Glide.b(getContext())
+                .d(this)
+                .l(url))
+                .u(DownsampleStrategy.c, new CenterCrop()))
+                .D(image);
+        return image;
+    }
+
+    public final void exitEditMode() {
+        // The drag helper is detached before the exit animation, so rows can no longer be dragged
+        // while the layout slides out.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        PlaylistVideoAdapter adapter = videoAdapter;
+        adapter.dragEnabled = false;
+        adapter.notifyDataSetChanged();
+
+        repository.syncAll();
+
+        Animation slideOut = AnimationUtils.loadAnimation(requireContext(), 2130772015);
+        slideOut.setAnimationListener(new EzDownPlaylistFragment$11(this));
+        binding.playlistDetailLayout.startAnimation(slideOut);
+    }
+
+    public final void showSortDialog(String[] options, int currentSelection, OnSortSelectedListener listener) {
+        android.content.Context context = requireContext();
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View dialogView = LayoutInflater.from(context).inflate(2131558485, null);
+        dialog.setContentView(dialogView);
+        dialog.setCancelable(true);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            // The width is fixed at 320 dp converted to pixels, and -2 is WRAP_CONTENT for the
+            // height.
+            dialog.getWindow().setLayout((int) Common.dpToPx(context, 320.0f),
+                    -2);
+        }
+        LinearLayout scrollView = (LinearLayout) dialogView.findViewById(2131362048);
+
+        for (int i = 0; i < options.length; i++) {
+            TextView textView = (TextView) LayoutInflater.from(context)
+                    .inflate(2131558546, scrollView, false);
+            textView.setText(options[i]);
+            // The current option is highlighted. An index outside 0..options.length-1 highlights
+            // nothing.
+            if (i == currentSelection) {
+                textView.setTextColor(ContextCompat.getColor(context, 2131099758));
+            }
+            final int index = i;
+            textView.setOnClickListener(v -> {
+                // The dialog is dismissed before the listener runs, and a null listener simply
+                // closes it.
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onSortSelected(index);
+                }
+            });
+            scrollView.addView(textView);
+        }
+        dialog.show();
+    }
+
+    public final void playItems(ArrayList<DownloadedItem> itemsToPlay) {
+        // An empty list is a no-op, so the player is never opened without items.
+        if (itemsToPlay.isEmpty()) {
+            return;
+        }
+
+        ArrayList<DownloadedItem> currentPlaylist = PlayerController.getPlaylist();
+        // If the player already has a queue, a copy of the items is appended to it; otherwise the
+        // player activity starts at position 0 with these items.
+        if (currentPlaylist != null && !currentPlaylist.isEmpty()) {
+            PlayerController.appendToPlaylist(requireContext(), new ArrayList<>(itemsToPlay));
+        } else {
+            Intent intent = new Intent(getActivity(), DownloadedVideoPlayerActivity.class);
+            intent.putExtra("position", 0);
+            intent.putParcelableArrayListExtra("items", itemsToPlay);
+            startActivity(intent);
+        }
+    }
+
+    public final void setCountColor(TextView textView, int count) {
+        // Three color bands: exactly 0, 200 and above, and everything else, which includes 1 to
+        // 199 and negative counts.
+        if (count == 0) {
+            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099727));
+        } else if (count >= 200) {
+            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099758));
+        } else {
+            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099706));
+        }
+    }
+
+    public final void updateBadgeVisibility() {
+        if (binding == null) {
+            return;
+        }
+        if (downloadedItems.isEmpty()) {
+            binding.missingBadge.setVisibility(View.GONE);
+        } else {
+            DownloadedItem firstItem = downloadedItems.get(0);
+            // Only the first item decides the badge: it shows when that item has no path or its
+            // file no longer exists.
+            boolean showBadge = firstItem.path == null || !new File(firstItem.path).exists();
+            binding.missingBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void setDragMode() {
+        // Drag reordering is on only when dragMode is 0.
+        boolean isDragEnabled = dragMode == 0;
+        PlaylistVideoAdapter adapter = videoAdapter;
+        adapter.dragEnabled = isDragEnabled;
+        adapter.notifyDataSetChanged();
+
+        if (isDragEnabled) {
+            // The touch helper is created once and reused; later calls only attach or detach it.
+            if (itemTouchHelper == null) {
+                itemTouchHelper = new ItemTouchHelper(new EzDownPlaylistFragment$22(this));
+            }
+            itemTouchHelper.attachToRecyclerView(binding.videoRecyclerView);
+        } else {
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
+        }
+    }
+
+    public interface OnSortSelectedListener {
+
+        void onSortSelected(int index);
+
+    }
+
+    /**
+     * Carries the missing items to the dialog's click listener.
+     */
+    public static class PlayCheckResult {
+
+        public final ArrayList<DownloadedItem> items;
+
+        public PlayCheckResult(ArrayList<DownloadedItem> items, long missingSize) {
+            this.items = items;
+        }
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.dalletia.easydown.fragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalletia.easydown.activity.MainActivity;
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.retrofit.ApiManager;
+import com.dalletia.easydown.retrofit.request.ClientsRequest;
+
+/**
+ * Runs one action for the page's JavaScript interface. kind selects the action, and any value
+ * above 6 refreshes the page through MainActivity.
+ */
+public final class EzdownActionRunnable implements Runnable {
+    public final int kind;
+    public final EzdownFragment.EzlabJavascriptInterface jsInterface;
+
+    public EzdownActionRunnable(EzdownFragment.EzlabJavascriptInterface jsInterface, int kind) {
+        this.kind = kind;
+        this.jsInterface = jsInterface;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                EzdownFragment ezdownFragment = this.jsInterface.fragment;
+                String accessTokenExpire = EzDownPreference.getAccessTokenExpire(ezdownFragment.requireContext());
+                // Mode 0 is MODE_PRIVATE. A missing refresh token reads as "" and so counts as
+                // absent below.
+                String refreshToken = ezdownFragment.requireContext().getSharedPreferences("ezdown_pref", 0).getString("KEY_REFRESH_TOKEN", "");
+                String refreshExpire = EzDownPreference.getRefreshTokenExpire(ezdownFragment.requireContext());
+                if (android.text.TextUtils.isEmpty(refreshToken)) {
+                }
+                // A missing or past access-token expiry means the stored access token is not used.
+                // Without a usable refresh token the user must log in again; otherwise a refresh
+                // is started.
+                if (android.text.TextUtils.isEmpty(accessTokenExpire) || Common.isExpired(accessTokenExpire)) {
+                    if (android.text.TextUtils.isEmpty(refreshToken) || Common.isExpired(refreshExpire)) {
+                        ezdownFragment.onLoginRequired();
+                        return;
+                    }
+                    // Refresh the access token in the background
+                    android.content.Context appContext = ezdownFragment.getContext();
+                    if (appContext == null) {
+                        appContext = ezdownFragment.getActivity() != null ? ezdownFragment.getActivity().getApplicationContext() : null;
+                    }
+                    if (appContext != null) {
+                        // The thread gets the application context, which outlives the fragment. If
+                        // no context is found at all, nothing happens: no login prompt and no page
+                        // load.
+                        android.content.Context safeContext = appContext.getApplicationContext();
+                        new Thread(new TaskRunnable(ezdownFragment, safeContext, refreshToken, 6)).start();
+                    }
+                    return;
+                }
+                // The access token is still valid, so it is set on the fragment before loadPage is
+                // called.
+                String accessToken = com.dalletia.easydown.common.EzDownPreference.getAccessToken(ezdownFragment.requireContext());
+                ezdownFragment.setAccessToken(accessToken);
+                ezdownFragment.loadPage(ezdownFragment.pageUrl);
+                return;
+            case 1:
+                EzdownFragment.GoHomeListener goHomeListener = this.jsInterface.fragment.goHomeListener;
+                if (goHomeListener != null) {
+                    goHomeListener.goHome();
+                    return;
+                }
+                return;
+            case 2:
+                EzdownFragment.GoHomeListener goHomeListener2 = this.jsInterface.fragment.goHomeListener;
+                if (goHomeListener2 != null) {
+                    goHomeListener2.goHome();
+                    return;
+                }
+                return;
+            case 3:
+                FragmentActivity activity = this.jsInterface.fragment.getActivity();
+                // Only a MainActivity host handles this; any other host ignores it.
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).openEzdownPage(null);
+                    return;
+                }
+                return;
+            case 4:
+                FragmentActivity activity2 = this.jsInterface.fragment.getActivity();
+                if (activity2 instanceof MainActivity) {
+                    ((MainActivity) activity2).openEzdownPage(null);
+                    return;
+                }
+                return;
+            case 5:
+                this.jsInterface.fragment.onLoginRequired();
+                return;
+            case 6:
+                EzdownFragment ezdownFragment2 = this.jsInterface.fragment;
+                ApiManager api = new ApiManager(ezdownFragment2.requireContext());
+                // The response is handled by EzdownWithdrawCallback.
+                api.postRequest("https://api.app-service.example/auth/withdraw", new ClientsRequest(), new EzdownWithdrawCallback(ezdownFragment2));
+                return;
+            default:
+                FragmentActivity activity3 = this.jsInterface.fragment.getActivity();
+                if (activity3 instanceof MainActivity) {
+                    ((MainActivity) activity3).refreshEzdownPage();
+                    return;
+                }
+                return;
+        }
+    }
+}

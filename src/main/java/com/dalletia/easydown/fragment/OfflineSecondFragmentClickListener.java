@@ -1,0 +1,157 @@
+package com.dalletia.easydown.fragment;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalletia.easydown.R;
+import com.dalletia.easydown.activity.MainActivity;
+import com.dalletia.easydown.activity.MainActivityRunnable;
+import com.dalletia.easydown.common.DownloadedPlaylistStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click handler for OfflineSecondFragment. kind picks the action, and any value above 5 submits
+ * the search field.
+ */
+public final class OfflineSecondFragmentClickListener implements View.OnClickListener {
+    public final int kind;
+    public final OfflineSecondFragment fragment;
+
+    public OfflineSecondFragmentClickListener(OfflineSecondFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                final OfflineSecondFragment offlineSecondFragment = this.fragment;
+                if (!offlineSecondFragment.isAdded()) return;
+                // Any open downloading sheet is dismissed first, so a second one is not stacked on
+                // top of it.
+                offlineSecondFragment.dismissDownloadingSheet();
+                com.dalletia.easydown.common.DownloadingActionBottomSheetDialog dialog =
+                        new com.dalletia.easydown.common.DownloadingActionBottomSheetDialog(
+                                offlineSecondFragment.requireContext(),
+                                new OfflineSecondFragmentDownloadingListener(offlineSecondFragment));
+                dialog.show(offlineSecondFragment.getChildFragmentManager(), "downloadingActionSheet");
+                return;
+            case 1:
+                OfflineSecondFragment offlineSecondFragment2 = this.fragment;
+                // The button toggles: pressing it while the overlay is shown closes the overlay
+                // through resetOverlay.
+                if (offlineSecondFragment2.bannerShown) {
+                    offlineSecondFragment2.resetOverlay();
+                    return;
+                }
+                offlineSecondFragment2.bannerShown = true;
+                offlineSecondFragment2.binding.titleLayout.setVisibility(View.GONE);
+                // A null token removes every pending callback and message on delayHandler, so none
+                // of them fires while the search overlay is open.
+                offlineSecondFragment2.delayHandler.removeCallbacksAndMessages((Object) null);
+                offlineSecondFragment2.binding.toggleButton.setImageResource(R.drawable.ic_close);
+                ImageView imageView = offlineSecondFragment2.binding.toggleButton;
+                // The close icon gets 16 dp of padding on all four sides.
+                int padding = offlineSecondFragment2.dpToPx(16);
+                imageView.setPadding(padding, offlineSecondFragment2.dpToPx(16), padding, offlineSecondFragment2.dpToPx(16));
+                offlineSecondFragment2.binding.searchLayout.setVisibility(View.VISIBLE);
+                offlineSecondFragment2.binding.searchCloseButton.setVisibility(View.VISIBLE);
+                offlineSecondFragment2.setForegroundDim(true);
+                return;
+            case 2:
+                OfflineSecondFragment offlineSecondFragment3 = this.fragment;
+                offlineSecondFragment3.resetOverlay();
+                // While the player is in picture-in-picture, the click brings that player back
+                // instead of starting a new one.
+                if (com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.inPictureInPicture) {
+                    // The player is already running: bring it back to the front
+                    if (com.dalletia.easydown.service.FloatingPlayerService.isRunning) {
+                        android.content.Intent expandIntent = new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.service.FloatingPlayerService.class);
+                        expandIntent.setAction("com.dalletia.easydown.FLOATING_EXPAND_DVP");
+                        offlineSecondFragment3.requireContext().startService(expandIntent);
+                        return;
+                    }
+                    android.content.Context context = offlineSecondFragment3.requireContext();
+                    // Without the floating service, the player is asked to expand by broadcast.
+                    // setPackage limits delivery to this app.
+                    android.content.Intent expandDirect = new android.content.Intent("com.dalletia.easydown.DVP_EXPAND_PIP");
+                    expandDirect.setPackage(context.getPackageName());
+                    context.sendBroadcast(expandDirect);
+                    return;
+                }
+                ArrayList<?> sharedPlaylist = com.dalletia.easydown.common.PlayerController.getPlaylist();
+                List<?> downloadedList = DownloadedPlaylistStore.loadPlaylist(offlineSecondFragment3.requireContext());
+                (sharedPlaylist != null ? Integer.valueOf(sharedPlaylist.size()) : "null").toString();
+                downloadedList.size();
+                // The shared in-memory playlist is checked first, then the stored downloaded
+                // playlist. Either one being non-empty opens the player.
+                if (sharedPlaylist != null && !sharedPlaylist.isEmpty()) {
+                    offlineSecondFragment3.startActivity(new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
+                    return;
+                }
+                if (!downloadedList.isEmpty()) {
+                    offlineSecondFragment3.startActivity(new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
+                    return;
+                }
+                // With nothing to play, the user is sent to add a playlist, and activityLauncher
+                // receives the result.
+                android.content.Intent intent2 = new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.AddPlayListActivity.class);
+                offlineSecondFragment3.activityLauncher.launch(intent2);
+                return;
+            case 3:
+                OfflineSecondFragment offlineSecondFragment4 = this.fragment;
+                offlineSecondFragment4.resetOverlay();
+                FragmentActivity activity = offlineSecondFragment4.getActivity();
+                if (activity instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) activity;
+                    // ezdownSubScreen is set before showSubScreen is called. The runnable is
+                    // posted to contentView, so it runs later on the UI thread, after the current
+                    // work.
+                    mainActivity.ezdownSubScreen = 5;
+                    mainActivity.showSubScreen(2, null);
+                    mainActivity.binding.contentView.post(new MainActivityRunnable(mainActivity, 0));
+                    return;
+                }
+                return;
+            case 4:
+                this.fragment.resetOverlay();
+                return;
+            case 5:
+                this.fragment.binding.searchInput.setText("");
+                return;
+            default:
+                OfflineSecondFragment offlineSecondFragment5 = this.fragment;
+                // The keyboard is hidden and focus cleared on every submit, even when the text is
+                // empty.
+                android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) offlineSecondFragment5.requireContext().getSystemService("input_method");
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(offlineSecondFragment5.binding.searchInput.getWindowToken(), 0);
+                }
+                offlineSecondFragment5.binding.searchInput.clearFocus();
+                String text = offlineSecondFragment5.binding.searchInput.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    boolean isHttpUrl = text.startsWith("http://") || text.startsWith("https://");
+                    if (isHttpUrl) {
+                        offlineSecondFragment5.openUrl(text);
+                        return;
+                    }
+                    offlineSecondFragment5.binding.searchInput.setTextColor(androidx.core.content.ContextCompat.getColor(offlineSecondFragment5.requireContext(), R.color.text_hint));
+                    TextView searchInput = offlineSecondFragment5.binding.searchInput;
+                    // Clears only the strike-through bit and keeps the other paint flags.
+                    searchInput.setPaintFlags(searchInput.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                    offlineSecondFragment5.binding.errorIcon.setImageResource(R.drawable.ic_offline_url_error_icon);
+                    offlineSecondFragment5.binding.errorText.setText(R.string.url_error_text);
+                    offlineSecondFragment5.binding.errorText.setVisibility(View.VISIBLE);
+                    return;
+                }
+                return;
+        }
+    }
+}

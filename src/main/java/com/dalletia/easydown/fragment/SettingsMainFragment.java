@@ -1,0 +1,79 @@
+package com.dalletia.easydown.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalletia.easydown.databinding.FragmentSettingsMainBinding;
+
+/**
+ * Hosts the settings screen. The binding exists only between onCreateView and onDestroyView.
+ */
+public class SettingsMainFragment extends Fragment {
+
+    public FragmentSettingsMainBinding binding;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558529, container, false);
+        // Every required child must be present; the last checked id is reported otherwise
+        int missingId = 2131361944;
+        ImageView backIcon = (ImageView) ViewBindings.a(2131361944, view);
+        if (backIcon != null) {
+            missingId = 2131362103;
+            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.a(2131362103, view);
+            if (firstItemLayout != null) {
+                missingId = 2131362278;
+                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.a(2131362278, view);
+                if (secondItemLayout != null) {
+                    missingId = 2131362649;
+                    // This view and the next are checked but not kept in the binding.
+                    if ((TextView) ViewBindings.a(2131362649, view) != null) {
+                        missingId = 2131362832;
+                        if ((RelativeLayout) ViewBindings.a(2131362832, view) != null) {
+                            ConstraintLayout root = (ConstraintLayout) view;
+                            binding = new FragmentSettingsMainBinding(root, backIcon, firstItemLayout,
+                                    secondItemLayout);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        // Throws instead of returning a half-built binding, so onViewCreated can use every field
+        // without null checks.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Relies on onCreateView having set binding.
+        super.onViewCreated(view, savedInstanceState);
+
+        binding.backIcon.setOnClickListener(new SettingsClickListener(this, 0));
+
+        binding.secondItemLayout.setOnClickListener(new SettingsClickListener(this, 1));
+
+        binding.firstItemLayout.setOnClickListener(new SettingsClickListener(this, 2));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropped so the fragment does not keep the old view tree alive. Any use of binding after
+        // this throws.
+        binding = null;
+    }
+}

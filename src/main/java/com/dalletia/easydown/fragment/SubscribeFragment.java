@@ -1,0 +1,206 @@
+package com.dalletia.easydown.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
+
+import com.dalletia.easydown.common.Navigator;
+import com.dalletia.easydown.common.YoutubeLoginStatusManager;
+import com.dalletia.easydown.databinding.FragmentSubscribeBinding;
+
+public class SubscribeFragment extends Fragment implements SubscribeFirstFragment.YoutubeLoginListener {
+
+    public FragmentSubscribeBinding binding;
+    public boolean awaitingLoginReturn = false;
+    public SubscribeListener listener;
+
+    public SubscribeFragment() {}
+
+    /**
+     * When the system recreates this fragment through the no-argument constructor, listener is
+     * null and refresh and back clicks do nothing.
+     */
+    public SubscribeFragment(SubscribeListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558532, container, false);
+
+        // 필수 뷰를 찾아 바인딩 생성
+        int missingId = 2131361967;
+        ImageView backButton = (ImageView) ViewBindings.a(2131361967, view);
+        if (backButton != null) {
+            missingId = 2131362720;
+            // These two views are only checked for presence and are not kept in the binding.
+            if (ViewBindings.a(2131362720, view) != null) {
+                missingId = 2131362722;
+                if (ViewBindings.a(2131362722, view) != null) {
+                    missingId = 2131362834;
+                    ImageView refreshButton = (ImageView) ViewBindings.a(2131362834, view);
+                    if (refreshButton != null) {
+                        missingId = 2131362836;
+                        ImageView loginButton = (ImageView) ViewBindings.a(2131362836, view);
+                        if (loginButton != null) {
+                            ConstraintLayout root = (ConstraintLayout) view;
+                            binding = new FragmentSubscribeBinding(root, backButton, refreshButton, loginButton);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final View.OnClickListener clickListener = v -> {
+        SubscribeListener listener = SubscribeFragment.this.listener;
+        int id = v.getId();
+        if (id == 2131362836) {
+            // 로그인 버튼 클릭 시 로그인 페이지로 네비게이션
+            awaitingLoginReturn = true;  // 로그인 페이지로 이동 표시
+            Navigator.openLoginPage(getActivity(), null);
+        }
+        else if (id == 2131362834) {
+            if (listener != null) {
+                listener.onRefreshClicked();
+            }
+        } else if (id == 2131361967) {
+            if (listener != null) {
+                listener.onBackClicked();
+            }
+        }
+    };
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        getChildFragmentManager().c0(this, new RefreshListener(this, 5));
+
+        binding.loginButton.setOnClickListener(clickListener);
+        binding.backButton.setOnClickListener(clickListener);
+
+        binding.refreshButton.setOnClickListener(clickListener);
+
+        // A child is only added on first creation. After recreation the child fragment manager
+        // restores the previous child, so no second transaction is issued.
+        if (savedInstanceState == null) {
+            synchronized (YoutubeLoginStatusManager.getInstance()) {}
+            YoutubeLoginStatusManager loginStatus = YoutubeLoginStatusManager.getInstance();
+            boolean isLoggedIn;
+            // The login flag is read while holding the manager's lock.
+            synchronized (loginStatus) {
+                isLoggedIn = loginStatus.loggedIn;
+            }
+
+            if (isLoggedIn) {
+                // 로그인 상태면 SubscribeFirstFragment로 이동
+                showFirstPage();
+            } else {
+                // 로그아웃 상태면 SubscribeLoginFragment로 이동
+                FragmentTransaction tx = getChildFragmentManager().d();
+                tx.i(new SubscribeLoginFragment(), 2131362720);
+                tx.d();
+            }
+        }
+
+        // The callback is tied to the view lifecycle, so it stops receiving back presses once the
+        // view is destroyed.
+        requireActivity().n().a(getViewLifecycleOwner(), backPressedCallback);
+    }
+
+    public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void a() {
+            // From the second page, back returns to the first page. From any other child the
+            // callback disables itself, so it takes no further back presses.
+            Fragment curFragment = getChildFragmentManager().C(2131362720);
+            if (curFragment instanceof SubscribeSecondFragment) {
+                showFirstPage();
+            } else {
+                setEnabled(false);
+                requireActivity().n().c();
+            }
+        }
+    };
+
+    public void showFirstPage() {
+        FragmentTransaction tx = getChildFragmentManager().d();
+        tx.i(new SubscribeFirstFragment(), 2131362720);
+        tx.d();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // 로그인 페이지에서 돌아온 경우 체크
+        if (awaitingLoginReturn) {
+            // Activity의 컨테이너 뷰를 찾아 완전히 닫혔는지 확인
+            View navHostContainer = getActivity() != null ? 
+                    getActivity().findViewById(2131362621) : null;
+
+            // 컨테이너가 보이지 않는 경우에만 로그인 상태 확인
+            if (navHostContainer == null || navHostContainer.getVisibility() != View.VISIBLE) {
+                // 로그인 페이지가 닫혔으므로 플래그 리셋
+                awaitingLoginReturn = false;
+
+                // 싱글톤 매니저에서 직접 로그인 상태 확인
+                YoutubeLoginStatusManager loginStatus = YoutubeLoginStatusManager.getInstance();
+                boolean isLoggedIn;
+                synchronized (loginStatus) {
+                    isLoggedIn = loginStatus.loggedIn;
+                }
+
+                // 로그인 상태면 SubscribeFirstFragment로 전환
+                if (isLoggedIn) {
+                    // Only a first or empty child is swapped for a new first page. A second page
+                    // is left alone.
+                    Fragment current = getChildFragmentManager().C(2131362720);
+                    if (current instanceof SubscribeFirstFragment ||
+                        current instanceof SubscribeEmptyFragment) {
+                        showFirstPage();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is valid only between onCreateView and onDestroyView.
+        binding = null;
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean isLoggedIn) {
+        // Only a logout switches the child; a login is picked up in onResume.
+        if (!isLoggedIn) {
+            FragmentTransaction tx = getChildFragmentManager().d();
+            tx.i(new SubscribeLoginFragment(), 2131362720);
+            tx.d();
+        }
+    }
+
+    public interface SubscribeListener {
+        void onRefreshClicked();
+
+        void onBackClicked();
+    }
+}

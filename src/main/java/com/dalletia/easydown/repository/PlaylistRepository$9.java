@@ -1,0 +1,45 @@
+package com.dalletia.easydown.repository;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the repeat request. Only the HTTP status decides the outcome, and the body is read and
+ * discarded.
+ */
+class RepeatVideosCallback implements Callback<ResponseBody> {
+
+    public final PlaylistRepository repository;
+    public final com.dalletia.easydown.repository.PlaylistRepository.Callback callback;
+
+    public RepeatVideosCallback(PlaylistRepository repository,
+                                com.dalletia.easydown.repository.PlaylistRepository.Callback callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+            if (!response.isSuccessful()) {
+                repository.postError(callback, "HTTP error " + response.code());
+                return;
+            }
+            ResponseBody body = response.body();
+            String unused = body.string();
+            // The cache is cleared before success is posted. The success result is always null.
+            repository.cachedFolderList = null;
+            repository.postSuccess(callback, null);
+        } catch (Exception e) {
+            repository.postError(callback, e.getMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        repository.postError(callback, t.getMessage());
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalletia.easydown.retrofit.response;
+
+public class TokenResponse {
+}

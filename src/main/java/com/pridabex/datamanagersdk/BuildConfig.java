@@ -1,0 +1,4 @@
+package com.pridabex.datamanagersdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.pridabex.datamanagersdk;
+
+/**
+ * Declares no members and carries no behavior.
+ */
+class TriggerType {
+}

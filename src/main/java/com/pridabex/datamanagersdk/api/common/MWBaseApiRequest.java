@@ -1,0 +1,357 @@
+package com.pridabex.datamanagersdk.api.common;
+
+import com.pridabex.datamanagersdk.api.callbacks.MobWithApiCallback;
+import com.pridabex.datamanagersdk.httpmodule.BufferedSource;
+import com.pridabex.datamanagersdk.httpmodule.Callback;
+import com.pridabex.datamanagersdk.httpmodule.FormBody;
+import com.pridabex.datamanagersdk.httpmodule.HttpUrl;
+import com.pridabex.datamanagersdk.httpmodule.MediaType;
+import com.pridabex.datamanagersdk.httpmodule.MobonOkHttpClient;
+import com.pridabex.datamanagersdk.httpmodule.MobonRequest;
+import com.pridabex.datamanagersdk.httpmodule.MobonResponse;
+import com.pridabex.datamanagersdk.httpmodule.RequestBody;
+import com.pridabex.datamanagersdk.httpmodule.ResponseBody;
+import com.pridabex.datamanagersdk.httpmodule.internal.Util;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Subclasses fill params, headers and callback before calling execute. A null callback is allowed,
+ * and then every result is dropped.
+ */
+public abstract class MWBaseApiRequest {
+    public enum HttpMethod {
+        GET,
+        PUT,
+        POST
+    }
+
+    /**
+     * Keys and values must be Strings. A non-String entry throws ClassCastException during
+     * iteration: GET lets it propagate, while PUT and POST print it and stop adding further
+     * entries.
+     */
+    public HashMap params = null;
+    public HashMap headers = null;
+
+    public final String url;
+    public MobWithApiCallback callback;
+
+    public MWBaseApiRequest(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Only GET, PUT and POST are handled. A null method sends nothing and never calls the
+     * callback.
+     */
+    public final void execute(HttpMethod method) {
+
+        if (null != this.params) {
+            this.params.toString();
+        }
+
+        if (HttpMethod.GET == method) {
+
+            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+
+            HttpUrl.Builder urlBuilder = HttpUrl.i(url).g();
+
+            // Entries go into the list as alternating name and value. A null key throws before
+            // anything is sent, so no callback fires.
+            if (null != params) {
+                for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
+                    String name = entry.getKey();
+                    String value = entry.getValue();
+                    if (name == null) {
+                        throw new NullPointerException("name == null");
+                    }
+                    // The list is created on the first parameter, so a request with no params
+                    // leaves it null.
+                    if (urlBuilder.g == null) {
+                        urlBuilder.g = new ArrayList<>();
+                    }
+                    // percent-encoded query name and value
+                    urlBuilder.g.add(HttpUrl.a(name, 0, name.length(), " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false,
+                            true, true));
+                    // A null value still takes its slot so later name/value pairs stay aligned.
+                    urlBuilder.g.add(value != null
+                            ? HttpUrl.a(value, 0, value.length(), " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true,
+                            true) : null);
+                }
+            }
+
+            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            requestBuilder.a = urlBuilder.a();
+            MobonRequest request = requestBuilder.a();
+            request.toString();
+            request.c.toString();
+            // The IOException handler forwards to onFailure. The response handler reads the body
+            // and dispatches on the status code.
+            mobonClient.a(request).k(new Callback() {
+                @Override
+                public void a(IOException e) {
+                    e.getLocalizedMessage();
+                    if(callback != null){
+                        callback.onFailure(e);
+                    }
+                }
+
+                @Override
+                public void b(MobonResponse response) {
+                    String responseBody;
+                    // With no body, the literal text "Error in APIz" is passed on, to onSuccess as
+                    // well when the status is 2xx.
+                    if (null != response.g) {
+                        final ResponseBody body = response.g;
+                        final BufferedSource source = body.k();
+
+                        try {
+                            MediaType contentType = body.h();
+                            // Starts from the default charset. An illegal or unsupported name from
+                            // the response's content type falls back to it, because both
+                            // exceptions are IllegalArgumentException subclasses.
+                            Charset charset = Util.i;
+                            if (contentType != null) {
+                                try {
+                                    String charsetName = contentType.b;
+                                    if (charsetName != null) {
+                                        charset = Charset.forName(charsetName);
+                                    }
+                                } catch (IllegalArgumentException ignored) {
+                                }
+                            }
+                            // The whole body is read as one String before either callback runs.
+                            responseBody = source.readString(Util.b(source, charset));
+                        } finally {
+                            // The source is closed in finally, even when reading throws.
+                            Util.e(source);
+                        }
+                    } else {
+                        responseBody = "Error in APIz";
+                    }
+
+                    // Only 200 through 299 count as success. For example, a 404 reaches onFailure
+                    // with the body as the exception message.
+                    if (response.c >= 200 && response.c < 300) {
+                        if (callback != null) {
+                            callback.onSuccess(responseBody);
+                        }
+                    } else {
+                        IOException e = new IOException(responseBody);
+                        e.getLocalizedMessage();
+                        if(callback != null){
+                            callback.onFailure(e);
+                        }
+                    }
+                }
+            });
+        } else if (HttpMethod.PUT == method) {
+            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+
+            HttpUrl.Builder urlBuilder = HttpUrl.i(url).g();
+            FormBody.Builder formBodyBuilder = new FormBody.Builder();
+            // Params become form fields. An exception partway is only printed, and the request
+            // still goes out with the fields added so far.
+            if (null != params) {
+                try {
+                    for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
+                        formBodyBuilder .a(entry.getKey(), entry.getValue());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            requestBuilder.a = urlBuilder.a();
+            requestBuilder.c("PUT", new FormBody(formBodyBuilder.a, formBodyBuilder.b));
+            MobonRequest request = requestBuilder.a();
+            mobonClient.a(request).k(new Callback() {
+                @Override
+                public void a(IOException e) {
+                    e.getLocalizedMessage();
+                    if(callback != null){
+                        callback.onFailure(e);
+                    }
+                }
+
+                // Response handling matches the GET branch: same charset fallback, placeholder
+                // text and status split.
+                @Override
+                public void b(MobonResponse response) {
+                    String responseBody;
+                    if (null != response.g) {
+                        final ResponseBody body = response.g;
+                        final BufferedSource source = body.k();
+
+                        try {
+                            MediaType contentType = body.h();
+                            Charset charset = Util.i;
+                            if (contentType != null) {
+                                try {
+                                    String charsetName = contentType.b;
+                                    if (charsetName != null) {
+                                        charset = Charset.forName(charsetName);
+                                    }
+                                } catch (IllegalArgumentException ignored) {
+                                }
+                            }
+                            responseBody = source.readString(Util.b(source, charset));
+                        } finally {
+                            Util.e(source);
+                        }
+                    } else {
+                        responseBody = "Error in APIz";
+                    }
+
+                    if (response.c >= 200 && response.c < 300) {
+                        if (callback != null) {
+                            callback.onSuccess(responseBody);
+                        }
+                    } else {
+                        IOException e = new IOException(responseBody);
+                        e.getLocalizedMessage();
+                        if(callback != null){
+                            callback.onFailure(e);
+                        }
+                    }
+                }
+            });
+
+        } else if (HttpMethod.POST == method) {
+            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+
+            JSONObject jsonObject = new JSONObject();
+            // Each value is tried first as a JSON array, then as a JSON object, and otherwise kept
+            // as a string. For example, "[1,2]" becomes an array, "{\"a\":1}" becomes an object
+            // and "abc" stays a string.
+            if (null != params) {
+                try {
+                    for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
+                        try {
+                            JSONArray jsonArray = new JSONArray(entry.getValue());
+                            jsonObject.put(entry.getKey(), jsonArray);
+                        } catch (JSONException e) {
+                            try {
+                                JSONObject jsonObj = new JSONObject(entry.getValue());
+                                jsonObject.put(entry.getKey(), jsonObj);
+                            } catch (JSONException e1) {
+                                jsonObject.put(entry.getKey(), entry.getValue());
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            String jsonString = jsonObject.toString();
+            // Every backslash is removed after serialization, so values must not depend on escape
+            // sequences such as escaped quotes or backslashes.
+            jsonString = jsonString.replace("\\", "");
+
+            // use the media type's charset, or add utf-8 when it has none
+            MediaType mediaType = MobonHttpService.JSON_MEDIA_TYPE;
+            Charset charset = Util.i;
+            if (mediaType != null) {
+                Charset mediaCharset = null;
+                try {
+                    String charsetName = mediaType.b;
+                    if (charsetName != null) {
+                        mediaCharset = Charset.forName(charsetName);
+                    }
+                } catch (IllegalArgumentException ignored) {
+                }
+                if (mediaCharset == null) {
+                    mediaType = MediaType.a(mediaType + "; charset=utf-8");
+                } else {
+                    charset = mediaCharset;
+                }
+            }
+            // The body bytes are encoded with the same charset the media type announces, so the
+            // declared and actual encodings agree.
+            RequestBody requestBody = RequestBody.c(mediaType, jsonString.getBytes(charset));
+
+            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            String requestUrl = url;
+            // A null url throws from execute itself, before any request or callback.
+            if (requestUrl == null) {
+                throw new NullPointerException("url == null");
+            }
+            // websocket schemes are sent as http(s)
+            if (requestUrl.regionMatches(true, 0, "ws:", 0, 3)) {
+                requestUrl = "http:" + requestUrl.substring(3);
+            } else if (requestUrl.regionMatches(true, 0, "wss:", 0, 4)) {
+                requestUrl = "https:" + requestUrl.substring(4);
+            }
+            HttpUrl parsedUrl = HttpUrl.i(requestUrl);
+            // An unparsable url throws IllegalArgumentException synchronously, and no callback is
+            // called.
+            if (parsedUrl == null) {
+                throw new IllegalArgumentException("unexpected url: ".concat(requestUrl));
+            }
+            requestBuilder.a = parsedUrl;
+            requestBuilder.c("POST", requestBody);
+            MobonRequest request = requestBuilder.a();
+            request.toString();
+            mobonClient.b(request).k(new Callback() {
+                @Override
+                public void a(IOException e) {
+                    e.getLocalizedMessage();
+                    if(callback != null){
+                        callback.onFailure(e);
+                    }
+                }
+
+                // Same response handling as the GET and PUT branches.
+                @Override
+                public void b(MobonResponse response) {
+                    String responseBody;
+                    if (null != response.g) {
+                        final ResponseBody body = response.g;
+                        final BufferedSource source = body.k();
+
+                        try {
+                            MediaType contentType = body.h();
+                            Charset charset = Util.i;
+                            if (contentType != null) {
+                                try {
+                                    String charsetName = contentType.b;
+                                    if (charsetName != null) {
+                                        charset = Charset.forName(charsetName);
+                                    }
+                                } catch (IllegalArgumentException ignored) {
+                                }
+                            }
+                            responseBody = source.readString(Util.b(source, charset));
+                        } finally {
+                            Util.e(source);
+                        }
+                    } else {
+                        responseBody = "Error in APIz";
+                    }
+
+                    if (response.c >= 200 && response.c < 300) {
+                        if (callback != null) {
+                            callback.onSuccess(responseBody);
+                        }
+                    } else {
+                        IOException e = new IOException(responseBody);
+                        e.getLocalizedMessage();
+                        if(callback != null){
+                            callback.onFailure(e);
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.pridabex.datamanagersdk.manager;
+
+/**
+ * Process-wide holder of the current UTM values, mutated directly by getSessionId.
+ */
+public class ENUTMParameterManager
+{
+    public static ENUTMParameterManager instance;
+
+    public String utmSource;
+    public String utmMedium;
+    public String utmCampaign;
+    public String utmTerm;
+    public String utmContent;
+    public String utmId;
+    public String utmGclid;
+    public String utmNetwork;
+    public String utmDevice;
+
+    /**
+     * Lazily created with every field set to "", so no field is null until a caller assigns one.
+     */
+    public static ENUTMParameterManager getInstance()
+    {
+        if(instance == null)
+        {
+            ENUTMParameterManager manager = new ENUTMParameterManager();
+            manager.utmSource = "";
+            manager.utmMedium = "";
+            manager.utmCampaign = "";
+            manager.utmTerm = "";
+            manager.utmContent = "";
+            manager.utmId = "";
+            manager.utmGclid = "";
+            manager.utmNetwork = "";
+            manager.utmDevice = "";
+            instance = manager;
+        }
+
+        return instance;
+    }
+}

@@ -8,12 +8,12 @@
 3. Runs aapt: R.java for the app and each library package into target/generated-sources/r, and
    the resource pack target/resources.ap_ that Robolectric reads.
 4. Writes com/android/tools/test_config.properties for Robolectric.
-Usage: make_r.py <target dir>
+Usage: make_r.py <project dir> <build dir>
 """
 import os, re, shutil, subprocess, sys, zipfile
 
-target = os.path.abspath(sys.argv[1])
-base = os.path.dirname(target)
+base = os.path.abspath(sys.argv[1])
+target = os.path.abspath(sys.argv[2])
 aars = os.path.join(target, 'aars')
 classes = os.path.join(target, 'classes')
 gen = os.path.join(target, 'generated-sources', 'r')

@@ -124,7 +124,7 @@ core_r = os.path.join(gen, 'androidx/core/R.java')
 if os.path.isfile(core_r):
     text = open(core_r, encoding='utf-8').read()
     if 'ColorStateListItem_android_lStar' not in text:
-        text = re.sub(r'(public static (?:final )?int ColorStateListItem_lStar=(\w+);)',
+        text = re.sub(r'(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\w+);)',
                       r'\1\n        public static final int ColorStateListItem_android_lStar=\2;', text)
         open(core_r, 'w', encoding='utf-8').write(text)
 

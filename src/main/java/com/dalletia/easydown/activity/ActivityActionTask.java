@@ -34,10 +34,10 @@ public final class ActivityActionTask implements Runnable {
             Object outer = context;
         switch (kind) {
         case 0: {
-                PlayerActivity$3 handler = (PlayerActivity$3) outer;
+
                 String command = (String) payloadValue;
                 Intent intent = (Intent) extraValue;
-                PlayerActivity receiver = handler.this$0;
+                PlayerActivity receiver = (PlayerActivity) outer;
                 boolean inPip = receiver.isInPictureInPictureMode();
                 // Unknown commands do nothing, and a null command throws.
                 switch (command) {
@@ -105,12 +105,12 @@ public final class ActivityActionTask implements Runnable {
                 // Without a media session the artwork is discarded.
                 if (activity.mediaSession != null) {
                     MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-                    builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
-                    builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, item.channel);
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
+                    builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.channel);
                     // Multiplied as long, so large duration values cannot overflow int.
-                    builder.c(item.duration * 1000L);
+                    builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration * 1000L);
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
-                    activity.mediaSession.f(builder.build());
+                    activity.mediaSession.setMetadata(builder.build());
                 }
             return;
         }

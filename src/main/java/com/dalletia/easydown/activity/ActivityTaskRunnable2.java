@@ -37,7 +37,7 @@ public final class ActivityTaskRunnable2 implements Runnable {
                 return;
             case 1:
                 {
-                    EnActivity activity = ((EnActivity$1) target).this$0;
+                    EnActivity activity = (EnActivity) target;
                     // The first non-empty batch is shown now. If this first poll is null or empty,
                     // nothing further is polled.
                     List list = PlayDownloadSessionManager.instance.pollPendingList();
@@ -61,15 +61,15 @@ public final class ActivityTaskRunnable2 implements Runnable {
                 }
             case 2:
                 {
-                    IntroActivity introActivity = ((IntroActivity$3) target).activity;
-                    introActivity.binding.messageText.setText(introActivity.getString(2131886709));
+                    IntroActivity introActivity = ((ClientRegisterCallback) target).activity;
+                    introActivity.binding.introText.setText(introActivity.getString(2131886709));
                     return;
                 }
             case 3:
                 {
                     Fragment fragment = ((MainActivity$10) target).activity.currentFragment;
                     if (fragment instanceof EzdownFragment) {
-                        ((EzdownFragment) fragment).loadInviteUrl();
+                        ((EzdownFragment) fragment).openInvitePage();
                     }
                     return;
                 }
@@ -80,15 +80,15 @@ public final class ActivityTaskRunnable2 implements Runnable {
                     throw null;
                 }
             case 5:
-                ((PlayerActivity$9) target).this$0.setRequestedOrientation(1);
+                ((PlayerActivity) target).setRequestedOrientation(1);
                 return;
             case 6:
                 {
-                    PlayerActivity.PlayerWebViewClient client = (PlayerActivity.PlayerWebViewClient) target;
+                    PlayerActivity client = (PlayerActivity) target;
                     // Only notifies the page while in picture-in-picture. It is skipped quietly if
                     // the binding or its web view is null.
                     if (PlayerActivity.inPipMode) {
-                        ActivityPlayerBinding binding = client.this$0.binding;
+                        ActivityPlayerBinding binding = client.binding;
                         if (binding != null) {
                             WebView webView = binding.playerWebView;
                             if (webView != null) {
@@ -99,7 +99,7 @@ public final class ActivityTaskRunnable2 implements Runnable {
                     return;
                 }
             case 7:
-                Common.postWebViewCallback(((SearchActivity$3) target).this$0.binding.webView);
+                Common.postWebViewCallback(((SearchActivity) target).binding.idWebview);
                 return;
             case 8:
                 {

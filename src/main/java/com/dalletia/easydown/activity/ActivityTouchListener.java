@@ -30,8 +30,8 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             default: {
                 // Show the cursor once the search input is touched.
                 SearchInputActivity host = (SearchInputActivity) activity;
-                if (!host.binding.searchInput.isCursorVisible()) {
-                    host.binding.searchInput.setCursorVisible(true);
+                if (!host.binding.etChannelUrl.isCursorVisible()) {
+                    host.binding.etChannelUrl.setCursorVisible(true);
                 }
                 break;
             }

@@ -47,7 +47,7 @@ class ClientRegisterCallback implements Callback<ResponseBody> {
             if (android.text.TextUtils.isEmpty(localId))
                 java.util.concurrent.Executors.newSingleThreadExecutor().execute(new IntroStartupRunnable(act, 3));
             act.clientReady = true;
-            act.runOnUiThread(new ActivityTask(this, 2));
+            act.runOnUiThread(new ActivityTaskRunnable2(this, 2));
             act.fetchScripts();
         } catch (Exception e) {
             e.toString();

@@ -58,7 +58,7 @@ public final class DeferredActionRunnable implements Runnable {
                     // A null or unparsable order leaves list null, and new items are then appended
                     // at the end.
                     try {
-                        list = (List) new Gson().fromJson(str, new DownloadedVideoPlayerActivity.IdListTypeToken().getType());
+                        list = (List) new Gson().fromJson(str, new DownloadedVideoPlayerActivity$24().getType());
                     } catch (Exception unused) {
                     }
                 }
@@ -123,11 +123,11 @@ public final class DeferredActionRunnable implements Runnable {
                     VersionInfoDialog versionInfoDialog = new VersionInfoDialog(introActivity);
                     versionInfoDialog.initViews();
                     versionInfoDialog.setVersionInfo(str, str2, str3, true);
-                    versionInfoDialog.setListeners(new IntroActivity.VersionDialogListener(introActivity));
+                    versionInfoDialog.setListeners(new VersionDialogListener(introActivity));
                     // The positive button's runnable gets secondData, while the negative button's
                     // gets orderJson.
-                    versionInfoDialog.binding.positiveButton.setOnClickListener(new DialogClickListener(4, versionInfoDialog, new IntroUpdateRunnable(introActivity, str3, 0)));
-                    versionInfoDialog.binding.negativeButton.setOnClickListener(new DialogClickListener(5, versionInfoDialog, new IntroUpdateRunnable(introActivity, str, 1)));
+                    versionInfoDialog.binding.updateButton.setOnClickListener(new DialogClickListener(4, versionInfoDialog, new IntroUpdateRunnable(introActivity, str3, 0)));
+                    versionInfoDialog.binding.laterButton.setOnClickListener(new DialogClickListener(5, versionInfoDialog, new IntroUpdateRunnable(introActivity, str, 1)));
                     versionInfoDialog.show();
                 }
                 return;

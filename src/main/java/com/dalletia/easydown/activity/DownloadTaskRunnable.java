@@ -35,7 +35,7 @@ public final class DownloadTaskRunnable implements Runnable {
     public final Object target;
     public final Object data;
 
-    public DownloadTaskRunnable(DownloadedVideoPlayerActivity$23 receiver, Context context, int downloadId, String videoId) {
+    public DownloadTaskRunnable(DownloadedVideoPlayerActivity receiver, Context context, int downloadId, String videoId) {
         this.kind = 0;
         this.target = receiver;
         this.context = context;
@@ -47,7 +47,7 @@ public final class DownloadTaskRunnable implements Runnable {
      * This constructor reuses the fields: data holds the saved order JSON, id holds the intended
      * order index, and context holds the DownloadedItem.
      */
-    public DownloadTaskRunnable(DownloadedVideoPlayerActivity$23 receiver, String fullOrderJson, int intendedOrder, DownloadedItem item) {
+    public DownloadTaskRunnable(DownloadedVideoPlayerActivity receiver, String fullOrderJson, int intendedOrder, DownloadedItem item) {
         this.kind = 1;
         this.target = receiver;
         this.data = fullOrderJson;
@@ -67,10 +67,10 @@ public final class DownloadTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                DownloadedVideoPlayerActivity$23 receiver = (DownloadedVideoPlayerActivity$23) this.target;
+                DownloadedVideoPlayerActivity receiver = (DownloadedVideoPlayerActivity) this.target;
                 Context appCtx = (Context) this.context;
                 String videoId = (String) this.data;
-                DownloadedVideoPlayerActivity activity = receiver.this$0;
+                DownloadedVideoPlayerActivity activity = receiver;
                 try {
                     DownloadDao dao = AppDatabase.getInstance(appCtx).downloadDao();
                     PendingPlayDownload matched = null;
@@ -109,10 +109,10 @@ public final class DownloadTaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DownloadedVideoPlayerActivity$23 receiver = (DownloadedVideoPlayerActivity$23) this.target;
+                DownloadedVideoPlayerActivity receiver = (DownloadedVideoPlayerActivity) this.target;
                 String fullOrderJson = (String) this.data;
                 DownloadedItem item = (DownloadedItem) this.context;
-                DownloadedVideoPlayerActivity activity = receiver.this$0;
+                DownloadedVideoPlayerActivity activity = receiver;
                 // A missing playlist is created, so the insert below never sees null.
                 if (activity.playlist == null) activity.playlist = new ArrayList<>();
 
@@ -159,7 +159,6 @@ public final class DownloadTaskRunnable implements Runnable {
                 Activity activity = (EnActivity) this.target;
                 Context appCtx = (Context) this.context;
                 List<PlayDownloadSession.Item> pendingItems = (List<PlayDownloadSession.Item>) this.data;
-                int clinit = EnActivity.CLINIT;
                 File downloadDir = Common.getDownloadDir(appCtx);
                 DownloadDao dao = AppDatabase.getInstance(appCtx).downloadDao();
 
@@ -223,7 +222,7 @@ public final class DownloadTaskRunnable implements Runnable {
 
                 // The UI update is posted only after every item has been processed, carrying
                 // this.id.
-                activity.runOnUiThread(new androidx.core.content.res.b(this.id, 3, activity));
+                activity.runOnUiThread(new ActivityCountTask(this.id, 3, activity));
         }
     }
 }

@@ -42,14 +42,14 @@ public final class DownloadedPlayerTask implements Runnable {
         switch (kind) {
         case 0: {
             Objects.toString(a.playMode);
-            a.binding.previewView.getVisibility();
-            a.binding.previewView.getWidth();
-            a.binding.previewView.getHeight();
-            a.binding.previewContainer.getWidth();
-            a.binding.previewContainer.getHeight();
-            a.binding.previewContainer.getChildCount();
-            a.binding.playerContainer.getWidth();
-            a.binding.playerContainer.getHeight();
+            a.binding.playerView.getVisibility();
+            a.binding.playerView.getWidth();
+            a.binding.playerView.getHeight();
+            a.binding.videoContainer.getWidth();
+            a.binding.videoContainer.getHeight();
+            a.binding.videoContainer.getChildCount();
+            a.binding.videoContainer.getWidth();
+            a.binding.videoContainer.getHeight();
             a.binding.videoContainer.getHeight();
             return;
         }
@@ -80,7 +80,7 @@ public final class DownloadedPlayerTask implements Runnable {
                 if (list == null || list.isEmpty()) return;
                 // Read before the key can be removed below, so the saved order still reaches
                 // DeferredActionRunnable on the final pass.
-                String originalOrderJson = EzDownPreference.getStringOrDefault(a, "pending_play_full_order", null);
+                String originalOrderJson = EzDownPreference.getString(a, "pending_play_full_order", null);
                 java.util.ArrayList<DownloadedItem> readyItems = new java.util.ArrayList<>();
                 java.util.ArrayList<Integer> readyOrders = new java.util.ArrayList<>();
                 for (PendingPlayDownload pending : list) {
@@ -119,15 +119,15 @@ public final class DownloadedPlayerTask implements Runnable {
         }
         case 5: {
             // Apply the expanded height to the player container
-            ViewGroup.LayoutParams vcLp = a.binding.playerContainer.getLayoutParams();
+            ViewGroup.LayoutParams vcLp = a.binding.videoContainer.getLayoutParams();
             int beforeHeight = vcLp.height;
             int controlHeight = a.binding.videoContainer.getLayoutParams().height;
-            a.binding.rootLayout.getWidth();
-            a.binding.rootLayout.getHeight();
+            a.binding.root.getWidth();
+            a.binding.root.getHeight();
             // The layout params height and the video height are both set to expandedHeight. Kind
             // 14 follows 200 ms later.
             vcLp.height = a.expandedHeight;
-            a.binding.playerContainer.setLayoutParams(vcLp);
+            a.binding.videoContainer.setLayoutParams(vcLp);
             a.setVideoHeight(a.expandedHeight);
             a.binding.videoContainer.postDelayed(new DownloadedPlayerTask(a, 14), 200);
             return;
@@ -135,7 +135,7 @@ public final class DownloadedPlayerTask implements Runnable {
         case 6: {
             // Posted work can arrive while binding is null; it is skipped then.
             if (a.binding == null) return;
-            a.maybeExpandPanel();
+            DownloadedVideoPlayerActivity.expandPanel(a);
             return;
         }
         case 7: {
@@ -159,8 +159,8 @@ public final class DownloadedPlayerTask implements Runnable {
                 // Drains seek requests. Each pass takes the latest position and resets it to -1,
                 // meaning none pending. Positions overwritten during extraction are skipped.
                 do {
-                    long pos = a.pendingSeekPosition;
-                    a.pendingSeekPosition = -1;
+                    long pos = a.previewPositionMs;
+                    a.previewPositionMs = -1;
                     // OPTION_CLOSEST: istenen zamana en yakın kare (key frame olmayabilir)
                     Bitmap frame = a.retriever.getFrameAtTime(
                         pos * 1000, android.media.MediaMetadataRetriever.OPTION_CLOSEST);
@@ -173,50 +173,50 @@ public final class DownloadedPlayerTask implements Runnable {
                         a.runOnUiThread(new TaskRunnable(2, a, preScaled));
                     }
                     // Henüz bekleyen var - devam et
-                } while (a.pendingSeekPosition >= 0);
+                } while (a.previewPositionMs >= 0);
             } catch (Exception e) {
                 e.getMessage();
             } finally {
                 // Cleared in finally so a later seek can start a new drain even after a failure.
-                a.seekQueued = false;
+                a.previewLoading = false;
             }
             return;
         }
         case 10: {
             if (a.binding == null) return;
-            a.maybeExpandPanel();
+            DownloadedVideoPlayerActivity.expandPanel(a);
             // Continues only if the panel is still collapsed and cannot be shown. It then resets
             // the player and drag state.
-            if (!a.panelCollapsed || a.canShowPanel() || a.binding == null) return;
-            a.resetPlayer();
-            a.releaseVelocityTracker();
+            if (!a.panelCollapsed || a.isPanelAvailable() || a.binding == null) return;
+            a.cancelMarginAnimation();
+            a.recycleVelocityTracker();
             a.panelCollapsed = false;
             a.dragging = false;
             if (a.maxTopMargin > 0) {
-                a.setPanelMargin(a.maxTopMargin);
+                a.setPanelTopMargin(a.maxTopMargin);
                 a.updateElevation(a.maxTopMargin);
             }
             return;
         }
         case 11: {
             if (a.binding == null) return;
-            a.maybeExpandPanel();
+            DownloadedVideoPlayerActivity.expandPanel(a);
             return;
         }
         case 12: {
             int orientation = a.getResources().getConfiguration().orientation;
-            int w = a.binding.playerContainer.getWidth();
-            int h = a.binding.playerContainer.getHeight();
+            int w = a.binding.videoContainer.getWidth();
+            int h = a.binding.videoContainer.getHeight();
             // Width 0 means the container has not been laid out yet; nothing is changed.
             if (w == 0) return;
-            ViewGroup.LayoutParams vcLp = a.binding.playerContainer.getLayoutParams();
+            ViewGroup.LayoutParams vcLp = a.binding.videoContainer.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // 16:9 with integer division, e.g. width 1080 gives 607.
                 vcLp.height = w * 9 / 16;
             } else {
                 vcLp.height = 0;
             }
-            a.binding.playerContainer.setLayoutParams(vcLp);
+            a.binding.videoContainer.setLayoutParams(vcLp);
             FrameLayout.LayoutParams ivLp = (FrameLayout.LayoutParams) a.binding.thumbnailImage.getLayoutParams();
             android.graphics.drawable.Drawable drawable = a.binding.thumbnailImage.getDrawable();
             // A center-cropped thumbnail fills the container. Otherwise it is a fixed square: 180
@@ -234,23 +234,23 @@ public final class DownloadedPlayerTask implements Runnable {
             return;
         }
         case 13: {
-            int w = a.binding.rootLayout.getWidth();
+            int w = a.binding.root.getWidth();
             // expandedHeight is recomputed even when the 16:9 root-width height is applied
             // instead.
             a.expandedHeight = a.computeVideoHeight(a.videoWidth, a.videoHeight);
-            int target = a.restoreFullHeight ? w * 9 / 16 : a.expandedHeight;
+            int target = a.restoreFullHeightFlag ? w * 9 / 16 : a.expandedHeight;
             a.setVideoHeight(target);
             return;
         }
         case 14: {
             ActivityPlayerDownloadedBinding binding = a.binding;
             if (binding == null) return;
-            binding.playerContainer.getMeasuredHeight();
-            int containerHeight = a.binding.playerContainer.getLayoutParams().height;
+            binding.videoContainer.getMeasuredHeight();
+            int containerHeight = a.binding.videoContainer.getLayoutParams().height;
             a.binding.videoContainer.getMeasuredHeight();
             int videoContainerHeight = a.binding.videoContainer.getLayoutParams().height;
-            a.binding.rootLayout.getWidth();
-            a.binding.rootLayout.getHeight();
+            a.binding.root.getWidth();
+            a.binding.root.getHeight();
             return;
         }
         case 15: {
@@ -281,7 +281,7 @@ public final class DownloadedPlayerTask implements Runnable {
             return;
         }
         case 16: {
-            Player player = a.exoPlayer;
+            Player player = a.player;
             // Ignored without a player or while the panel is being dragged. The previous speed is
             // kept in restoreSpeed before forcing 2x.
             if (player == null || a.dragging) return;
@@ -290,21 +290,21 @@ public final class DownloadedPlayerTask implements Runnable {
             a.playbackSpeed = 2.0f;
             player.setPlaybackSpeed(2.0f);
             a.hideOverlay();
-            a.binding.speedOverlay.setVisibility(View.VISIBLE);
+            a.binding.speedBoostText.setVisibility(View.VISIBLE);
             return;
         }
         default: {
-            a.binding.previewView.getVisibility();
-            a.binding.previewView.getWidth();
-            a.binding.previewView.getHeight();
-            a.binding.previewContainer.getWidth();
-            a.binding.previewContainer.getHeight();
-            a.binding.previewContainer.getChildCount();
-            a.binding.playerContainer.getWidth();
-            a.binding.playerContainer.getHeight();
+            a.binding.playerView.getVisibility();
+            a.binding.playerView.getWidth();
+            a.binding.playerView.getHeight();
+            a.binding.videoContainer.getWidth();
             a.binding.videoContainer.getHeight();
-            if (a.binding.previewContainer.getChildCount() > 0) {
-                View v = a.binding.previewContainer.getChildAt(0);
+            a.binding.videoContainer.getChildCount();
+            a.binding.videoContainer.getWidth();
+            a.binding.videoContainer.getHeight();
+            a.binding.videoContainer.getHeight();
+            if (a.binding.videoContainer.getChildCount() > 0) {
+                View v = a.binding.videoContainer.getChildAt(0);
                     v.getWidth();
                     v.getHeight();
                     v.getVisibility();

@@ -19,17 +19,17 @@ class DownloadedVideoPlayerActivity$11 implements RecyclerView.OnItemTouchListen
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Ignored while an item is being dragged or the panel can't show, so gesture state is
         // never reset mid-drag.
-        if (activity.movedToFloating || !activity.canShowPanel()) return false;
+        if (activity.movedToFloating || !activity.isPanelAvailable()) return false;
 
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.cancelAutoHide();
+            activity.cancelMarginAnimation();
             activity.lastTouchY = e.getRawY();
             activity.downTouchY = e.getRawY();
             activity.dragging = false;
 
             // Any earlier tracker is released before a new one is obtained, so each gesture starts
             // fresh and none are left unreleased.
-            activity.releaseVelocityTracker();
+            activity.recycleVelocityTracker();
             activity.velocityTracker = VelocityTracker.obtain();
             activity.velocityTracker.addMovement(e);
 

@@ -74,11 +74,11 @@ class DownloadedVideoPlayerActivity$12 extends ItemTouchHelper.SimpleCallback {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
             if (!activity.selectionMode) {
                 activity.selectionMode = true;
-                activity.binding.normalHeader.setVisibility(View.GONE);
-                activity.binding.selectionHeader.setVisibility(View.VISIBLE);
-                activity.binding.selectionActions.setVisibility(View.VISIBLE);
+                activity.binding.selectButton.setVisibility(View.GONE);
+                activity.binding.selectionCancelButton.setVisibility(View.VISIBLE);
+                activity.binding.selectionRemoveButton.setVisibility(View.VISIBLE);
                 activity.binding.selectAllText.setText(2131886668);
-                activity.binding.selectAllCheckbox.setBackgroundResource(2131231050);
+                activity.binding.selectAllButton.setBackgroundResource(2131231050);
                 activity.binding.selectAllText.setTextColor(ContextCompat.getColor(activity, 2131099765));
                 activity.allSelected = false;
             }
@@ -134,5 +134,10 @@ class DownloadedVideoPlayerActivity$12 extends ItemTouchHelper.SimpleCallback {
         }
 
         activity.updateSelectAllState();
+    }
+
+    @Override
+    public final void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // No swipe directions are given to the helper, so this is never called.
     }
 }

@@ -22,12 +22,12 @@ class DownloadedVideoPlayerActivity$14 implements SeekBar.OnSeekBarChangeListene
 
         // Reset hide timer khi đang kéo (user touching)
         // (reset hide timer while user is dragging)
-        activity.scheduleHideOverlay();
+        activity.scheduleHideControls();
 
         // Cập nhật progress bar
         // (update progress bar)
-        if (activity.binding.playerProgressBar != null) {
-            activity.binding.playerProgressBar.setProgress(progress);
+        if (activity.binding.bottomProgressBar != null) {
+            activity.binding.bottomProgressBar.setProgress(progress);
         }
 
         // Show preview bubble
@@ -52,7 +52,7 @@ class DownloadedVideoPlayerActivity$14 implements SeekBar.OnSeekBarChangeListene
             if (activity.currentTimeText != null)
                 activity.currentTimeText.setText(DownloadedVideoPlayerActivity.formatTime(activity, targetPos));
 
-            DownloadedVideoPlayerActivity.scheduleSeek(activity, targetPos);
+            DownloadedVideoPlayerActivity.schedulePreview(activity, targetPos);
         }
     }
 
@@ -66,9 +66,9 @@ class DownloadedVideoPlayerActivity$14 implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onStopTrackingTouch(SeekBar sb) {
-        activity.seekDelayMs = 60L;
+        activity.previewDelayMs = 60L;
         activity.isSeeking = false;
-        activity.scheduleHideOverlay();
+        activity.scheduleHideControls();
 
         // Apply seek cuối cùng chính xác tại vị trí tay thả ra
         // (apply final exact seek at the position where finger was released)
@@ -83,7 +83,7 @@ class DownloadedVideoPlayerActivity$14 implements SeekBar.OnSeekBarChangeListene
         }
 
         if (activity.previewView != null) activity.previewView.setVisibility(View.GONE);
-        activity.seekHandler.removeCallbacks(activity.seekRunnable);
+        activity.previewHandler.removeCallbacks(activity.previewRunnable);
         // -1 is stored once no seek is pending.
         activity.pendingSeekMs = -1L;
     }

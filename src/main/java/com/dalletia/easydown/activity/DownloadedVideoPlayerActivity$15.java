@@ -26,6 +26,6 @@ class DownloadedVideoPlayerActivity$15 implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onStopTrackingTouch(SeekBar sb) {
-        activity.scheduleHideOverlay();
+        activity.scheduleHideControls();
     }
 }

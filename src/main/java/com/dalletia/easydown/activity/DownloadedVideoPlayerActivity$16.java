@@ -34,7 +34,7 @@ class DownloadedVideoPlayerActivity$16 implements SeekBar.OnSeekBarChangeListene
             activity.speedValueText.setText("X" + String.format(Locale.US, "%.1f", speed));
             if (activity.speedSeekBar != null && activity.speedValueText != null) {
                 // The badge update is posted, so it runs after this callback returns.
-                activity.speedSeekBar.post(new SpeedBadgeRunnable(activity, speed, 1));
+                activity.speedSeekBar.post(new OverlayPositionRunnable(activity, speed, 1));
             }
         }
     }

@@ -84,7 +84,7 @@ class DownloadedVideoPlayerActivity$27$1$1 implements AddToPlaylistGroupDialog.O
         clear.setVisibility(View.GONE);
         TextView btnSave = dialogView.findViewById(R.id.btn_create);
         // Save starts disabled. The text watcher turns it on once the name has non-blank text.
-        DownloadedVideoPlayerActivity.setToggleState(btnSave, false);
+        DownloadedVideoPlayerActivity.setButtonEnabled(btnSave, false);
 
         editName.addTextChangedListener(new DownloadedVideoPlayerActivity$28(activity, tvCounter, clear, btnSave));
         clear.setOnClickListener(new ClearTextClickListener(editName, 1));

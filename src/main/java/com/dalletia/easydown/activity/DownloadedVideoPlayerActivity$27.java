@@ -30,7 +30,7 @@ class DownloadedVideoPlayerActivity$27 implements PlaylistRepository.Callback<Li
         // Load folder chứa video này (để pre-check)
         // (load folders that contain this video to pre-check them)
         DownloadedVideoPlayerActivity$27$1 callback = new DownloadedVideoPlayerActivity$27$1(this, folders);
-        playlistRepository.deleteFolder(callback, videoId);
+        playlistRepository.loadVideoFolders(callback, videoId);
     }
 
     /**

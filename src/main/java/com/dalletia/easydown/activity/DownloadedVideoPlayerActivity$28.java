@@ -50,6 +50,6 @@ class DownloadedVideoPlayerActivity$28 implements TextWatcher {
         // Save needs non-blank text. For example, three spaces show the clear button and 3/200 but
         // leave save off.
         boolean hasText = s.toString().trim().length() > 0;
-        DownloadedVideoPlayerActivity.setToggleState(saveButton, hasText);
+        DownloadedVideoPlayerActivity.setButtonEnabled(saveButton, hasText);
     }
 }

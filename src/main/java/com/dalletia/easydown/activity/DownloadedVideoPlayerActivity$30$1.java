@@ -70,12 +70,12 @@ class DownloadedVideoPlayerActivity$30$1 implements AddToPlaylistGroupDialog.OnR
             counterView.setText("0/200");
             clearIcon.setVisibility(View.GONE);
             TextView saveButton = (TextView) view.findViewById(2131361951);
-            DownloadedVideoPlayerActivity.setToggleState(saveButton, false);
+            DownloadedVideoPlayerActivity.setButtonEnabled(saveButton, false);
             input.addTextChangedListener(new DownloadedVideoPlayerActivity$31(activity, counterView, clearIcon, saveButton));
             clearIcon.setOnClickListener(v -> input.setText(""));
-            // Saving is left to createGroupAndAddItems, which gets the input, the dialog to close
+            // Saving is left to PlaylistSaveClickListener, which gets the input, the dialog to close
             // and the items.
-            saveButton.setOnClickListener(v -> activity.createGroupAndAddItems(input, dialog, items));
+            saveButton.setOnClickListener(new PlaylistSaveClickListener(activity, input, dialog, items));
             view.findViewById(2131361947).setOnClickListener(v -> dialog.dismiss());
             input.requestFocus();
             dialog.show();

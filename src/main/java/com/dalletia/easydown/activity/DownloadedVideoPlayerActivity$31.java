@@ -44,6 +44,6 @@ class DownloadedVideoPlayerActivity$31 implements TextWatcher {
             clearIcon.setVisibility(len > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
             // Save needs non-blank text. Three spaces show the clear icon and 3/200 but keep save
             // disabled.
-            DownloadedVideoPlayerActivity.setToggleState(saveButton, s.toString().trim().length() > 0);
+            DownloadedVideoPlayerActivity.setButtonEnabled(saveButton, s.toString().trim().length() > 0);
         }
 }

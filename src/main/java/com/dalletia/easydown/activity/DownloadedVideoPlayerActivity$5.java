@@ -32,8 +32,8 @@ class DownloadedVideoPlayerActivity$5 implements View.OnClickListener {
                     selected.add(i);
                 }
                 adapter.notifyDataSetChanged();
-                if (adapter.selectionListener != null) {
-                    adapter.selectionListener.onSelectionChanged();
+                if (adapter.selectionChangeListener != null) {
+                    adapter.selectionChangeListener.onSelectionChanged();
                 }
             }
         }

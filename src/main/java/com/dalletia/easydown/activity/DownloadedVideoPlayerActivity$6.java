@@ -17,7 +17,7 @@ class DownloadedVideoPlayerActivity$6 implements SeekBar.OnSeekBarChangeListener
             // Progress set by code, where fromUser is false, is ignored, so playback updates never
             // cause seeks.
             if (!fromUser || activity.player == null) return;
-            activity.scheduleHideOverlay();
+            activity.scheduleHideControls();
             if (activity.previewView != null) {
                 DownloadedVideoPlayerActivity.positionPreview(activity, sb, progress);
                 activity.previewView.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class DownloadedVideoPlayerActivity$6 implements SeekBar.OnSeekBarChangeListener
                     activity.currentTimeText.setText(DownloadedVideoPlayerActivity.formatTime(activity, targetMs));
                 }
                 if (activity.progressBar != null) activity.progressBar.setProgress(progress);
-                DownloadedVideoPlayerActivity.scheduleSeek(activity, targetMs);
+                DownloadedVideoPlayerActivity.schedulePreview(activity, targetMs);
             }
         }
         @Override
@@ -46,10 +46,10 @@ class DownloadedVideoPlayerActivity$6 implements SeekBar.OnSeekBarChangeListener
         }
         @Override
         public final void onStopTrackingTouch(SeekBar sb) {
-            activity.seekDelayMs = 60;
+            activity.previewDelayMs = 60;
             activity.isSeeking = false;
             // 컨트롤 숨김 타이머 복원
-            activity.scheduleHideOverlay();
+            activity.scheduleHideControls();
             if (activity.player == null) return;
             long duration = activity.player.getDuration();
             if (duration > 0) {
@@ -60,7 +60,7 @@ class DownloadedVideoPlayerActivity$6 implements SeekBar.OnSeekBarChangeListener
             }
             if (activity.previewView != null) activity.previewView.setVisibility(View.GONE);
             // 대기 중인 seek는 취소
-            activity.seekHandler.removeCallbacks(activity.seekRunnable);
+            activity.previewHandler.removeCallbacks(activity.previewRunnable);
             activity.pendingSeekMs = -1;
         }
 }

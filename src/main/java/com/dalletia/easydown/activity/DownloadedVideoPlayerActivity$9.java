@@ -10,7 +10,7 @@ class DownloadedVideoPlayerActivity$9 implements ViewTreeObserver.OnGlobalLayout
         @Override public final void onGlobalLayout() {
             // Removed first so this runs only once, after the first layout, when view sizes are
             // known.
-            activity.binding.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            activity.maybeExpandPanel();
+            activity.binding.root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            DownloadedVideoPlayerActivity.expandPanel(activity);
         }
 }

@@ -348,7 +348,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             if (isComplete && success) {
                 int downloadId = intent.getIntExtra("mo_download_id", -1);
                 String videoId = intent.getStringExtra("videoId");
-                new Thread(new DownloadCompleteTask(this, context, downloadId, videoId)).start();
+                new Thread(new DownloadTaskRunnable(DownloadedVideoPlayerActivity.this, context, downloadId, videoId)).start();
             }
         }
     };
@@ -573,17 +573,14 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             state = PlaybackStateCompat.STATE_NONE;
         }
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
-        builder.f = 311L;
+        builder.setActions(311L);
         long currentPosition = activity.player.getCurrentPosition();
         float speed = activity.player.getPlaybackParameters().speed;
         // The position is captured together with the current elapsedRealtime and speed, in one
         // snapshot.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        builder.b = state;
-        builder.c = currentPosition;
-        builder.i = elapsedRealtime;
-        builder.e = speed;
-        activity.mediaSession.g(builder.a());
+        builder.setState(state, currentPosition, speed, elapsedRealtime);
+        activity.mediaSession.setPlaybackState(builder.build());
     }
 
     // Centers the seek preview image horizontally over the seek bar thumb.
@@ -637,7 +634,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         }
         // Without an exact name, a file accepted by TitlePrefixFilter is taken. listFiles order is
         // unspecified, so with several matches any one may be picked.
-        File[] files = dir.listFiles(new TitlePrefixFilter(baseName, 0));
+        File[] files = dir.listFiles(new DownloadFileFilter(baseName, 0));
         if (files != null && files.length > 0) {
             return files[0].getAbsolutePath();
         }
@@ -655,7 +652,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                     }
                 }
             }
-            File[] originFiles = dir.listFiles(new TitlePrefixFilter(originBaseName, 1));
+            File[] originFiles = dir.listFiles(new DownloadFileFilter(originBaseName, 1));
             if (originFiles != null && originFiles.length > 0) {
                 return originFiles[0].getAbsolutePath();
             }
@@ -713,24 +710,24 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         ConstraintLayout root = binding.root;
         ConstraintSet cs = new ConstraintSet();
-        cs.d(root);
+        cs.clone(root);
         // 2131362412 and 2131362590 are the ids bound to videoContainer and playlistPanel in
         // onCreate.
-        cs.c(2131362412);
-        cs.e(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.e(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.e(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.g(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.f(2131362412, ConstraintSet.WRAP_CONTENT);
+        cs.clear(2131362412);
+        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(2131362412, ConstraintSet.WRAP_CONTENT);
         binding.playlistPanel.setVisibility(View.VISIBLE);
-        cs.c(2131362590);
-        cs.e(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.e(2131362590, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.e(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.e(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.g(2131362590, 0);
-        cs.f(2131362590, 0);
-        cs.a(root);
+        cs.clear(2131362590);
+        cs.connect(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(2131362590, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.connect(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.constrainWidth(2131362590, 0);
+        cs.constrainHeight(2131362590, 0);
+        cs.applyTo(root);
 
         ViewGroup.MarginLayoutParams pp =
                 (ConstraintLayout.LayoutParams) binding.playlistPanel.getLayoutParams();
@@ -757,8 +754,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         ArrayList<String> thumbnails = new ArrayList<>();
         thumbnails.add(item.thumbnail_path);
         // The dialog takes parallel lists, here holding one entry for this item.
-        RepeatSettingDialog.show(this, titles, thumbnails, new int[]{item.repeatCount},
-                new RepeatCountCallback(this, position, item));
+        RepeatSettingDialog.showRepeatDialog(this, titles, thumbnails, new int[]{item.repeatCount},
+                new RepeatConfirmListener(this, position, item));
     }
 
     // Animates the playlist panel to the nearest resting position after a drag or fling.
@@ -923,12 +920,12 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             return;
         }
         // Deselecting the last item leaves selection mode.
-        if (playlistAdapter.selectedItems.size() == 0) {
+        if (playlistAdapter.selectedPositions.size() == 0) {
             exitSelectionMode();
             return;
         }
         DownloadedListAdapter adapter = playlistAdapter;
-        int size = adapter.selectedItems.size();
+        int size = adapter.selectedPositions.size();
         List items = adapter.items;
         // The all-selected state needs a non-empty list.
         if (size == items.size() && items.size() > 0) {
@@ -1047,9 +1044,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     }
 
     public final void resetThumbnail() {
-        Glide.b(this)
-                .e(this)
-                .h(binding.thumbnailImage);
+        Glide.with(this).clear(binding.thumbnailImage);
         binding.thumbnailImage.setImageDrawable(null);
         FrameLayout.LayoutParams lp =
                 (FrameLayout.LayoutParams) binding.thumbnailImage.getLayoutParams();
@@ -1131,7 +1126,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             playerListener = null;
         }
         // playMode travels as its ordinal, and onCreate maps it back through PlayMode.values().
-        FloatingPlayerHolder.hold(player, playlist, currentIndex, playMode.ordinal(), playbackSpeed);
+        FloatingPlayerHolder.holdPlayback(player, playlist, currentIndex, playMode.ordinal(), playbackSpeed);
         player = null;
         Intent intent = new Intent(this, FloatingPlayerService.class);
         intent.setAction("com.dalletia.easydown.FLOATING_START_PIP");
@@ -1145,7 +1140,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.selectionCancelButton.setVisibility(View.VISIBLE);
         binding.selectionRemoveButton.setVisibility(View.VISIBLE);
         DownloadedListAdapter adapter = playlistAdapter;
-        int size = adapter.selectedItems.size();
+        int size = adapter.selectedPositions.size();
         List items = adapter.items;
         if (size == items.size() && items.size() > 0) {
             binding.selectAllText.setText(2131886158);
@@ -1159,7 +1154,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             allSelected = false;
         }
         playlistAdapter.selectionMode = true;
-        playlistAdapter.resetSelection();
+        playlistAdapter.resetSwipe();
         playlistAdapter.notifyDataSetChanged();
     }
 
@@ -1185,7 +1180,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099765));
         playlistAdapter.selectionMode = false;
         playlistAdapter.notifyDataSetChanged();
-        playlistAdapter.selectedItems.clear();
+        playlistAdapter.selectedPositions.clear();
         playlistAdapter.notifyDataSetChanged();
         // The listener is told after the selection is cleared, so it sees an empty set.
         DownloadedVideoPlayerCallbacks listener = playlistAdapter.selectionChangeListener;
@@ -1447,7 +1442,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     }
 
     public final void setupViews() {
-        subtitleEnabled = EzDownPreference.getBoolean3(this, "KEY_OFFLINE_SUBTITLE_ON");
+        subtitleEnabled = EzDownPreference.getBoolean(this, "KEY_OFFLINE_SUBTITLE_ON");
 
         binding.selectButton.setOnClickListener(new DownloadedVideoPlayerActivity$4(this));
 
@@ -1479,7 +1474,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             PlaylistRepository notificationRepository = PlaylistRepository.getInstance(this);
             for (DownloadedItem item : playlist) {
                 String videoId = item.videoId;
-                notificationRepository.deleteFolder(new DownloadedVideoPlayerActivity$7(this, item), videoId);
+                notificationRepository.loadVideoFolders(new DownloadedVideoPlayerActivity$7(this, item), videoId);
             }
         } else {
             new Thread(new DownloadedPlayerTask(this, 2)).start();
@@ -1492,10 +1487,10 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         playlistAdapter.swipeDeleteListener = new DownloadedVideoPlayerCallbacks(this);
 
-        binding.playlistRecycler.setLayoutManager(new LinearLayoutManager(1));
+        binding.playlistRecycler.setLayoutManager(new LinearLayoutManager(this));
         binding.playlistRecycler.setAdapter(playlistAdapter);
 
-        if (binding.playlistRecycler.getItemAnimator() != null) binding.playlistRecycler.getItemAnimator().f = 0L;
+        if (binding.playlistRecycler.getItemAnimator() != null) binding.playlistRecycler.getItemAnimator().setChangeDuration(0L);
 
         orientationListener = new DownloadedVideoPlayerActivity$8(this, this);
         orientationListener.enable();
@@ -1508,7 +1503,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         binding.playlistPanel.setOnTouchListener(new VideoTouchListener(this, 1));
 
-        binding.playlistRecycler.h(new DownloadedVideoPlayerActivity$11(this));
+        binding.playlistRecycler.addOnItemTouchListener(new DownloadedVideoPlayerActivity$11(this));
 
         binding.playlistRecycler.setOnTouchListener(new VideoTouchListener(this, 2));
 
@@ -1530,7 +1525,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         DownloadedVideoPlayerActivity$12 dragCallback = new DownloadedVideoPlayerActivity$12(this);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
-        itemTouchHelper.i(binding.playlistRecycler);
+        itemTouchHelper.attachToRecyclerView(binding.playlistRecycler);
     }
 
     public final boolean isAudioItem(DownloadedItem item) {
@@ -1681,30 +1676,30 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         if (mediaSession != null) {
             MediaMetadataCompat.Builder mmb = new MediaMetadataCompat.Builder();
-            mmb.d(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
-            mmb.d(MediaMetadataCompat.METADATA_KEY_ARTIST, item.channel);
+            mmb.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title);
+            mmb.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.channel);
             // item.duration is multiplied by 1000 here, so a value of 245 becomes 245000.
-            mmb.c(item.duration * 1000L);
+            mmb.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration * 1000L);
             if (item.thumbnail_path != null && !item.thumbnail_path.isEmpty()) {
                 String thumbUrl = item.thumbnail_path;
                 // Remote thumbnails are fetched on a separate thread. Metadata without art is
                 // published first, so the session already shows the new title meanwhile.
                 if (thumbUrl.startsWith("http://") || thumbUrl.startsWith("https://")) {
-                    mediaSession.f(mmb.a());
+                    mediaSession.setMetadata(mmb.build());
                     new Thread(new ActivityActionTask(this, thumbUrl, item, 1)).start();
                 } else {
                     try {
                         // Local thumbnails are decoded here. A null result or a failure just
                         // leaves the art out.
                         Bitmap bmp = BitmapFactory.decodeFile(thumbUrl);
-                        if (bmp != null) mmb.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bmp);
+                        if (bmp != null) mmb.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bmp);
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    mediaSession.f(mmb.a());
+                    mediaSession.setMetadata(mmb.build());
                 }
             } else {
-                mediaSession.f(mmb.a());
+                mediaSession.setMetadata(mmb.build());
             }
         }
 
@@ -1813,7 +1808,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         }
 
         playlistAdapter.setSelectedPosition(index);
-        binding.playlistRecycler.h0(index);
+        binding.playlistRecycler.scrollToPosition(index);
 
         updateCounterText();
     }
@@ -1844,67 +1839,67 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         findViews:
         {
             missingId = 2131361896;
-            ImageView thumbnailImage = (ImageView) ViewBindings.a(2131361896, view);
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131361896);
             if (thumbnailImage == null) break findViews;
             missingId = 2131361927;
-            if ((RelativeLayout) ViewBindings.a(2131361927, view) == null) break findViews;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131361927) == null) break findViews;
             missingId = 2131361928;
-            View headerDivider = ViewBindings.a(2131361928, view);
+            View headerDivider = ViewBindings.findChildViewById(view, 2131361928);
             if (headerDivider == null) break findViews;
             missingId = 2131361941;
-            TextView selectButton = (TextView) ViewBindings.a(2131361941, view);
+            TextView selectButton = (TextView) ViewBindings.findChildViewById(view, 2131361941);
             if (selectButton == null) break findViews;
             missingId = 2131361978;
-            ImageView backButton = (ImageView) ViewBindings.a(2131361978, view);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361978);
             if (backButton == null) break findViews;
             missingId = 2131361981;
-            TextView selectionCancelButton = (TextView) ViewBindings.a(2131361981, view);
+            TextView selectionCancelButton = (TextView) ViewBindings.findChildViewById(view, 2131361981);
             if (selectionCancelButton == null) break findViews;
             missingId = 2131361986;
-            TextView selectionRemoveButton = (TextView) ViewBindings.a(2131361986, view);
+            TextView selectionRemoveButton = (TextView) ViewBindings.findChildViewById(view, 2131361986);
             if (selectionRemoveButton == null) break findViews;
             missingId = 2131361988;
-            LinearLayout selectAllButton = (LinearLayout) ViewBindings.a(2131361988, view);
+            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
             if (selectAllButton == null) break findViews;
             missingId = 2131362037;
-            RelativeLayout landscapePanelToggle = (RelativeLayout) ViewBindings.a(2131362037, view);
+            RelativeLayout landscapePanelToggle = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362037);
             if (landscapePanelToggle == null) break findViews;
             missingId = 2131362053;
-            FrameLayout controlsContainer = (FrameLayout) ViewBindings.a(2131362053, view);
+            FrameLayout controlsContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362053);
             if (controlsContainer == null) break findViews;
             missingId = 2131362272;
-            SeekBar bottomProgressBar = (SeekBar) ViewBindings.a(2131362272, view);
+            SeekBar bottomProgressBar = (SeekBar) ViewBindings.findChildViewById(view, 2131362272);
             if (bottomProgressBar == null) break findViews;
             missingId = 2131362412;
-            FrameLayout videoContainer = (FrameLayout) ViewBindings.a(2131362412, view);
+            FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362412);
             if (videoContainer == null) break findViews;
             missingId = 2131362546;
-            PlayerView playerView = (PlayerView) ViewBindings.a(2131362546, view);
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, 2131362546);
             if (playerView == null) break findViews;
             missingId = 2131362548;
-            if ((TextView) ViewBindings.a(2131362548, view) == null) break findViews;
+            if ((TextView) ViewBindings.findChildViewById(view, 2131362548) == null) break findViews;
             missingId = 2131362581;
-            RecyclerView playlistRecycler = (RecyclerView) ViewBindings.a(2131362581, view);
+            RecyclerView playlistRecycler = (RecyclerView) ViewBindings.findChildViewById(view, 2131362581);
             if (playlistRecycler == null) break findViews;
             missingId = 2131362590;
-            ConstraintLayout playlistPanel = (ConstraintLayout) ViewBindings.a(2131362590, view);
+            ConstraintLayout playlistPanel = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362590);
             if (playlistPanel == null) break findViews;
             missingId = 2131362677;
-            TextView speedBoostText = (TextView) ViewBindings.a(2131362677, view);
+            TextView speedBoostText = (TextView) ViewBindings.findChildViewById(view, 2131362677);
             if (speedBoostText == null) break findViews;
             missingId = 2131362813;
-            if ((TextView) ViewBindings.a(2131362813, view) == null) break findViews;
+            if ((TextView) ViewBindings.findChildViewById(view, 2131362813) == null) break findViews;
             missingId = 2131362830;
-            View bottomDivider = ViewBindings.a(2131362830, view);
+            View bottomDivider = ViewBindings.findChildViewById(view, 2131362830);
             if (bottomDivider == null) break findViews;
             missingId = 2131362888;
-            TextView selectAllText = (TextView) ViewBindings.a(2131362888, view);
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, 2131362888);
             if (selectAllText == null) break findViews;
             missingId = 2131362897;
-            TextView counterText = (TextView) ViewBindings.a(2131362897, view);
+            TextView counterText = (TextView) ViewBindings.findChildViewById(view, 2131362897);
             if (counterText == null) break findViews;
             missingId = 2131362918;
-            TextView titleText = (TextView) ViewBindings.a(2131362918, view);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362918);
             if (titleText == null) break findViews;
             inflated = new ActivityPlayerDownloadedBinding((ConstraintLayout) view, thumbnailImage, headerDivider,
                     selectButton, backButton, selectionCancelButton, selectionRemoveButton, selectAllButton,
@@ -1940,7 +1935,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             // Take over the player and playlist that the floating player left behind.
             boolean hasHeld;
             synchronized (FloatingPlayerHolder.class) {
-                hasHeld = (FloatingPlayerHolder.heldPlayer != null);
+                hasHeld = (FloatingPlayerHolder.player != null);
             }
             // Opened from the floating player with no held player, there is nothing to show.
             if (!hasHeld) {
@@ -1951,28 +1946,28 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             // Each held field is cleared as it is read, so the same player and playlist cannot be
             // taken twice.
             synchronized (FloatingPlayerHolder.class) {
-                player = FloatingPlayerHolder.heldPlayer;
-                FloatingPlayerHolder.heldPlayer = null;
+                player = FloatingPlayerHolder.player;
+                FloatingPlayerHolder.player = null;
             }
             synchronized (FloatingPlayerHolder.class) {
-                playlist = FloatingPlayerHolder.heldPlaylist;
-                FloatingPlayerHolder.heldPlaylist = null;
+                playlist = FloatingPlayerHolder.playlist;
+                FloatingPlayerHolder.playlist = null;
             }
             int heldIndex;
             synchronized (FloatingPlayerHolder.class) {
-                heldIndex = FloatingPlayerHolder.heldIndex;
-                FloatingPlayerHolder.heldIndex = 0;
+                heldIndex = FloatingPlayerHolder.currentIndex;
+                FloatingPlayerHolder.currentIndex = 0;
             }
             int heldMode;
             synchronized (FloatingPlayerHolder.class) {
-                heldMode = FloatingPlayerHolder.heldPlayMode;
-                FloatingPlayerHolder.heldPlayMode = 0;
+                heldMode = FloatingPlayerHolder.playMode;
+                FloatingPlayerHolder.playMode = 0;
             }
             // A mode ordinal above the range maps to the last mode.
             playMode = PlayMode.values()[Math.min(heldMode, PlayMode.values().length - 1)];
             synchronized (FloatingPlayerHolder.class) {
-                playbackSpeed = FloatingPlayerHolder.heldSpeed;
-                FloatingPlayerHolder.heldSpeed = 1.0f;
+                playbackSpeed = FloatingPlayerHolder.playbackSpeed;
+                FloatingPlayerHolder.playbackSpeed = 1.0f;
             }
 
             if (player == null || playlist == null || playlist.isEmpty()) {
@@ -1988,8 +1983,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             attachPlayerListener();
             setupPlayerView();
             mediaSession = new MediaSessionCompat(this, "DVP");
-            mediaSession.e(new DownloadedVideoPlayerActivity$18(this), null);
-            mediaSession.d(true);
+            mediaSession.setCallback(new DownloadedVideoPlayerActivity$18(this), null);
+            mediaSession.setActive(true);
             // A new controllerId tags this activity's play request, and playerControllerReceiver
             // compares incoming origins against it.
             controllerId = PlayerController.generateUuid();
@@ -2020,7 +2015,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 }
 
                 playlistAdapter.setSelectedPosition(currentIndex);
-                binding.playlistRecycler.h0(currentIndex);
+                binding.playlistRecycler.scrollToPosition(currentIndex);
 
                 if (audioOnly) {
                     binding.playerView.setVisibility(View.GONE);
@@ -2057,8 +2052,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             attachPlayerListener();
             setupPlayerView();
             mediaSession = new MediaSessionCompat(this, "DVP");
-            mediaSession.e(new DownloadedVideoPlayerActivity$18(this), null);
-            mediaSession.d(true);
+            mediaSession.setCallback(new DownloadedVideoPlayerActivity$18(this), null);
+            mediaSession.setActive(true);
 
             controllerId = PlayerController.generateUuid();
             PlayerController.sendPlayRequest(this, controllerId, "DownloadedVideoPlayerActivity");
@@ -2067,7 +2062,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             playItemAt(position);
         }
 
-        n().a(this, new DownloadedVideoPlayerActivity$3(this));
+        getOnBackPressedDispatcher().addCallback(this, new DownloadedVideoPlayerActivity$3(this));
     }
 
     @Override
@@ -2078,8 +2073,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         intent.setAction("com.dalletia.easydown.action.DVP_STOP");
         startService(intent);
         if (mediaSession != null) {
-            mediaSession.d(false);
-            mediaSession.c();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
         // Stops the progress, preview and hide-controls loops so none runs after the player and
@@ -2146,7 +2141,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             // In PiP only the video container is shown, filling the window.
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.videoContainer.getLayoutParams();
             lp.height = -1;
-            lp.l = 0;
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.videoContainer.setLayoutParams(lp);
             return;
         }
@@ -2164,7 +2159,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.bottomProgressBar.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) binding.videoContainer.getLayoutParams();
         lp.height = -2;
-        lp.l = -1;
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         binding.videoContainer.setLayoutParams(lp);
         if (videoWidth > 0 && videoHeight > 0) {
             binding.videoContainer.post(new DownloadedPlayerTask(this, 13));
@@ -2271,7 +2266,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             intent.putExtra("position", player.getCurrentPosition());
             intent.putExtra("duration", player.getDuration());
             intent.putExtra("isPlaying", player.getPlayWhenReady());
-            intent.putExtra("sessionToken", mediaSession.b());
+            intent.putExtra("sessionToken", mediaSession.getSessionToken());
             startForegroundService(intent);
         }
     }
@@ -2373,7 +2368,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             if (hasSubtitle) {
                 subtitleButton.setEnabled(true);
                 subtitleButton.setAlpha(subtitleEnabled ? 1.0F : 0.4F);
-                subtitleButton.setOnClickListener(new SubtitleToggleListener(this, subtitleButton));
+                subtitleButton.setOnClickListener(new TrackToggleClickListener(this, subtitleButton));
             } else {
                 subtitleButton.setEnabled(true);
                 subtitleButton.setAlpha(0.4F);
@@ -2442,8 +2437,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             lp.height = -1;
             lp.gravity = Gravity.CENTER;
             binding.thumbnailImage.setLayoutParams(lp);
-            ((RequestBuilder) Glide.b(this).e(this).l(item.thumbnail_path).l(binding.thumbnailImage.getDrawable()))
-                    .D(binding.thumbnailImage);
+            Glide.with(this).load(item.thumbnail_path).placeholder(binding.thumbnailImage.getDrawable())
+                    .into(binding.thumbnailImage);
             return;
         }
         binding.thumbnailImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -2481,7 +2476,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             speedSeekBar = (SeekBar) controlsView.findViewById(2131362683);
             speedValueText = (TextView) controlsView.findViewById(2131362684);
             ConstraintLayout speedLayout = (ConstraintLayout) controlsView.findViewById(2131362682);
-            speedLayout.setOnTouchListener(new ConsumeTouchListener());
+            speedLayout.setOnTouchListener(new TouchConsumeListener());
             if (speedSeekBar != null) {
                 speedSeekBar.setMax(maxSpeedSteps);
                 // Speeds 0.5x to 2.0x map to steps of 0.1.
@@ -2509,30 +2504,30 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void applyCompactLayout() {
         ConstraintLayout root = binding.root;
         ConstraintSet cs = new ConstraintSet();
-        cs.d(root);
+        cs.clone(root);
 
         // Landscape without the side panel: the panel is hidden and the video container stretches
         // to all four parent edges.
         binding.playlistPanel.setVisibility(View.GONE);
 
-        cs.c(2131362590);
-        cs.g(2131362590, ConstraintSet.MATCH_CONSTRAINT);
-        cs.f(2131362590, ConstraintSet.MATCH_CONSTRAINT);
+        cs.clear(2131362590);
+        cs.constrainWidth(2131362590, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(2131362590, ConstraintSet.MATCH_CONSTRAINT);
 
-        cs.c(2131362412);
-        cs.e(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.e(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.e(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.e(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.g(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.f(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.a(root);
+        cs.clear(2131362412);
+        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.applyTo(root);
     }
 
     public final void applyFullLayout() {
         ConstraintLayout root = binding.root;
         ConstraintSet cs = new ConstraintSet();
-        cs.d(root);
+        cs.clone(root);
 
         binding.playlistPanel.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams pw = (ConstraintLayout.LayoutParams) binding.playlistPanel.getLayoutParams();
@@ -2542,22 +2537,22 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             binding.playlistPanel.setLayoutParams(pw);
         }
 
-        cs.c(2131362412);
-        cs.e(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.e(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.e(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.e(2131362412, ConstraintSet.END, 2131362590, ConstraintSet.START);
-        cs.g(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.f(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.clear(2131362412);
+        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(2131362412, ConstraintSet.END, 2131362590, ConstraintSet.START);
+        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(2131362412, ConstraintSet.MATCH_CONSTRAINT);
 
-        cs.c(2131362590);
-        cs.e(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.e(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.e(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.clear(2131362590);
+        cs.connect(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         // The panel is 360 dp wide at the right edge, and the video fills the space to its left.
-        cs.g(2131362590, (int) Common.dpToPx(this, 360.0F));
-        cs.f(2131362590, ConstraintSet.MATCH_CONSTRAINT);
-        cs.a(root);
+        cs.constrainWidth(2131362590, (int) Common.dpToPx(this, 360.0F));
+        cs.constrainHeight(2131362590, ConstraintSet.MATCH_CONSTRAINT);
+        cs.applyTo(root);
     }
 
     /**

@@ -23,13 +23,13 @@ import com.dalletia.easydown.model.PlayDownloadSession;
  * redownload-failure messages while started.
  */
 public class EnActivity extends AppCompatActivity {
-    public View statusBarView, navigationBarView;
+    public View statusBarSpacer, navigationBarSpacer;
 
     @Override
     public final void attachBaseContext(Context newBase) {
         // Wrapping the base context here makes every resource lookup in this activity use the
         // locale returned by LocaleHelper.
-        super.attachBaseContext(com.dalletia.easydown.common.LocaleHelper.applyLocale(newBase));
+        super.attachBaseContext(com.dalletia.easydown.common.LocaleHelper.createLocalizedContext(newBase));
     }
 
     @Override
@@ -76,13 +76,13 @@ public class EnActivity extends AppCompatActivity {
         runOnUiThread(new ClearYoutubeCookiesRunnable(this));
     }
 
-    public final void showRedownloadFailureDialog(java.util.List<PlayDownloadSession.Item> failedDownloads) {
+    public final void showRedownloadFailures(java.util.List<PlayDownloadSession.Item> failedDownloads) {
         // Showing a dialog on a finishing or destroyed activity fails. A null or empty list shows
         // nothing.
         if (isFinishing() || isDestroyed() || failedDownloads == null || failedDownloads.isEmpty()) return;
         RedownloadFailureDialog dialog = new RedownloadFailureDialog(this);
-        dialog.setItems(failedDownloads, new RedownloadActionListener(this));
-        dialog.onDismissAction = new ActivityTask(this, 9);
+        dialog.showFailures(failedDownloads, new RedownloadActionListener(this));
+        dialog.dismissRunnable = new ActivityTaskRunnable2(this, 9);
         dialog.show();
     }
 
@@ -103,15 +103,15 @@ public class EnActivity extends AppCompatActivity {
         // them.
         if (Build.VERSION.SDK_INT >= 35) {
             // The null checks keep repeated calls from adding duplicate views.
-            if (statusBarView == null) {
-                statusBarView = new View(this);
-                decorView.addView(statusBarView);
+            if (statusBarSpacer == null) {
+                statusBarSpacer = new View(this);
+                decorView.addView(statusBarSpacer);
             }
-            if (navigationBarView == null) {
-                navigationBarView = new View(this);
-                decorView.addView(navigationBarView);
+            if (navigationBarSpacer == null) {
+                navigationBarSpacer = new View(this);
+                decorView.addView(navigationBarSpacer);
             }
-            decorView.setOnApplyWindowInsetsListener(new SystemBarInsetsListener(this, color, window, lightBars));
+            decorView.setOnApplyWindowInsetsListener(new WindowInsetsListener(this, color, window, lightBars));
             return;
         }
         window.setStatusBarColor(color);
@@ -124,7 +124,7 @@ public class EnActivity extends AppCompatActivity {
         barDecorView.setSystemUiVisibility(lightBars ? flags | lightFlags : flags & ~lightFlags);
     }
 
-    public final java.util.ArrayList<PlayDownloadSession.Item> downloadItems = new java.util.ArrayList<>();
+    public final java.util.ArrayList<java.util.List<PlayDownloadSession.Item>> pendingItems = new java.util.ArrayList<>();
     public final android.content.BroadcastReceiver redownloadErrorReceiver = new android.content.BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -132,9 +132,9 @@ public class EnActivity extends AppCompatActivity {
             int count = intent.getIntExtra("errorCount", 0);
             if (count <= 0) return;
             Object[] str = {count};
-            InAppPushManager.show(EnActivity.this,
+            InAppPushManager.showInAppPush(EnActivity.this,
                     getString(R.string.redownload_failure_msg, str),
-                    new ActivityTask(this, 1));
+                    new ActivityTaskRunnable2(EnActivity.this, 1));
         }
     };
 }

@@ -35,7 +35,7 @@ public class IntroActivity extends EnActivity {
     public boolean destroyed = false, navigating = false;
     public IntroStartupRunnable timeoutTask;
     public AppConfigResponse appConfig;
-    public Uri pendingUri;
+    public Uri deepLinkUri;
 
     /**
      * Runs after the app config is stored. A missing data, update or type counts as "NONE". Only
@@ -86,7 +86,7 @@ public class IntroActivity extends EnActivity {
         }
         // The dialog is shown through runOnUiThread because this is called from a network
         // callback. updateChecked stays false until the dialog is answered.
-        activity.runOnUiThread(new UpdateDialogTask(activity, latestVersion, releaseNotes, type, 1));
+        activity.runOnUiThread(new DeferredActionRunnable(activity, latestVersion, releaseNotes, type, 1));
     }
 
     /**
@@ -137,7 +137,7 @@ public class IntroActivity extends EnActivity {
         ApiManager manager = new ApiManager(getApplicationContext());
         java.util.HashMap<String, String> body = new java.util.HashMap<>();
         body.put("version", savedVersion);
-        manager.get("https://api.service.example/v2/ezdown/script", body, new ScriptFetchCallback(this));
+        manager.sendGet("https://api.service.example/v2/ezdown/script", body, new ScriptFetchCallback(this));
     }
 
     @Override
@@ -146,8 +146,9 @@ public class IntroActivity extends EnActivity {
 
         binding = ActivityIntroBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Common.applyInsets(binding.rootLayout, true);
-        Airbridge.handleDeeplink(getIntent(), new DeeplinkCallback(this), new androidx.media3.extractor.mp4.a_2(18));
+        Common.setViewFocusable(binding.rootLayout, true);
+        // A failed deep-link lookup is ignored; the start goes on without a link.
+        Airbridge.handleDeeplink(getIntent(), new UriSuccessListener(this), error -> ((Throwable) error).getMessage());
         com.dalletia.easydown.common.EzDownPreference.putBoolean(this, "invite_shown_this_session", false);
 
         new Thread(new IntroStartupRunnable(this, 5)).start();
@@ -172,7 +173,7 @@ public class IntroActivity extends EnActivity {
             reqInfo.partner_code = "home";
             reqInfo.migration_id = "";       // 마이그레이션 없음
             String url = "https://api.service.example/v2/clients";
-            manager2.postClientsRequest(url, reqInfo, new ClientRegisterCallback(this));
+            manager2.sendPost(url, reqInfo, new ClientRegisterCallback(this));
         }
         ApiManager configApiManager = new ApiManager(this);
         HashMap<String, String> configQuery = new HashMap<>();
@@ -180,7 +181,7 @@ public class IntroActivity extends EnActivity {
         // The config request runs in parallel with client registration and the script fetch.
         String configUrl = "https://api.service.example/" + Common.getServicePath(this) + "/v1/app/config";
         configQuery.toString();
-        configApiManager.get(configUrl, configQuery, new IntroNavigationCallback(this));
+        configApiManager.sendGet(configUrl, configQuery, new IntroNavigationCallback(this));
         getWindow().getDecorView().setSystemUiVisibility(
                 android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                 android.view.View.SYSTEM_UI_FLAG_FULLSCREEN |

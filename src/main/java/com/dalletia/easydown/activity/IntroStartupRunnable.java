@@ -41,8 +41,8 @@ public final class IntroStartupRunnable implements Runnable {
                     // 50 dp in pixels, for example 100 px at density 2.0. The text starts that far
                     // left and fully transparent before sliding in.
                     float slideDistance = introactivity.getResources().getDisplayMetrics().density * 50.0F;
-                    introactivity.binding.messageText.setTranslationX(-slideDistance);
-                    introactivity.binding.messageText.setAlpha(0.0F);
+                    introactivity.binding.introText.setTranslationX(-slideDistance);
+                    introactivity.binding.introText.setAlpha(0.0F);
                     introactivity.animateSlideIn(slideDistance);
                     return;
                 }
@@ -69,7 +69,7 @@ public final class IntroStartupRunnable implements Runnable {
                             .isIgnoringBatteryOptimizations(introactivity.getPackageName())
                             && (sdkInt < 33 || introactivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)
                             && Settings.canDrawOverlays(introactivity)) {
-                        Navigator.navigate(introactivity, introactivity.deepLinkUri);
+                        Navigator.launchEntryScreen(introactivity, introactivity.deepLinkUri);
                     } else {
                         // Some permission is still missing: ask for it first.
                         Uri uri = introactivity.deepLinkUri;
@@ -85,7 +85,7 @@ public final class IntroStartupRunnable implements Runnable {
                     return;
                 }
             case 2:
-                introactivity.binding.messageText.setText(introactivity.getString(2131886709));
+                introactivity.binding.introText.setText(introactivity.getString(2131886709));
                 return;
             case 3:
                 {
@@ -94,15 +94,15 @@ public final class IntroStartupRunnable implements Runnable {
                     ArrayList list = new ArrayList<>();
                     // A launch event is always queued. The install event is added only while the
                     // stored flag is null or false.
-                    list.add(new EventItem("launch", "main", Common.currentTimestamp()));
+                    list.add(new EventItem("launch", "main", Common.currentTimeSeconds()));
                     if (installed == null || !installed) {
-                        list.add(new EventItem("install", "complete", Common.currentTimestamp()));
+                        list.add(new EventItem("install", "complete", Common.currentTimeSeconds()));
                         String[] languages = {"", "ko", "en", "jp", "tw"};
-                        int languageIndex = EzDownPreference.getLanguageIndex(introactivity);
+                        int languageIndex = EzDownPreference.getLanguage(introactivity);
                         // Index 0–4 maps to the array. Any other index leaves the install language
                         // unset.
                         if (languageIndex >= 0 && languageIndex < 5) {
-                            Common.setInstallLanguage(introactivity, languages[languageIndex]);
+                            Common.updateLanguageSetting(introactivity, languages[languageIndex]);
                         }
                     }
                     for (int i = 0; i < list.size(); i++) {

@@ -66,7 +66,7 @@ class LoginWebViewClient extends WebViewClient {
             }
             String provider = kv.get("provider");
             String code = kv.get("code");
-            Set<Long> inProgressIds = Common.inProgressIds;
+            Set<String> inProgressIds = Common.inProgressIds;
 
             // The redirect URI sent is the full URL cut at its first "?".
             String redirectUrl = url;

@@ -18,7 +18,7 @@ class MainActivity$10 implements InviteBottomSheetDialog.OnInviteActionListener 
         MainActivity activity2 = this.activity;
         EzDownPreference.putBoolean(activity2, "invite_shown_this_session", true);
         activity2.ezdownSubScreen = 6;
-        activity2.openScreen(2, (String) null);
+        activity2.showTab(2, (String) null);
         // Posted to the root view so the task runs on a later main-thread pass, after openScreen
         // has returned.
         activity2.binding.rootView.post(new ActivityTaskRunnable2(this, 3));

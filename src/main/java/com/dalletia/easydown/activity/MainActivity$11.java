@@ -16,12 +16,12 @@ class MainActivity$11 implements InviteBannerWebView.OnBannerActionListener {
     public final void onBannerClicked() {
         // Clicking or showing the banner hides its web view. Only onShowChanged makes it visible
         // again.
-        this.activity.binding.inviteBannerWebView.setVisibility(View.GONE);
+        this.activity.binding.inviteBanner.setVisibility(View.GONE);
     }
 
     @Override
     public final void onBannerShown() {
-        this.activity.binding.inviteBannerWebView.setVisibility(View.GONE);
+        this.activity.binding.inviteBanner.setVisibility(View.GONE);
     }
 
     @Override
@@ -35,6 +35,6 @@ class MainActivity$11 implements InviteBannerWebView.OnBannerActionListener {
 
     @Override
     public final void onShowChanged() {
-        this.activity.binding.inviteBannerWebView.setVisibility(View.VISIBLE);
+        this.activity.binding.inviteBanner.setVisibility(View.VISIBLE);
     }
 }

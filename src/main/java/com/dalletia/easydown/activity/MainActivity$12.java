@@ -42,12 +42,12 @@ class MainActivity$12 extends OnBackPressedCallback {
         MainActivity activity = this.activity;
         ActivityMainBinding activityMainBinding = activity.binding;
         DrawerLayout drawerLayout = activityMainBinding.drawerLayout;
-        FrameLayout frameLayout = activityMainBinding.drawerContainer;
+        FrameLayout frameLayout = activityMainBinding.sidebar;
         drawerLayout.getClass();
         // An open drawer takes priority over everything else. When the submenu is showing, the
         // menu state is reset as well as the drawer being closed.
-        if (DrawerLayout.j(frameLayout)) {
-            if (activity.binding.drawerSubMenu.getVisibility() == View.VISIBLE) {
+        if (drawerLayout.isDrawerOpen(frameLayout)) {
+            if (activity.binding.sidebarContent.getVisibility() == View.VISIBLE) {
                 activity.closeDrawerAndResetMenu();
                 return;
             } else {
@@ -56,8 +56,8 @@ class MainActivity$12 extends OnBackPressedCallback {
             }
         }
         // A visible search overlay (0 is View.VISIBLE) is handled before any tab-specific logic.
-        if (activity.findViewById(R.id.search_overlay).getVisibility() == 0) {
-            activity.openSearch();
+        if (activity.findViewById(R.id.searchScreen).getVisibility() == 0) {
+            activity.onSearchClosed();
             return;
         }
         androidx.fragment.app.Fragment child = activity.currentFragment;
@@ -83,7 +83,7 @@ class MainActivity$12 extends OnBackPressedCallback {
                     // While a list is scrolled away from the top (canScrollVertically(-1) is
                     // true), the press goes to the list and does not leave the screen.
                     if (homeHypeFragment.binding.recyclerView.canScrollVertically(-1)) {
-                        homeHypeFragment.binding.recyclerView.k0(0);
+                        homeHypeFragment.binding.recyclerView.smoothScrollToPosition(0);
                         return;
                     } else {
                         homeFragment.showHomeMain();
@@ -91,8 +91,8 @@ class MainActivity$12 extends OnBackPressedCallback {
                     }
                 } else if (homeFragment2 instanceof HomeMainFragment) {
                     HomeMainFragment homeMainFragment = (HomeMainFragment) homeFragment2;
-                    if (homeMainFragment.binding.recyclerView.canScrollVertically(-1)) {
-                        homeMainFragment.binding.recyclerView.k0(0);
+                    if (homeMainFragment.binding.videoRecyclerView.canScrollVertically(-1)) {
+                        homeMainFragment.binding.videoRecyclerView.smoothScrollToPosition(0);
                         return;
                     }
                 }
@@ -169,7 +169,7 @@ class MainActivity$12 extends OnBackPressedCallback {
             activity.fromSearchInput = false;
             int i2 = activity.tabBeforeSearch;
             if (i2 != -1) {
-                activity.openScreen(i2, (String) null);
+                activity.showTab(i2, (String) null);
                 activity.tabBeforeSearch = -1;
             }
             activity.resultLauncher.launch(new Intent(activity, SearchInputActivity.class));

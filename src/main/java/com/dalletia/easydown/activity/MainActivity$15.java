@@ -17,6 +17,6 @@ class MainActivity$15 implements EzdownFragment.GoHomeListener {
     @Override
     public final void onGoHome() {
         ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
-        this.activity.openScreen(0, (String) null);
+        this.activity.showTab(0, (String) null);
     }
 }

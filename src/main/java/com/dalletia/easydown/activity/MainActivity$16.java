@@ -25,6 +25,6 @@ class MainActivity$16 implements SubscribeFragment.SubscribeListener {
     @Override
     public final void onRefreshClicked() {
         ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
-        this.activity.openScreen(0, (String) null);
+        this.activity.showTab(0, (String) null);
     }
 }

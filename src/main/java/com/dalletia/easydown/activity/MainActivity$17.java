@@ -25,6 +25,6 @@ class MainActivity$17 implements ProfileFragment.GoHomeListener {
     @Override
     public final void goHome() {
         ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
-        this.activity.openScreen(0, (String) null);
+        this.activity.showTab(0, (String) null);
     }
 }

@@ -51,15 +51,14 @@ class MainActivity$3 implements Callback<ResponseBody> {
                                 // such a reply shows 0P.
                                 long optLong = optJSONObject.optLong("total_point_amount");
                                 activity.totalPoints = optLong;
-                                Set valueSet = Common.valueSet;
                                 // The number is grouped using the default locale and gets a P
                                 // suffix. For example, 1234567 becomes "1,234,567P" in an English
                                 // locale.
                                 String concat = String.format("%,d", new Object[]{Long.valueOf(optLong)}).concat("P");
-                                activity.binding.pointText.setText(concat);
+                                activity.binding.sidebarPointText.setText(concat);
                                 // The same string is also handed to a posted TitleUpdateRunnable,
                                 // which runs on a later main-thread pass.
-                                activity.binding.pointText.post(new TitleUpdateRunnable(activity, concat, 1));
+                                activity.binding.sidebarPointText.post(new TitleUpdateRunnable(activity, concat, 1));
                             }
                         }
                     } catch (Exception e) {

@@ -59,7 +59,7 @@ class MainActivity$4 implements Callback<ResponseBody> {
                                 EzDownPreference.putString(activity, "social_type", optString3);
                                 // Preferences are written before the profile refresh, and the
                                 // refresh happens before the callback.
-                                MainActivity.updateUserProfile(activity);
+                                MainActivity.showUserProfile(activity);
                                 Runnable runnable = this.callback;
                                 // The callback may be null. It runs only after a fully successful
                                 // parse.

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$register$2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -43,6 +43,7 @@ import com.dalletia.easydown.common.DownloadedPlaylistStore;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.common.InviteBannerWebView;
 import com.dalletia.easydown.common.InviteBottomSheetDialog;
+import com.dalletia.easydown.common.Navigator;
 import com.dalletia.easydown.common.PlayerController;
 import com.dalletia.easydown.common.TermsWebViewDialog;
 import com.dalletia.easydown.common.UpdateErrorConsumer;
@@ -66,7 +67,6 @@ import com.dalletia.easydown.fragment.SubscribeFragment;
 import com.dalletia.easydown.interfaces.DownloadOverlayController;
 import com.dalletia.easydown.interfaces.OnEzDownFragmentEventListener;
 import com.dalletia.easydown.interfaces.OnHomeFragmentEventListener;
-import com.dalletia.easydown.repository.PlaylistLoadTask;
 import com.dalletia.easydown.repository.PlaylistRepository;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.AppInviteInflowRequest;
@@ -116,8 +116,10 @@ public class MainActivity extends EnActivity
     public int tabBeforeSearch = -1;
     public long pendingTimestamp = -1L;
 
-    public ActivityResultRegistry$register$2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public String userName = "";
+    /** 사이드바에 표시하는 포인트 잔액 */
+    public long totalPoints = 0L;
     /**
      * ARGB 0x80000000 is black at alpha 128 of 255. It is the same value onCreate uses as the
      * drawer scrim.
@@ -128,7 +130,7 @@ public class MainActivity extends EnActivity
 
     public String pendingEzdownUrl = null;
 
-    public ActivityResultRegistry$register$2 addPlaylistLauncher;
+    public ActivityResultLauncher<Intent> addPlaylistLauncher;
 
     public final BroadcastReceiver pipReceiver = new BroadcastReceiver() {
         @Override
@@ -139,34 +141,16 @@ public class MainActivity extends EnActivity
                 // 2 would throw away the fragment that may already hold the PiP player.
                 if (currentTab != 2) {
                     showTab(2, null);
-                    getSupportFragmentManager().B();
+                    getSupportFragmentManager().executePendingTransactions();
                 }
                 ezdownSubScreen = 1;
-                // The playlist extra may be missing; null is passed on to openPipPlaylist as is.
+                // The playlist extra may be missing.
                 ArrayList playlist = intent.getParcelableArrayListExtra("playlist");
                 (playlist != null ? Integer.valueOf(playlist.size()) : "null").toString();
+                // The library screen is where the playlist handed over by the floating player is
+                // shown; showDownloadList defers itself while the fragment has no view yet.
                 if (currentFragment instanceof EzdownFragment) {
-                    EzdownFragment f = (EzdownFragment) currentFragment;
-                    FragmentEzdownBinding fragmentBinding = f.binding;
-                    // binding is null while the fragment's view does not exist yet, as can happen
-                    // right after showTab created it above. pendingPipOpen hands the open over to
-                    // the fragment.
-                    if (fragmentBinding == null) {
-                        // 뷰가 아직 생성되지 않았으면 생성 후 처리하도록 표시
-                        f.pendingPipOpen = true;
-                        return;
-                    }
-                    fragmentBinding.pipContainer.setVisibility(View.VISIBLE);
-                    f.binding.emptyView.setVisibility(View.GONE);
-                    f.binding.headerLayout.setVisibility(View.GONE);
-                    f.binding.bottomLayout.setVisibility(View.GONE);
-                    f.binding.progressLayout.setVisibility(View.GONE);
-                    f.binding.contentLayout.setVisibility(View.GONE);
-                    // 플레이리스트는 한 번만 연다
-                    if (!f.pipPlaylistLoaded) {
-                        f.openPipPlaylist(playlist);
-                        f.pipPlaylistLoaded = true;
-                    }
+                    ((EzdownFragment) currentFragment).showDownloadList();
                 }
             }
         }
@@ -187,18 +171,18 @@ public class MainActivity extends EnActivity
     /** 드로어(사이드바) 상태 리스너 */
     public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public final void a() {
+        public final void onDrawerSlide(View drawerView, float slideOffset) {
         }
 
         @Override
-        public final void b(View drawerView) {
+        public final void onDrawerOpened(View drawerView) {
             binding.homeMenu.getVisibility();
             binding.ezdownMenu.getVisibility();
             Objects.toString(currentFragment);
         }
 
         @Override
-        public final void c(View drawerView) {
+        public final void onDrawerClosed(View drawerView) {
             // Clears both highlight groups: sidebar items through closeDrawer and channel
             // shortcuts through closeDrawerAndResetMenu.
             closeDrawer();
@@ -206,7 +190,7 @@ public class MainActivity extends EnActivity
         }
 
         @Override
-        public final void d(int newState) {
+        public final void onDrawerStateChanged(int newState) {
             binding.homeMenu.getVisibility();
             binding.ezdownMenu.getVisibility();
             // 드래그가 시작되면 현재 탭에 맞는 메뉴를 보여준다
@@ -240,80 +224,80 @@ public class MainActivity extends EnActivity
             }
             binding.homeMenu.getVisibility();
             binding.ezdownMenu.getVisibility();
-            DrawerLayout.j(binding.sidebar);
+            binding.drawerLayout.isDrawerOpen(binding.sidebar);
             Objects.toString(currentFragment);
-            if (id == R.id.btnHome) {
+            if (id == R.id.home_tab) {
                 showTab(0, null);
-            } else if (id == R.id.btnShorts) {
+            } else if (id == R.id.shorts_tab) {
                 showTab(1, null);
-            } else if (id == R.id.btnDownload) {
+            } else if (id == R.id.ezdown_tab) {
                 // Opening downloads from the nav always lands on the library sub-screen.
                 showTab(2, null);
                 ezdownSubScreen = 1;
-                getSupportFragmentManager().B();
+                getSupportFragmentManager().executePendingTransactions();
                 if (currentFragment instanceof EzdownFragment) {
-                    ((EzdownFragment) currentFragment).showLibrary();
+                    ((EzdownFragment) currentFragment).showDownloadList();
                 }
-            } else if (id == R.id.btnSubscribe) {
+            } else if (id == R.id.subscribe_tab) {
                 showTab(3, null);
-            } else if (id == R.id.btnProfile) {
+            } else if (id == R.id.profile_tab) {
                 showTab(4, null);
-            } else if (id == R.id.layoutPoint || id == R.id.layoutPointSearch) {
+            } else if (id == R.id.point_menu || id == R.id.search_point_menu) {
                 navigateToMenu(binding.pointMenu);
-            } else if (id == R.id.layoutMyPage || id == R.id.layoutMyPageSearch) {
+            } else if (id == R.id.my_page_menu || id == R.id.search_my_page_menu) {
                 navigateToMenu(binding.myPageMenu);
-            } else if (id == R.id.layoutLibrary) {
+            } else if (id == R.id.library_menu) {
                 navigateToMenu(binding.libraryMenu);
-            } else if (id == R.id.layoutManual) {
+            } else if (id == R.id.playlist_menu) {
                 navigateToMenu(binding.playlistMenu);
-            } else if (id == R.id.layoutDownload) {
+            } else if (id == R.id.download_history_menu) {
                 navigateToMenu(binding.downloadHistoryMenu);
-            } else if (id == R.id.layoutSetting) {
+            } else if (id == R.id.settings_menu) {
                 navigateToMenu(binding.settingsMenu);
-            } else if (id == R.id.layoutQs) {
+            } else if (id == R.id.qna_menu) {
                 navigateToMenu(binding.qnaMenu);
-            } else if (id == R.id.layoutNotice) {
+            } else if (id == R.id.notice_menu) {
                 navigateToMenu(binding.noticeMenu);
-            } else if (id == R.id.layoutPricing) {
+            } else if (id == R.id.pricing_menu) {
                 navigateToMenu(binding.pricingMenu);
-            } else if (id == R.id.btnDrawerClose) {
+            } else if (id == R.id.drawer_close_button) {
                 closeDrawer();
-            } else if (id == R.id.btnBack) {
+            } else if (id == R.id.main_back_button) {
                 closeDrawerAndResetMenu();
             } else if (id == R.id.drawerScrim) {
                 resetSidebarHighlights();
-            } else if (id == R.id.navChannelPodcast) {
+            } else if (id == R.id.music_channel) {
                 // Channel shortcuts need the network. When offline, isNetworkAvailable shows its
                 // toast and nothing is selected.
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.musicChannel);
-            } else if (id == R.id.navChannelKpop) {
+            } else if (id == R.id.hype_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.hypeChannel);
-            } else if (id == R.id.navChannelAnime) {
+            } else if (id == R.id.live_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.liveChannel);
-            } else if (id == R.id.navChannelEnt) {
+            } else if (id == R.id.gaming_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.gamingChannel);
-            } else if (id == R.id.navChannelBeauty) {
+            } else if (id == R.id.sports_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.sportsChannel);
-            } else if (id == R.id.navChannelEdu) {
+            } else if (id == R.id.learning_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.learningChannel);
-            } else if (id == R.id.navChannelFitness) {
+            } else if (id == R.id.podcast_channel) {
                 if (isNetworkAvailable(MainActivity.this)) selectMenuItem(MainActivity.this, binding.podcastChannel);
-            } else if (id == R.id.layoutIdentityPolicy) {
+            } else if (id == R.id.identity_policy_button) {
                 if (isNetworkAvailable(MainActivity.this)) {
                     // "&store=ONE" is appended, so the terms_url105 resource has to end inside a
                     // query string for the URL to stay well formed.
                     String URL = "https://service.example" + getString(R.string.terms_url105) + "&store=ONE";
                     TermsWebViewDialog popup = new TermsWebViewDialog(MainActivity.this, URL);
-                    popup.setup();
-                    popup.display();
+                    popup.buildDialog();
+                    popup.showSafely();
                 }
-            } else if (id == R.id.layoutPrivacyPolicy) {
+            } else if (id == R.id.privacy_policy_button) {
                 if (isNetworkAvailable(MainActivity.this)) {
                     // Same rule as the identity policy link, for the terms_url102 resource.
                     String URL = "https://service.example" + getString(R.string.terms_url102) + "&store=ONE";
                     TermsWebViewDialog popup = new TermsWebViewDialog(MainActivity.this, URL);
-                    popup.setup();
-                    popup.display();
+                    popup.buildDialog();
+                    popup.showSafely();
                 }
             }
         }
@@ -321,8 +305,8 @@ public class MainActivity extends EnActivity
 
     /** 네트워크 연결이 없으면 안내 토스트를 띄우고 false 반환 */
     public static boolean isNetworkAvailable(MainActivity activity) {
-        if (!Common.isNetworkConnected(activity)) {
-            CustomToast.show(activity, 2131886759);
+        if (!Common.isOnline(activity)) {
+            CustomToast.showToastRes(activity, 2131886759);
             return false;
         }
         return true;
@@ -330,7 +314,7 @@ public class MainActivity extends EnActivity
 
     /** 채널 바로가기 선택: 하이라이트 후 홈 화면에 해당 채널을 띄운다 */
     public static void selectMenuItem(MainActivity activity, LinearLayout layout) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.homeContent);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         layout.getId();
         Objects.toString(fragment);
         // Checked before the drawer closes and before any tab switch, against the fragment
@@ -378,8 +362,8 @@ public class MainActivity extends EnActivity
     public static void showUserProfile(MainActivity activity) {
         String iconPath = activity.getSharedPreferences("ezdown_pref", 0).getString("KEY_USER_ICON_PATH", "");
         if (!TextUtils.isEmpty(iconPath) && !"null".equals(iconPath)) {
-            RequestBuilder request = Glide.with(activity.binding.rootView).load(iconPath);
-            ((RequestBuilder) request.u(DownsampleStrategy.b, new CircleCrop())).into(activity.binding.userIcon);
+            RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(activity.binding.rootView).load(iconPath);
+            request.circleCrop().into(activity.binding.userIcon);
         } else {
             activity.binding.userIcon.setImageResource(2131231356);
         }
@@ -444,9 +428,9 @@ public class MainActivity extends EnActivity
                         // 유튜브 링크 → EzDown 다운로드 화면으로 전달
                         ezdownSubScreen = 1;
                         showTab(2, null);
-                        getSupportFragmentManager().B();
+                        getSupportFragmentManager().executePendingTransactions();
                         if (currentFragment instanceof EzdownFragment) {
-                            ((EzdownFragment) currentFragment).handleSharedText(incomingText);
+                            ((EzdownFragment) currentFragment).showDownloadsFor(incomingText);
                         }
                     } else if (youtubeVideoId != null) {
                         boolean isShorts = incomingText != null && incomingText.contains("youtube.com/shorts/");
@@ -460,12 +444,12 @@ public class MainActivity extends EnActivity
                         // 유튜브 링크가 아니면 다운로드 화면을 열고 안내
                         ezdownSubScreen = 1;
                         showTab(2, null);
-                        getSupportFragmentManager().B();
+                        getSupportFragmentManager().executePendingTransactions();
                         if (currentFragment instanceof EzdownFragment) {
-                            ((EzdownFragment) currentFragment).showLibrary();
+                            ((EzdownFragment) currentFragment).showDownloadList();
                             binding.rootView.post(new MainActivityRunnable(MainActivity.this, 4));
                         }
-                        CustomToast.show(MainActivity.this, R.string.appinvite_error_loading);
+                        CustomToast.showToastRes(MainActivity.this, R.string.appinvite_error_loading);
                     }
                     // Clearing the action and text makes a later handleIntent on this same Intent
                     // return false. That matters because getIntent() keeps returning it until
@@ -477,9 +461,9 @@ public class MainActivity extends EnActivity
                 if ("com.dalletia.easydown.OPEN_DOWNLOAD".equals(action)) {
                     ezdownSubScreen = 1;
                     showTab(2, null);
-                    getSupportFragmentManager().B();
+                    getSupportFragmentManager().executePendingTransactions();
                     if (currentFragment instanceof EzdownFragment) {
-                        ((EzdownFragment) currentFragment).showLibrary();
+                        ((EzdownFragment) currentFragment).showDownloadList();
                         return true;
                     }
                     return true;
@@ -500,7 +484,7 @@ public class MainActivity extends EnActivity
                 // for other tabs.
                 ezdownSubScreen = 2;
                 showTab(2, null);
-                getSupportFragmentManager().B();
+                getSupportFragmentManager().executePendingTransactions();
                 if (currentFragment instanceof EzdownFragment) {
                     navigateToMenu(binding.settingsMenu);
                 }
@@ -662,7 +646,7 @@ public class MainActivity extends EnActivity
         binding = bindMainLayout(view);
         setContentView(binding.rootView);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        Common.applyWindowInsets(binding.mainContainer, false);
+        Common.setViewFocusable(binding.mainContainer, false);
         // 0x80000000 is black at about 50% opacity.
         binding.drawerLayout.setScrimColor(0x80000000);
         binding.homeTab.setOnClickListener(navClickListener);
@@ -693,14 +677,7 @@ public class MainActivity extends EnActivity
         setTouchHighlight(binding.noticeMenu, binding.noticeMenuText);
         setTouchHighlight(binding.pricingMenu, binding.pricingMenuText);
 
-        DrawerLayout drawer = binding.drawerLayout;
-        DrawerLayout.DrawerListener l = drawerListener;
-        if (l != null) {
-            if (drawer.u == null) {
-                drawer.u = new ArrayList<>();
-            }
-            drawer.u.add(l);
-        }
+        binding.drawerLayout.addDrawerListener(drawerListener);
         // yt-dlp 업데이트는 프로세스당 한 번만 실행
         Disposable updateDisposable;
         // The flag is static and set before subscribing, so instances recreated in the same
@@ -719,7 +696,7 @@ public class MainActivity extends EnActivity
         if (updateDisposable != null) {
             disposables.add(updateDisposable);
         }
-        getOnBackPressedDispatcher().addCallback(this, new MainBackPressedCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new MainActivity$12(this));
         fetchPointsBalance();
         fetchUserInfo(null);
 
@@ -729,13 +706,13 @@ public class MainActivity extends EnActivity
         String pendingCode = EzDownPreference.getString(this, "invite_code", null);
         String pendingDate = EzDownPreference.getString(this, "invite_expired_date", null);
         if (!TextUtils.isEmpty(pendingCode) && !TextUtils.isEmpty(pendingDate) && !EzDownPreference.isInviteExpired(this)) {
-            new ApiManager(MainActivity.this).post("v1/app-invites/inflow", new AppInviteInflowRequest(pendingCode, ""), new InviteInflowCallback());
+            new ApiManager(MainActivity.this).sendPost("v1/app-invites/inflow", new AppInviteInflowRequest(pendingCode, ""), new MainActivity$5());
         }
 
 
         // Login type 2 is the guest state; fetchPointsBalance picks the guest endpoint for it. The
         // download DAO task runs on a plain thread only for logged-in users.
-        if (Common.getLoginType(this) != 2) {
+        if (Common.getLoginState(this) != 2) {
             AppDatabase database = AppDatabase.getInstance(MainActivity.this);
             DownloadDao dao = database.downloadDao();
             new Thread(new TaskRunnable(0, MainActivity.this, dao)).start();
@@ -765,15 +742,15 @@ public class MainActivity extends EnActivity
                         Fragment f = currentFragment;
                         if (f instanceof EzdownFragment) {
                             if (subScreen == 1) {
-                                ((EzdownFragment) f).showLibrary();
+                                ((EzdownFragment) f).showDownloadList();
                             } else if (subScreen == 2) {
                                 ((EzdownFragment) f).showSettings();
                             } else if (subScreen == 3) {
-                                ((EzdownFragment) f).showPricing();
+                                ((EzdownFragment) f).showVersionInfo();
                             } else if (subScreen == 4) {
-                                ((EzdownFragment) f).showQna();
+                                ((EzdownFragment) f).showSupport();
                             } else if (subScreen == 5) {
-                                ((EzdownFragment) f).showDownloadHistory();
+                                ((EzdownFragment) f).showPlaylist();
                             }
                         }
                     }
@@ -786,7 +763,7 @@ public class MainActivity extends EnActivity
         // All three registrations happen in onCreate because registerForActivityResult must be
         // called before the activity reaches STARTED.
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, 2));
-        resultLauncher = (ActivityResultRegistry$register$2) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, 3));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, 3));
 
         showInviteIfNeeded();
 
@@ -796,269 +773,41 @@ public class MainActivity extends EnActivity
             // including undefined, gives "light".
             String theme = (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES ? "dark" : "light";
             String bannerUrl = "https://service.example/" + Common.getLanguageCode(this) + "/overlay/ezdown/event/referral/banner/sidebar?client_type=mo&theme=" + theme;
-            binding.inviteBanner.setListener(new SidebarInviteBannerListener(this));
+            binding.inviteBanner.setListener(new MainActivity$11(this));
             binding.inviteBanner.loadUrl(bannerUrl);
         }
 
         // addPlaylistLauncher is null until this line, so openPlaylist must not run before
         // onCreate gets here.
-        addPlaylistLauncher = (ActivityResultRegistry$register$2) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, 4));
+        addPlaylistLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this, 4));
     }
 
     /** activity_main 레이아웃의 뷰를 찾아 바인딩을 만든다. 필수 뷰가 없으면 예외를 던진다. */
     private static ActivityMainBinding bindMainLayout(View view) {
-        int missingId;
-        missing:
-        {
-            missingId = 2131361887;
-            if ((ImageView) ViewBindings.a(2131361887, view) == null) break missing;
-            missingId = 2131361932;
-            LinearLayout bottomNavigation = (LinearLayout) ViewBindings.a(2131361932, view);
-            if (bottomNavigation == null) break missing;
-            missingId = 2131361950;
-            ImageView backButton = (ImageView) ViewBindings.a(2131361950, view);
-            if (backButton == null) break missing;
-            missingId = 2131361973;
-            TextView privacyPolicyButton = (TextView) ViewBindings.a(2131361973, view);
-            if (privacyPolicyButton == null) break missing;
-            missingId = 2131361990;
-            TextView identityPolicyButton = (TextView) ViewBindings.a(2131361990, view);
-            if (identityPolicyButton == null) break missing;
-            missingId = 2131362003;
-            if ((LinearLayout) ViewBindings.a(2131362003, view) == null) break missing;
-            missingId = 2131362046;
-            FrameLayout homeContent = (FrameLayout) ViewBindings.a(2131362046, view);
-            if (homeContent == null) break missing;
-            missingId = 2131362104;
-            LinearLayout libraryMenu = (LinearLayout) ViewBindings.a(2131362104, view);
-            if (libraryMenu == null) break missing;
-            missingId = 2131362105;
-            TextView libraryMenuText = (TextView) ViewBindings.a(2131362105, view);
-            if (libraryMenuText == null) break missing;
-            missingId = 2131362113;
-            ConstraintLayout sidebarContent = (ConstraintLayout) ViewBindings.a(2131362113, view);
-            if (sidebarContent == null) break missing;
-            missingId = 2131362124;
-            ImageView drawerCloseButton = (ImageView) ViewBindings.a(2131362124, view);
-            if (drawerCloseButton == null) break missing;
-            missingId = 2131362125;
-            FrameLayout sidebar = (FrameLayout) ViewBindings.a(2131362125, view);
-            if (sidebar == null) break missing;
-            missingId = 2131362126;
-            TextView sidebarPointText = (TextView) ViewBindings.a(2131362126, view);
-            if (sidebarPointText == null) break missing;
-            missingId = 2131362127;
-            ImageView sidebarPointIcon = (ImageView) ViewBindings.a(2131362127, view);
-            if (sidebarPointIcon == null) break missing;
-            missingId = 2131362128;
-            ConstraintLayout searchPointMenu = (ConstraintLayout) ViewBindings.a(2131362128, view);
-            if (searchPointMenu == null) break missing;
-            missingId = 2131362129;
-            TextView searchPointText = (TextView) ViewBindings.a(2131362129, view);
-            if (searchPointText == null) break missing;
-            missingId = 2131362130;
-            ImageView userIcon = (ImageView) ViewBindings.a(2131362130, view);
-            if (userIcon == null) break missing;
-            missingId = 2131362131;
-            ConstraintLayout searchMyPageMenu = (ConstraintLayout) ViewBindings.a(2131362131, view);
-            if (searchMyPageMenu == null) break missing;
-            missingId = 2131362243;
-            LinearLayout playlistMenu = (LinearLayout) ViewBindings.a(2131362243, view);
-            if (playlistMenu == null) break missing;
-            missingId = 2131362244;
-            TextView playlistMenuText = (TextView) ViewBindings.a(2131362244, view);
-            if (playlistMenuText == null) break missing;
-            missingId = 2131362288;
-            LinearLayout noticeMenu = (LinearLayout) ViewBindings.a(2131362288, view);
-            if (noticeMenu == null) break missing;
-            missingId = 2131362289;
-            TextView noticeMenuText = (TextView) ViewBindings.a(2131362289, view);
-            if (noticeMenuText == null) break missing;
-            missingId = 2131362298;
-            if ((RelativeLayout) ViewBindings.a(2131362298, view) == null) break missing;
-            missingId = 2131362304;
-            ImageView ezdownTabIcon = (ImageView) ViewBindings.a(2131362304, view);
-            if (ezdownTabIcon == null) break missing;
-            missingId = 2131362305;
-            ImageView homeTabIcon = (ImageView) ViewBindings.a(2131362305, view);
-            if (homeTabIcon == null) break missing;
-            missingId = 2131362306;
-            ImageView profileTabIcon = (ImageView) ViewBindings.a(2131362306, view);
-            if (profileTabIcon == null) break missing;
-            missingId = 2131362307;
-            ImageView shortsTabIcon = (ImageView) ViewBindings.a(2131362307, view);
-            if (shortsTabIcon == null) break missing;
-            missingId = 2131362308;
-            ImageView subscribeTabIcon = (ImageView) ViewBindings.a(2131362308, view);
-            if (subscribeTabIcon == null) break missing;
-            missingId = 2131362337;
-            InviteBannerWebView inviteBanner = (InviteBannerWebView) ViewBindings.a(2131362337, view);
-            if (inviteBanner == null) break missing;
-            missingId = 2131362368;
-            RelativeLayout ezdownMenu = (RelativeLayout) ViewBindings.a(2131362368, view);
-            if (ezdownMenu == null) break missing;
-            missingId = 2131362369;
-            ConstraintLayout homeMenu = (ConstraintLayout) ViewBindings.a(2131362369, view);
-            if (homeMenu == null) break missing;
-            missingId = 2131362382;
-            ConstraintLayout mainContainer = (ConstraintLayout) ViewBindings.a(2131362382, view);
-            if (mainContainer == null) break missing;
-            // The inflated root must itself be a DrawerLayout or this cast throws
-            // ClassCastException. It is passed twice to the binding, as the root and as
-            // drawerLayout.
-            DrawerLayout drawerLayout = (DrawerLayout) view;
-            missingId = 2131362461;
-            LinearLayout myPageMenu = (LinearLayout) ViewBindings.a(2131362461, view);
-            if (myPageMenu == null) break missing;
-            missingId = 2131362462;
-            TextView myPageMenuText = (TextView) ViewBindings.a(2131362462, view);
-            if (myPageMenuText == null) break missing;
-            missingId = 2131362476;
-            TextView userNameText = (TextView) ViewBindings.a(2131362476, view);
-            if (userNameText == null) break missing;
-            missingId = 2131362549;
-            LinearLayout downloadHistoryMenu = (LinearLayout) ViewBindings.a(2131362549, view);
-            if (downloadHistoryMenu == null) break missing;
-            missingId = 2131362550;
-            TextView downloadHistoryMenuText = (TextView) ViewBindings.a(2131362550, view);
-            if (downloadHistoryMenuText == null) break missing;
-            missingId = 2131362551;
-            ImageView downloadHistoryIcon = (ImageView) ViewBindings.a(2131362551, view);
-            if (downloadHistoryIcon == null) break missing;
-            missingId = 2131362552;
-            LinearLayout pointMenu = (LinearLayout) ViewBindings.a(2131362552, view);
-            if (pointMenu == null) break missing;
-            missingId = 2131362553;
-            TextView pointMenuText = (TextView) ViewBindings.a(2131362553, view);
-            if (pointMenuText == null) break missing;
-            missingId = 2131362563;
-            if ((ProgressBar) ViewBindings.a(2131362563, view) == null) break missing;
-            missingId = 2131362621;
-            if ((FrameLayout) ViewBindings.a(2131362621, view) == null) break missing;
-            missingId = 2131362647;
-            LinearLayout settingsMenu = (LinearLayout) ViewBindings.a(2131362647, view);
-            if (settingsMenu == null) break missing;
-            missingId = 2131362648;
-            TextView settingsMenuText = (TextView) ViewBindings.a(2131362648, view);
-            if (settingsMenuText == null) break missing;
-            missingId = 2131362741;
-            LinearLayout qnaMenu = (LinearLayout) ViewBindings.a(2131362741, view);
-            if (qnaMenu == null) break missing;
-            missingId = 2131362742;
-            TextView qnaMenuText = (TextView) ViewBindings.a(2131362742, view);
-            if (qnaMenuText == null) break missing;
-            missingId = 2131362757;
-            LinearLayout learningChannel = (LinearLayout) ViewBindings.a(2131362757, view);
-            if (learningChannel == null) break missing;
-            missingId = 2131362758;
-            RelativeLayout ezdownTab = (RelativeLayout) ViewBindings.a(2131362758, view);
-            if (ezdownTab == null) break missing;
-            missingId = 2131362759;
-            LinearLayout gamingChannel = (LinearLayout) ViewBindings.a(2131362759, view);
-            if (gamingChannel == null) break missing;
-            missingId = 2131362760;
-            RelativeLayout homeTab = (RelativeLayout) ViewBindings.a(2131362760, view);
-            if (homeTab == null) break missing;
-            missingId = 2131362761;
-            LinearLayout hypeChannel = (LinearLayout) ViewBindings.a(2131362761, view);
-            if (hypeChannel == null) break missing;
-            missingId = 2131362762;
-            if ((LinearLayout) ViewBindings.a(2131362762, view) == null) break missing;
-            missingId = 2131362763;
-            LinearLayout liveChannel = (LinearLayout) ViewBindings.a(2131362763, view);
-            if (liveChannel == null) break missing;
-            missingId = 2131362764;
-            LinearLayout musicChannel = (LinearLayout) ViewBindings.a(2131362764, view);
-            if (musicChannel == null) break missing;
-            missingId = 2131362765;
-            LinearLayout podcastChannel = (LinearLayout) ViewBindings.a(2131362765, view);
-            if (podcastChannel == null) break missing;
-            missingId = 2131362767;
-            RelativeLayout profileTab = (RelativeLayout) ViewBindings.a(2131362767, view);
-            if (profileTab == null) break missing;
-            missingId = 2131362768;
-            RelativeLayout shortsTab = (RelativeLayout) ViewBindings.a(2131362768, view);
-            if (shortsTab == null) break missing;
-            missingId = 2131362769;
-            LinearLayout sportsChannel = (LinearLayout) ViewBindings.a(2131362769, view);
-            if (sportsChannel == null) break missing;
-            missingId = 2131362770;
-            RelativeLayout subscribeTab = (RelativeLayout) ViewBindings.a(2131362770, view);
-            if (subscribeTab == null) break missing;
-            missingId = 2131362874;
-            TextView learningChannelText = (TextView) ViewBindings.a(2131362874, view);
-            if (learningChannelText == null) break missing;
-            missingId = 2131362876;
-            TextView gamingChannelText = (TextView) ViewBindings.a(2131362876, view);
-            if (gamingChannelText == null) break missing;
-            missingId = 2131362877;
-            TextView homeTabText = (TextView) ViewBindings.a(2131362877, view);
-            if (homeTabText == null) break missing;
-            missingId = 2131362878;
-            TextView hypeChannelText = (TextView) ViewBindings.a(2131362878, view);
-            if (hypeChannelText == null) break missing;
-            missingId = 2131362879;
-            TextView liveChannelText = (TextView) ViewBindings.a(2131362879, view);
-            if (liveChannelText == null) break missing;
-            missingId = 2131362881;
-            TextView musicChannelText = (TextView) ViewBindings.a(2131362881, view);
-            if (musicChannelText == null) break missing;
-            missingId = 2131362883;
-            TextView podcastChannelText = (TextView) ViewBindings.a(2131362883, view);
-            if (podcastChannelText == null) break missing;
-            missingId = 2131362887;
-            TextView profileTabText = (TextView) ViewBindings.a(2131362887, view);
-            if (profileTabText == null) break missing;
-            missingId = 2131362889;
-            TextView shortsTabText = (TextView) ViewBindings.a(2131362889, view);
-            if (shortsTabText == null) break missing;
-            missingId = 2131362892;
-            TextView sportsChannelText = (TextView) ViewBindings.a(2131362892, view);
-            if (sportsChannelText == null) break missing;
-            missingId = 2131362894;
-            TextView subscribeTabText = (TextView) ViewBindings.a(2131362894, view);
-            if (subscribeTabText == null) break missing;
-            missingId = 2131362909;
-            LinearLayout pricingMenu = (LinearLayout) ViewBindings.a(2131362909, view);
-            if (pricingMenu == null) break missing;
-            missingId = 2131362910;
-            TextView pricingMenuText = (TextView) ViewBindings.a(2131362910, view);
-            if (pricingMenuText == null) break missing;
-            return new ActivityMainBinding(drawerLayout, bottomNavigation, backButton, privacyPolicyButton,
-                    identityPolicyButton, homeContent, libraryMenu, libraryMenuText, sidebarContent,
-                    drawerCloseButton, sidebar, sidebarPointText, sidebarPointIcon, searchPointMenu,
-                    searchPointText, userIcon, searchMyPageMenu, playlistMenu, playlistMenuText, noticeMenu,
-                    noticeMenuText, ezdownTabIcon, homeTabIcon, profileTabIcon, shortsTabIcon, subscribeTabIcon,
-                    inviteBanner, ezdownMenu, homeMenu, mainContainer, drawerLayout, myPageMenu, myPageMenuText,
-                    userNameText, downloadHistoryMenu, downloadHistoryMenuText, downloadHistoryIcon, pointMenu,
-                    pointMenuText, settingsMenu, settingsMenuText, qnaMenu, qnaMenuText, learningChannel,
-                    ezdownTab, gamingChannel, homeTab, hypeChannel, liveChannel, musicChannel, podcastChannel,
-                    profileTab, shortsTab, sportsChannel, subscribeTab, learningChannelText, gamingChannelText,
-                    homeTabText, hypeChannelText, liveChannelText, musicChannelText, podcastChannelText,
-                    profileTabText, shortsTabText, sportsChannelText, subscribeTabText, pricingMenu,
-                    pricingMenuText);
-        }
-        // Reached only through a break. getResourceName turns the numeric id into its
-        // package:type/name form for the message.
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        return ActivityMainBinding.bind(view);
     }
 
     @Override
-    public final void hideSidebar() {
+    public final void onClose() {
         closeDrawer();
         binding.drawerLayout.post(new MainActivityRunnable(this, 12));
     }
 
     @Override
-    public final void showEzdownMenu() {
+    public final void onRefresh() {
         binding.sidebarContent.getVisibility();
         switchMainTab("ezdown", false);
     }
 
     @Override
-    public final void showHomeMenu() {
+    public final void onHomeRequested() {
         switchMainTab("home", false);
+    }
+
+    /** 검색 입력 화면을 연다; 고른 검색어는 resultLauncher의 결과로 돌아온다 */
+    @Override
+    public final void openSearch() {
+        Navigator.openSearch(this, null);
     }
 
     /**
@@ -1066,28 +815,26 @@ public class MainActivity extends EnActivity
      * visible gets playback back. A subscribe page with a deferred refresh reloads once if the
      * user is now logged in.
      */
-    @Override
     public final void onSearchClosed() {
         // 검색 화면을 백스택에서 꺼내고 숨긴다
-        getSupportFragmentManager().R();
+        getSupportFragmentManager().popBackStack();
         View searchScreen = findViewById(R.id.searchScreen);
         if (searchScreen != null) searchScreen.setVisibility(View.GONE);
         if (currentFragment instanceof ShortsFragment) {
             ShortsFragment sf = (ShortsFragment) currentFragment;
-            sf.searchOpened = false;
             sf.isResumed();
             // 쇼츠 재생 재개
-            if (sf.isResumed() && sf.pageVisible && sf.binding != null) {
-                PlayerController.requestPlayback(sf.requireContext(), sf.playerOwner, "ShortsFragment(searchClosed)");
+            if (sf.isResumed() && sf.isVisible() && sf.binding != null) {
+                PlayerController.sendPlayRequest(sf.requireContext(), sf.playerOrigin, "ShortsFragment(searchClosed)");
                 sf.binding.webView.loadUrl("javascript:(function(){try{var v=document.querySelector('video'); if(v){v.play();}}catch(e){}})()");
             }
         }
         if (currentFragment instanceof SubscribeFragment) {
             SubscribeFragment sf = (SubscribeFragment) currentFragment;
-            // pendingRefresh is cleared even when not logged in, so the refresh is dropped rather
+            // awaitingLoginReturn is cleared even when not logged in, so the refresh is dropped rather
             // than retried on the next close.
-            if (sf.pendingRefresh) {
-                sf.pendingRefresh = false;
+            if (sf.awaitingLoginReturn) {
+                sf.awaitingLoginReturn = false;
                 YoutubeLoginStatusManager manager = YoutubeLoginStatusManager.getInstance();
                 boolean loggedIn;
                 // loggedIn is read under the manager's lock.
@@ -1095,11 +842,11 @@ public class MainActivity extends EnActivity
                     loggedIn = manager.loggedIn;
                 }
                 if (loggedIn) {
-                    Fragment child = sf.getChildFragmentManager().findFragmentById(R.id.subscribeContent);
+                    Fragment child = sf.getChildFragmentManager().findFragmentById(R.id.subscribe_view_1);
                     // Only the first-run and empty child screens are reloaded; a populated list is
                     // left as is.
                     if (child instanceof SubscribeFirstFragment || child instanceof SubscribeEmptyFragment) {
-                        sf.reloadSubscriptions();
+                        sf.showFirstPage();
                     }
                 }
             }
@@ -1252,7 +999,7 @@ public class MainActivity extends EnActivity
     }
 
     @Override
-    public final void setBottomNavigationEnabled(boolean enabled) {
+    public final void onVisibilityChanged(boolean enabled) {
         // Only direct children of bottomNavigation are toggled. setClickable is changed together
         // with setEnabled so the tabs stop taking clicks.
         binding.bottomNavigation.setEnabled(enabled);
@@ -1303,7 +1050,7 @@ public class MainActivity extends EnActivity
         // 만료된 초대 코드는 삭제하고 서버에 알림
         if (EzDownPreference.isInviteExpired(this)) {
             getSharedPreferences("ezdown_pref", 0).edit().remove("invite_code").remove("invite_expired_date").remove("invite_shown_this_session").apply();
-            Common.sendInviteEvent(MainActivity.this, "EXPIRED_OR_INVALID", new MainActivityRunnable(MainActivity.this, 9));
+            Common.showErrorDialog(MainActivity.this, "EXPIRED_OR_INVALID", new MainActivityRunnable(MainActivity.this, 9));
             return;
         }
 
@@ -1318,7 +1065,7 @@ public class MainActivity extends EnActivity
         EzDownPreference.putBoolean(this, "invite_shown_this_session", true);
         InviteBottomSheetDialog dialog = new InviteBottomSheetDialog();
         dialog.points = bonusPointEnglish;
-        dialog.listener = new InviteDialogListener(MainActivity.this);
+        dialog.listener = new MainActivity$10(MainActivity.this);
         dialog.show(getSupportFragmentManager(), "invite_bottom_sheet");
     }
 
@@ -1327,16 +1074,16 @@ public class MainActivity extends EnActivity
      */
     public final void closeDrawer() {
         resetSidebarHighlights();
-        if (DrawerLayout.j(binding.sidebar)) {
-            binding.drawerLayout.b(binding.sidebar, true);
+        if (binding.drawerLayout.isDrawerOpen(binding.sidebar)) {
+            binding.drawerLayout.closeDrawer(binding.sidebar, true);
         }
     }
 
     /** 드로어 닫기 + 채널 바로가기 하이라이트 초기화 */
     public final void closeDrawerAndResetMenu() {
         resetBottomHighlights();
-        if (DrawerLayout.j(binding.sidebar)) {
-            binding.drawerLayout.b(binding.sidebar, true);
+        if (binding.drawerLayout.isDrawerOpen(binding.sidebar)) {
+            binding.drawerLayout.closeDrawer(binding.sidebar, true);
         }
     }
 
@@ -1363,9 +1110,9 @@ public class MainActivity extends EnActivity
                 showTab(2, null);
                 // Set after showTab(2); either order works because tab 2 keeps the sub-screen.
                 ezdownSubScreen = 1;
-                getSupportFragmentManager().B();
+                getSupportFragmentManager().executePendingTransactions();
                 if (currentFragment instanceof EzdownFragment) {
-                    ((EzdownFragment) currentFragment).showLibrary();
+                    ((EzdownFragment) currentFragment).showDownloadList();
                 }
                 break;
             case "search.input":
@@ -1387,11 +1134,11 @@ public class MainActivity extends EnActivity
                 // RefereeRewardCallback. Guests store the invite directly and go through
                 // showInviteIfNeeded, which removes it if it has already expired. Either query
                 // value may be null and is passed on as is.
-                if (Common.getLoginType(this) != 2) {
+                if (Common.getLoginState(this) != 2) {
                     // 로그인 상태: 보상 금액을 조회한 뒤 처리
-                    new ApiManager(MainActivity.this).get("https://api.service.example/v1/users/me/referee-reward", new HashMap<>(), new RefereeRewardCallback(this, inviteCode, inviteExpiredDate));
+                    new ApiManager(MainActivity.this).sendGet("https://api.service.example/v1/users/me/referee-reward", new HashMap<>(), new MainActivity$9(this, inviteCode, inviteExpiredDate));
                 } else {
-                    EzDownPreference.saveInvite(MainActivity.this, inviteCode, inviteExpiredDate);
+                    EzDownPreference.saveInviteCode(MainActivity.this, inviteCode, inviteExpiredDate);
                     showInviteIfNeeded();
                 }
                 break;
@@ -1404,22 +1151,22 @@ public class MainActivity extends EnActivity
     public final void fetchPointsBalance() {
         String endpoint;
         // 비로그인 상태면 비로그인 포인트 API 호출
-        if (Common.getLoginType(this) == 2) {
+        if (Common.getLoginState(this) == 2) {
             endpoint = "v1/points/balance/guest";
         } else {
             endpoint = "v1/points/balance";
         }
         ApiManager apiManager = new ApiManager(this);
         HashMap map = new HashMap<>();
-        apiManager.get("https://api.service.example/".concat(endpoint), map, new PointBalanceCallback(this));
+        apiManager.sendGet("https://api.service.example/".concat(endpoint), map, new MainActivity$3(this));
     }
 
     /**
      * 로그인 상태면 사용자 정보를 조회하고, 비로그인 상태면 기본 프로필을 표시
      */
     public final void fetchUserInfo(FragmentActionTask task) {
-        if (Common.getLoginType(this) != 2) {
-            new ApiManager(this).get("https://api.service.example/auth/user-info", new HashMap<>(), new UserInfoCallback(this, task));
+        if (Common.getLoginState(this) != 2) {
+            new ApiManager(this).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), new MainActivity$4(this, task));
             return;
         }
         binding.userIcon.setImageResource(2131231356);
@@ -1450,7 +1197,7 @@ public class MainActivity extends EnActivity
         switch (tab) {
             case 0: // 홈
                 selectTabIcons(binding.homeTabIcon, binding.homeTabText);
-                currentFragment = new HomeFragment(new HomeFragmentListener(this));
+                currentFragment = new HomeFragment(new MainActivity$13(this));
                 break;
             case 1: // 숏츠
                 selectTabIcons(binding.shortsTabIcon, binding.shortsTabText);
@@ -1459,19 +1206,19 @@ public class MainActivity extends EnActivity
             case 2: // EzDown
                 selectTabIcons(binding.ezdownTabIcon, null);
                 if (pendingEzdownUrl != null) {
-                    currentFragment = new EzdownFragment(new EzdownUrlFragmentListener(this), pendingEzdownUrl);
+                    currentFragment = new EzdownFragment(new MainActivity$15(this), pendingEzdownUrl);
                 } else {
-                    currentFragment = new EzdownFragment(new EzdownFragmentListener(this));
+                    currentFragment = new EzdownFragment(new MainActivity$14(this));
                 }
                 pendingEzdownUrl = null;
                 break;
             case 3: // 구독
                 selectTabIcons(binding.subscribeTabIcon, binding.subscribeTabText);
-                currentFragment = new SubscribeFragment(new SubscribeFragmentListener(this));
+                currentFragment = new SubscribeFragment(new MainActivity$16(this));
                 break;
             case 4: // 프로필
                 selectTabIcons(binding.profileTabIcon, binding.profileTabText);
-                currentFragment = new ProfileFragment(new ProfileFragmentListener(this));
+                currentFragment = new ProfileFragment(new MainActivity$17(this));
                 break;
             // Values outside 0–4 return here after currentTab, the drawer lock and
             // pendingEzdownUrl have already changed; the shown fragment stays as it was.
@@ -1479,8 +1226,8 @@ public class MainActivity extends EnActivity
                 return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.i(currentFragment, R.id.homeContent);
-        transaction.f();
+        transaction.replace(R.id.container, currentFragment);
+        transaction.commitNow();
     }
 
     /** 홈 화면 안에 선택한 채널(또는 인기 화면)을 띄운다 */
@@ -1512,10 +1259,9 @@ public class MainActivity extends EnActivity
                     try {
                         FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
                         HomeSubFragment subFragment = new HomeSubFragment(0);
-                        subFragment.showTabs = false;
                         subFragment.url = url;
-                        transaction.i(subFragment, 2131362382);
-                        transaction.e();
+                        transaction.replace(2131362382, subFragment);
+                        transaction.commitAllowingStateLoss();
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -1523,8 +1269,8 @@ public class MainActivity extends EnActivity
             }
         } else if (fragment.isAdded()) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-            transaction.i(new HomeHypeFragment(), 2131362382);
-            transaction.d();
+            transaction.replace(2131362382, new HomeHypeFragment());
+            transaction.commit();
         }
     }
 
@@ -1536,7 +1282,7 @@ public class MainActivity extends EnActivity
      * ezdownSubScreen unchanged.
      */
     public final void navigateToMenu(LinearLayout targetBtn) {
-        Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.homeContent);
+        Fragment currentFrag = getSupportFragmentManager().findFragmentById(R.id.container);
         Objects.toString(currentFrag);
         binding.sidebarContent.getVisibility();
         if (targetBtn == null || currentFrag == null) return;
@@ -1550,7 +1296,7 @@ public class MainActivity extends EnActivity
             if (targetBtn == binding.pricingMenu) {
                 ezdownSubScreen = 3;
                 closeDrawer();
-                f.showPricing();
+                f.showVersionInfo();
             } else if (targetBtn == binding.settingsMenu) {
                 ezdownSubScreen = 2;
                 closeDrawer();
@@ -1558,15 +1304,15 @@ public class MainActivity extends EnActivity
             } else if (targetBtn == binding.downloadHistoryMenu) {
                 ezdownSubScreen = 5;
                 closeDrawer();
-                f.showDownloadHistory();
+                f.showPlaylist();
             } else if (targetBtn == binding.qnaMenu) {
                 ezdownSubScreen = 4;
                 closeDrawer();
-                f.showQna();
+                f.showSupport();
             } else if (targetBtn == binding.libraryMenu) {
                 ezdownSubScreen = 1;
                 closeDrawer();
-                f.showLibrary();
+                f.showDownloadList();
             } else if (targetBtn == binding.playlistMenu) {
                 closeDrawer();
                 openPlaylist();
@@ -1575,7 +1321,7 @@ public class MainActivity extends EnActivity
                 ezdownSubScreen = 0;
                 // Web menus reset the sub-screen to 0, so highlightCurrentSubTab falls back to
                 // matching the WebView URL.
-                f.loadUrl(getTabUrl(targetBtn));
+                f.loadTabUrl(getTabUrl(targetBtn));
                 closeDrawer();
             }
         } else {
@@ -1631,15 +1377,12 @@ public class MainActivity extends EnActivity
         return "https://service.example" + getResources().getString(R.string.menu_term1_url);
     }
 
-    /** 플레이리스트 저장소를 불러온다 (캐시가 준비됐으면 백그라운드 스레드에서) */
+    /** 플레이리스트 저장소를 불러온다 */
     public final void loadPlaylists() {
         PlaylistRepository repository = PlaylistRepository.getInstance(this);
-        PlaylistRefreshCallback callback = new PlaylistRefreshCallback();
-        if (!repository.isCacheReady()) {
-            repository.load(callback, null);
-            return;
-        }
-        new Thread(new PlaylistLoadTask(repository, callback, 2)).start();
+        MainActivity$1 callback = new MainActivity$1();
+        // refreshLocalState loads on its own thread, from the server or the local tables.
+        repository.refreshLocalState(callback);
     }
 
     /** 다운로드한 영상 플레이리스트 열기 */
@@ -1647,11 +1390,11 @@ public class MainActivity extends EnActivity
         // An empty store opens AddPlayListActivity through addPlaylistLauncher. Otherwise a
         // floating player that is up is expanded through FloatingPlayerService, and
         // DownloadedVideoPlayerActivity is started only when none is up.
-        if (DownloadedPlaylistStore.load(this).isEmpty()) {
+        if (DownloadedPlaylistStore.loadPlaylist(this).isEmpty()) {
             // 목록이 비어 있으면 추가 화면
             Intent intent = new Intent(this, AddPlayListActivity.class);
-            addPlaylistLauncher.a(intent);
-        } else if (DownloadedVideoPlayerActivity.isFloating) {
+            addPlaylistLauncher.launch(intent);
+        } else if (FloatingPlayerService.isRunning) {
             // 플로팅 플레이어가 떠 있으면 확장
             Intent intent = new Intent(this, FloatingPlayerService.class);
             intent.setAction("com.dalletia.easydown.FLOATING_EXPAND_DVP");
@@ -1675,21 +1418,21 @@ public class MainActivity extends EnActivity
         Bundle args = new Bundle();
         args.putString("keyword", keyword);
         frag.setArguments(args);
-        tx.i(frag, R.id.searchScreen);
-        tx.c("search");
-        tx.d();
+        tx.replace(R.id.searchScreen, frag);
+        tx.addToBackStack("search");
+        tx.commit();
     }
 
     public final void refreshCurrentFragment() {
         Objects.toString(currentFragment);
         // Keeps the old reference when homeContent is empty, so currentFragment is not cleared
         // here.
-        Fragment latest = getSupportFragmentManager().findFragmentById(R.id.homeContent);
+        Fragment latest = getSupportFragmentManager().findFragmentById(R.id.container);
         if (latest != null) currentFragment = latest;
     }
 
     public final void setTouchHighlight(LinearLayout container, TextView label) {
-        container.setOnTouchListener(new TouchHighlightListener(this, container, label));
+        container.setOnTouchListener(new PressHighlightListener(this, container, label));
     }
 
     /**

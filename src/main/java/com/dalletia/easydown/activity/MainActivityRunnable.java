@@ -57,9 +57,9 @@ public final class MainActivityRunnable implements Runnable {
                     long j5 = 0;
                     long j6 = 0;
                     File file1 = new File(file, "databases");
-                    long nN = Common.getDirSize(file1);
+                    long nN = Common.getFolderSize(file1);
                     j6 += nN;
-                    Common.formatSize(nN);
+                    Common.logFileSize(nN);
                     // listFiles returns null for a missing or unreadable directory, hence the null
                     // check before each loop.
                     if (file1.exists()) {
@@ -67,33 +67,33 @@ public final class MainActivityRunnable implements Runnable {
                         if (fileArrListFiles != null) {
                             for (File file2 : fileArrListFiles) {
                                 file2.getName();
-                                Common.formatSize(file2.length());
+                                Common.logFileSize(file2.length());
                             }
                         }
                     }
                     File file3 = new File(file, "shared_prefs");
-                    long nN2 = Common.getDirSize(file3);
+                    long nN2 = Common.getFolderSize(file3);
                     j6 += nN2;
-                    Common.formatSize(nN2);
+                    Common.logFileSize(nN2);
                     if (file3.exists()) {
                         File[] fileArrListFiles2 = file3.listFiles();
                         if (fileArrListFiles2 != null) {
                             for (File file4 : fileArrListFiles2) {
                                 file4.getName();
-                                Common.formatSize(file4.length());
+                                Common.logFileSize(file4.length());
                             }
                         }
                     }
                     File filesDir = applicationContext.getFilesDir();
-                    long nN3 = Common.getDirSize(filesDir);
+                    long nN3 = Common.getFolderSize(filesDir);
                     j6 += nN3;
-                    Common.formatSize(nN3);
-                    Common.dumpDirTree(filesDir, "    ", 2);
+                    Common.logFileSize(nN3);
+                    Common.printDirectoryTree(filesDir, "    ", 2);
                     File cacheDir = applicationContext.getCacheDir();
-                    long nN4 = Common.getDirSize(cacheDir);
+                    long nN4 = Common.getFolderSize(cacheDir);
                     j5 += nN4;
-                    Common.formatSize(nN4);
-                    Common.dumpDirTree(cacheDir, "    ", 2);
+                    Common.logFileSize(nN4);
+                    Common.printDirectoryTree(cacheDir, "    ", 2);
                     // Only one webview folder is counted: app_global_webview if it exists,
                     // otherwise app_webview.
                     File file5 = new File(file, "app_global_webview");
@@ -101,17 +101,17 @@ public final class MainActivityRunnable implements Runnable {
                         file5 = new File(file, "app_webview");
                     }
                     if (file5.exists()) {
-                        long nN5 = Common.getDirSize(file5);
+                        long nN5 = Common.getFolderSize(file5);
                         j6 += nN5;
                         file5.getName();
-                        Common.formatSize(nN5);
-                        Common.dumpDirTree(file5, "    ", 2);
+                        Common.logFileSize(nN5);
+                        Common.printDirectoryTree(file5, "    ", 2);
                     }
                     File file6 = new File(file, "code_cache");
                     if (file6.exists()) {
-                        long nN6 = Common.getDirSize(file6);
+                        long nN6 = Common.getFolderSize(file6);
                         j5 += nN6;
-                        Common.formatSize(nN6);
+                        Common.logFileSize(nN6);
                     }
                     File[] fileArrListFiles3 = file.listFiles();
                     if (fileArrListFiles3 != null) {
@@ -122,12 +122,12 @@ public final class MainActivityRunnable implements Runnable {
                             // folder whose name merely starts with a webview name. lib is never
                             // counted.
                             if (!name.equals("databases") && !name.equals("shared_prefs") && !name.equals("files") && !name.equals("cache") && !name.equals("code_cache") && !name.equals("lib") && !name.startsWith("app_global_webview") && !name.startsWith("app_webview")) {
-                                long nN7 = file7.isDirectory() ? Common.getDirSize(file7) : file7.length();
+                                long nN7 = file7.isDirectory() ? Common.getFolderSize(file7) : file7.length();
                                 // Empty files and folders are left out.
                                 if (nN7 > 0) {
                                     j6 += nN7;
                                     file7.isDirectory();
-                                    Common.formatSize(nN7);
+                                    Common.logFileSize(nN7);
                                 }
                             }
                         }
@@ -135,15 +135,15 @@ public final class MainActivityRunnable implements Runnable {
                     // getExternalFilesDir returns null when shared storage is unavailable.
                     File externalFilesDir = applicationContext.getExternalFilesDir(null);
                     if (externalFilesDir != null && externalFilesDir.exists()) {
-                        long nN8 = Common.getDirSize(externalFilesDir);
+                        long nN8 = Common.getFolderSize(externalFilesDir);
                         j6 += nN8;
-                        Common.formatSize(nN8);
+                        Common.logFileSize(nN8);
                         externalFilesDir.getAbsolutePath();
                         // ezDown lies inside externalFilesDir, so its size is already part of nN8
                         // and is not added again.
                         File file8 = new File(externalFilesDir, "ezDown");
                         if (file8.exists()) {
-                            Common.formatSize(Common.getDirSize(file8));
+                            Common.logFileSize(Common.getFolderSize(file8));
                             File[] fileArrListFiles4 = file8.listFiles();
                             if (fileArrListFiles4 != null) {
                                 // Entries are sorted first, and at most 50 are listed; with 120
@@ -153,12 +153,12 @@ public final class MainActivityRunnable implements Runnable {
                                 int i3 = 0;
                                 for (int i4 = 0; i4 < length; i4++) {
                                     File file9 = fileArrListFiles4[i4];
-                                    long nN9 = file9.isDirectory() ? Common.getDirSize(file9) : file9.length();
+                                    long nN9 = file9.isDirectory() ? Common.getFolderSize(file9) : file9.length();
                                     file9.getName();
                                     file9.isDirectory();
-                                    Common.formatSize(nN9);
+                                    Common.logFileSize(nN9);
                                     if (file9.isDirectory()) {
-                                        Common.dumpDirTree(file9, "        ", 1);
+                                        Common.printDirectoryTree(file9, "        ", 1);
                                     }
                                     int i6 = i3 + 1;
                                     if (i6 >= 50) {
@@ -174,11 +174,11 @@ public final class MainActivityRunnable implements Runnable {
                             for (File file10 : fileArrListFiles5) {
                                 // ezDown is skipped here because it was listed above.
                                 if (!file10.getName().equals("ezDown")) {
-                                    long nN10 = file10.isDirectory() ? Common.getDirSize(file10) : file10.length();
+                                    long nN10 = file10.isDirectory() ? Common.getFolderSize(file10) : file10.length();
                                     if (nN10 > 0) {
                                         file10.getName();
                                         file10.isDirectory();
-                                        Common.formatSize(nN10);
+                                        Common.logFileSize(nN10);
                                     }
                                 }
                             }
@@ -186,15 +186,15 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     File externalCacheDir = applicationContext.getExternalCacheDir();
                     if (externalCacheDir != null && externalCacheDir.exists()) {
-                        long nN11 = Common.getDirSize(externalCacheDir);
+                        long nN11 = Common.getFolderSize(externalCacheDir);
                         j5 += nN11;
-                        Common.formatSize(nN11);
+                        Common.logFileSize(nN11);
                         externalCacheDir.getAbsolutePath();
-                        Common.dumpDirTree(externalCacheDir, "    ", 2);
+                        Common.printDirectoryTree(externalCacheDir, "    ", 2);
                     }
-                    Common.formatSize(j6);
-                    Common.formatSize(j5);
-                    Common.formatSize(j6 + j5);
+                    Common.logFileSize(j6);
+                    Common.logFileSize(j5);
+                    Common.logFileSize(j6 + j5);
                     return;
                 } catch (Exception e) {
                     e.getMessage();
@@ -208,7 +208,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             case 3:
                 if (mainActivity.currentFragment instanceof EzdownFragment) {
-                    ((EzdownFragment) mainActivity.currentFragment).refreshContent();
+                    ((EzdownFragment) mainActivity.currentFragment).showDownloadList();
                     return;
                 }
                 return;
@@ -225,7 +225,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (tabLayout == null || tabLayout.getTabCount() <= 0) {
                     return;
                 }
-                tabLayout.g(0).a();
+                tabLayout.getTabAt(0).select();
                 return;
             case 5:
                 if (mainActivity.currentFragment instanceof EzdownFragment) {
@@ -252,16 +252,16 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 9:
-                mainActivity.navigateTo(0, null);
+                mainActivity.showTab(0, null);
                 return;
             case 10:
                 // Case 10 attaches the nav listeners before making the same drawer call as case
                 // 11.
                 mainActivity.setupNavListeners();
-                mainActivity.binding.drawerLayout31.l(mainActivity.binding.frameLayout11);
+                mainActivity.binding.drawerLayout.openDrawer(mainActivity.binding.sidebar);
                 return;
             case 11:
-                mainActivity.binding.drawerLayout31.l(mainActivity.binding.frameLayout11);
+                mainActivity.binding.drawerLayout.openDrawer(mainActivity.binding.sidebar);
                 return;
             case 12:
                 mainActivity.recreate();
@@ -275,13 +275,13 @@ public final class MainActivityRunnable implements Runnable {
             case 15:
                 // Unlike the other cases, this finds the fragment by view id through w().C rather
                 // than through currentFragment.
-                Fragment fragmentC = mainActivity.w().C(2131362046);
+                Fragment fragmentC = mainActivity.getSupportFragmentManager().findFragmentById(2131362046);
                 if (fragmentC instanceof EzdownFragment) {
                     EzdownFragment ezdownFragment = (EzdownFragment) fragmentC;
                     ezdownFragment.showSettings();
                     // Action 3 is posted, so it runs on a later pass of the message loop after
                     // showSettings has returned.
-                    ezdownFragment.binding.mainLayout.post(new EzdownRunnable(ezdownFragment, 3));
+                    ezdownFragment.binding.rootView.post(new EzdownRunnable(ezdownFragment, 3));
                     return;
                 }
                 return;
@@ -290,7 +290,7 @@ public final class MainActivityRunnable implements Runnable {
                 return;
             default:
                 if (mainActivity.currentFragment instanceof EzdownFragment) {
-                    ((EzdownFragment) mainActivity.currentFragment).openBrowser();
+                    ((EzdownFragment) mainActivity.currentFragment).openInvitePage();
                     return;
                 }
                 return;

@@ -39,10 +39,10 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                 MainActivity host = activity;
                 if (o.getResultCode() == Activity.RESULT_OK) {
                     host.ezdownSubScreen = 1;
-                    host.showScreen(2, null);
+                    host.showTab(2, null);
                     // Posting defers MainActivityRunnable 2 until after showScreen has returned
                     // and this callback has finished.
-                    host.binding.rootLayout.post(new MainActivityRunnable(host, 2));
+                    host.binding.rootView.post(new MainActivityRunnable(host, 2));
                 }
                 break;
             }
@@ -54,7 +54,7 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                     // RESULT_OK alone does not switch screens; the result must also carry
                     // login_success set to true.
                     if (data != null && data.getBooleanExtra("login_success", false)) {
-                        host.showScreen(2, null);
+                        host.showTab(2, null);
                     }
                 }
                 break;

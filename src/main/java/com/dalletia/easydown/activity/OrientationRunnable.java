@@ -15,22 +15,22 @@ public final class OrientationRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerActivity.PlayerJavascriptInterface playerJavascriptInterface = this.bridge;
-        PlayerActivity playerActivity = playerJavascriptInterface.this$0;
+        PlayerActivity playerActivity = playerJavascriptInterface.activity;
         // Shorts and picture-in-picture keep their current orientation and never switch here.
         if (playerActivity.isShorts || playerActivity.isInPictureInPictureMode()) {
             return;
         }
         if (this.fullscreen) {
-            if (playerJavascriptInterface.this$0.fullscreenRequested) {
+            if (playerJavascriptInterface.activity.fullscreenRequested) {
                 return;
             }
             // 6 is sensor landscape. A repeated fullscreen request while fullscreenRequested is
             // set is ignored.
-            playerJavascriptInterface.this$0.setRequestedOrientation(6);
+            playerJavascriptInterface.activity.setRequestedOrientation(6);
             return;
         }
-        playerJavascriptInterface.this$0.fullscreenRequested = false;
-        playerJavascriptInterface.this$0.setRequestedOrientation(1);
+        playerJavascriptInterface.activity.fullscreenRequested = false;
+        playerJavascriptInterface.activity.setRequestedOrientation(1);
         // Portrait (1) is forced first. One second later, PlayerActionRunnable kind 1 releases
         // orientation back to the sensor so that rotating the device works again.
         new Handler(Looper.getMainLooper()).postDelayed(new PlayerActionRunnable(playerJavascriptInterface, 1), 1000L);

@@ -21,7 +21,7 @@ public final class OverlayPositionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    IntroActivity introactivity = ((IntroActivity$1) target).activity;
+                    IntroActivity introactivity = ((SlideInAnimatorListener) target).activity;
                     // The slide-in is skipped if the intro was destroyed before this ran.
                     if (!introactivity.destroyed) {
                         introactivity.animateSlideIn(progress);

@@ -49,18 +49,18 @@ public class PermissionActivity extends EnActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_permission, null, false);
         // Each required child view is checked in turn; the id of the first missing one is reported
         int missingId = 2131361869;
-        if ((LinearLayout) ViewBindings.a(2131361869, view) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361869) != null) {
             missingId = 2131361912;
-            if ((LinearLayout) ViewBindings.a(2131361912, view) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361912) != null) {
                 missingId = 2131361972;
-                TextView messageText = (TextView) ViewBindings.a(2131361972, view);
+                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131361972);
                 if (messageText != null) {
                     missingId = 2131362049;
-                    if ((TextView) ViewBindings.a(2131362049, view) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, 2131362049) != null) {
                         missingId = 2131362310;
-                        if ((ImageView) ViewBindings.a(2131362310, view) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362310) != null) {
                             missingId = 2131362813;
-                            if ((TextView) ViewBindings.a(2131362813, view) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131362813) != null) {
                                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                                 // The binding keeps only the root and the message text. The other
                                 // views are required to exist but are not used here.
@@ -97,8 +97,8 @@ public class PermissionActivity extends EnActivity {
         CustomDialog dialog = new CustomDialog(this);
         dialog.show();
 
-        dialog.binding.descriptionText.setVisibility(View.VISIBLE);
-        dialog.binding.descriptionText.setText(spannable);
+        dialog.binding.messageText.setVisibility(View.VISIBLE);
+        dialog.binding.messageText.setText(spannable);
 
         dialog.setTitleTextSizeDefault();
         dialog.hideMessage();

@@ -19,10 +19,10 @@ public final class PlayerActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.bridge.this$0.downloadLauncher.launch(new Intent(this.bridge.this$0, SearchInputActivity.class));
+                this.bridge.activity.downloadLauncher.launch(new Intent(this.bridge.activity, SearchInputActivity.class));
                 break;
             default: {
-                PlayerActivity playerActivity = this.bridge.this$0;
+                PlayerActivity playerActivity = this.bridge.activity;
                 if (!playerActivity.isShorts) {
                     // 4 means following the device sensor. Shorts are skipped so they keep
                     // whatever orientation was set for them.

@@ -82,14 +82,14 @@ import org.json.JSONObject;
 
 public class PlayerActivity extends EnActivity {
 
-    private static boolean isResumed = false;
-    private static boolean inPipMode = false;
+    public static boolean isResumed = false;
+    public static boolean inPipMode = false;
     ActivityPlayerBinding binding;
     private boolean isPlaying = false;
     private boolean wasPlayed = false;
     private boolean isForeground = false;
-    private boolean isFullscreen = false;
-    private boolean fullscreenRequested = false;
+    public boolean isFullscreen = false;
+    public boolean fullscreenRequested = false;
     private boolean wasFullscreenBeforePip = false;
 
     //pip
@@ -108,10 +108,12 @@ public class PlayerActivity extends EnActivity {
     private String playerId;
 
     // 쇼츠 재생 관련
-    private boolean isShorts = false;
+    public boolean isShorts = false;
     private boolean shortsReloaded = false;
-    private boolean shouldResumePlayback = false;
-    private boolean downloadPending = false;
+    public boolean shouldResumePlayback = false;
+    public boolean downloadPending = false;
+    /** Cleared by PlayerTask kinds other than 0, 1 and 2. */
+    public boolean busy = false;
     private boolean replyPanelOpen = false; // 🔹 댓글/대댓글 창 열림 상태 추적
     private boolean loginDialogOpen = false; // 🔹 유튜브 로그인 다이얼로그 열림 상태 추적
 
@@ -184,7 +186,7 @@ public class PlayerActivity extends EnActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         isInPictureInPictureMode();
         isFinishing();
@@ -198,7 +200,7 @@ public class PlayerActivity extends EnActivity {
         }
 
         if (mediaSession != null && !isPlaying) {
-            mediaSession.d(false);
+            mediaSession.setActive(false);
         }
     }
 
@@ -225,10 +227,10 @@ public class PlayerActivity extends EnActivity {
             Fragment metaLoadingFrag = getSupportFragmentManager().findFragmentByTag("metadataLoading");
             if (metaLoadingFrag instanceof MetadataLoadingDialog) {
                 MetadataLoadingDialog loadingDialog = (MetadataLoadingDialog) metaLoadingFrag;
-                Runnable pending = loadingDialog.pendingRunnable;
+                Runnable pending = loadingDialog.pendingTask;
                 if (pending != null) {
                     loadingDialog.handler.removeCallbacks(pending);
-                    loadingDialog.pendingRunnable = null;
+                    loadingDialog.pendingTask = null;
                 }
                 loadingDialog.dismissAllowingStateLoss();
             }
@@ -237,7 +239,7 @@ public class PlayerActivity extends EnActivity {
                 ((DialogFragment) downloadSheetFrag).dismissAllowingStateLoss();
             }
             downloadPending = false;
-            getSupportFragmentManager().B();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // 가로모드 → 전체화면 진입
@@ -254,7 +256,7 @@ public class PlayerActivity extends EnActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityPlayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -366,7 +368,7 @@ public class PlayerActivity extends EnActivity {
         mediaSession = new MediaSessionCompat(this, "PlayerActivity");
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public void b() {
+            public void onPlay() {
                 if (binding != null) {
                     runOnUiThread(() -> {
                         binding.playerWebView.loadUrl("javascript:ezdownPlayVideo()");
@@ -376,7 +378,7 @@ public class PlayerActivity extends EnActivity {
             }
 
             @Override
-            public void c() {
+            public void onPause() {
                 if (binding != null) {
                     runOnUiThread(() -> {
                         binding.playerWebView.loadUrl("javascript:ezdownPauseVideo()");
@@ -386,7 +388,7 @@ public class PlayerActivity extends EnActivity {
             }
 
             @Override
-            public void d(long pos) {
+            public void onSeekTo(long pos) {
                 if (binding != null) {
                     long seconds = pos / 1000;
                     // JS로 직접 탐색 처리
@@ -404,20 +406,20 @@ public class PlayerActivity extends EnActivity {
             }
 
             @Override
-            public void f() {
+            public void onFastForward() {
                 if (binding != null) {
                     runOnUiThread(() -> binding.playerWebView.loadUrl("javascript:ezdownForward()"));
                 }
             }
 
             @Override
-            public void e() {
+            public void onRewind() {
                 if (binding != null) {
                     runOnUiThread(() -> binding.playerWebView.loadUrl("javascript:ezdownRewind()"));
                 }
             }
         }, null);
-        mediaSession.d(true);
+        mediaSession.setActive(true);
     }
 
     private void loadPlayUrl(Intent intent) {
@@ -503,7 +505,7 @@ public class PlayerActivity extends EnActivity {
         }
 
         // 포그라운드 복귀 시 미디어 세션 활성화
-        if (mediaSession != null) mediaSession.d(true);
+        if (mediaSession != null) mediaSession.setActive(true);
 
         if (!isInPictureInPictureMode()) {
             // 백그라운드 서비스 중지
@@ -598,10 +600,10 @@ public class PlayerActivity extends EnActivity {
         Fragment dialogFrag = getSupportFragmentManager().findFragmentByTag("metadataLoading");
         if (dialogFrag instanceof MetadataLoadingDialog) {
             MetadataLoadingDialog loadingDialog = (MetadataLoadingDialog) dialogFrag;
-            Runnable pending = loadingDialog.pendingRunnable;
+            Runnable pending = loadingDialog.pendingTask;
             if (pending != null) {
                 loadingDialog.handler.removeCallbacks(pending);
-                loadingDialog.pendingRunnable = null;
+                loadingDialog.pendingTask = null;
             }
             loadingDialog.dismissAllowingStateLoss();
         }
@@ -725,8 +727,8 @@ public class PlayerActivity extends EnActivity {
         isResumed = false;
         inPipMode = false;
         if (mediaSession != null) {
-            mediaSession.d(false);
-            mediaSession.c();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
         stopBackgroundPlayer();
@@ -742,6 +744,20 @@ public class PlayerActivity extends EnActivity {
         try { unregisterReceiver(playerControlReceiver); } catch (IllegalArgumentException e) { e.getMessage(); }
         try { unregisterReceiver(playerControllerReceiver); } catch (Exception ignored) {}
         try { unregisterReceiver(reloadReceiver); } catch (Exception ignored) {}
+    }
+
+    /**
+     * 검색어로 검색 결과 화면(SearchActivity)을 연다. 음성 검색에서 받은 검색어에 쓴다.
+     */
+    public static void launchWithSearch(@NonNull Context context, @NonNull String keyword) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("keyword", keyword);
+
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        context.startActivity(intent);
     }
 
     /**
@@ -912,7 +928,7 @@ public class PlayerActivity extends EnActivity {
         }
     };
 
-    private class PlayerWebViewClient extends EzDownWebViewClient {
+    public class PlayerWebViewClient extends EzDownWebViewClient {
         private final static int INITIAL_VALUE = 0;
 
         public PlayerWebViewClient(Context context) {
@@ -1142,15 +1158,14 @@ public class PlayerActivity extends EnActivity {
         }
     }
 
-    private class PlayerJavascriptInterface extends EzDownJavascriptInterface {
-        private final PlayerActivity activity;
+    public class PlayerJavascriptInterface extends EzDownJavascriptInterface {
+        public final PlayerActivity activity;
 
         public PlayerJavascriptInterface(PlayerActivity activity) {
             super(activity);
             this.activity = activity;
         }
 
-        @Override
         @JavascriptInterface
         public void callbackVideoPlayPauseButton(String jsonMsg) {
             if (!TextUtils.isEmpty(jsonMsg)) {
@@ -1291,7 +1306,6 @@ public class PlayerActivity extends EnActivity {
             runOnUiThread(runnable);
         }
 
-        @Override
         @JavascriptInterface
         public void timerCountCalled() {
             PlaybackTimeManager timeManager = PlaybackTimeManager.getInstance();
@@ -1299,7 +1313,6 @@ public class PlayerActivity extends EnActivity {
         }
 
         @JavascriptInterface
-        @Override
         public void callbackClickCreateBackButton() {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -1354,7 +1367,6 @@ public class PlayerActivity extends EnActivity {
             });
         }
 
-        @Override
         @JavascriptInterface
         public void callbackClickShareButton(String jsonMsg) {
             try {
@@ -1373,7 +1385,6 @@ public class PlayerActivity extends EnActivity {
             }
         }
 
-        @Override
         @JavascriptInterface
         public void callbackWatchHistory(String result) {
             Context context = activity;
@@ -1389,9 +1400,9 @@ public class PlayerActivity extends EnActivity {
                 // 🔹 MediaMetadata 즉시 갱신
                 if (mediaSession != null) {
                     MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
-                    metaBuilder.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-                    metaBuilder.c(duration * 1000L);
-                    mediaSession.setMetadata(metaBuilder.a());
+                    metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+                    metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration * 1000L);
+                    mediaSession.setMetadata(metaBuilder.build());
                 }
                 
                 isInPictureInPictureMode();
@@ -1418,7 +1429,6 @@ public class PlayerActivity extends EnActivity {
             }
         }
 
-        @Override
         @JavascriptInterface
         public void callbackClickDownloadButton(boolean isTitleLoaded) {
         }
@@ -1449,7 +1459,7 @@ public class PlayerActivity extends EnActivity {
                     if (item != null) {
                         downloadPending = true;
                         
-                        Common.startDownloadWithListener(PlayerActivity.this, item, uri -> downloadPending = false);
+                        Common.startDownloadWithListener(PlayerActivity.this, item, new UriSuccessListener(this));
                     }
                 }
 

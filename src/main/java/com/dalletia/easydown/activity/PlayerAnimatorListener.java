@@ -21,14 +21,14 @@ public final class PlayerAnimatorListener implements ValueAnimator.AnimatorUpdat
             // The animator must produce Integer values, or the cast throws. One margin drives both
             // position and elevation.
             int margin = (Integer) animator.getAnimatedValue();
-            activity.setPanelMargin(margin);
+            activity.setPanelTopMargin(margin);
             activity.updateElevation(margin);
             return;
         }
         default: {
             if (activity.binding == null) return;
             int margin = (Integer) animator.getAnimatedValue();
-            activity.setPanelMargin(margin);
+            activity.setPanelTopMargin(margin);
             activity.updateElevation(margin);
             return;
         }

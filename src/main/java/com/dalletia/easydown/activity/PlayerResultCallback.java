@@ -25,7 +25,7 @@ public final class PlayerResultCallback implements ActivityResultCallback {
         switch (type) {
             case 0 -> {
                 if (result1.getResultCode() == Activity.RESULT_OK) {
-                    WebView wv = activity.binding.webView;
+                    WebView wv = activity.binding.playerWebView;
                     if (wv != null) {
                         // Reloads the page only on RESULT_OK.
                         wv.reload();

@@ -5,16 +5,16 @@ package com.dalletia.easydown.activity;
  * inserted as a bare number, e.g. 1500 gives "javascript:playerSeekTo(1500)".
  */
 public final class PlayerSeekRunnable implements Runnable {
-    public final PlayerActivity$8 callback;
+    public final PlayerActivity callback;
     public final long position;
 
-    public PlayerSeekRunnable(PlayerActivity$8 callback, long position) {
+    public PlayerSeekRunnable(PlayerActivity callback, long position) {
         this.callback = callback;
         this.position = position;
     }
 
     @Override
     public final void run() {
-        this.callback.activity.binding.playerWebView.loadUrl("javascript:playerSeekTo(" + this.position + ")");
+        this.callback.binding.playerWebView.loadUrl("javascript:playerSeekTo(" + this.position + ")");
     }
 }

@@ -25,14 +25,14 @@ public final class PlayerWebRunnable implements Runnable {
             case 0: {
                 PlayerActivity.PlayerJavascriptInterface playerJavascriptInterface = this.bridge;
                 // When binding is null, the script is skipped rather than failing.
-                WebView webView = playerJavascriptInterface.this$0.binding != null ? playerJavascriptInterface.this$0.binding.playerWebView : null;
+                WebView webView = playerJavascriptInterface.activity.binding != null ? playerJavascriptInterface.activity.binding.playerWebView : null;
                 if (webView != null) {
                     webView.loadUrl(this.script);
                 }
                 break;
             }
             default: {
-                Common.shareText(this.bridge.this$0, this.script);
+                Common.shareUrl(this.bridge.activity, this.script);
                 break;
             }
         }

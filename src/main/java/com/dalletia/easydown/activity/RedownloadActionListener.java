@@ -15,11 +15,11 @@ class RedownloadActionListener implements RedownloadFailureDialog.OnDialogAction
     public RedownloadActionListener(EnActivity act) { this.activity = act; }
 
     @Override
-    public final void onDelete(List successfulItems) {
+    public final void onRetry(List successfulItems) {
         EnActivity act = activity;
         // Mode 2 removes the items locally on a background thread. Other modes ask the server to
         // delete them.
-        if (com.dalletia.easydown.common.Common.getDownloadMode(act) == 2) {
+        if (com.dalletia.easydown.common.Common.getLoginState(act) == 2) {
             android.content.Context appContext = act.getApplicationContext();
             int removeCount = successfulItems.size();
             new Thread(new DownloadTaskRunnable(act, appContext, successfulItems, removeCount)).start();
@@ -36,12 +36,12 @@ class RedownloadActionListener implements RedownloadFailureDialog.OnDialogAction
             String deleteUrl = "https://api.service.example/v2/ezdown/downloads/trash";
             // The count covers the whole list, including items skipped for a negative id.
             int removeCount = successfulItems.size();
-            manager.postDeleteRequest(deleteUrl, reqInfo, new RedownloadDeleteCallback(act, successfulItems, removeCount));
+            manager.sendPost(deleteUrl, reqInfo, new RedownloadDeleteCallback(act, successfulItems, removeCount));
         }
     }
 
     @Override
-    public final void onClose(List failedItems) {
+    public final void onCancel(List failedItems) {
         EnActivity act = activity;
         android.content.Context appContext = act.getApplicationContext();
         new Thread(new PendingPlayDeleter(appContext, failedItems, 0)).start();

@@ -50,7 +50,7 @@ class RedownloadDeleteCallback implements Callback<ResponseBody> {
             // local cleanup above still runs.
             if (!act.isFinishing() && !act.isDestroyed()) {
                 String message = act.getString(R.string.msg_redownload_success, count);
-                CustomToast.show(act, message, false);
+                CustomToast.showToast(act, message, false);
             }
         } catch (Exception e) {
             e.toString();

@@ -73,29 +73,29 @@ public class SearchActivity extends EnActivity {
         // Bind every required view; the first missing one is reported by its resource name
         ActivitySearchBinding searchBinding = null;
         int missingId = R.id.id_back;
-        ImageView backButton = (ImageView) ViewBindings.a(R.id.id_back, view);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, R.id.id_back);
         if (backButton != null) {
             missingId = R.id.id_divider;
-            View divider = ViewBindings.a(R.id.id_divider, view);
+            View divider = ViewBindings.findChildViewById(view, R.id.id_divider);
             if (divider != null) {
                 missingId = R.id.id_error;
-                View errorView = ViewBindings.a(R.id.id_error, view);
+                View errorView = ViewBindings.findChildViewById(view, R.id.id_error);
                 if (errorView != null) {
                     ViewErrorLayoutBinding errorBinding = ViewErrorLayoutBinding.bind(errorView);
                     ConstraintLayout rootLayout = (ConstraintLayout) view;
                     missingId = R.id.id_list;
-                    RecyclerView listView = (RecyclerView) ViewBindings.a(R.id.id_list, view);
+                    RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.id_list);
                     if (listView != null) {
                         missingId = R.id.id_top_bar;
-                        if ((ConstraintLayout) ViewBindings.a(R.id.id_top_bar, view) != null) {
+                        if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.id_top_bar) != null) {
                             missingId = R.id.id_webview;
-                            WebView webView = (WebView) ViewBindings.a(R.id.id_webview, view);
+                            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.id_webview);
                             if (webView != null) {
                                 missingId = R.id.id_search;
-                                TextView searchText = (TextView) ViewBindings.a(R.id.id_search, view);
+                                TextView searchText = (TextView) ViewBindings.findChildViewById(view, R.id.id_search);
                                 if (searchText != null) {
                                     missingId = R.id.id_mic;
-                                    ImageView micButton = (ImageView) ViewBindings.a(R.id.id_mic, view);
+                                    ImageView micButton = (ImageView) ViewBindings.findChildViewById(view, R.id.id_mic);
                                     if (micButton != null) {
                                         searchBinding = new ActivitySearchBinding(rootLayout, backButton, divider,
                                                 errorBinding, listView, webView, searchText, micButton);
@@ -145,12 +145,12 @@ public class SearchActivity extends EnActivity {
 
         if(!Common.isOnline(this)){
             binding.idList.setVisibility(View.GONE);
-            binding.idError.tvTitle.setText(R.string.error_net_title);
-            binding.idError.tvMessage.setText(R.string.error_net_content);
+            binding.idError.titleView.setText(R.string.error_net_title);
+            binding.idError.messageView.setText(R.string.error_net_content);
             binding.idError.rootView.setVisibility(View.VISIBLE);
-            binding.idError.btnAction.setVisibility(View.VISIBLE);
+            binding.idError.retryButton.setVisibility(View.VISIBLE);
 
-            binding.idError.btnAction.setOnClickListener(new SearchClickListener(this, 1));
+            binding.idError.retryButton.setOnClickListener(new SearchClickListener(this, 1));
         }
 
         Intent intent = getIntent();
@@ -186,8 +186,8 @@ public class SearchActivity extends EnActivity {
 
         if(!Common.isOnline(this)){
             binding.idList.setVisibility(View.GONE);
-            binding.idError.tvTitle.setText(R.string.error_net_title);
-            binding.idError.tvMessage.setText(R.string.error_net_content);
+            binding.idError.titleView.setText(R.string.error_net_title);
+            binding.idError.messageView.setText(R.string.error_net_content);
             binding.idError.rootView.setVisibility(View.VISIBLE);
         } else {
             binding.idList.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class SearchActivity extends EnActivity {
                         VoiceDialog dialog = new VoiceDialog(new SearchResultCallback(SearchActivity.this, 2), 0);
                         dialog.show(getSupportFragmentManager(), "voiceDialog");
                     } else {
-                        EzDownPreference.setBoolean(SearchActivity.this, "KEY_MIC_PERMISSION_REQUESTED", true);
+                        EzDownPreference.putBoolean(SearchActivity.this, "KEY_MIC_PERMISSION_REQUESTED", true);
                         permissionLauncher.launch(Manifest.permission.RECORD_AUDIO);
                     }
                 }
@@ -273,18 +273,18 @@ public class SearchActivity extends EnActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
 
-                int totalItemCount = layoutManager.H();
-                int lastVisibleItem = layoutManager.T0();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if (lastVisibleItem >= totalItemCount - 3 && !loadingMore) {
                     loadingMore = true;
-                    binding.idWebview.post(new DeferredTask(this, 7));
+                    binding.idWebview.post(new ActivityTaskRunnable2(SearchActivity.this, 7));
                 }
             }
         }
 
         @Override
-        public final void a(int newState) {
+        public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             // Nothings
         }
     };
@@ -353,6 +353,7 @@ public class SearchActivity extends EnActivity {
     // Web Callback
     ////////////////////
     public class SearchJavascriptInterface extends EzDownJavascriptInterface {
+        public final SearchActivity activity = SearchActivity.this;
 
         public SearchJavascriptInterface(Context context) {
             super(context);
@@ -370,7 +371,7 @@ public class SearchActivity extends EnActivity {
             int videoListSize = videoList.getVideoList().size();
 
             for(int i=0; i<videoListSize; i++){
-                YoutubeVideoItem item = videoList.getVideoList().get(i);
+                YoutubeVideoItem item = (YoutubeVideoItem) videoList.getVideoList().get(i);
             }
 
             SearchResultsRunnable runnable = new SearchResultsRunnable(this, videoList, 0);
@@ -390,7 +391,7 @@ public class SearchActivity extends EnActivity {
             int videoListSize = videoList.getVideoList().size();
 
             for(int i=0; i<videoListSize; i++){
-                YoutubeVideoItem item = videoList.getVideoList().get(i);
+                YoutubeVideoItem item = (YoutubeVideoItem) videoList.getVideoList().get(i);
             }
 
             SearchResultsRunnable runnable = new SearchResultsRunnable(this, videoList, 1);

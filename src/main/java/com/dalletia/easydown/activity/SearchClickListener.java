@@ -18,7 +18,7 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                String string = this.activity.binding.keywordText.getText().toString();
+                String string = this.activity.binding.idSearch.getText().toString();
                 Intent intent = new Intent(this.activity, SearchInputActivity.class);
                 // A keyword is passed only when the field has text, so otherwise the input screen
                 // opens without one.
@@ -30,7 +30,6 @@ public final class SearchClickListener implements View.OnClickListener {
                 this.activity.startActivityLauncher.launch(intent);
                 break;
             default:
-                int i = SearchActivity.NONE;
                 this.activity.finish();
                 break;
         }

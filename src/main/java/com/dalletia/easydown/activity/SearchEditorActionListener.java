@@ -23,7 +23,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 return false;
             }
         }
-        String s = activity.binding.searchInput.getText().toString().trim();
+        String s = activity.binding.etChannelUrl.getText().toString().trim();
         if (!s.isEmpty()) {
             activity.returnKeyword(s);
         }

@@ -15,7 +15,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            activity.binding.searchInput.setCursorVisible(false);
+            activity.binding.etChannelUrl.setCursorVisible(false);
         }
     }
 }

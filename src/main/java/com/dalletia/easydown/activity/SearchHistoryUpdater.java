@@ -26,8 +26,8 @@ public final class SearchHistoryUpdater implements Runnable {
                 {
                     searchinputactivity = activity;
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    if (searchinputactivity.binding.historyLayout.getVisibility() == 8) {
-                        searchinputactivity.binding.historyLayout.setVisibility(0);
+                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == 8) {
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(0);
                     }
                     SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
                     // Switching display mode triggers a full refresh before the new items are set.
@@ -39,24 +39,24 @@ public final class SearchHistoryUpdater implements Runnable {
                     // A null list counts as empty. The layout made visible above is then hidden
                     // again.
                     if (results != null && results.size() > 0) {
-                        searchinputactivity.binding.historyRecycler.setVisibility(0);
-                        searchinputactivity.binding.emptyState.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(0);
+                        searchinputactivity.binding.cardEmpty.setVisibility(8);
                     } else {
-                        searchinputactivity.binding.historyRecycler.setVisibility(8);
-                        searchinputactivity.binding.emptyState.setVisibility(0);
-                        searchinputactivity.binding.historyLayout.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(8);
+                        searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(8);
                     }
                     // The header ends up visible whichever branch ran.
-                    if (searchinputactivity.binding.historyHeader.getVisibility() != 0) {
-                        searchinputactivity.binding.historyHeader.setVisibility(0);
+                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != 0) {
+                        searchinputactivity.binding.tvToggleHistory.setVisibility(0);
                     }
                     return;
                 }
             default:
                 {
                     searchinputactivity = activity;
-                    if (searchinputactivity.binding.historyLayout.getVisibility() == 8) {
-                        searchinputactivity.binding.historyLayout.setVisibility(0);
+                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == 8) {
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(0);
                     }
                     SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
                     if (adapter.displayMode != 1) {
@@ -65,15 +65,15 @@ public final class SearchHistoryUpdater implements Runnable {
                     }
                     searchinputactivity.historyAdapter.setItems(results);
                     if (results != null && results.size() > 0) {
-                        searchinputactivity.binding.historyRecycler.setVisibility(0);
-                        searchinputactivity.binding.emptyState.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(0);
+                        searchinputactivity.binding.cardEmpty.setVisibility(8);
                     } else {
-                        searchinputactivity.binding.historyRecycler.setVisibility(8);
-                        searchinputactivity.binding.emptyState.setVisibility(0);
-                        searchinputactivity.binding.historyLayout.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(8);
+                        searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(8);
                     }
-                    if (searchinputactivity.binding.historyHeader.getVisibility() != 0) {
-                        searchinputactivity.binding.historyHeader.setVisibility(0);
+                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != 0) {
+                        searchinputactivity.binding.tvToggleHistory.setVisibility(0);
                     }
                     return;
                 }

@@ -219,7 +219,7 @@ public class SearchInputActivity extends EnActivity {
                     boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(SearchInputActivity.this, Manifest.permission.RECORD_AUDIO);
                     // Records whether the app has ever asked. This is what separates a first
                     // request from a permanent denial when the rationale flag is false.
-                    boolean hasRequested = EzDownPreference.getBoolean3(SearchInputActivity.this, "KEY_MIC_PERMISSION_REQUESTED");
+                    boolean hasRequested = EzDownPreference.getBoolean(SearchInputActivity.this, "KEY_MIC_PERMISSION_REQUESTED");
 
                     if (canAskAgain) {
                         EzDownPreference.putBoolean(SearchInputActivity.this, "KEY_MIC_PERMISSION_REQUESTED", true);
@@ -288,7 +288,7 @@ public class SearchInputActivity extends EnActivity {
                     // 設定標題文字大小為預設
                     stopDialog.setTitleTextSizeDefault();
                     // 內容文字居中
-                    stopDialog.binding.tvMessage.setGravity(Gravity.CENTER);
+                    stopDialog.binding.messageText.setGravity(Gravity.CENTER);
                     // 左鈕文字設定
                     stopDialog.setLeftButtonText(getResources().getString(R.string.cancel));
                     // 設定左鈕文字顏色為預設
@@ -374,7 +374,7 @@ public class SearchInputActivity extends EnActivity {
                     // 設定標題文字大小為預設
                     startDialog.setTitleTextSizeDefault();
                     // 內容文字居中
-                    startDialog.binding.tvMessage.setGravity(Gravity.CENTER);
+                    startDialog.binding.messageText.setGravity(Gravity.CENTER);
                     // 左鈕文字設定
                     startDialog.setLeftButtonText(getResources().getString(R.string.cancel));
                     // 設定左鈕文字顏色為預設

@@ -18,7 +18,7 @@ public final class SearchInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                activity.binding.searchInput.setText("");
+                activity.binding.etChannelUrl.setText("");
                 return;
             default:
                 activity.finish();

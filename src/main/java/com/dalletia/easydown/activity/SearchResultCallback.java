@@ -30,7 +30,6 @@ public final class SearchResultCallback implements VoiceDialog.OnVoiceResultList
         switch (this.kind) {
             case 0:
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i = SearchActivity.NONE;
                 this.activity.getClass();
                 // -1 is RESULT_OK. A cancelled result, missing data, or a null or empty keyword
                 // leaves the current query untouched and starts no search.
@@ -39,7 +38,7 @@ public final class SearchResultCallback implements VoiceDialog.OnVoiceResultList
                     if (intent != null) {
                         String stringExtra = intent.getStringExtra("keyword");
                         if (stringExtra != null && !stringExtra.isEmpty()) {
-                            this.activity.binding.keywordText.setText(stringExtra);
+                            this.activity.binding.idSearch.setText(stringExtra);
                             this.activity.performSearch();
                             break;
                         }
@@ -48,13 +47,12 @@ public final class SearchResultCallback implements VoiceDialog.OnVoiceResultList
                 break;
             default:
                 Boolean bool = (Boolean) obj;
-                int i2 = SearchActivity.NONE;
                 // Auto-unboxing means a null result would throw NullPointerException here.
                 if (!bool) {
                     CustomToast.showToast(this.activity, this.activity.getString(R.string.perm_mic_denied), false);
                     break;
                 } else {
-                    TextView textView = this.activity.binding.keywordText;
+                    TextView textView = this.activity.binding.idSearch;
                     // With permission granted, recognised speech goes through VoiceResultListener
                     // kind 0, which fills keywordText and searches.
                     new VoiceDialog(new VoiceResultListener(this.activity, textView, 0)).show(this.activity.getSupportFragmentManager(), "voiceDialog");
@@ -65,7 +63,7 @@ public final class SearchResultCallback implements VoiceDialog.OnVoiceResultList
 
     @Override
     public final void onResult(String result) {
-        this.activity.binding.keywordText.setText(result);
+        this.activity.binding.idSearch.setText(result);
         this.activity.performSearch();
     }
 }

@@ -27,14 +27,14 @@ public final class SearchResultsRunnable implements Runnable {
                 {
                     // The adapter receives its own copy, not the list held by videoData.
                     ArrayList list = new ArrayList<>(videoData.getVideoList());
-                    javascriptInterface.this$0.videoAdapter.setItems(list);
+                    javascriptInterface.activity.videoAdapter.setItems(list);
                     list.size();
                     return;
                 }
             default:
                 {
                     ArrayList list = new ArrayList<>(videoData.getVideoList());
-                    SearchActivity activity = javascriptInterface.this$0;
+                    SearchActivity activity = javascriptInterface.activity;
                     activity.videoAdapter.addItems(list);
                     activity.loadingMore = false;
                     list.size();

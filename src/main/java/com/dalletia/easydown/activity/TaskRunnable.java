@@ -124,19 +124,18 @@ public final class TaskRunnable implements Runnable {
                     // The callback gets the dao, so the result can be written back to the same
                     // tables that were read here.
                     api.sendPost("https://api.service.example/v2/app/downloads/sync", syncList,
-                            new MainActivitySyncCallback(activity, dao));
+                            new MainActivity$2(activity, dao));
                 } catch (Exception e) {
                     e.getMessage();
                     activity.runOnUiThread(new MainActivityRunnable(activity, 14));
                 }
             }
             case 1 -> {
-                PlayerActivityReceiver receiver = (PlayerActivityReceiver) context;
                 String js = (String) payload;
-                PlayerActivity playerActivity = receiver.playerActivity;
+                PlayerActivity playerActivity = (PlayerActivity) context;
                 // The payload string is passed to loadUrl unchanged. WebView calls belong on the
                 // UI thread, so this task is meant to be posted there.
-                playerActivity.binding.webView.loadUrl(js);
+                playerActivity.binding.playerWebView.loadUrl(js);
             }
             case 2 -> {
                 // 미리보기 프레임 표시, 표시할 수 없으면 비트맵 해제
@@ -148,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                 if (!playerActivity.isFinishing() &&
                         !playerActivity.isDestroyed() &&
                         playerActivity.isSeeking &&
-                        playerActivity.pendingSeekPosition == -1) playerActivity.previewView.setImageBitmap(frame);
+                        playerActivity.previewPositionMs == -1) playerActivity.previewView.setImageBitmap(frame);
                 else frame.recycle();
             }
             case 3 -> {
@@ -159,7 +158,7 @@ public final class TaskRunnable implements Runnable {
                 // Does nothing when the main container holds some other fragment or is empty.
                 if (fragment instanceof HomeFragment) {
                     HomeFragment homeFragment = (HomeFragment) fragment;
-                    mainActivity.openHomeChannel(layout, homeFragment);
+                    mainActivity.loadChannelInHome(layout, homeFragment);
                 }
             }
             case 4 -> {
@@ -178,8 +177,8 @@ public final class TaskRunnable implements Runnable {
             case 6 -> {
                 SearchInputActivity inputActivity = (SearchInputActivity) context;
                 ArrayList<Object> guide = (ArrayList<Object>) payload;
-                if (inputActivity.binding.loadingView.getVisibility() == View.VISIBLE) {
-                    inputActivity.binding.loadingView.setVisibility(View.GONE);
+                if (inputActivity.binding.clearSearchHistory.getVisibility() == View.VISIBLE) {
+                    inputActivity.binding.clearSearchHistory.setVisibility(View.GONE);
                 }
                 // The adapter is switched back to mode 0 before the items are set, so the new list
                 // is drawn in that mode.
@@ -190,14 +189,14 @@ public final class TaskRunnable implements Runnable {
                 inputActivity.historyAdapter.setItems(guide);
                 // An empty suggestion list shows the empty view instead of the list.
                 if (guide.size() > 0) {
-                    inputActivity.binding.resultList.setVisibility(View.VISIBLE);
-                    inputActivity.binding.emptyView.setVisibility(View.GONE);
+                    inputActivity.binding.rvSearchHistory.setVisibility(View.VISIBLE);
+                    inputActivity.binding.cardEmpty.setVisibility(View.GONE);
                 } else {
-                    inputActivity.binding.resultList.setVisibility(View.GONE);
-                    inputActivity.binding.emptyView.setVisibility(View.VISIBLE);
+                    inputActivity.binding.rvSearchHistory.setVisibility(View.GONE);
+                    inputActivity.binding.cardEmpty.setVisibility(View.VISIBLE);
                 }
-                if (inputActivity.binding.suggestionsView.getVisibility() == View.VISIBLE) {
-                    inputActivity.binding.suggestionsView.setVisibility(View.GONE);
+                if (inputActivity.binding.tvToggleHistory.getVisibility() == View.VISIBLE) {
+                    inputActivity.binding.tvToggleHistory.setVisibility(View.GONE);
                 }
             }
             // Does network I/O, so it has to run off the UI thread. The parsed result is handed
@@ -225,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                         response.append(line);
                     }
                     reader.close();
-                    ArrayList<Object> suggestions = SearchInputActivity.parseSuggestions(response.toString());
+                    ArrayList suggestions = SearchInputActivity.parseSuggestions(response.toString());
                     context.runOnUiThread(new TaskRunnable(6, this.context, suggestions));
                 } catch (Exception e) {
                     e.printStackTrace();

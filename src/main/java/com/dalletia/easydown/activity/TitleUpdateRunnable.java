@@ -31,19 +31,19 @@ public final class TitleUpdateRunnable implements Runnable {
                 activity.showSearchFragment(str);
                 return;
             default:
-                int right = activity.binding.textView15.getRight();
-                int left3 = activity.binding.imageView37.getLeft();
+                int right = activity.binding.searchPointText.getRight();
+                int left3 = activity.binding.downloadHistoryIcon.getLeft();
                 // The free width is the gap between textView15's right edge and imageView37's left
                 // edge, minus imageView13's width and 3dp + 6dp. At density 2 with a gap of 300 px
                 // and an icon of 48 px, that is 300 - 48 - 6 - 12 = 234 px.
-                float fG = (float) ((((left3 - right) - activity.binding.imageView13.getWidth()) - ((int) Common.dpToPx(activity, 3.0f))) - ((int) Common.dpToPx(activity, 6.0f)));
-                float fMeasureText = activity.binding.textView12.getPaint().measureText(str);
-                float fMeasureText2 = activity.binding.textView12.getPaint().measureText(str);
+                float fG = (float) ((((left3 - right) - activity.binding.sidebarPointIcon.getWidth()) - ((int) Common.dpToPx(activity, 3.0f))) - ((int) Common.dpToPx(activity, 6.0f)));
+                float fMeasureText = activity.binding.sidebarPointText.getPaint().measureText(str);
+                float fMeasureText2 = activity.binding.sidebarPointText.getPaint().measureText(str);
                 String str2 = "...P";
                 // Shorten the formatted points value until it fits the free space
                 if (fG > 0.0f && fMeasureText > fG) {
-                    TextView textView = activity.binding.textView12;
-                    long j5 = activity.points;
+                    TextView textView = activity.binding.sidebarPointText;
+                    long j5 = activity.totalPoints;
                     Object[] objArr = {Long.valueOf(j5)};
                     Paint paint = textView.getPaint();
                     // The full grouped number is tried first, for example 1234567 gives
@@ -64,7 +64,7 @@ public final class TitleUpdateRunnable implements Runnable {
                                 if (strSubstring.endsWith(",")) {
                                     strSubstring = strSubstring.substring(0, strSubstring.length() - 1);
                                 }
-                                String strI = android.support.v4.media.a_2.i(strSubstring, "...P");
+                                String strI = strSubstring.concat("...P");
                                 if (paint.measureText(strI) <= fG) {
                                     str2 = strI;
                                     break;

@@ -29,6 +29,6 @@ public final class TrackToggleClickListener implements View.OnClickListener {
         }
         // The label is dimmed to 40% opacity while subtitles are off.
         this.label.setAlpha(this.activity.subtitleEnabled ? 1.0f : 0.4f);
-        this.activity.scheduleHideOverlay();
+        this.activity.scheduleHideControls();
     }
 }

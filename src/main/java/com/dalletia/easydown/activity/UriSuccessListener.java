@@ -22,17 +22,16 @@ public final class UriSuccessListener implements Common.DownloadStartListener, O
 
     @Override
     public void onDownloadBlocked() {
-        ((PlayerActivity.PlayerJavascriptInterface) this.target).this$0.downloadPending = false;
+        ((PlayerActivity.PlayerJavascriptInterface) this.target).activity.downloadPending = false;
     }
 
     @Override
     public void invoke(Object obj) {
         IntroActivity introActivity = (IntroActivity) this.target;
         Uri uri = (Uri) obj;
-        int clinit = IntroActivity.CLINIT;
         introActivity.getClass();
         Objects.toString(uri);
         // This only stores the URI; nothing here acts on it.
-        introActivity.pendingUri = uri;
+        introActivity.deepLinkUri = uri;
     }
 }

@@ -13,7 +13,7 @@ class VersionDialogListener implements VersionInfoDialog.OnDialogClickListener {
     public VersionDialogListener(IntroActivity act) { this.activity = act; }
 
     @Override
-    public final void onUpdateClick() {
+    public final void onUpdate() {
         IntroActivity act = activity;
         act.getPackageName();
         try {
@@ -30,7 +30,7 @@ class VersionDialogListener implements VersionInfoDialog.OnDialogClickListener {
     }
 
     @Override
-    public final void onLaterClick() {
+    public final void onLater() {
         IntroActivity act = activity;
         // Marks the update as handled and resumes startup with the script fetch.
         act.updateChecked = true;

@@ -17,15 +17,15 @@ public final class VideoLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         DownloadedVideoPlayerActivity downloadedVideoPlayerActivity = this.activity;
-        int i5 = downloadedVideoPlayerActivity.binding.playerContainer.getLayoutParams().height;
+        int i5 = downloadedVideoPlayerActivity.binding.videoContainer.getLayoutParams().height;
         int i6 = downloadedVideoPlayerActivity.binding.playerView.getLayoutParams().height;
         downloadedVideoPlayerActivity.binding.playerView.getMeasuredHeight();
-        downloadedVideoPlayerActivity.binding.playerContainer.getMeasuredHeight();
+        downloadedVideoPlayerActivity.binding.videoContainer.getMeasuredHeight();
         // Nothing is resized in picture-in-picture. In landscape (orientation 2) the method
         // returns early.
         if (!DownloadedVideoPlayerActivity.inPictureInPicture) {
             if (downloadedVideoPlayerActivity.getResources().getConfiguration().orientation == 2) {
-                downloadedVideoPlayerActivity.binding.rootLayout.getWidth();
+                downloadedVideoPlayerActivity.binding.root.getWidth();
                 return;
             }
             // expandedHeight stores the computed height even when that height is not the one
@@ -34,22 +34,22 @@ public final class VideoLayoutRunnable implements Runnable {
             downloadedVideoPlayerActivity.expandedHeight = iComputeVideoHeight;
             // This is a 16:9 height taken from the root width, using integer division: 1080 px
             // gives 9720 / 16 = 607. It is used only when restoreFullHeight is set.
-            int width = (downloadedVideoPlayerActivity.binding.rootLayout.getWidth() * 9) / 16;
-            if (!downloadedVideoPlayerActivity.restoreFullHeight) {
+            int width = (downloadedVideoPlayerActivity.binding.root.getWidth() * 9) / 16;
+            if (!downloadedVideoPlayerActivity.restoreFullHeightFlag) {
                 width = iComputeVideoHeight;
             }
             downloadedVideoPlayerActivity.setVideoHeight(width);
             // Audio-only mode keeps the container height. Otherwise the layout params are
             // reassigned only when the height actually changes, which avoids a needless relayout.
             if (!downloadedVideoPlayerActivity.audioOnly) {
-                ViewGroup.LayoutParams layoutParams = downloadedVideoPlayerActivity.binding.playerContainer.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = downloadedVideoPlayerActivity.binding.videoContainer.getLayoutParams();
                 if (layoutParams.height != width) {
                     layoutParams.height = width;
-                    downloadedVideoPlayerActivity.binding.playerContainer.setLayoutParams(layoutParams);
+                    downloadedVideoPlayerActivity.binding.videoContainer.setLayoutParams(layoutParams);
                 }
             }
             // Task 10 is posted so that it runs after this height change.
-            downloadedVideoPlayerActivity.binding.contentLayout.post(new DownloadedPlayerTask(downloadedVideoPlayerActivity, 10));
+            downloadedVideoPlayerActivity.binding.root.post(new DownloadedPlayerTask(downloadedVideoPlayerActivity, 10));
         }
     }
 }

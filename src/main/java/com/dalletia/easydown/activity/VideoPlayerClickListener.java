@@ -66,7 +66,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         host.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ALL;
-                        host.binding.playModeIcon.setImageResource(R.drawable.ic_loop);
+                        host.binding.backButton.setImageResource(R.drawable.ic_loop);
                         CustomToast.showToast(host, host.getString(R.string.play_all), false);
                         // The equalizer shows only in PLAY_ALL. The adapter is refreshed only when
                         // the flag actually changes.
@@ -76,7 +76,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         }
                     } else {
                         host.playMode = DownloadedVideoPlayerActivity.PlayMode.SHUFFLE;
-                        host.binding.playModeIcon.setImageResource(R.drawable.ic_shuffle);
+                        host.binding.backButton.setImageResource(R.drawable.ic_shuffle);
                         CustomToast.showToast(host, host.getString(R.string.play_shuffle), false);
                         if (host.playlistAdapter.equalizerVisible) {
                             host.playlistAdapter.equalizerVisible = false;
@@ -95,31 +95,31 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         int vis3 = host.binding.playerView.getVisibility();
                         int pvW = host.binding.playerView.getWidth();
                         int pvH = host.binding.playerView.getHeight();
-                        int pcH = host.binding.playerContainer.getHeight();
-                        int vfW = host.binding.videoFrame.getWidth();
-                        int vfH = host.binding.videoFrame.getHeight();
+                        int pcH = host.binding.videoContainer.getHeight();
+                        int vfW = host.binding.videoContainer.getWidth();
+                        int vfH = host.binding.videoContainer.getHeight();
 
                         // Tasks posted to the same view run in posting order, so task 17 runs
                         // before the task 0 posted below.
-                        host.binding.rootLayout.post(new DownloadedPlayerTask(host, 17));
+                        host.binding.root.post(new DownloadedPlayerTask(host, 17));
                     }
                 } else {
                     host.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ONE;
-                    host.binding.playModeIcon.setImageResource(R.drawable.ic_loop_one);
+                    host.binding.backButton.setImageResource(R.drawable.ic_loop_one);
                     CustomToast.showToast(host, host.getString(R.string.play_one), false);
                 }
 
                 int vis2 = host.binding.playerView.getVisibility();
                 int pvW = host.binding.playerView.getWidth();
                 int pvH = host.binding.playerView.getHeight();
-                int pcW = host.binding.playerContainer.getWidth();
-                int pcH = host.binding.playerContainer.getHeight();
-                int vfW = host.binding.videoFrame.getWidth();
-                int vfH = host.binding.videoFrame.getHeight();
+                int pcW = host.binding.videoContainer.getWidth();
+                int pcH = host.binding.videoContainer.getHeight();
+                int vfW = host.binding.videoContainer.getWidth();
+                int vfH = host.binding.videoContainer.getHeight();
 
-                int fsH = host.binding.fullscreenFrame.getHeight();
+                int fsH = host.binding.videoContainer.getHeight();
 
-                host.binding.rootLayout.post(new DownloadedPlayerTask(host, 0));
+                host.binding.root.post(new DownloadedPlayerTask(host, 0));
                 break;
             }
 
@@ -136,8 +136,8 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     // Fullscreen -> return
                     host.controlIconFilled = false;
                     host.showSystemBars();
-                    host.binding.controlsBar.setVisibility(View.VISIBLE);
-                    host.binding.bottomBar.setVisibility(View.VISIBLE);
+                    host.binding.controlsContainer.setVisibility(View.VISIBLE);
+                    host.binding.bottomProgressBar.setVisibility(View.VISIBLE);
                     {
                         View clr = host.controlsView;
                         if (clr != null) {
@@ -145,34 +145,34 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                             if (clearFull != null) clearFull.setVisibility(View.GONE);
                         }
                     }
-                    androidx.constraintlayout.widget.ConstraintLayout root2 = host.binding.rootLayout;
+                    androidx.constraintlayout.widget.ConstraintLayout root2 = host.binding.root;
                     androidx.constraintlayout.widget.ConstraintSet cs2 = new androidx.constraintlayout.widget.ConstraintSet();
-                    cs2.d(root2);
-                    cs2.c(R.id.videoFrame);
-                    cs2.e(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                    cs2.e(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                    cs2.g(R.id.videoFrame, 0);
-                    cs2.f(R.id.videoFrame, (int) Common.dpToPx(host, 4));
-                    cs2.c(R.id.controlsBar);
-                    cs2.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
-                    cs2.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
-                    cs2.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                    cs2.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                    cs2.g(R.id.controlsBar, 0);
-                    cs2.f(R.id.controlsBar, 0);
-                    cs2.a(root2);
+                    cs2.clone(root2);
+                    cs2.clear(R.id.videoFrame);
+                    cs2.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                    cs2.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                    cs2.constrainWidth(R.id.videoFrame, 0);
+                    cs2.constrainHeight(R.id.videoFrame, (int) Common.dpToPx(host, 4));
+                    cs2.clear(R.id.controlsBar);
+                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
+                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
+                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                    cs2.constrainWidth(R.id.controlsBar, 0);
+                    cs2.constrainHeight(R.id.controlsBar, 0);
+                    cs2.applyTo(root2);
                     host.applyVideoLayout();
                     // Restore the saved video height
                     if (host.expandedHeight > 0) {
-                        android.view.ViewGroup.LayoutParams vlp = host.binding.videoFrame.getLayoutParams();
+                        android.view.ViewGroup.LayoutParams vlp = host.binding.videoContainer.getLayoutParams();
                         vlp.height = host.expandedHeight;
-                        host.binding.videoFrame.setLayoutParams(vlp);
+                        host.binding.videoContainer.setLayoutParams(vlp);
                         host.setVideoHeight(host.expandedHeight);
                     }
 
                     // Posting defers task 6 until after this click has been handled.
-                    host.binding.controlsBar.post(new DownloadedPlayerTask(host, 6));
-                    host.updatePlayIcon(false);
+                    host.binding.controlsContainer.post(new DownloadedPlayerTask(host, 6));
+                    host.updatePlayButtonIcon();
                     host.hideOverlay();
                 } else if (host.isNearSquareScreen()) {
                     // On near-square screens, forced portrait goes to landscape, portrait enters
@@ -186,39 +186,39 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         // Enter fullscreen
                         host.controlIconFilled = true;
                         host.hideSystemBars();
-                        host.binding.controlsBar.setVisibility(View.GONE);
+                        host.binding.controlsContainer.setVisibility(View.GONE);
                         host.binding.playerView.setVisibility(View.GONE);
-                        host.binding.bottomBar.setVisibility(View.GONE);
-                        androidx.constraintlayout.widget.ConstraintLayout root3 = host.binding.rootLayout;
+                        host.binding.bottomProgressBar.setVisibility(View.GONE);
+                        androidx.constraintlayout.widget.ConstraintLayout root3 = host.binding.root;
                         androidx.constraintlayout.widget.ConstraintSet cs3 = new androidx.constraintlayout.widget.ConstraintSet();
-                        cs3.d(root3);
-                        cs3.c(R.id.playerContainer);
-                        cs3.e(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                        cs3.e(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.e(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.e(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.g(R.id.playerContainer, 0);
-                        cs3.f(R.id.playerContainer, 0);
-                        cs3.c(R.id.videoFrame);
-                        cs3.e(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.e(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.e(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.g(R.id.videoFrame, 0);
-                        cs3.f(R.id.videoFrame, 0);
-                        cs3.c(R.id.controlsBar);
-                        cs3.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                        cs3.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.e(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.g(R.id.controlsBar, 0);
-                        cs3.f(R.id.controlsBar, 0);
-                        cs3.c(R.id.audioArtContainer);
-                        cs3.g(R.id.audioArtContainer, 0);
-                        cs3.f(R.id.audioArtContainer, 0);
-                        cs3.a(root3);
-                        android.view.ViewGroup.LayoutParams inlp = host.binding.fullscreenFrame.getLayoutParams();
+                        cs3.clone(root3);
+                        cs3.clear(R.id.playerContainer);
+                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
+                        cs3.constrainWidth(R.id.playerContainer, 0);
+                        cs3.constrainHeight(R.id.playerContainer, 0);
+                        cs3.clear(R.id.videoFrame);
+                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
+                        cs3.constrainWidth(R.id.videoFrame, 0);
+                        cs3.constrainHeight(R.id.videoFrame, 0);
+                        cs3.clear(R.id.controlsBar);
+                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
+                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
+                        cs3.constrainWidth(R.id.controlsBar, 0);
+                        cs3.constrainHeight(R.id.controlsBar, 0);
+                        cs3.clear(R.id.audioArtContainer);
+                        cs3.constrainWidth(R.id.audioArtContainer, 0);
+                        cs3.constrainHeight(R.id.audioArtContainer, 0);
+                        cs3.applyTo(root3);
+                        android.view.ViewGroup.LayoutParams inlp = host.binding.videoContainer.getLayoutParams();
                         inlp.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-                        host.binding.fullscreenFrame.setLayoutParams(inlp);
+                        host.binding.videoContainer.setLayoutParams(inlp);
                         {
                             View card = host.controlsView;
                             if (card != null) {
@@ -226,7 +226,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                                 if (fsb != null) fsb.setVisibility(View.VISIBLE);
                             }
                         }
-                        host.updatePlayIcon(true);
+                        host.updatePlayButtonIcon();
 
                     } else {
                         // LAND -> PORT
@@ -278,7 +278,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     host.player.seekBack();
                 }
                 // The overlay hide timer restarts even when there is no player to seek.
-                host.scheduleHideOverlay();
+                host.scheduleHideControls();
                 break;
             }
 
@@ -287,7 +287,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 if (host.player != null) {
                     host.player.seekForward();
                 }
-                host.scheduleHideOverlay();
+                host.scheduleHideControls();
                 break;
             }
 
@@ -372,7 +372,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                if (activity.binding.overlayView.getVisibility() == View.VISIBLE) {
+                if (activity.binding.controlsContainer.getVisibility() == View.VISIBLE) {
                     activity.hideOverlay();
                 } else {
                     activity.showOverlay();
@@ -383,7 +383,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 11: {
                 DownloadedVideoPlayerActivity host = activity;
                 CustomToast.showToastRes(host, R.string.play_restart);
-                host.scheduleHideOverlay();
+                host.scheduleHideControls();
                 break;
             }
 
@@ -402,7 +402,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         host.player.play();
                     }
                     // The overlay hide timer restarts only when a player exists.
-                    host.scheduleHideOverlay();
+                    host.scheduleHideControls();
                 }
                 break;
             }

@@ -27,10 +27,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 1 -> {
-                if (!activity.canShowPanel()) return false;
+                if (!activity.isPanelAvailable()) return false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN -> {
-                        activity.cancelHideCallbacks();
+                        activity.cancelMarginAnimation();
                         // lastTouchY stays at the down position until a drag starts. So the first
                         // dragPanel call gets the whole movement so far. With a down at 500,
                         // touchSlop 10 and a move to 512, totalDy is 12, which starts the drag,
@@ -38,7 +38,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         activity.lastTouchY = event.getRawY();
                         activity.downTouchY = event.getRawY();
                         activity.dragging = false;
-                        activity.releaseVelocityTracker();
+                        activity.recycleVelocityTracker();
                         activity.velocityTracker = VelocityTracker.obtain();
                         activity.velocityTracker.addMovement(event);
                         return true;
@@ -57,10 +57,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // The velocity is read even without a drag, but it is used only to animate
                         // a drag release.
-                        float velocityY = activity.computeYVelocity(event);
+                        float velocityY = activity.computeReleaseVelocity(event);
                         if (activity.dragging) {
                             activity.dragging = false;
-                            activity.animateDragRelease(velocityY);
+                            activity.settlePanel(velocityY);
                         }
                         return true;
                     }
@@ -71,30 +71,30 @@ public final class VideoTouchListener implements View.OnTouchListener {
             }
             case 2 -> {
                 // 스크롤 끝에 닿았을 때만 패널 드래그로 전환
-                if (activity.movedToFloating || !activity.canShowPanel()) return false;
+                if (activity.movedToFloating || !activity.isPanelAvailable()) return false;
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                    activity.cancelHideCallbacks();
+                    activity.cancelMarginAnimation();
                     // Unlike type 1, lastTouchY is updated on every move here, so dy is the change
                     // since the previous event.
                     activity.lastTouchY = event.getRawY();
                     activity.downTouchY = event.getRawY();
                     activity.dragging = false;
-                    activity.releaseVelocityTracker();
+                    activity.recycleVelocityTracker();
                     activity.velocityTracker = VelocityTracker.obtain();
                     activity.velocityTracker.addMovement(event);
-                    activity.binding.scrollView.canScrollVertically(-1);
-                    activity.binding.scrollView.canScrollVertically(1);
+                    activity.binding.playlistRecycler.canScrollVertically(-1);
+                    activity.binding.playlistRecycler.canScrollVertically(1);
                 } else if (action == MotionEvent.ACTION_MOVE) {
                     if (activity.velocityTracker != null) activity.velocityTracker.addMovement(event);
                     float dy = event.getRawY() - activity.lastTouchY;
-                    if (!activity.panelCollapsed && !activity.dragging && dy < 0 && !activity.binding.scrollView.canScrollVertically(1)) {
+                    if (!activity.panelCollapsed && !activity.dragging && dy < 0 && !activity.binding.playlistRecycler.canScrollVertically(1)) {
                         float totalDy = event.getRawY() - activity.downTouchY;
                         if (totalDy < -activity.touchSlop) {
                             activity.dragging = true;
                             // The tracker is restarted when the drag begins, so the release
                             // velocity covers only the drag and not the earlier scroll.
-                            activity.releaseVelocityTracker();
+                            activity.recycleVelocityTracker();
                             activity.velocityTracker = VelocityTracker.obtain();
                             activity.velocityTracker.addMovement(event);
                             activity.dragPanel(dy);
@@ -104,14 +104,14 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             return true;
                         }
                         activity.lastTouchY = event.getRawY();
-                    } else if (activity.panelCollapsed && !activity.dragging && dy > 0 && !activity.binding.scrollView.canScrollVertically(-1)) {
+                    } else if (activity.panelCollapsed && !activity.dragging && dy > 0 && !activity.binding.playlistRecycler.canScrollVertically(-1)) {
                         float totalDy = event.getRawY() - activity.downTouchY;
                         if (totalDy > activity.touchSlop) {
                             activity.dragging = true;
-                            activity.releaseVelocityTracker();
+                            activity.recycleVelocityTracker();
                             activity.velocityTracker = VelocityTracker.obtain();
                             activity.velocityTracker.addMovement(event);
-                            activity.binding.scrollView.canScrollVertically(-1);
+                            activity.binding.playlistRecycler.canScrollVertically(-1);
                             activity.dragPanel(dy);
                             activity.lastTouchY = event.getRawY();
                             return true;
@@ -122,19 +122,19 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         activity.lastTouchY = event.getRawY();
                         return true;
                     } else {
-                        activity.binding.scrollView.canScrollVertically(-1);
-                        activity.binding.scrollView.canScrollVertically(1);
+                        activity.binding.playlistRecycler.canScrollVertically(-1);
+                        activity.binding.playlistRecycler.canScrollVertically(1);
                         activity.lastTouchY = event.getRawY();
                     }
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     if (activity.dragging) {
-                        float velocityY = activity.computeYVelocity(event);
+                        float velocityY = activity.computeReleaseVelocity(event);
                         activity.dragging = false;
-                        activity.animateDragRelease(velocityY);
+                        activity.settlePanel(velocityY);
                         return true;
                     } else {
                         event.getAction();
-                        activity.releaseVelocityTracker();
+                        activity.recycleVelocityTracker();
                     }
                 }
                 return false;
@@ -142,27 +142,27 @@ public final class VideoTouchListener implements View.OnTouchListener {
             case 3 -> {
                 // Cases 3 to 5 behave the same. Touches go to handleTouchMove when the panel
                 // cannot be shown and to handleTouchPanel otherwise.
-                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
-                return activity.handleTouchPanel(event);
+                if (!activity.isPanelAvailable()) return activity.handleVideoTouch(event);
+                return activity.handlePanelTouch(event);
             }
             case 4 -> {
-                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
-                return activity.handleTouchPanel(event);
+                if (!activity.isPanelAvailable()) return activity.handleVideoTouch(event);
+                return activity.handlePanelTouch(event);
             }
             case 5 -> {
-                if (!activity.canShowPanel()) return activity.handleTouchMove(event);
-                return activity.handleTouchPanel(event);
+                if (!activity.isPanelAvailable()) return activity.handleVideoTouch(event);
+                return activity.handlePanelTouch(event);
             }
             default -> {
                 // Same drag handling as type 1.
-                if (!activity.canShowPanel()) return false;
+                if (!activity.isPanelAvailable()) return false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN -> {
-                        activity.cancelHideCallbacks();
+                        activity.cancelMarginAnimation();
                         activity.lastTouchY = event.getRawY();
                         activity.downTouchY = event.getRawY();
                         activity.dragging = false;
-                        activity.releaseVelocityTracker();
+                        activity.recycleVelocityTracker();
                         activity.velocityTracker = VelocityTracker.obtain();
                         activity.velocityTracker.addMovement(event);
                         return true;
@@ -179,10 +179,10 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         return true;
                     }
                     case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        float velocityY = activity.computeYVelocity(event);
+                        float velocityY = activity.computeReleaseVelocity(event);
                         if (activity.dragging) {
                             activity.dragging = false;
-                            activity.animateDragRelease(velocityY);
+                            activity.settlePanel(velocityY);
                         }
                         return true;
                     }

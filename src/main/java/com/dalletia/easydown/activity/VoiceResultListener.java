@@ -26,7 +26,6 @@ public final class VoiceResultListener implements VoiceDialog.OnVoiceResultListe
         switch (this.kind) {
             case 0: {
                 SearchActivity searchActivity = (SearchActivity) this.activity;
-                int i = SearchActivity.NONE;
                 searchActivity.getClass();
                 this.view.setText(text);
                 searchActivity.performSearch();
@@ -39,7 +38,7 @@ public final class VoiceResultListener implements VoiceDialog.OnVoiceResultListe
                 editText.setText(text);
                 // The keyword is read back from keywordInput rather than from text. An empty value
                 // returns nothing.
-                String string = searchInputActivity.binding.keywordInput.getText().toString();
+                String string = searchInputActivity.binding.etChannelUrl.getText().toString();
                 if (!string.isEmpty()) {
                     searchInputActivity.returnKeyword(string);
                 }

@@ -20,17 +20,17 @@ public final class VoiceSearchListener implements ActivityResultCallback, VoiceD
     public void onActivityResult(Object result) {
         Boolean granted = (Boolean) result;
         if (granted) {
-            EditText editText = activity.binding.searchInput;
-            new VoiceDialog(new VoiceInputListener(activity, editText, 1)).show(activity.getSupportFragmentManager(), "voiceDialog");
+            EditText editText = activity.binding.etChannelUrl;
+            new VoiceDialog(new VoiceResultListener(activity, editText, 1)).show(activity.getSupportFragmentManager(), "voiceDialog");
         }
     }
 
     @Override
     public void onResult(String s) {
-        activity.binding.searchInput.setText(s);
+        activity.binding.etChannelUrl.setText(s);
         // The text is read back from the field after setting it. An empty result fills the field
         // but starts no search.
-        String s1 = activity.binding.searchInput.getText().toString();
+        String s1 = activity.binding.etChannelUrl.getText().toString();
         if (s1.isEmpty()) {
             return;
         }

@@ -23,12 +23,10 @@ public final class WebViewLoadRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                int clinit = PlayerActivity.PlayerWebViewClient.CLINIT;
                 this.webView.loadUrl("javascript:setIsDownloader(true)");
                 break;
             }
             default: {
-                int clinit = SearchActivity.SearchWebViewClient.CLINIT;
                 Common.injectScripts(this.webView, Arrays.asList("login_checker.txt"));
                 break;
             }

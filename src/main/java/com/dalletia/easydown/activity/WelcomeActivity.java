@@ -36,18 +36,18 @@ public class WelcomeActivity extends EnActivity {
         // falls through to the throw at the end, which reports that id.
         View view = layoutInflater.inflate(R.layout.activity_welcome, null, false);
         int id = R.id.skip_button;
-        TextView titleText = (TextView) ViewBindings.a(R.id.skip_button, view);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.skip_button);
         if (titleText != null) {
                 id = R.id.welcome_banner_image;
-                if (((ImageView) ViewBindings.a(R.id.welcome_banner_image, view)) != null) {
+                if (((ImageView) ViewBindings.findChildViewById(view, R.id.welcome_banner_image)) != null) {
                     id = R.id.welcome_foreground_image;
-                    ImageView imageView = (ImageView) ViewBindings.a(R.id.welcome_foreground_image, view);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.welcome_foreground_image);
                     if (imageView != null) {
                          id = R.id.welcome_text;
-                        TextView subtitleText = (TextView) ViewBindings.a(R.id.welcome_text, view);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, R.id.welcome_text);
                         if (subtitleText != null) {
                             id = R.id.welcome_title;
-                            if (((TextView) ViewBindings.a(R.id.welcome_title, view)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.welcome_title)) != null) {
                                 // The root of activity_welcome must be a ConstraintLayout, or this
                                 // cast throws.
                                 ConstraintLayout rootLayout = (ConstraintLayout) view;

@@ -49,10 +49,10 @@ public class ChannelHeaderAdapter
         int missingId = 2131361942;
         // missingId is set just before each lookup, so the exception names the first required view
         // the layout lacks.
-        TextView channelNameText = (TextView) ViewBindings.a(2131361942, view);
+        TextView channelNameText = (TextView) ViewBindings.findChildViewById(view, 2131361942);
         if (channelNameText != null) {
             missingId = 2131362721;
-            RecyclerView videosRecyclerView = (RecyclerView) ViewBindings.a(2131362721, view);
+            RecyclerView videosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362721);
             if (videosRecyclerView != null) {
                 ItemChannelHeaderBinding binding = new ItemChannelHeaderBinding(
                         (ConstraintLayout) view, channelNameText, videosRecyclerView);
@@ -75,11 +75,15 @@ public class ChannelHeaderAdapter
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+        /** The adapter that made this holder; its listeners reach it here. */
+
+        public final ChannelHeaderAdapter adapter = ChannelHeaderAdapter.this;
         public HeaderViewHolder(ItemChannelHeaderBinding binding) {
             super(binding.getRoot());
             RecyclerView videosRecyclerView = binding.videosRecyclerView;
             videosRecyclerView.setLayoutManager(new LinearLayoutManager(
-                    LinearLayoutManager.HORIZONTAL));
+                    videosRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             videosRecyclerView.setAdapter(profileChannelAdapter);
             binding.channelNameText.setOnClickListener(new SwitchClickListener(this, 0));
 

@@ -399,8 +399,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
             Glide.with(thumb.getContext())
                     .load(item.thumbnailUrl)
-                    .e()
-                    .w(
+                    .dontAnimate()
+                    .transform(
                             new CenterCrop(),
                             new RoundedCorners(radiusPx) // ★ 여기를 int로 넘긴다
                     )

@@ -96,6 +96,10 @@ public class DownloadCompletedAdapter
 
     public class DownloadedVideoViewHolder extends RecyclerView.ViewHolder {
 
+        /** The adapter that made this holder; its listeners reach it here. */
+
+        public final DownloadCompletedAdapter adapter = DownloadCompletedAdapter.this;
+
         public final DownloadedItemBinding binding;
 
         public DownloadedVideoViewHolder(DownloadedItemBinding b) {
@@ -195,8 +199,8 @@ public class DownloadCompletedAdapter
         // density 3.0 gives 12 px.
         Glide.with(thumbImage.getContext())
                 .load(item.thumbnail_path)
-                .e()
-                .w(new CenterCrop(), new RoundedCorners(radiusPx))
+                .dontAnimate()
+                .transform(new CenterCrop(), new RoundedCorners(radiusPx))
                 .into(thumbImage);
 
         // The icon is chosen by the path ending, matched without the dot. A path with no dot

@@ -285,7 +285,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
             binding.imageView.setRotation(row.expanded ? 90 : 0);
 
             // The listener captures this row, so it is replaced on every bind.
-            binding.rootView.setOnClickListener(new RowClickListener(2, vh, row));
+            binding.rootView.setOnClickListener(new MultiActionClickListener(2, vh, row));
         } else {
             ItemVH vh = (ItemVH) holder;
             DownloadedItem item = row.item;
@@ -304,7 +304,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
             binding.titleText.setVisibility(isSelected ? View.GONE : View.VISIBLE);
             binding.searchInput.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
-            binding.channelText.setText(item.channel);
+            binding.progressText.setText(item.channel);
 
             binding.contentLayout.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
@@ -379,12 +379,12 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
                 // cropped image.
                 Glide.with(binding.thumbnailImage.getContext())
                         .load(item.thumbnail_path)
-                        .e()
-                        .w(
+                        .dontAnimate()
+                        .transform(
                                 new CenterCrop(),
                                 new RoundedCorners(radiusPx)
                         )
-                        .F(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
                             public boolean onLoadFailed(
@@ -426,7 +426,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
                 binding.menuIcon.setVisibility(View.VISIBLE);
                 binding.menuIcon.setImageResource(headerIcon);
 
-                binding.channelText.setVisibility(View.VISIBLE);
+                binding.progressText.setVisibility(View.VISIBLE);
                 // The second date row shows only when pc_download_id is non-negative and
                 // pc_created_at is positive.
                 if (item.pc_download_id >= 0 && item.pc_created_at > 0) {
@@ -444,7 +444,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
 
             else {
                 binding.titleText.setTextColor(context.getResources().getColor(2131099705));
-                binding.channelText.setVisibility(View.GONE);
+                binding.progressText.setVisibility(View.GONE);
                 binding.infoLayout.setVisibility(View.GONE);
                 binding.actionLayout.setVisibility(View.GONE);
                 binding.contentLayout.setVisibility(View.GONE);
@@ -462,12 +462,12 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
 
                     Glide.with(binding.thumbnailImage.getContext())
                             .load(item.thumbnail_path)
-                            .e()
-                            .w(
+                            .dontAnimate()
+                            .transform(
                                     new CenterCrop(),
                                     new RoundedCorners(radiusPx)
                             )
-                            .F(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
 
                                 @Override
                                 public boolean onLoadFailed(
@@ -544,6 +544,8 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
      * The click and editor listeners are attached once per holder, not on every bind.
      */
     public class ItemVH extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; its listeners reach it here. */
+        public final DownloadCompletedGroupedAdapter adapter = DownloadCompletedGroupedAdapter.this;
 
         public final DownloadedItemBinding binding;
 
@@ -560,6 +562,10 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public class HeaderVH extends RecyclerView.ViewHolder {
+
+        /** The adapter that made this holder; its listeners reach it here. */
+
+        public final DownloadCompletedGroupedAdapter adapter = DownloadCompletedGroupedAdapter.this;
         public static final int DEFAULT_TYPE = 0;
 
         public final ItemSeriesHeaderBinding binding;

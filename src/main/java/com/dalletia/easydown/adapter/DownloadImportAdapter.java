@@ -1,5 +1,7 @@
 package com.dalletia.easydown.adapter;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import android.content.ContentResolver;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -173,8 +175,8 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
         if(item.thumbnail_path != null && !item.thumbnail_path.isEmpty() && !isAudio) {
             Glide.with(binding.thumbnailImage.getContext())
                     .load(item.thumbnail_path)
-                    .w(new CenterCrop(), new RoundedCorners(radiusPx))
-                    .F(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
+                    .transform(new CenterCrop(), new RoundedCorners(radiusPx))
+                    .listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
                         // Returning true stops Glide from applying its own error handling. The
                         // placeholder is switched to a fallback image instead.
                         @Override
@@ -252,6 +254,10 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
     }
 
     public class ImportedVideoViewHolder extends RecyclerView.ViewHolder {
+
+        /** The adapter that made this holder; its listeners reach it here. */
+
+        public final DownloadImportAdapter adapter = DownloadImportAdapter.this;
         public final ImportedItemBinding binding;
 
         public ImportedVideoViewHolder(ImportedItemBinding binding) {

@@ -56,8 +56,8 @@ public final class DownloadedItemMenuListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
 
-                if (adapter.actionListener != null) {
-                    DownloadedVideoPlayerActivity activity = adapter.actionListener.activity;
+                if (adapter.repeatCountClickListener != null) {
+                    DownloadedVideoPlayerActivity activity = adapter.repeatCountClickListener.activity;
                     activity.showRepeatDialog(position, item);
                 }
             }
@@ -67,8 +67,8 @@ public final class DownloadedItemMenuListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
 
-                if (adapter.deleteListener != null) {
-                    adapter.deleteListener.onSwipeDelete(position, item);
+                if (adapter.swipeDeleteListener != null) {
+                    adapter.swipeDeleteListener.onSwipeDelete(position, item);
                 }
             }
             }
@@ -77,8 +77,8 @@ public final class DownloadedItemMenuListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
 
-                if (adapter.moreListener != null) {
-                    DownloadedVideoPlayerActivity activity = adapter.moreListener.activity;
+                if (adapter.moreClickListener != null) {
+                    DownloadedVideoPlayerActivity activity = adapter.moreClickListener.activity;
                     Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -116,7 +116,11 @@ public final class DownloadedItemMenuListener implements View.OnClickListener {
 
                     if (item.safUri == null) {
                         options.add(activity.getString(R.string.subtitle_settings));
-                        actions.add(new androidx.core.content.res.b(position, 2, activity));
+                        actions.add(() -> {
+                            // The same toggle as the player's own subtitle button.
+                            View subtitleButton = activity.findViewById(2131362797);
+                            if (subtitleButton != null) subtitleButton.performClick();
+                        });
                     }
 
                     // Each row is inflated without attaching (false) and then added by hand. Its

@@ -1,5 +1,8 @@
 package com.dalletia.easydown.adapter;
 
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -50,19 +53,19 @@ import java.util.List;
 public class DownloadedListAdapter
         extends RecyclerView.Adapter<DownloadedListAdapter.ViewHolder> {
 
-    public interface OnItemClick {}
-    public interface OnItemLongClick {}
+    public interface OnItemClick { void onItemClick(int position); }
+    public interface OnItemLongClick { void onSelectionChange(); }
 
     public int selectedPosition = RecyclerView.NO_POSITION;   // 현재 선택 위치 (-1로 초기화)
     public int previousSelectedPosition = RecyclerView.NO_POSITION;
-    public interface OnDragStartListener {}
+    public interface OnDragStartListener { void onDragStart(RecyclerView.ViewHolder holder); }
 
-    public interface OnSwipeDeleteListener {}
+    public interface OnSwipeDeleteListener { void onSwipeDelete(int position, DownloadedItem item); }
 
     public interface OnRepeatCountClickListener {}
     public interface OnStarClickListener {}
     public interface OnMoreClickListener {}
-    public interface OnSelectionChangeListener {}
+    public interface OnSelectionChangeListener { void onSelectionChanged(); }
 
     public final List<DownloadedItem> items;
     public final DownloadedVideoPlayerCallbacks itemClickListener;
@@ -96,51 +99,51 @@ public class DownloadedListAdapter
         // Holders are recycled, so an offset left by the previous item is cleared. The stale
         // swipedViewHolder reference is dropped so resetSwipe won't move a row that now shows a
         // different item.
-        binding.i.setTranslationX(0f);
+        binding.contentLayout.setTranslationX(0f);
 
         if (swipedViewHolder == holder) {
             swipedViewHolder = null;
         }
 
         // UI 요소들 가시성/텍스트 설정
-        binding.g.setVisibility(selectionMode ? View.INVISIBLE : View.VISIBLE);
+        binding.actionLayout.setVisibility(selectionMode ? View.INVISIBLE : View.VISIBLE);
 
-        binding.e.setVisibility(equalizerVisible ? View.VISIBLE : View.GONE);
+        binding.sideIcon.setVisibility(equalizerVisible ? View.VISIBLE : View.GONE);
 
-        binding.k.setText(items.title);
-        binding.c.setText(formatDuring(items.duration));
+        binding.titleText.setText(items.title);
+        binding.durationText.setText(formatDuring(items.duration));
 
         if (showRepeatCounts) {
-            binding.l.setVisibility(View.VISIBLE);
-            binding.l.setText("x" + items.repeatCount);
-            binding.l.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 0));
+            binding.repeatCountText.setVisibility(View.VISIBLE);
+            binding.repeatCountText.setText("x" + items.repeatCount);
+            binding.repeatCountText.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 0));
         } else {
-            binding.l.setVisibility(View.GONE);
+            binding.repeatCountText.setVisibility(View.GONE);
             // Cleared so a recycled view doesn't keep a listener bound to an earlier item.
-            binding.l.setOnClickListener(null);
+            binding.repeatCountText.setOnClickListener(null);
         }
 
         // Shown only for items addressed by path, never for those with a SAF uri.
         if (showRepeatCounts && items.safUri == null) {
-            binding.b.setVisibility(View.VISIBLE);
-            binding.b.setImageResource(items.isInPlaylistGroup ? R.drawable.ic_downloaded_folder_settings_fill : R.drawable.ic_downloaded_folder_settings);
-            binding.b.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 1));
+            binding.playlistIcon.setVisibility(View.VISIBLE);
+            binding.playlistIcon.setImageResource(items.isInPlaylistGroup ? R.drawable.ic_downloaded_folder_settings_fill : R.drawable.ic_downloaded_folder_settings);
+            binding.playlistIcon.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 1));
         } else {
-            binding.b.setVisibility(View.GONE);
-            binding.b.setOnClickListener(null);
+            binding.playlistIcon.setVisibility(View.GONE);
+            binding.playlistIcon.setOnClickListener(null);
         }
 
         if (showRepeatCounts) {
-            binding.a.setVisibility(View.VISIBLE);
-            binding.a.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 2));
+            binding.moreLayout.setVisibility(View.VISIBLE);
+            binding.moreLayout.setOnClickListener(new DownloadedItemMenuListener(this, holder, items, 2));
         } else {
-            binding.a.setVisibility(View.GONE);
+            binding.moreLayout.setVisibility(View.GONE);
         }
 
         // 썸네일 & 아이콘 초기화
-        binding.j.setVisibility(View.INVISIBLE);
-        binding.m.setVisibility(View.INVISIBLE);
-        binding.d.setVisibility(View.VISIBLE); // 기본 아이콘 보이기
+        binding.thumbnailView.setVisibility(View.INVISIBLE);
+        binding.thumbnailTypeIcon.setVisibility(View.INVISIBLE);
+        binding.fileIcon.setVisibility(View.VISIBLE); // 기본 아이콘 보이기
 
         Context context = holder.itemView.getContext();
         boolean isAudio = false;
@@ -160,75 +163,73 @@ public class DownloadedListAdapter
         }
 
         // 기본 아이콘 설정
-        binding.d.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
+        binding.fileIcon.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
                 : R.drawable.ic_downloaded_video_file_fill);
 
         // 썸네일 로딩
         int cornerRadiusPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 5,
-                binding.j.getResources().getDisplayMetrics()
+                binding.thumbnailView.getResources().getDisplayMetrics()
         );
 
         if (items.thumbnail_path != null && !items.thumbnail_path.isEmpty()) {
-            ((RequestBuilder) Glide.d(binding.j.getContext())
-                    .l(items.thumbnail_path)
-                    .w(new CenterCrop(), new RoundedCorners(cornerRadiusPx)))
-                    .F(new RequestListener<Drawable>() {
+            ((RequestBuilder) Glide.with(binding.thumbnailView.getContext())
+                    .load(items.thumbnail_path)
+                    .transform(new CenterCrop(), new RoundedCorners(cornerRadiusPx)))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(Drawable resource) {
-                            binding.j.setImageDrawable(resource);
-                            binding.j.setVisibility(View.VISIBLE);
-                            binding.m.setVisibility(View.VISIBLE);
-                            binding.d.setVisibility(View.INVISIBLE);
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                            binding.thumbnailView.setImageDrawable(resource);
+                            binding.thumbnailView.setVisibility(View.VISIBLE);
+                            binding.thumbnailTypeIcon.setVisibility(View.VISIBLE);
+                            binding.fileIcon.setVisibility(View.INVISIBLE);
                             return true;
                         }
 
                         // On failure, restores the same visibility defaults set before the
                         // request.
                         @Override
-                        public boolean h(GlideException e) {
-                            binding.j.setVisibility(View.INVISIBLE);
-                            binding.m.setVisibility(View.INVISIBLE);
-                            binding.d.setVisibility(View.VISIBLE);
+                        public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
+                            binding.thumbnailView.setVisibility(View.INVISIBLE);
+                            binding.thumbnailTypeIcon.setVisibility(View.INVISIBLE);
+                            binding.fileIcon.setVisibility(View.VISIBLE);
                             return true;
                         }
                     })
-                    .D(binding.j);
+                    .into(binding.thumbnailView);
         }
         // Set on every bind, but it is only made visible when a thumbnail loads.
-        binding.m.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
+        binding.thumbnailTypeIcon.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill
                 : R.drawable.ic_downloaded_video_file_fill);
 
         // 선택 상태 표시
         boolean isSelected = position == selectedPosition;
-        binding.i.setSelected(isSelected);
+        binding.contentLayout.setSelected(isSelected);
 
-        setEqualizerAnimating(binding.f, isSelected);
+        setEqualizerAnimating(binding.equalizerView, isSelected);
 
         // Must match the payload bind below, which repeats this logic for "highlight" updates.
         if (selectedPositions.contains(position)) {
-            binding.i.setBackgroundResource(2131099702);
+            binding.contentLayout.setBackgroundResource(2131099702);
         } else {
-            binding.i.setBackgroundResource(2131099762);
+            binding.contentLayout.setBackgroundResource(2131099762);
         }
 
         // 이벤트 리스너
-        binding.i.setOnClickListener(new DownloadedRowClickListener(this, holder, 0));
-        binding.i.setOnLongClickListener(new DownloadedLongClickListener(this, holder));
+        binding.contentLayout.setOnClickListener(new DownloadedRowClickListener(this, holder, 0));
+        binding.contentLayout.setOnLongClickListener(new DownloadedLongClickListener(this, holder));
 
-        binding.h.setOnClickListener(new DownloadedRowClickListener(this, holder, 1));
+        binding.wrapperLayout.setOnClickListener(new DownloadedRowClickListener(this, holder, 1));
 
         // 스와이프 터치 처리
-        holder.binding.i.setOnTouchListener(new View.OnTouchListener() {
+        holder.binding.contentLayout.setOnTouchListener(new SwipeTouchListener() {
             private float downX, downY, startTranslationX;
             private VelocityTracker velocityTracker;
 
-            private boolean swiping = false;
             private final Handler handler = new Handler(Looper.getMainLooper());
             private LongPressRunnable longPressRunnable;
 
-            private boolean gestureIgnored = false;
 
             private DownloadedListAdapter adapter;
 
@@ -273,7 +274,7 @@ public class DownloadedListAdapter
                             // Touching another row first closes the one left open, keeping at most
                             // one open.
                             if (adapter.swipedViewHolder != null && adapter.swipedViewHolder != holder) {
-                                animateTranslationX(adapter.swipedViewHolder.binding.i, 0f);
+                                animateTranslationX(adapter.swipedViewHolder.binding.contentLayout, 0f);
                                 adapter.swipedViewHolder = null;
                             }
 
@@ -431,13 +432,13 @@ public class DownloadedListAdapter
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty() && "highlight".equals(payloads.get(0))) {
             boolean isSelected = position == selectedPosition;
-            holder.binding.i.setSelected(isSelected);
-            setEqualizerAnimating(holder.binding.f, isSelected);
+            holder.binding.contentLayout.setSelected(isSelected);
+            setEqualizerAnimating(holder.binding.equalizerView, isSelected);
 
             if (selectedPositions.contains(position)) {
-                holder.binding.i.setBackgroundResource(2131099702);
+                holder.binding.contentLayout.setBackgroundResource(2131099702);
             } else {
-                holder.binding.i.setBackgroundResource(2131099762);
+                holder.binding.contentLayout.setBackgroundResource(2131099762);
             }
 
         } else {
@@ -448,7 +449,7 @@ public class DownloadedListAdapter
 
     public void resetSwipe() {  // 스와이프된 아이템 원위치
         if (swipedViewHolder != null) {
-            animateTranslationX(swipedViewHolder.binding.i, 0f);
+            animateTranslationX(swipedViewHolder.binding.contentLayout, 0f);
             swipedViewHolder = null;
         }
     }
@@ -481,21 +482,21 @@ public class DownloadedListAdapter
                 .inflate(R.layout.custom_list_item, parent, false);
 
         // 필수 뷰 조회
-        TextView labelText = (TextView) ViewBindings.a(2131361952, view);
-        RelativeLayout moreLayout = (RelativeLayout) ViewBindings.a(2131361969, view);
-        ImageView playlistIcon = (ImageView) ViewBindings.a(2131361992, view);
-        TextView durationText = (TextView) ViewBindings.a(2131362012, view);
-        ImageView fileIcon = (ImageView) ViewBindings.a(2131362076, view);
-        ImageView sideIcon = (ImageView) ViewBindings.a(2131362123, view);
-        EqualizerView equalizerView = (EqualizerView) ViewBindings.a(2131362159, view);
-        LinearLayout actionLayout = (LinearLayout) ViewBindings.a(2131362745, view);
-        FrameLayout wrapperLayout = (FrameLayout) ViewBindings.a(2131362746, view);
-        ImageView overlayIcon = (ImageView) ViewBindings.a(2131362747, view);
-        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(2131362748, view);
-        ImageView thumbnailView = (ImageView) ViewBindings.a(2131362807, view);
-        TextView titleText = (TextView) ViewBindings.a(2131362813, view);
-        TextView repeatCountText = (TextView) ViewBindings.a(2131362886, view);
-        ImageView thumbnailTypeIcon = (ImageView) ViewBindings.a(2131362900, view);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131361952);
+        RelativeLayout moreLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131361969);
+        ImageView playlistIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361992);
+        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131362012);
+        ImageView fileIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362076);
+        ImageView sideIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362123);
+        EqualizerView equalizerView = (EqualizerView) ViewBindings.findChildViewById(view, 2131362159);
+        LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362745);
+        FrameLayout wrapperLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362746);
+        ImageView overlayIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362747);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362748);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362807);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362813);
+        TextView repeatCountText = (TextView) ViewBindings.findChildViewById(view, 2131362886);
+        ImageView thumbnailTypeIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362900);
 
         // 처음으로 빠진 뷰의 ID
         int missingId = 0;
@@ -536,7 +537,7 @@ public class DownloadedListAdapter
     public static void setEqualizerVisible(RecyclerView.ViewHolder holder, boolean visible) {
         if (holder instanceof ViewHolder) {
             ViewHolder vh = (ViewHolder) holder;
-            vh.binding.e.setVisibility(visible ? View.VISIBLE : View.GONE);
+            vh.binding.sideIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -610,4 +611,11 @@ public class DownloadedListAdapter
         return hours > 0
                 ? String.format("%d:%02d:%02d", hours, minutes, seconds)
                 : String.format("%02d:%02d", minutes, seconds);}
+
+    /** A row's swipe and long-press handler; LongPressRunnable reads its gesture state. */
+    abstract class SwipeTouchListener implements View.OnTouchListener {
+        boolean swiping = false;
+        boolean gestureIgnored = false;
+        final DownloadedListAdapter adapter = DownloadedListAdapter.this;
+    }
 }

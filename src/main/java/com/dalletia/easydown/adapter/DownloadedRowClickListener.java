@@ -55,8 +55,8 @@ public final class DownloadedRowClickListener implements View.OnClickListener {
                 if (position == RecyclerView.NO_POSITION ||
                         position == adapter.selectedPosition) return;
 
-                if (adapter.removeListener != null) {
-                    DownloadedVideoPlayerActivity activity = adapter.removeListener.activity;
+                if (adapter.starClickListener != null) {
+                    DownloadedVideoPlayerActivity activity = adapter.starClickListener.activity;
                     // The position comes from the adapter, so it is range-checked against the
                     // activity's playlist.
                     if (position >= 0 && position < activity.playlist.size()) {

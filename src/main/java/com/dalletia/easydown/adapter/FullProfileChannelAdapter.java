@@ -53,7 +53,7 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
         public final FullSubscribeChannelListItemBinding binding;
 
         public SubscribeChannelViewHolder(FullSubscribeChannelListItemBinding binding) {
-            super(binding.a);
+            super(binding.rootView);
             this.binding = binding;
         }
     }
@@ -94,10 +94,10 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
                     .inflate(R.layout.full_subscribe_channel_list_item, parent, false);
 
             // 필수 뷰 조회
-            TextView descText = (TextView) ViewBindings.a(2131362013, view);
-            ImageView thumbnailView = (ImageView) ViewBindings.a(2131362014, view);
-            TextView infoText = (TextView) ViewBindings.a(2131362015, view);
-            TextView nameText = (TextView) ViewBindings.a(2131362016, view);
+            TextView descText = (TextView) ViewBindings.findChildViewById(view, 2131362013);
+            ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362014);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(view, 2131362015);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131362016);
 
             // 처음으로 빠진 뷰의 ID
             int missingId = 0;
@@ -122,7 +122,7 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             if (headerBinder!=null){
-                headerBinder.onBindHeader(holder.itemView);
+                headerBinder.onHeaderBind(holder.itemView);
             }
         } else if (holder instanceof SubscribeChannelViewHolder) {
             // Shifts by one to skip the header.
@@ -132,8 +132,8 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
             int adapterPosition = channelHolder.getBindingAdapterPosition();
 
             FullSubscribeChannelListItemBinding binding = channelHolder.binding;
-            View cardView = binding.a;
-            binding.e.setText(item.getChannelName());
+            View cardView = binding.rootView;
+            binding.nameText.setText(item.getChannelName());
 
             String url;
             // The stored URL is percent-decoded for display, a leading slash is dropped and the
@@ -149,19 +149,19 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 url += " · " + item.getChannelSubscribers();
-                binding.d.setText(url);
+                binding.infoText.setText(url);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            binding.b.setText(item.getChannelDesc());
+            binding.descText.setText(item.getChannelDesc());
 
             // Glide 로드 및 원형 크롭
-            ((RequestBuilder) Glide.e(cardView)
-                    .l(item.getChannelThumbnail())
-                    .u(DownsampleStrategy.b, new CircleCrop()))
-                    .D(binding.c);
+            ((RequestBuilder) Glide.with(cardView)
+                    .load(item.getChannelThumbnail())
+                    .circleCrop())
+                    .into(binding.thumbnailView);
 
             // Captures the item bound here, so a click reports the channel shown at bind time.
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.dalletia.easydown.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -98,13 +99,11 @@ public class HomeTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // ids below, or binding dereferences a null view.
         if (viewType == TYPE_FIRST) {
             View v =
-                    androidx.privacysandbox.ads.adservices.topics.a_2.b(
-                            parent, R.layout.layout_tab_first, parent, false);
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_first, parent, false);
             return new FirstTabViewHolder(v);
         } else {
             View v =
-                    androidx.privacysandbox.ads.adservices.topics.a_2.b(
-                            parent, R.layout.layout_tab_normal, parent, false);
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_normal, parent, false);
 
             NormalTabViewHolder h = new NormalTabViewHolder(v);
             h.title = v.findViewById(R.id.textView_title);

@@ -12,7 +12,7 @@ import java.util.HashSet;
  * translation 0.
  */
 public final class LongPressRunnable implements Runnable {
-    public final DownloadedListAdapter$2 adapter;
+    public final DownloadedListAdapter.SwipeTouchListener adapter;
     /**
      * Captured when the runnable was built; it is not re-read when the runnable runs.
      */
@@ -22,7 +22,7 @@ public final class LongPressRunnable implements Runnable {
     public final DownloadedListAdapter.ViewHolder holder;
 
     public LongPressRunnable(
-            DownloadedListAdapter$2 adapter,
+            DownloadedListAdapter.SwipeTouchListener adapter,
             long downTime,
             int position,
             View view,
@@ -40,7 +40,7 @@ public final class LongPressRunnable implements Runnable {
     public final void run() {
         long l = System.currentTimeMillis();
         view.getTranslationX();
-        DownloadedListAdapter$2 adapter = this.adapter;
+        DownloadedListAdapter.SwipeTouchListener adapter = this.adapter;
         DownloadedListAdapter downloadedAdapter = adapter.adapter;
         HashSet<Integer> selectedPositions = downloadedAdapter.selectedPositions;
         event.getRawY();

@@ -58,15 +58,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DialogListAdapter.VH holder = ((DialogListAdapter.VH) this.holder);
                 // Read the old selection before overwriting it, so both the old row and the new
                 // row are redrawn.
-                int oldPosition = adapter.selectedPosition;
+                int oldPosition = adapter.pendingPosition;
                 int newPosition = holder.getBindingAdapterPosition();
                 // A holder that no longer has a bound position is ignored.
                 if (newPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                adapter.selectedPosition = newPosition;
+                adapter.pendingPosition = newPosition;
                 adapter.notifyItemChanged(oldPosition);
-                adapter.notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.pendingPosition);
             }
             }
             break;
@@ -79,7 +79,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // When a listener is attached, it owns the selection toggle. Otherwise the item
                 // flips its own flag and the row and fragment are refreshed here.
                 if (adapter.itemActionListener != null) {
-                    adapter.itemActionListener.toggleItemSelection(item, position);
+                    adapter.itemActionListener.onItemClick(item, position);
                 } else {
                     item.isSelected = !item.isSelected;
                     adapter.notifyItemChanged(position);
@@ -140,18 +140,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // afterwards.
                     SharedMeta meta = adapter.items.get(pos).meta;
                     SharedFragment fragment = adapter.swipeHelper.fragment;
-                    SharedAdapter sharedAdapter = fragment.sharedAdapter;
+                    SharedAdapter sharedAdapter = fragment.adapter;
                     ArrayList<SharedAdapter.Item> sharedItems = sharedAdapter.items;
                     // pos comes from this adapter's holder but is applied to the fragment's
                     // adapter list, so it is range-checked first.
                     if (pos >= 0 && pos < sharedItems.size()) {
                         sharedItems.remove(pos);
                         sharedAdapter.notifyItemRemoved(pos);
-                        sharedAdapter.onItemsChanged();
+                        sharedAdapter.notifySelectionChanged();
                     }
-                    fragment.sharedMetas.removeIf(new SharedMetaVideoIdPredicate(meta, 0));
+                    fragment.items.removeIf(new SharedMetaVideoIdPredicate(meta, 0));
                     // Checked after the removal, so deleting the last entry shows the empty state.
-                    fragment.updateEmptyState(fragment.sharedAdapter.items.isEmpty());
+                    fragment.updateEmptyState(fragment.adapter.items.isEmpty());
                     CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886679, 1), false);
                     Context context = fragment.getContext();
                     // The background task starts only while the fragment still has a context, and

@@ -1,11 +1,13 @@
 package com.dalletia.easydown.adapter;
 
+import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,6 +63,12 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
 
 
   public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+    /** The adapter that made this holder; its listeners reach it here. */
+
+
+    public final PlaylistFolderAdapter adapter = PlaylistFolderAdapter.this;
     public final ItemPlaylistFolderBinding binding;
 
     public ViewHolder(ItemPlaylistFolderBinding binding) {
@@ -82,24 +90,24 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = androidx.privacysandbox.ads.adservices.topics.a_2.b(parent, R.layout.item_playlist_folder, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_folder, parent, false);
     // Id of the first required child view that turns out to be missing
     int missingId = 2131361969;
-    RelativeLayout menuButton = (RelativeLayout) ViewBindings.a(2131361969, view);
+    RelativeLayout menuButton = (RelativeLayout) ViewBindings.findChildViewById(view, 2131361969);
     if (menuButton != null) {
       missingId = 2131362042;
-      View cardBackground = ViewBindings.a(2131362042, view);
+      View cardBackground = ViewBindings.findChildViewById(view, 2131362042);
       if (cardBackground != null) {
         missingId = 2131362727;
-        TextView countView = (TextView) ViewBindings.a(2131362727, view);
+        TextView countView = (TextView) ViewBindings.findChildViewById(view, 2131362727);
         if (countView != null) {
           missingId = 2131362807;
-          ImageView thumbnailView = (ImageView) ViewBindings.a(2131362807, view);
+          ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362807);
           if (thumbnailView != null) {
             missingId = 2131362808;
-            if (ViewBindings.a(2131362808, view) != null) {
+            if (ViewBindings.findChildViewById(view, 2131362808) != null) {
               missingId = 2131362813;
-              TextView titleView = (TextView) ViewBindings.a(2131362813, view);
+              TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
               if (titleView != null) {
                 ItemPlaylistFolderBinding binding = new ItemPlaylistFolderBinding((ConstraintLayout) view,
                     menuButton, cardBackground, countView, thumbnailView, titleView);
@@ -145,17 +153,17 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
     if (!TextUtils.isEmpty(item.thumbnailPath)) {
       iv.setBackgroundResource(R.drawable.bg_img_default);
       iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      RequestBuilder<Bitmap> builder = Glide.with(iv.getContext()).as(Bitmap.class).apply(RequestManager.k)
-          .G(item.thumbnailPath).t(new CenterCrop(), true);
+      RequestBuilder<Bitmap> builder = Glide.with(iv.getContext()).asBitmap()
+          .load(item.thumbnailPath).transform(new CenterCrop());
 
       // A palette is generated from the loaded bitmap, and its callback receives the pixel radius.
-      builder.E(new CustomTarget<Bitmap>() {
+      builder.into(new CustomTarget<Bitmap>() {
         @Override
         public void onResourceReady(@NonNull Bitmap src, @Nullable Transition<? super Bitmap> trns) {
           vh.binding.thumbnailView.setImageBitmap(src);
 
           Palette.Builder pb = new Palette.Builder(src);
-          pb.generate(new PaletteCallbackListener(this, radius));
+          pb.generate(new PaletteCallbackListener(vh, radius));
         }
 
         // Nothing is cleared here, so the ImageView keeps the bitmap it was last given.
@@ -163,7 +171,7 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
         public void onLoadCleared(@Nullable Drawable drawable) {
 
         }
-      }, builder);
+      });
 
     } else {
       int imgColor = ContextCompat.getColor(context, R.color.grey_5);
@@ -181,7 +189,7 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
       RequestManager manager = Glide.with(iv.getContext());
       RequestBuilder<Drawable> builder = manager.as(Drawable.class);
       // The placeholder icon is forced to a 26dp square and shown centred, not cropped.
-      builder.A(builder.G(icon)).e()
+      builder.load(icon).dontAnimate()
           .override(icon_size, icon_size).into(iv);
 
       GradientDrawable cardDrawable = new GradientDrawable();

@@ -1,6 +1,7 @@
 package com.dalletia.easydown.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,6 +45,10 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter<PlaylistVideoAdap
   public boolean selectionMode = false;
 
   public class ViewHolder extends RecyclerView.ViewHolder {
+
+    /** The adapter that made this holder; its listeners reach it here. */
+
+    public final PlaylistVideoAdapter adapter = PlaylistVideoAdapter.this;
     public final ItemPlaylistVideoBinding binding;
 
     public ViewHolder(ItemPlaylistVideoBinding binding) {
@@ -69,37 +74,36 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter<PlaylistVideoAdap
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
     View view =
-        androidx.privacysandbox.ads.adservices.topics.a_2.b(
-            parent, R.layout.item_playlist_video, parent, false);
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_video, parent, false);
     // Id of the first required child view that turns out to be missing
     int missingId = 2131361969;
-    RelativeLayout thumbnailContainer = (RelativeLayout) ViewBindings.a(2131361969, view);
+    RelativeLayout thumbnailContainer = (RelativeLayout) ViewBindings.findChildViewById(view, 2131361969);
     if (thumbnailContainer != null) {
       missingId = 2131361992;
-      ImageView menuButton = (ImageView) ViewBindings.a(2131361992, view);
+      ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131361992);
       if (menuButton != null) {
         missingId = 2131362012;
-        TextView durationView = (TextView) ViewBindings.a(2131362012, view);
+        TextView durationView = (TextView) ViewBindings.findChildViewById(view, 2131362012);
         if (durationView != null) {
           missingId = 2131362123;
-          ImageView selectionCheck = (ImageView) ViewBindings.a(2131362123, view);
+          ImageView selectionCheck = (ImageView) ViewBindings.findChildViewById(view, 2131362123);
           if (selectionCheck != null) {
             missingId = 2131362313;
-            ImageView statusView = (ImageView) ViewBindings.a(2131362313, view);
+            ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, 2131362313);
             if (statusView != null) {
               missingId = 2131362516;
-              View pendingOverlay = ViewBindings.a(2131362516, view);
+              View pendingOverlay = ViewBindings.findChildViewById(view, 2131362516);
               if (pendingOverlay != null) {
                 missingId = 2131362807;
-                ImageView thumbnailView = (ImageView) ViewBindings.a(2131362807, view);
+                ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362807);
                 if (thumbnailView != null) {
                   missingId = 2131362808;
-                  if (ViewBindings.a(2131362808, view) != null) {
+                  if (ViewBindings.findChildViewById(view, 2131362808) != null) {
                     missingId = 2131362813;
-                    TextView titleView = (TextView) ViewBindings.a(2131362813, view);
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
                     if (titleView != null) {
                       missingId = 2131362900;
-                      ImageView typeIconView = (ImageView) ViewBindings.a(2131362900, view);
+                      ImageView typeIconView = (ImageView) ViewBindings.findChildViewById(view, 2131362900);
                       if (typeIconView != null) {
                         ItemPlaylistVideoBinding binding = new ItemPlaylistVideoBinding((ConstraintLayout) view,
                             thumbnailContainer, menuButton, durationView, selectionCheck, statusView,
@@ -160,8 +164,8 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter<PlaylistVideoAdap
     b.rootView.setBackgroundResource(bg);
     Glide.with(thumbnailView.getContext())
         .load(item.thumbnail_path)
-        .e()
-        .t(new CenterCrop(), true)
+        .dontAnimate()
+        .transform(new CenterCrop())
         .into(thumbnailView);
 
     // ── Màu tiêu đề ──

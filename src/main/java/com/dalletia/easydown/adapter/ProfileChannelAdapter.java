@@ -91,7 +91,7 @@ public class ProfileChannelAdapter extends RecyclerView.Adapter<ProfileChannelAd
 
         Glide.with(thumbnailView)
                 .load(item.getChannelThumbnail())
-                .u(DownsampleStrategy.b, new CircleCrop())
+                .circleCrop()
                 .into(binding.thumbnailView);
 
         // Re-set on every bind, so a recycled row reports the item it currently shows.
@@ -114,16 +114,16 @@ public class ProfileChannelAdapter extends RecyclerView.Adapter<ProfileChannelAd
         int missingId = 2131362014;
         // Children are checked in order. missingId always holds the one being checked, so the
         // exception names the first absent view.
-        ImageView thumbnailView = (ImageView) ViewBindings.a(2131362014, view);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362014);
         if (thumbnailView != null) {
             missingId = 2131362016;
-            TextView titleView = (TextView) ViewBindings.a(2131362016, view);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362016);
             if (titleView != null) {
                 missingId = 2131362147;
-                View badgeView = ViewBindings.a(2131362147, view);
+                View badgeView = ViewBindings.findChildViewById(view, 2131362147);
                 if (badgeView != null) {
                     missingId = 2131362708;
-                    ImageView statusView = (ImageView) ViewBindings.a(2131362708, view);
+                    ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, 2131362708);
                     if (statusView != null) {
                         // The layout root must be a ConstraintLayout or this cast throws.
                         SubscribeListItemBinding binding = new SubscribeListItemBinding((ConstraintLayout) view,

@@ -32,11 +32,15 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
      * setItems copies elements in, so later changes to the caller's list are not seen. Elements
      * must be SearchListResponse.SearchItem.
      */
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<SearchListResponse.SearchItem> items = new ArrayList<>();
 
     public final OnItemClickListener listener;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        /** The adapter that made this holder; its listeners reach it here. */
+
+        public final SearchHistoryAdapter adapter = SearchHistoryAdapter.this;
         public static final int VIEW_TYPE_DEFAULT = 0;
 
         public final SearchListItemBinding binding;
@@ -107,13 +111,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         int missingId = 2131362309;
         // Same ordered check as elsewhere: missingId names the first required child that is
         // absent.
-        ImageView thumbnailView = (ImageView) ViewBindings.a(2131362309, view);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362309);
         if (thumbnailView != null) {
             missingId = 2131362348;
-            ImageView iconView = (ImageView) ViewBindings.a(2131362348, view);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362348);
             if (iconView != null) {
                 missingId = 2131362862;
-                TextView titleView = (TextView) ViewBindings.a(2131362862, view);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362862);
                 if (titleView != null) {
                     // The layout root must be a ConstraintLayout or this cast throws.
                     SearchListItemBinding binding = new SearchListItemBinding((ConstraintLayout) view, thumbnailView,

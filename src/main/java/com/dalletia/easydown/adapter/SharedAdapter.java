@@ -1,5 +1,8 @@
 package com.dalletia.easydown.adapter;
 
+import com.bumptech.glide.load.DataSource;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.Target;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -208,18 +211,18 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedAdapter.ViewHolder
 
             Glide.with(thumbnail.getContext())
                     .load(meta.thumbnailUrl)
-                    .e()
-                    .w(new CenterCrop(), new RoundedCorners(radiusPx))
-                    .F(new RequestListener<Drawable>() {
+                    .dontAnimate()
+                    .transform(new CenterCrop(), new RoundedCorners(radiusPx))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean h(GlideException e) {
+                        public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             thumbnail.setVisibility(View.GONE);
                             placeholder.setVisibility(View.VISIBLE);
                             return true;
                         }
 
                         @Override
-                        public boolean b(Object resource) {
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             thumbnail.setVisibility(View.VISIBLE);
                             placeholder.setVisibility(View.GONE);
                             return false;
@@ -236,7 +239,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedAdapter.ViewHolder
         // Selected rows use a color derived from both g_shared_select and g_shared.
         if (item.selected) {
             int selectColor = ContextCompat.getColor(h.itemView.getContext(), R.color.g_shared_select);
-            int blended = ColorUtils.g(selectColor, normalColor);
+            int blended = ColorUtils.compositeColors(selectColor, normalColor);
             itemContent.setBackgroundColor(blended);
         } else {
             itemContent.setBackgroundColor(normalColor);

@@ -1,5 +1,8 @@
 package com.dalletia.easydown.adapter;
 
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -60,13 +63,13 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.ShortViewH
         // id is set before each lookup, so the exception below names the first required view that
         // is missing.
         int id = 2131361955;
-        ImageView thumbnailView = (ImageView) ViewBindings.a(2131361955, view);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
         if (thumbnailView != null) {
             id = 2131362319;
-            ImageView iconView = (ImageView) ViewBindings.a(2131362319, view);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362319);
             if (iconView != null) {
                 id = 2131362806;
-                MaterialCardView cardView = (MaterialCardView) ViewBindings.a(2131362806, view);
+                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, 2131362806);
                 if (cardView != null) {
                     ItemShortsVideoBinding binding = new ItemShortsVideoBinding((ConstraintLayout) view, thumbnailView,
                             iconView, cardView);
@@ -116,10 +119,10 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.ShortViewH
 
         Glide.with(binding.getRoot())
                 .load(item.getThumbnail())
-                .F(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // Retries with the fallback thumbnail when the primary one fails to load
                     @Override
-                    public final boolean h(GlideException glideException) {
+                    public final boolean onLoadFailed(@Nullable GlideException glideException, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         String alternateUrl = item.getThumbnailFallback();
                         // The return value matches this check: it is true only when a fallback URL
                         // was present and a second load into iconView was started.
@@ -130,8 +133,7 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.ShortViewH
                     }
 
                     @Override
-                    public final boolean b(Object o) {
-                        Drawable drawable = (Drawable) o;
+                    public final boolean onResourceReady(@NonNull Drawable drawable, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })

@@ -10,7 +10,7 @@ import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.fragment.OfflineThirdFragment;
 import com.dalletia.easydown.fragment.SubscribeFragment;
 import com.dalletia.easydown.fragment.SubscribeSecondFragment;
-import com.dalletia.easydown.fragment.OfflineFragmentCallback;
+import com.dalletia.easydown.fragment.ImportPickResultCallback;
 import com.dalletia.easydown.fragment.SubscribeFirstListener;
 import com.dalletia.easydown.model.DownloadedItem;
 
@@ -42,9 +42,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                if (parent instanceof SubscribeFragment) {
                   SubscribeFragment fragment = (SubscribeFragment)parent;
                   FragmentManager fm = fragment.getChildFragmentManager();
-                  FragmentTransaction fragmentTransaction = fm.d();
-                  fragmentTransaction.i(new SubscribeSecondFragment(), 2131362720);
-                  fragmentTransaction.d();
+                  FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                  fragmentTransaction.replace(2131362720, new SubscribeSecondFragment());
+                  fragmentTransaction.commit();
                }
             }
             break;
@@ -62,7 +62,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             // Only selecting is blocked, with a toast, for items that
             // OfflineThirdFragment.isInPlaylist reports. Deselecting always goes through.
             if (!item.isSelected) {
-               OfflineFragmentCallback callback = adapter.selectionFragment;
+               ImportPickResultCallback callback = adapter.selectionFragment;
                if (callback != null && OfflineThirdFragment.isInPlaylist(item)) {
                   Fragment fragment = callback.fragment;
                   CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886748), false);
@@ -82,7 +82,7 @@ public final class SwitchClickListener implements View.OnClickListener {
          default:
             HomeTabAdapter.OnTabClickListener tabListener = ((HomeTabAdapter)this.target).listener;
             if (tabListener != null) {
-               tabListener.onTabClick();
+               tabListener.onFirstTabClick();
             }
       }
    }

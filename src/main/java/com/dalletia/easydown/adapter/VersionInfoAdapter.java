@@ -49,13 +49,13 @@ public class VersionInfoAdapter extends RecyclerView.Adapter<VersionInfoAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558642, parent, false);
         // id tracks the view being looked up, so the exception names the first missing one.
         int id = 2131362049;
-        TextView versionNameView = (TextView) ViewBindings.a(2131362049, view);
+        TextView versionNameView = (TextView) ViewBindings.findChildViewById(view, 2131362049);
         if (versionNameView != null) {
             id = 2131362070;
-            TextView versionCodeView = (TextView) ViewBindings.a(2131362070, view);
+            TextView versionCodeView = (TextView) ViewBindings.findChildViewById(view, 2131362070);
             if (versionCodeView != null) {
                 id = 2131362908;
-                TextView dateView = (TextView) ViewBindings.a(2131362908, view);
+                TextView dateView = (TextView) ViewBindings.findChildViewById(view, 2131362908);
                 if (dateView != null) {
                     return new VersionInfoAdapter.VH(new VersionInfoItemBinding((ConstraintLayout) view, versionNameView,
                             versionCodeView, dateView));

@@ -1,5 +1,8 @@
 package com.dalletia.easydown.adapter;
 
+import com.bumptech.glide.load.DataSource;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.Target;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -60,9 +63,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // In horizontal mode shorts scroll sideways in a single row; otherwise they go into a
             // grid.
             if (horizontal) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager());
+                recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             }
             recyclerView.setAdapter(shortsAdapter);
         }
@@ -144,10 +147,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // id tracks the view being looked up, so the exception names the first missing one.
             // The title TextView is only checked for presence and is not kept in the binding.
             int id = 2131362653;
-            RecyclerView shortsRecyclerView = (RecyclerView) ViewBindings.a(2131362653, view);
+            RecyclerView shortsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362653);
             if (shortsRecyclerView != null) {
                 id = 2131362654;
-                if ((TextView) ViewBindings.a(2131362654, view) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, 2131362654) != null) {
                     HomeShortsSectionItemBinding binding = new HomeShortsSectionItemBinding(root, shortsRecyclerView);
                     return new ShortsViewHolder(binding);
                 }
@@ -157,28 +160,28 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         View view = inflater.inflate(2131558540, parent, false);
         int id = 2131361955;
-        ImageView moreButton = (ImageView) ViewBindings.a(2131361955, view);
+        ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
         if (moreButton != null) {
             id = 2131362018;
-            ImageView avatarView = (ImageView) ViewBindings.a(2131362018, view);
+            ImageView avatarView = (ImageView) ViewBindings.findChildViewById(view, 2131362018);
             if (avatarView != null) {
                 id = 2131362320;
-                ImageView thumbnailView = (ImageView) ViewBindings.a(2131362320, view);
+                ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362320);
                 if (thumbnailView != null) {
                     id = 2131362328;
-                    TextView metaView = (TextView) ViewBindings.a(2131362328, view);
+                    TextView metaView = (TextView) ViewBindings.findChildViewById(view, 2131362328);
                     if (metaView != null) {
                         id = 2131362378;
-                        LinearLayout liveBadge = (LinearLayout) ViewBindings.a(2131362378, view);
+                        LinearLayout liveBadge = (LinearLayout) ViewBindings.findChildViewById(view, 2131362378);
                         if (liveBadge != null) {
                             id = 2131362655;
-                            ImageView shortsBadge = (ImageView) ViewBindings.a(2131362655, view);
+                            ImageView shortsBadge = (ImageView) ViewBindings.findChildViewById(view, 2131362655);
                             if (shortsBadge != null) {
                                 id = 2131362811;
-                                TextView lengthView = (TextView) ViewBindings.a(2131362811, view);
+                                TextView lengthView = (TextView) ViewBindings.findChildViewById(view, 2131362811);
                                 if (lengthView != null) {
                                     id = 2131362813;
-                                    TextView titleView = (TextView) ViewBindings.a(2131362813, view);
+                                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
                                     if (titleView != null) {
                                         HomeVideoListItemBinding binding = new HomeVideoListItemBinding((LinearLayout) view,
                                                 moreButton, avatarView, thumbnailView, metaView, liveBadge, shortsBadge,
@@ -281,15 +284,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(viewObj)
                     .load(video.getThumbnail())
-                    .F(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean b(Object o) {
+                        public final boolean onResourceReady(@NonNull Drawable o, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         // Retries with the fallback thumbnail when the primary one fails to load
                         @Override
-                        public final boolean h(GlideException glideException) {
+                        public final boolean onLoadFailed(@Nullable GlideException glideException, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             String fallback = video.getThumbnailFallback();
                             if (!TextUtils.isEmpty(fallback)) {
                                 Glide.with(videoHolder.binding.getRoot()).load(fallback).into(videoHolder.binding.thumbnailView);
@@ -302,7 +305,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The channel avatar is cropped to a circle.
             Glide.with(viewObj)
                     .load(video.getChannelThumbnail())
-                    .u(DownsampleStrategy.b, new CircleCrop())
+                    .circleCrop()
                     .into(binding.avatarView);
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public final class ActionRunnable implements Runnable {
             // Every kind other than 0 lands here, so owner must be a PromoBottomSheetDialog$1.
             default: {
                 PromoBottomSheetDialog fragment =
-                        ((PromoBottomSheetDialog$1) owner).fragment;
+                        ((PromoBottomSheetDialog.StoreOpenCallback) owner).fragment;
                 if (flag) {
                     // requireContext throws IllegalStateException once the fragment is detached.
                     // This runs before the isAdded check below.

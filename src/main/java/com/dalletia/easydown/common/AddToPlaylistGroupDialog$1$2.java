@@ -33,14 +33,14 @@ class AddToPlaylistGroupDialog$1$2 extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         imageView.setImageBitmap(bitmap);
 
         // The palette is built from the same bitmap just shown, and the adapter's cornerRadius is
         // passed along for the overlay.
         Palette.Builder builder = new Palette.Builder(bitmap);
         float cornerRadius = adapter.cornerRadius;
-        builder.b(new androidx.media3.exoplayer.analytics.j(overlayView, cornerRadius));
+        builder.generate(new OverlayPaletteListener(overlayView, cornerRadius));
     }
 }

@@ -50,7 +50,7 @@ class AddToPlaylistGroupDialog$1 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.privacysandbox.ads.adservices.topics.a_2.b(parent, R.layout.en_playlist_dialog_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.en_playlist_dialog_item, parent, false);
         return new AddToPlaylistGroupDialog$1$1(view);
     }
 
@@ -76,12 +76,11 @@ class AddToPlaylistGroupDialog$1 extends RecyclerView.Adapter<RecyclerView.ViewH
             // The decode size comes from layout params, so these need concrete pixel sizes.
             // WRAP_CONTENT and MATCH_PARENT are negative constants, not sizes.
             RequestBuilder<Bitmap> request = Glide.with(imgThumb.getContext())
-                    .as(Bitmap.class)
-                    .a(RequestManager.k)
-                    .G(thumbPath)
+                    .asBitmap()
+                    .load(thumbPath)
                     .override(imgThumb.getLayoutParams().width, imgThumb.getLayoutParams().height);
-            request = (RequestBuilder<Bitmap>) request.u(DownsampleStrategy.c, new CenterCrop());
-            request.E(new AddToPlaylistGroupDialog$1$2(this, imgThumb, overlay), request);
+            request = request.centerCrop();
+            request.into(new AddToPlaylistGroupDialog$1$2(this, imgThumb, overlay));
 
         } else {
             // One color is used for both the placeholder background and the overlay, so they read
@@ -103,8 +102,8 @@ class AddToPlaylistGroupDialog$1 extends RecyclerView.Adapter<RecyclerView.ViewH
 
             RequestManager manager = Glide.with(imgThumb.getContext());
             RequestBuilder<Drawable> builder = manager.as(Drawable.class);
-            builder.A(builder.G(R.drawable.ic_playlist_add))
-                    .e()
+            builder.load(R.drawable.ic_playlist_add)
+                    .centerInside()
                     .override(iconSize, iconSize)
                     .into(imgThumb);
 

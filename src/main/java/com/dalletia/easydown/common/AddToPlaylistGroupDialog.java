@@ -27,7 +27,7 @@ import java.util.HashSet;
 public class AddToPlaylistGroupDialog {
 
     public interface OnResultListener {
-        void onConfirm(ArrayList<String> listCheckedNames, ArrayList<String> listCheckedIds);
+        void onConfirm(ArrayList<Long> addedIds, ArrayList<Long> removedIds);
         void onCancel();
     }
 
@@ -35,7 +35,7 @@ public class AddToPlaylistGroupDialog {
      * The three lists are read by the same position. listItemsName sets the row count, so the
      * other two must be at least as long or binding throws IndexOutOfBoundsException.
      */
-    public static void show(Context context, ArrayList<String> listItemsName, ArrayList<String> listConstItemName, ArrayList<String> listItemsThumbnail, HashSet<String> listCheckedThumbPath,OnResultListener listener) {
+    public static void show(Context context, ArrayList<Long> listItemsName, ArrayList<String> listConstItemName, ArrayList<String> listItemsThumbnail, HashSet<Long> listCheckedThumbPath,OnResultListener listener) {
         // Showing on a finishing or destroyed activity fails, so it returns early and the listener
         // is never called.
         if (context instanceof Activity) {

@@ -17,14 +17,14 @@ public final class BannerActionRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                InviteBannerWebView.OnBannerActionListener owner = bridge.owner.listener;
+                InviteBannerWebView.OnBannerActionListener owner = bridge.webView.listener;
                 if (owner != null) {
                     owner.onClose();
                     return;
                 }
                 return;
             default:
-                InviteBannerWebView.OnBannerActionListener owner2 = bridge.owner.listener;
+                InviteBannerWebView.OnBannerActionListener owner2 = bridge.webView.listener;
                 if (owner2 != null) {
                     owner2.onBannerShown();
                     return;

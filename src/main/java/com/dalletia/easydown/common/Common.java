@@ -57,6 +57,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -149,11 +150,17 @@ public class Common {
             api.sendPost(
                     "https://api.app.example/v2/clients/log/events",
                     request,
-                    new Callback<QuotaResponse>() {
+                    new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<QuotaResponse> call, Response<QuotaResponse> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (callback != null) {
-                                if (response.isSuccessful() && response.body() != null && !response.body().isError()) {
+                                // The body is read as the reply envelope; an unreadable body counts as a failure.
+                                QuotaResponse body = null;
+                                try {
+                                    body = new Gson().fromJson(response.body().string(), QuotaResponse.class);
+                                } catch (Exception e) {
+                                }
+                                if (response.isSuccessful() && body != null && !body.isError()) {
                                     callback.onSuccess();
                                 } else {
                                     for (EventItem item : eventList) {
@@ -164,7 +171,7 @@ public class Common {
                         }
 
                         @Override
-                        public void onFailure(Call<QuotaResponse> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             if (callback != null) {
                                 for (EventItem item : eventList) {
                                     callback.onFailure(item);
@@ -186,13 +193,13 @@ public class Common {
             int end = Math.min(i + BATCH_SIZE, eventList.size());
             // Each batch is copied out of the subList view. Later changes to eventList then cannot
             // affect a batch that is still waiting on the handler.
-            List<EventItem> batch = new java.util.ArrayList<>(eventList.subList(start, end));
+            ArrayList<EventItem> batch = new java.util.ArrayList<>(eventList.subList(start, end));
             int batchIndex = i / BATCH_SIZE;
             long delay = batchIndex * 500L;
             // Only the batch that reaches the end of the list is flagged as last. With 45 events,
             // that is the 5-item batch posted at 1000 ms.
             boolean isLast = (end == eventList.size());
-            Runnable task = new EventTask(context, batch, isLast, callback);
+            Runnable task = new EventLogTask(context, batch, isLast, callback);
 
             handler.postDelayed(task, delay);
         }
@@ -220,7 +227,7 @@ public class Common {
     }
 
     public static void setViewFocusable(android.view.View view, boolean focusable) {
-        androidx.core.view.ViewCompat.G(view, new WindowInsetsPaddingListener(focusable));
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, new WindowInsetsPaddingListener(focusable));
     }
 
     /**
@@ -397,13 +404,13 @@ public class Common {
         customDialog.setRightButtonBackground(R.drawable.selector_green_semi_bold);
         customDialog.setRightButtonEnabled(true);
 
-        customDialog.setClickListener(new CustomDialog.ClickListener() {
+        customDialog.setClickListener(new CustomDialog.OnDialogClickListener() {
             @Override
-            public void OnLeftButton() {
+            public void onLeftClick() {
             }
 
             @Override
-            public void OnRightButton() {
+            public void onRightClick() {
             }
         });
         customDialog.showDialog();
@@ -418,16 +425,16 @@ public class Common {
         HashMap<String, Object> body = new HashMap<>();
         body.put("tool", "EZDOWN");
         body.put("settings", settings);
-        new ApiManager(context).sendUpdate(
+        new ApiManager(context).sendPut(
                 "https://api.app.example/v2/app/settings",
                 body,
-                new Callback<Object>() {
+                new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<Object> call, Response<Object> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }
 
                     @Override
-                    public void onFailure(Call<Object> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 }
         );
@@ -463,9 +470,9 @@ public class Common {
         TextView tvDetails = dialog.findViewById(com.dalletia.easydown.R.id.tv_download_options_details);
 
 
-        boolean isAudioOnly = EzDownPreference.getBoolean3(activity, "KEY_AUDIO_DOWNLOAD");
-        boolean isDownloadSubTitle = EzDownPreference.getBoolean3(activity, "KEY_DOWNLOAD_SUBTITLE");
-        String language = EzDownPreference.getString3(activity, "KEY_SUBTITLE_LANG", "");
+        boolean isAudioOnly = EzDownPreference.getBoolean(activity, "KEY_AUDIO_DOWNLOAD");
+        boolean isDownloadSubTitle = EzDownPreference.getBoolean(activity, "KEY_DOWNLOAD_SUBTITLE");
+        String language = EzDownPreference.getString(activity, "KEY_SUBTITLE_LANG", "");
 
         // Audio-only shows a single fixed line. Otherwise EventTask fills tvDetails from a
         // background thread.
@@ -473,7 +480,7 @@ public class Common {
             tvDetails.setText("• " + activity.getString(R.string.save_audio_only));
         } else {
 
-            EventTask eventTask = new EventTask(activity, isDownloadSubTitle, language, tvDetails);
+            EventLogTask eventTask = new EventLogTask(activity, isDownloadSubTitle, language, tvDetails);
             Thread thread = new Thread(eventTask);
             thread.start();
         }
@@ -498,7 +505,7 @@ public class Common {
 
     public static void sendSavePointEventLogBroadcast(Context context) {
         Intent broadcastIntent = new Intent("com.dalletia.easydown.ACTION_SAVE_POINT_EVENT_LOG");
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).c(broadcastIntent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(broadcastIntent);
     }
 
 
@@ -542,7 +549,7 @@ public class Common {
     ) {
         Gson gson = new Gson();
         String json = gson.toJson(youtubeItem);
-        if (EzDownPreference.getBoolean3(activity, "KEY_WIFI_ONLY") && !isWifiConnected(activity)) {
+        if (EzDownPreference.getBoolean(activity, "KEY_WIFI_ONLY") && !isWifiConnected(activity)) {
             showWifiOnlyDialog(activity);
             listener.onDownloadBlocked();
             return;
@@ -550,13 +557,13 @@ public class Common {
 
 
 
-        if (!EzDownPreference.getBoolean3(activity, "KEY_DOWNLOAD_SETTINGS_SAVED")) {
+        if (!EzDownPreference.getBoolean(activity, "KEY_DOWNLOAD_SETTINGS_SAVED")) {
             showNewDownloadSheet(activity, youtubeItem, listener);
             return;
         }
 
 
-        boolean checkDL = EzDownPreference.getBoolean3(activity, "KEY_CHECK_SAVED_SETTINGS");
+        boolean checkDL = EzDownPreference.getBoolean(activity, "KEY_CHECK_SAVED_SETTINGS");
         if (checkDL) {
             showDownloadOptionsDialog(activity, youtubeItem, listener);
         } else {
@@ -617,20 +624,20 @@ public class Common {
         Gson gson = new Gson();
         String jsonString = gson.toJson(youtubeItem);
 
-        if (EzDownPreference.getBoolean3(activity, "KEY_WIFI_ONLY") && !isWifiConnected(activity)) {
+        if (EzDownPreference.getBoolean(activity, "KEY_WIFI_ONLY") && !isWifiConnected(activity)) {
             showWifiOnlyDialog(activity);
 
             return;
         }
 
 
-        if (!EzDownPreference.getBoolean3(activity, "KEY_DOWNLOAD_SETTINGS_SAVED")) {
+        if (!EzDownPreference.getBoolean(activity, "KEY_DOWNLOAD_SETTINGS_SAVED")) {
             showNewDownloadSheet(activity, youtubeItem, null);
             return;
         }
 
 
-        boolean checkDL = EzDownPreference.getBoolean3(activity, "KEY_CHECK_SAVED_SETTINGS");
+        boolean checkDL = EzDownPreference.getBoolean(activity, "KEY_CHECK_SAVED_SETTINGS");
         if (checkDL) {
             showDownloadOptionsDialog(activity, youtubeItem, null);
         } else {
@@ -702,15 +709,15 @@ public class Common {
         if (data == null) return;
 
         if (data.getVideoList() != null) {
-            for (YoutubeVideoItem item : data.getVideoList()) {
+            for (YoutubeVideoItem item : (List<YoutubeVideoItem>) data.getVideoList()) {
                 appendSeriesSuffix(item);
             }
         }
 
         if (data.getShortsList() != null) {
-            for (YoutubeShortsSection shortsSection : data.getShortsList()) {
+            for (YoutubeShortsSection shortsSection : (List<YoutubeShortsSection>) data.getShortsList()) {
                 if (shortsSection.getItems() == null) continue;
-                for (YoutubeVideoItem item : shortsSection.getItems()) {
+                for (YoutubeVideoItem item : (List<YoutubeVideoItem>) shortsSection.getItems()) {
                     appendSeriesSuffix(item);
                 }
             }
@@ -1168,9 +1175,9 @@ public class Common {
 
                     BottomSheetBehavior<?> behavior = dialog.getBehavior();
 
-                    behavior.f(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                    behavior.K = true;
+                    behavior.setSkipCollapsed(true);
 
                 }
             }
@@ -1188,7 +1195,7 @@ public class Common {
 
         if (!isFullDownload) {
             if (!set.add(youtubeItem.getVideoId())) {
-                CustomToast.show(activity, activity.getString(R.string.already_in_download_queue), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_in_download_queue), false);
                 return;
             }
             Objects.toString(set);
@@ -1199,11 +1206,125 @@ public class Common {
             // video would stay marked as in progress and every retry would be rejected as a
             // duplicate.
             if (!isFullDownload) set.remove(youtubeItem.getVideoId());
-            CustomToast.show(activity, activity.getApplicationContext().getResources().getString(R.string.no_internet_connection), false);
+            CustomToast.showToast(activity, activity.getApplicationContext().getResources().getString(R.string.no_internet_connection), false);
             return;
         }
         DownloadCheckRunnable checkRunnable = new DownloadCheckRunnable(activity, youtubeItem, orig, repr, isFullDownload);
         new Thread(checkRunnable).start();
+    }
+
+
+    /**
+     * What the settings screen left pending when it closed the app's screens.
+     */
+    public enum WORKER_STATUS {
+        PENDING_LANGUAGE_RECREATE
+    }
+
+    public static void setWorkerStatus(Context context, WORKER_STATUS status) {
+        EzDownPreference.putString(context, "KEY_WORKER_STATUS", status.name());
+    }
+
+    /**
+     * Stores the general settings applied under workerId (theme mode and search-history switch),
+     * then releases that id from inProgressIds.
+     */
+    public static void updateSwitchState(Context context, int themeMode, boolean saveSearchHistory, java.util.UUID workerId) {
+        EzDownPreference.putTheme(context, themeMode);
+        EzDownPreference.putBoolean(context, "KEY_SAVE_SEARCH_HISTORY", saveSearchHistory);
+        inProgressIds.remove(workerId.toString());
+    }
+
+    public static final String KEY_VIDEO_RESOLUTION = "KEY_VIDEO_RESOLUTION";
+
+    /**
+     * The backend path segment of this tool, as in https://api.service.example/ezdown/v1/app/config.
+     */
+    public static String getServicePath(Context context) {
+        return "ezdown";
+    }
+
+    /**
+     * Base URL of this tool's backend service, without a trailing slash.
+     */
+    public static String getApiBaseUrl(Context context) {
+        return "https://api.service.example/" + getServicePath(context);
+    }
+
+    /**
+     * The device language as a subtitle code of getSubtitleLanguages: the language and country
+     * tag when listed (for example "pt-BR"), else the bare language, else "en".
+     */
+    public static String getDefaultSubtitleLanguage(Context context) {
+        Locale locale = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
+        String language = locale.getLanguage();
+        String tag = language + "-" + locale.getCountry();
+        boolean hasLanguage = false;
+        for (SubtitleItem item : getSubtitleLanguages()) {
+            if (item.code.equals(tag)) return tag;
+            if (item.code.equals(language)) hasLanguage = true;
+        }
+        return hasLanguage ? language : "en";
+    }
+
+    /**
+     * True while one of this app's processes is shown in the foreground.
+     */
+    public static boolean isAppInForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) return false;
+        String packageName = context.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName.startsWith(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Scrolls the page to its end, which makes the YouTube list fetch its next part.
+     */
+    public static void loadMore(WebView webView) {
+        if (webView == null) return;
+        webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
+    }
+
+    /**
+     * Reports the result of one event batch to the success callback. A null callback ignores it.
+     */
+    public static class EventSendCallback implements Callback<ResponseBody> {
+        public final Context context;
+        public final List<EventItem> events;
+        public final EventSuccessCallback callback;
+
+        public EventSendCallback(Context context, List<EventItem> events, EventSuccessCallback callback) {
+            this.context = context;
+            this.events = events;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (callback != null) {
+                // The body is read as the reply envelope; an unreadable body counts as a failure.
+                QuotaResponse body = null;
+                try {
+                    body = new Gson().fromJson(response.body().string(), QuotaResponse.class);
+                } catch (Exception e) {
+                }
+                callback.onResult(response.isSuccessful() && body != null && !body.isError());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            if (callback != null) {
+                callback.onResult(false);
+            }
+        }
     }
 
 }

@@ -47,19 +47,19 @@ public class CustomDialog {
         View view = dialog.getLayoutInflater().inflate(R.layout.en_custom_dialog, null, false);
         // Bind the required child views; the first missing one is reported by its resource name
         int missingId = 2131361965;
-        TextView leftButton = (TextView) ViewBindings.a(2131361965, view);
+        TextView leftButton = (TextView) ViewBindings.findChildViewById(view, 2131361965);
         if (leftButton != null) {
             missingId = 2131361985;
-            TextView rightButton = (TextView) ViewBindings.a(2131361985, view);
+            TextView rightButton = (TextView) ViewBindings.findChildViewById(view, 2131361985);
             if (rightButton != null) {
                 missingId = 2131362416;
-                TextView messageText = (TextView) ViewBindings.a(2131362416, view);
+                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362416);
                 if (messageText != null) {
                     missingId = 2131362813;
-                    TextView titleText = (TextView) ViewBindings.a(2131362813, view);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362813);
                     if (titleText != null) {
                         missingId = 2131362834;
-                        ImageView iconView = (ImageView) ViewBindings.a(2131362834, view);
+                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362834);
                         if (iconView != null) {
                             // The layout root must be a LinearLayout, or this cast throws.
                             LinearLayout root = (LinearLayout) view;

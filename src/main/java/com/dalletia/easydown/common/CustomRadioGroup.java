@@ -200,7 +200,7 @@ public class CustomRadioGroup extends LinearLayout {
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = itemSpacing;
             layout.setLayoutParams(params);
-            layout.setOnClickListener(new ItemClickListener(this, i));
+            layout.setOnClickListener(new RadioItemClickListener(this, i));
             addView(layout);
         }
         // New views carry no checked state, so the icons are reapplied for the current index.

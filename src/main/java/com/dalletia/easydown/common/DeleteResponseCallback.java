@@ -39,7 +39,7 @@ class DeleteResponseCallback implements Callback<ResponseBody> {
                         // Reloads using binding.x's text as the sort label, then notifies the
                         // listener, then dismisses. Any exception here, including a null binding,
                         // is caught below.
-                        d.showSortTab(d.binding.x.getText().toString());
+                        d.showSortTab(d.binding.sortText.getText().toString());
 
                         if (d.resultListener != null) {
                             d.resultListener.onItemsDeleted(items);

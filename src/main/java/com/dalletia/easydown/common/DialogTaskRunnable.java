@@ -43,7 +43,7 @@ public final class DialogTaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((TrashBottomSheetDialog.EmptyStateCallback) this.target).dialog.setEmptyState(true);
+                ((LoadTrashCallback) this.target).dialog.setEmptyState(true);
                 break;
             }
             case 2: {
@@ -69,7 +69,9 @@ public final class DialogTaskRunnable implements Runnable {
             }
             case 4: {
                 InfoBottomSheetDialog infoBottomSheetDialog = (InfoBottomSheetDialog) this.target;
-                infoBottomSheetDialog.binding.scrollView.scrollTo(0, 0);
+                // The sheet keeps no scroll view; the title field goes back to its start, so a long
+                // title shows its beginning.
+                infoBottomSheetDialog.binding.titleInput.scrollTo(0, 0);
                 break;
             }
             case 5: {

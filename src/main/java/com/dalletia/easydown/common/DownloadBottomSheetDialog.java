@@ -45,9 +45,9 @@ public class DownloadBottomSheetDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        BottomSheetBehavior<?> behavior = dialog.f();
-        behavior.L = false;
-        behavior.K(true);
+        BottomSheetBehavior<?> behavior = dialog.getBehavior();
+        behavior.setDraggable(false);
+        behavior.setHideable(true);
         return dialog;
     }
 

@@ -101,7 +101,7 @@ public final class DownloadCheckRunnable implements Runnable {
                         // fetches again.
                         if (downloadDao.getMemberDownloadListCount() == 0) {
                             try {
-                                ApiService apiService = (ApiService) ApiClient.getClient(applicationContext).create(ApiService.class);
+                                ApiService apiService = (ApiService) ApiClient.getAuthRetrofit(applicationContext).create(ApiService.class);
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("sort", "date");
                                 // execute() blocks until the response arrives, which is one reason

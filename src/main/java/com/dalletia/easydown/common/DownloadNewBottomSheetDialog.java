@@ -35,10 +35,19 @@ import java.util.List;
 public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 
 	public interface MetadataCallback {}
-	public interface OnResultListener {}
+	/**
+	 * What the sheet reports: a download to start with the chosen settings, one to start with the
+	 * saved settings, or a close without download.
+	 */
+	public interface DownloadNewSheetListener {
+		void onStart(String orig, String repr, Runnable onStart, Runnable onDismiss);
+		void onStartDownloadFully(String qualityText, String subtitleLangCode);
+		void onStartDownloadAutoSkipped();
+		void onDismissed();
+	}
 
 	public Context context;
-	public OnResultListener resultListener;
+	public DownloadNewSheetListener resultListener;
 	public DialogNewDownloadBottomSheetBinding binding;
 
 	// 設定値
@@ -63,7 +72,7 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 	/**
 	 * activity must be a FragmentActivity, or the cast throws ClassCastException.
 	 */
-	public DownloadNewBottomSheetDialog(Activity activity, OnResultListener listener) {
+	public DownloadNewBottomSheetDialog(Activity activity, DownloadNewSheetListener listener) {
 		this.context = activity;
 		FragmentActivity fragmentActivity = (FragmentActivity) activity;
 		this.resultListener = listener;
@@ -100,8 +109,8 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(true);
 		com.google.android.material.bottomsheet.BottomSheetBehavior behavior = dialog.getBehavior();
-		behavior.L = false;
-		behavior.K(true);
+		behavior.setDraggable(false);
+		behavior.setHideable(true);
 		return dialog;
 	}
 
@@ -128,45 +137,45 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		findViews:
 		{
 			missingId = 2131361893;
-			TextView audioStateText = (TextView) ViewBindings.a(missingId, root);
+			TextView audioStateText = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (audioStateText == null) break findViews;
 			missingId = 2131361928;
 			// This view must exist but is not kept in the binding, as with the other unassigned
 			// lookups.
-			if (ViewBindings.a(missingId, root) == null) break findViews;
+			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
 			missingId = 2131361965;
-			TextView startButton = (TextView) ViewBindings.a(missingId, root);
+			TextView startButton = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (startButton == null) break findViews;
 			missingId = 2131361985;
-			TextView cancelButton = (TextView) ViewBindings.a(missingId, root);
+			TextView cancelButton = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (cancelButton == null) break findViews;
 			missingId = 2131362569;
-			Spinner resolutionSpinner = (Spinner) ViewBindings.a(missingId, root);
+			Spinner resolutionSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
 			if (resolutionSpinner == null) break findViews;
 			missingId = 2131362614;
-			if (ViewBindings.a(missingId, root) == null) break findViews;
+			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
 			missingId = 2131362735;
-			Spinner languageSpinner = (Spinner) ViewBindings.a(missingId, root);
+			Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
 			if (languageSpinner == null) break findViews;
 			missingId = 2131362736;
-			TextView subtitleStateText = (TextView) ViewBindings.a(missingId, root);
+			TextView subtitleStateText = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (subtitleStateText == null) break findViews;
 			missingId = 2131362813;
-			if (ViewBindings.a(missingId, root) == null) break findViews;
+			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
 			missingId = 2131362821;
-			ImageView audioToggle = (ImageView) ViewBindings.a(missingId, root);
+			ImageView audioToggle = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (audioToggle == null) break findViews;
 			missingId = 2131362822;
-			ImageView subtitleToggle = (ImageView) ViewBindings.a(missingId, root);
+			ImageView subtitleToggle = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (subtitleToggle == null) break findViews;
 			missingId = 2131362823;
-			ImageView iconButton = (ImageView) ViewBindings.a(missingId, root);
+			ImageView iconButton = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (iconButton == null) break findViews;
 			missingId = 2131362827;
-			LinearLayout optionLayout = (LinearLayout) ViewBindings.a(missingId, root);
+			LinearLayout optionLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
 			if (optionLayout == null) break findViews;
 			missingId = 2131362829;
-			ImageView previewImage = (ImageView) ViewBindings.a(missingId, root);
+			ImageView previewImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (previewImage == null) break findViews;
 			inflated = new DialogNewDownloadBottomSheetBinding((ConstraintLayout) root,
 					audioStateText, startButton, cancelButton, resolutionSpinner, languageSpinner,
@@ -181,9 +190,9 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		binding = inflated;
 
 		// 保存された設定値を復元
-		downloadAudio = EzDownPreference.getBoolean3(context, "KEY_AUDIO_DOWNLOAD");
-		downloadSubtitle = EzDownPreference.getBoolean3(context, "KEY_DOWNLOAD_SUBTITLE");
-		selectedLanguage = EzDownPreference.getString3(context, "KEY_SUBTITLE_LANG", "");
+		downloadAudio = EzDownPreference.getBoolean(context, "KEY_AUDIO_DOWNLOAD");
+		downloadSubtitle = EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE");
+		selectedLanguage = EzDownPreference.getString(context, "KEY_SUBTITLE_LANG", "");
 		if (selectedLanguage == null || selectedLanguage.isEmpty()) {
 			selectedLanguage = Common.getLanguageTag(context);
 		}
@@ -352,5 +361,12 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 					.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			Common.expandBottomSheet(dialog);
 		}
+	}
+
+	/**
+	 * Closes the sheet from any thread; a sheet that is already gone is ignored.
+	 */
+	public void requestDismiss() {
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(new DialogTaskRunnable(new DownloadNewBottomSheetDialog[]{this}, 2));
 	}
 }

@@ -84,8 +84,8 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(true);
 		com.google.android.material.bottomsheet.BottomSheetBehavior behavior = dialog.getBehavior();
-		behavior.L = false;
-		behavior.K(true);
+		behavior.setDraggable(false);
+		behavior.setHideable(true);
 
 		return dialog;
 	}
@@ -110,7 +110,7 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 
 		// レイアウトを展開して必須ビューを取得
 		View root = inflater.inflate(2131558468, container, false);
-		CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.a(2131361861, root);
+		CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.findChildViewById(root, 2131361861);
 		if (radioGroup == null) {
 			String resourceName = root.getResources().getResourceName(2131361861);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

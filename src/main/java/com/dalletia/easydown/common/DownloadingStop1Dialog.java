@@ -43,13 +43,13 @@ public class DownloadingStop1Dialog {
         View view = dialog.getLayoutInflater().inflate(R.layout.stop_downloading_dialog, null, false);
         // Views are bound by hand; the id of the first missing one is reported below
         int missingId = 2131361965;
-        TextView firstTextView = (TextView) ViewBindings.a(2131361965, view);
+        TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131361965);
         if (firstTextView != null) {
             missingId = 2131361985;
-            TextView secondTextView = (TextView) ViewBindings.a(2131361985, view);
+            TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131361985);
             if (secondTextView != null) {
                 missingId = 2131362813;
-                TextView thirdTextView = (TextView) ViewBindings.a(2131362813, view);
+                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
                 if (thirdTextView != null) {
                     // The layout root must be a LinearLayout or this cast throws.
                     LinearLayout root = (LinearLayout) view;
@@ -63,9 +63,9 @@ public class DownloadingStop1Dialog {
                         dialog.getWindow().setLayout((int) Common.dpToPx(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
 
-                    binding.messageView.setBackgroundResource(R.drawable.custom_enabled_button);
-                    binding.messageView.setTextColor(ContextCompat.getColor(context, R.color.whiteTextColor));
-                    binding.messageView.setEnabled(true);
+                    binding.cancelButton.setBackgroundResource(R.drawable.custom_enabled_button);
+                    binding.cancelButton.setTextColor(ContextCompat.getColor(context, R.color.whiteTextColor));
+                    binding.cancelButton.setEnabled(true);
                     return;
                 }
             }

@@ -82,5 +82,5 @@ class EditPlaylistGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) { return new ItemViewHolder(androidx.privacysandbox.ads.adservices.topics.a_2.b(viewGroup, R.layout.edit_playlist_group_item, viewGroup, false)); }
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) { return new ItemViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.edit_playlist_group_item, viewGroup, false)); }
 }

@@ -80,7 +80,7 @@ public class EditPlaylistGroupDialog {
         final boolean[] originalCheckedStates = checkedStates.clone();
 
         RecyclerView recyclerView = dv.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // Above five groups the list gets a fixed 277.2 dp height so it scrolls instead of growing
         // the dialog.

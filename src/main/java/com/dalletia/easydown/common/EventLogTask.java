@@ -70,7 +70,7 @@ public final class EventLogTask implements Runnable {
                 // the UI thread afterward.
                 DownloadInfo downloadInfoById = AppDatabase.getInstance(activity.getApplicationContext()).downloadDao().getDownloadInfoById("default");
                 if (downloadInfoById != null && downloadInfoById.quality != null) {
-                    quality = android.support.v4.media.a_2.p(new StringBuilder(), downloadInfoById.quality, "p");
+                    quality = downloadInfoById.quality + "p";
                 }
                 activity.runOnUiThread(new DownloadCheckRunnable(this.enabled, text, quality, textView, activity));
                 break;

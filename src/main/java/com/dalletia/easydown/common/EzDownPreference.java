@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.dalletia.easydown.activity.MainActivity;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -37,7 +36,7 @@ public class EzDownPreference {
     /**
      * Any read failure, such as the key holding another type, yields false.
      */
-    public static boolean getBoolean3(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         try {
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             return prefs.getBoolean(key, false);
@@ -52,7 +51,7 @@ public class EzDownPreference {
     /**
      * Returns default_value when missing or when the read throws, e.g. a non-int under key.
      */
-    public static int getInt2(Context context, int default_value, String key) {
+    public static int getInt(Context context, int default_value, String key) {
         try {
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             return prefs.getInt(key, default_value);
@@ -61,17 +60,17 @@ public class EzDownPreference {
 
     public static int getLanguage(Context context) {
         // 언어 설정 마이그레이션 (0:시스템설정, 1:한국어, 2:English, 3:日本語, 4:中文(繁體))
-        boolean isMigrated = getBoolean3(context, "KEY_LANGUAGE_MIGRATED_V2");
+        boolean isMigrated = getBoolean(context, "KEY_LANGUAGE_MIGRATED_V2");
         // One-time shift: old codes 0 to 3 move up by one to free 0 for system setting, e.g. 1
         // becomes 2. Other values stay; the flag is set either way.
         if (!isMigrated) {
-            int oldLanguage = getInt2(context, -1, "language");
+            int oldLanguage = getInt(context, -1, "language");
             if (oldLanguage >= 0 && oldLanguage <= 3) {
                 putInt(context, oldLanguage + 1, "language");
             }
             putBoolean(context, "KEY_LANGUAGE_MIGRATED_V2", true);
         }
-        int language = getInt2(context, -1, "language");
+        int language = getInt(context, -1, "language");
         // A missing language becomes 0, system setting, and is saved so later reads find it.
         if (language == -1) {
             language = 0;
@@ -91,7 +90,7 @@ public class EzDownPreference {
         return prefs.getBoolean("KEY_SAVE_SEARCH_HISTORY", true);
     }
 
-    public static String getString3(Context context, String key, String default_value) {
+    public static String getString(Context context, String key, String default_value) {
         try {
             SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             return prefs.getString(key, default_value);
@@ -99,12 +98,12 @@ public class EzDownPreference {
     }
 
     public static int getTheme(Context context) {
-        return getInt2(context, THEME_LIGHT, "theme");
+        return getInt(context, THEME_LIGHT, "theme");
     }
 
-    public static boolean isInviteExpired(MainActivity context) {
+    public static boolean isInviteExpired(Context context) {
         // Missing, empty or unparsable dates count as not expired.
-        String exp_date = getString3(context, "invite_expired_date", null);
+        String exp_date = getString(context, "invite_expired_date", null);
         if (!TextUtils.isEmpty(exp_date)) {
             try {
                 SimpleDateFormat sdf;
@@ -133,7 +132,7 @@ public class EzDownPreference {
         // A missing or empty queue gives a new empty list; Gson parse errors propagate to the
         // caller.
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
-        Type listType = new EventLogTypeToken().j();
+        Type listType = new EventLogTypeToken().getType();
         return gson.fromJson(json, listType);
     }
 
@@ -162,7 +161,7 @@ public class EzDownPreference {
         // The first invite code wins; nothing is written once one is stored. Expiry is saved only
         // with that first code and only if non-empty.
         if(!TextUtils.isEmpty(inviteCode)) {
-            String savedCode = getString3(context, "invite_code", null);
+            String savedCode = getString(context, "invite_code", null);
             if(TextUtils.isEmpty(savedCode)) {
                 putString(context, "invite_code", inviteCode);
                 if(!TextUtils.isEmpty(expiredDate)) {
@@ -207,5 +206,36 @@ public class EzDownPreference {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
+    }
+
+    public static void putTheme(Context context, int theme) {
+        putInt(context, theme, "theme");
+    }
+
+    public static void putLanguage(Context context, int language) {
+        putInt(context, language, "language");
+    }
+
+    /**
+     * The locale name in force when the app language was applied, e.g. "ko_KR". Kept apart from
+     * the int "language" setting.
+     */
+    public static void putLanguage(Context context, String locale) {
+        putString(context, "KEY_LANGUAGE_LOCALE", locale);
+    }
+
+    /**
+     * The YouTube cookie header last saved by YoutubeCookieHelper.syncCookies, or "" when none.
+     */
+    public static String getYoutubeCookies(Context context) {
+        return getString(context, "KEY_YOUTUBE_COOKIES", "");
+    }
+
+    /**
+     * The YouTube sign-in cookies (SID, HSID, SSID, SAPISID, ...) last saved while logged in, or
+     * "" when none.
+     */
+    public static String getYoutubeLoginData(Context context) {
+        return getString(context, "KEY_YOUTUBE_LOGIN_DATA", "");
     }
 }

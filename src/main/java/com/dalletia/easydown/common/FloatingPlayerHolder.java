@@ -9,18 +9,18 @@ public final class FloatingPlayerHolder {
     public static ExoPlayer player;
     public static ArrayList playlist;
     public static int currentIndex;
-    public static int currentPosition;
+    public static int playMode;
     public static float playbackSpeed;
 
     /**
      * Copies items into a new list, null giving empty, so caller edits never reach playlist; the
      * public fields are read without this lock.
      */
-    public static synchronized void holdPlayback(ExoPlayer p, List items, int index, int position, float speed) {
+    public static synchronized void holdPlayback(ExoPlayer p, List items, int index, int mode, float speed) {
         player = p;
         if (items != null) { playlist = new ArrayList<>(items); } else { playlist = new ArrayList<>(); }
         currentIndex = index;
-        currentPosition = position;
+        playMode = mode;
         playbackSpeed = speed;
         playlist.size();
     }

@@ -6,11 +6,7 @@ import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.webkit.WebViewFeature;
-import androidx.webkit.internal.WebViewFeatureInternal;
-import androidx.webkit.internal.WebViewGlueCommunicator;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 public class FnWebView {
 
@@ -34,16 +30,12 @@ public class FnWebView {
             // When darkening is reported, it is allowed through the boundary interface; if the
             // runtime check then fails, this throws rather than falling back.
             if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                if (WebViewFeatureInternal.g.c()) {
-                    ((WebSettingsBoundaryInterface) BoundaryInterfaceReflectionUtil.a(WebSettingsBoundaryInterface.class, WebViewGlueCommunicator.b().a.convertSettings(s))).setAlgorithmicDarkeningAllowed(true);
-                } else {
-                    throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-                }
+                androidx.webkit.WebSettingsCompat.setAlgorithmicDarkeningAllowed(s, true);
             } else {
                 // Without that feature, the other path runs only on API 29 or higher; older
                 // versions get nothing.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                    androidx.webkit.internal.b.i(s);
+                    s.setForceDark(WebSettings.FORCE_DARK_AUTO);
                 }
             }
         }

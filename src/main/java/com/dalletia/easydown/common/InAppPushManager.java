@@ -49,7 +49,7 @@ public class InAppPushManager {
 
         Handler handler = new Handler(Looper.getMainLooper());
 
-        Runnable dismissRunnable = new androidx.activity.i_2(container, pushView, pushHeight, 5);
+        Runnable dismissRunnable = new MultiActionRunnable(container, pushView, pushHeight, 5);
 
         pushView.setOnClickListener(new TimeoutDismissClickListener(handler, dismissRunnable, container, pushView, pushHeight, onClickListener));
 

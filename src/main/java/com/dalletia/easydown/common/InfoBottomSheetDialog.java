@@ -22,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.DialogInfoBottomSheetBinding;
-import com.dalletia.easydown.fragment.OfflineListener;
 import com.dalletia.easydown.model.DownloadedItem;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
 
     public DialogInfoBottomSheetBinding binding;
 
-    public OfflineListener renameListener;
+    public OnTitleChangeListener renameListener;
 
     public String originalTitle = "";
 
@@ -63,9 +62,9 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         BottomSheetBehavior<?> behavior =
-                dialog.f();
-        behavior.L = false;
-        behavior.K(true);
+                dialog.getBehavior();
+        behavior.setDraggable(false);
+        behavior.setHideable(true);
         return dialog;
     }
 
@@ -92,48 +91,48 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
             // Ids that are only checked for presence must still exist in the layout, but they are
             // not kept in the binding.
             missingId = 2131361928;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = R.id.button_close;
-            TextView closeButton = (TextView) ViewBindings.a(missingId, root);
+            TextView closeButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (closeButton == null) break bind;
             missingId = R.id.button_confirm;
-            TextView confirmButton = (TextView) ViewBindings.a(missingId, root);
+            TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (confirmButton == null) break bind;
             missingId = 2131362016;
-            TextView channelText = (TextView) ViewBindings.a(missingId, root);
+            TextView channelText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (channelText == null) break bind;
             missingId = 2131362017;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362106;
-            TextView dateText = (TextView) ViewBindings.a(missingId, root);
+            TextView dateText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (dateText == null) break bind;
             missingId = 2131362107;
-            TextView deviceText = (TextView) ViewBindings.a(missingId, root);
+            TextView deviceText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (deviceText == null) break bind;
             missingId = 2131362108;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362109;
-            TextView subtitleText = (TextView) ViewBindings.a(missingId, root);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (subtitleText == null) break bind;
             missingId = 2131362110;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362249;
-            EditText titleInput = (EditText) ViewBindings.a(missingId, root);
+            EditText titleInput = (EditText) ViewBindings.findChildViewById(root, missingId);
             if (titleInput == null) break bind;
             missingId = 2131362250;
-            TextView sizeText = (TextView) ViewBindings.a(missingId, root);
+            TextView sizeText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (sizeText == null) break bind;
             missingId = 2131362251;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362512;
-            TextView originNameText = (TextView) ViewBindings.a(missingId, root);
+            TextView originNameText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (originNameText == null) break bind;
             missingId = 2131362513;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362813;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362818;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
 
             binding = new DialogInfoBottomSheetBinding(
                     (ConstraintLayout) root,
@@ -258,7 +257,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
             String newTitle = binding.titleInput.getText().toString().trim();
             // Without a renameListener the sheet just closes.
             if (renameListener != null && !newTitle.equals(originalTitle)) {
-                renameListener.renameItem(item, newTitle);
+                renameListener.OnTitleChange(item, newTitle);
             }
             dismiss();
         }
@@ -295,6 +294,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
     }
 
     public interface OnTitleChangeListener {
+        void OnTitleChange(DownloadedItem item, String newTitle);
     }
 
 }

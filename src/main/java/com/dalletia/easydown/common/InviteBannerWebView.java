@@ -40,6 +40,8 @@ public class InviteBannerWebView extends WebView {
      * thread.
      */
     public class BannerBridge {
+        public final InviteBannerWebView webView = InviteBannerWebView.this;
+
         @JavascriptInterface
         public void isShow(boolean show){
             post(new ActionRunnable(0,this, show));

@@ -69,9 +69,9 @@ public class InviteBottomSheetDialog extends BottomSheetDialogFragment {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         BottomSheetBehavior<?> behavior =
-                dialog.f();
-        behavior.L = true;
-        behavior.K(true);
+                dialog.getBehavior();
+        behavior.setDraggable(true);
+        behavior.setHideable(true);
         return dialog;
     }
 
@@ -90,31 +90,31 @@ public class InviteBottomSheetDialog extends BottomSheetDialogFragment {
         bind:
         {
             missingId = 2131361921;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131361922;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131361923;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131361924;
-            TextView pointsTextView = (TextView) ViewBindings.a(missingId, root);
+            TextView pointsTextView = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (pointsTextView == null) break bind;
             missingId = 2131361949;
-            ImageView closeButton = (ImageView) ViewBindings.a(missingId, root);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (closeButton == null) break bind;
             missingId = 2131361991;
-            TextView confirmButton = (TextView) ViewBindings.a(missingId, root);
+            TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (confirmButton == null) break bind;
             missingId = 2131362333;
-            TextView messageText = (TextView) ViewBindings.a(missingId, root);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (messageText == null) break bind;
             missingId = 2131362336;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362338;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362339;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = 2131362830;
-            if (ViewBindings.a(missingId, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
 
             binding = new DialogInviteBottomSheetBinding(
                     (FrameLayout) root,

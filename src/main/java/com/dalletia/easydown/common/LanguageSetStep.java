@@ -168,7 +168,7 @@ public final class LanguageSetStep implements Runnable {
                     MultiActionRunnable action = new MultiActionRunnable(this.doneFlags, this.handler, this.listener, 1);
                     // Posted on the main looper 250 ms after the click script is sent, without
                     // waiting for its result.
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.i_2(this.webView, 0, action, 6), 250);
+                    new Handler(Looper.getMainLooper()).postDelayed(new MultiActionRunnable(this.webView, 0, action, 6), 250);
                     break;
                 }
                 break;

@@ -66,9 +66,9 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         BottomSheetBehavior<?> behavior =
-                dialog.f();
-        behavior.L = false;
-        behavior.K(true);
+                dialog.getBehavior();
+        behavior.setDraggable(false);
+        behavior.setHideable(true);
         return dialog;
     }
 
@@ -90,7 +90,7 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
         View root = inflater.inflate(2131558475, container, false);
         // The radio group is the only required child; if it is missing, the error reports its
         // resource name.
-        CustomRadioGroup group = (CustomRadioGroup) ViewBindings.a(2131362436, root);
+        CustomRadioGroup group = (CustomRadioGroup) ViewBindings.findChildViewById(root, 2131362436);
         if (group == null) {
             String resourceName = root.getResources().getResourceName(2131362436);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

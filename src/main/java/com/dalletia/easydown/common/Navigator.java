@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.activity.SearchInputActivity;
 import com.dalletia.easydown.activity.WelcomeActivity;
+import com.dalletia.easydown.activity.YoutubeLoginActivity;
 
 /**
  * Helpers that start the app's top-level screens.
@@ -19,7 +20,7 @@ public class Navigator {
     public static void launchEntryScreen(Activity current, Uri deepLinkUri) {
         Intent intent;
         // A true stored flag opens MainActivity; false opens WelcomeActivity.
-        if (EzDownPreference.getBoolean3(current, "KEY_IS_FIRST_LAUNCH")) {
+        if (EzDownPreference.getBoolean(current, "KEY_IS_FIRST_LAUNCH")) {
             intent = new Intent(current, MainActivity.class);
         } else {
             intent = new Intent(current, WelcomeActivity.class);
@@ -39,6 +40,19 @@ public class Navigator {
             intent.putExtra("keyword", keyword);
         // Only a MainActivity host launches search; other hosts start nothing.
         if (activity instanceof MainActivity)
-            ((MainActivity) activity).resultLauncher.a(intent);
+            ((MainActivity) activity).resultLauncher.launch(intent);
+    }
+
+    /**
+     * Opens the YouTube sign-in screen. A null url starts at Google's sign-in page for YouTube,
+     * which returns to m.youtube.com when done.
+     */
+    public static void openLoginPage(FragmentActivity activity, String loginUrl) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, YoutubeLoginActivity.class);
+        intent.putExtra("login_url", TextUtils.isEmpty(loginUrl)
+                ? "https://accounts.google.com/ServiceLogin?service=youtube&continue=" + Uri.encode("https://m.youtube.com/")
+                : loginUrl);
+        activity.startActivity(intent);
     }
 }

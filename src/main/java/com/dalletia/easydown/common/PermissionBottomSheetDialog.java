@@ -36,9 +36,9 @@ public class PermissionBottomSheetDialog extends BottomSheetDialogFragment {
         // the sheet ends up cancelable.
         dialog.setCanceledOnTouchOutside(true);
 
-        BottomSheetBehavior<FrameLayout> behavior = dialog.f();
-        behavior.L = false;
-        behavior.K(true);
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
+        behavior.setDraggable(false);
+        behavior.setHideable(true);
 
         return dialog;
     }

@@ -13,6 +13,22 @@ import java.util.UUID;
 public final class PlayerController {
 
     /**
+     * Commands carried in the "control" extra of intent.PLAYER_CONTROL, as BackgroundPlayerService
+     * sends them; SEEK carries its position in the "position" extra.
+     */
+    public static final String CMD_PLAY = "PLAY";
+    public static final String CMD_PAUSE = "PAUSE";
+    public static final String CMD_TOGGLE = "TOGGLE";
+    public static final String CMD_FORWARD = "FORWARD";
+    public static final String CMD_REWIND = "REWIND";
+    public static final String CMD_SEEK = "SEEK";
+    public static final String CMD_CLOSE = "CLOSE";
+    public static final String CMD_PIP_PLAY = "PIP_PLAY";
+    public static final String CMD_PLAYBACK_RATE = "PLAYBACK_RATE";
+    public static final String EXTRA_POSITION = "position";
+    public static final String EXTRA_RATE = "rate";
+
+    /**
      * The accessors copy in and out, so their lists stay separate from this one. Null means no
      * playlist.
      */
@@ -55,6 +71,15 @@ public final class PlayerController {
         intent.putExtra("origin", origin);
         intent.putExtra("sender", sender);
 
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Tells the app's own receivers that the shared playlist was replaced or cleared.
+     */
+    public static void notifyPlaylistChanged(Context context) {
+        Intent intent = new Intent("com.dalletia.easydown.PLAYLIST_CHANGED");
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }

@@ -45,9 +45,9 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
         // Neither Back nor an outside touch closes this sheet; only code can.
         dialog.setCanceledOnTouchOutside(false);
 
-        BottomSheetBehavior<FrameLayout> behavior = dialog.f();
-        behavior.L = false;
-        behavior.K(true);
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
+        behavior.setDraggable(false);
+        behavior.setHideable(true);
 
         return dialog;
     }
@@ -56,7 +56,7 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(2131558479, container, false);
-        WebView webView = (WebView) ViewBindings.a(2131362567, root);
+        WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131362567);
         // A missing layout view fails at once, with its resource name in the message.
         if (webView == null) {
             String resourceName = root.getResources().getResourceName(2131362567);
@@ -68,28 +68,7 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
         webView.setWebViewClient(new WebViewClient());
 
         // Exposed to page scripts as "ezlab". Only @JavascriptInterface methods are callable.
-        webView.addJavascriptInterface(new Object() {
-            private final PromoBottomSheetDialog fragment;
-            {
-                this.fragment = PromoBottomSheetDialog.this;
-            }
-
-            @JavascriptInterface
-            public void onCloseClick(boolean neverShowAgain) {
-                // Bridge calls arrive on a WebView thread, so the work moves to the UI thread. A
-                // detached fragment drops the call.
-                Fragment fragment = this.fragment;
-                if (fragment.getActivity() != null)
-                    fragment.getActivity().runOnUiThread(new ActionRunnable(1, this, neverShowAgain));
-            }
-
-            @JavascriptInterface
-            public void onDownloadClick() {
-                Fragment fragment = this.fragment;
-                if (fragment.getActivity() != null)
-                    fragment.getActivity().runOnUiThread(new DialogTaskRunnable(this, 0));
-            }
-        }, "ezlab");
+        webView.addJavascriptInterface(new StoreOpenCallback(), "ezlab");
 
         // The bridge is registered before this load because interfaces take effect on the next
         // page load.
@@ -134,6 +113,29 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
                         .start();
             }
             Common.expandBottomSheet(dialog);
+        }
+    }
+
+    /**
+     * The page's "ezlab" bridge. Only its @JavascriptInterface methods are callable.
+     */
+    public final class StoreOpenCallback {
+        public final PromoBottomSheetDialog fragment = PromoBottomSheetDialog.this;
+
+        @JavascriptInterface
+        public void onCloseClick(boolean neverShowAgain) {
+            // Bridge calls arrive on a WebView thread, so the work moves to the UI thread. A
+            // detached fragment drops the call.
+            Fragment fragment = this.fragment;
+            if (fragment.getActivity() != null)
+                fragment.getActivity().runOnUiThread(new ActionRunnable(1, this, neverShowAgain));
+        }
+
+        @JavascriptInterface
+        public void onDownloadClick() {
+            Fragment fragment = this.fragment;
+            if (fragment.getActivity() != null)
+                fragment.getActivity().runOnUiThread(new DialogTaskRunnable(this, 0));
         }
     }
 }

@@ -38,7 +38,7 @@ public final class RedownloadDialogClickListener implements View.OnClickListener
                 }
                 // The pending runnable runs after the listener has seen the cancel.
                 this.listener.onCancel(this.items);
-                Runnable runnable = redownloadFailureDialog.pendingRunnable;
+                Runnable runnable = redownloadFailureDialog.dismissRunnable;
                 if (runnable != null) {
                     runnable.run();
                     break;
@@ -57,7 +57,7 @@ public final class RedownloadDialogClickListener implements View.OnClickListener
                 }
                 // Same order as cancel: dismiss, notify, then the pending runnable.
                 this.listener.onRetry(this.items);
-                Runnable runnable = redownloadFailureDialog.pendingRunnable;
+                Runnable runnable = redownloadFailureDialog.dismissRunnable;
                 if (runnable != null) {
                     runnable.run();
                     break;

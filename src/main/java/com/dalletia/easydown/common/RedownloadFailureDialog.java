@@ -29,7 +29,7 @@ public class RedownloadFailureDialog {
 
     public final Context context;
     public Dialog dialog;
-    public Runnable pendingRunnable;
+    public Runnable dismissRunnable;
 
     public List<Item> failedSessions;
     public OnDialogActionListener listener;
@@ -57,19 +57,19 @@ public class RedownloadFailureDialog {
 
         // Each required view is looked up in turn; the first missing id is reported below
         int missingId = 2131361965;
-        TextView tvConfirm = (TextView) ViewBindings.a(2131361965, root);
+        TextView tvConfirm = (TextView) ViewBindings.findChildViewById(root, 2131361965);
         if (tvConfirm != null) {
             missingId = 2131361985;
-            TextView tvCancel = (TextView) ViewBindings.a(2131361985, root);
+            TextView tvCancel = (TextView) ViewBindings.findChildViewById(root, 2131361985);
             if (tvCancel != null) {
                 missingId = 2131362161;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.a(2131362161, root);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362161);
                 if (linearLayout != null) {
                     missingId = 2131362162;
-                    ScrollView scrollView = (ScrollView) ViewBindings.a(2131362162, root);
+                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, 2131362162);
                     if (scrollView != null) {
                         missingId = 2131362813;
-                        TextView tvTitle = (TextView) ViewBindings.a(2131362813, root);
+                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, 2131362813);
                         if (tvTitle != null) {
                             // All views exist at this point; the root itself is the LinearLayout
                             // given to the binding.

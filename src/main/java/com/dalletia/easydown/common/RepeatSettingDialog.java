@@ -74,7 +74,7 @@ public class RepeatSettingDialog {
         btnToggle.setOnClickListener(new ToggleOrConfirmClickListener(llToggleKaraoke, llToggleKaraoke2, btnToggle, 0));
 
         RecyclerView rv = view.findViewById(R.id.recyclerView);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(context));
         int length = counts.length;
         // Show at most about four rows of 52dp each
         float rvHeightDp = length <= 4 ? length : 4.2f;
@@ -119,7 +119,7 @@ public class RepeatSettingDialog {
                     RequestBuilder<Drawable> builder = Glide.with(thumbnail.getContext())
                             .load(thumbnailUrl);
 
-                    builder.w(new CenterCrop(), new CircleCrop())
+                    builder.transform(new CenterCrop(), new CircleCrop())
                             .into(thumbnail);
                 } else {
                     thumbnail.setImageResource(2131231089);

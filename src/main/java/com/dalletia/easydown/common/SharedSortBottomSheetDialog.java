@@ -61,8 +61,8 @@ public class SharedSortBottomSheetDialog extends BottomSheetDialogFragment {
         // the sheet.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.f().L = false;
-        dialog.f().K(true);
+        dialog.getBehavior().setDraggable(false);
+        dialog.getBehavior().setHideable(true);
         return dialog;
     }
 

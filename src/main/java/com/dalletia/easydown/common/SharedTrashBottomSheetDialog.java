@@ -140,8 +140,8 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.f().L = false;
-        dialog.f().K(true);
+        dialog.getBehavior().setDraggable(false);
+        dialog.getBehavior().setHideable(true);
         return dialog;
     }
 
@@ -186,17 +186,39 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
         // An empty selection only shows a toast. Otherwise the selected items are captured now and
         // handed to the confirmation dialog.
         this.restoreView.setOnClickListener(view -> {
-            ArrayList items = this.adapter.getSelectedItems();
+            ArrayList items = this.adapter.getSelectedMetas();
             if (items.isEmpty()) {
-                Common.showToast(requireContext(), R.string.download_dialog_nothing_selected, 0);
-            } else new CustomDialog(requireContext(), requireContext().getString(R.string.trash_restore_dialog_title), requireContext().getString(R.string.trash_restore_dialog_message, items.size()), requireContext().getString(R.string.trash_restore_dialog_ok), new TrashRestoreDialogListener(this, items), "", null).show();
+                CustomToast.showToastRes(getActivity(), R.string.download_dialog_nothing_selected);
+            } else {
+                CustomDialog dialog = new CustomDialog(requireActivity());
+                dialog.show();
+                dialog.setTitleText(getString(R.string.trash_restore_dialog_title));
+                dialog.setMessageText(getString(R.string.trash_restore_dialog_message, items.size()));
+                dialog.setLeftButtonText(getString(R.string.trash_restore_dialog_ok));
+                dialog.setLeftButtonTextColorDefault();
+                dialog.setRightButtonText(getString(R.string.cancel));
+                dialog.setRightButtonEnabled(true);
+                dialog.setClickListener(new TrashRestoreDialogListener(this, items));
+                dialog.showDialog();
+            }
         });
 
         this.deleteView.setOnClickListener(view -> {
-            ArrayList items = this.adapter.getSelectedItems();
+            ArrayList items = this.adapter.getSelectedMetas();
             if (items.isEmpty()) {
-                Common.showToast(requireContext(), R.string.download_dialog_nothing_selected, 0);
-            } else new CustomDialog(requireContext(), requireContext().getString(R.string.trash_forever_dialog_title), requireContext().getString(R.string.trash_forever_dialog_message, items.size()), requireContext().getString(R.string.trash_forever_dialog_ok), new TrashDeleteDialogListener(this, items), "", null).show();
+                CustomToast.showToastRes(getActivity(), R.string.download_dialog_nothing_selected);
+            } else {
+                CustomDialog dialog = new CustomDialog(requireActivity());
+                dialog.show();
+                dialog.setTitleText(getString(R.string.trash_forever_dialog_title));
+                dialog.setMessageText(getString(R.string.trash_forever_dialog_message, items.size()));
+                dialog.setLeftButtonText(getString(R.string.trash_forever_dialog_ok));
+                dialog.setLeftButtonTextColorDefault();
+                dialog.setRightButtonText(getString(R.string.cancel));
+                dialog.setRightButtonEnabled(true);
+                dialog.setClickListener(new TrashDeleteDialogListener(this, items));
+                dialog.showDialog();
+            }
         });
 
         // Tapping the empty message closes the sheet.

@@ -58,8 +58,8 @@ public class SortBottomSheetDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.f().L = false;
-        dialog.f().K(true);
+        dialog.getBehavior().setDraggable(false);
+        dialog.getBehavior().setHideable(true);
         return dialog;
     }
 

@@ -45,10 +45,10 @@ public class TermsWebViewDialog {
         // missingId tracks the view being looked up, so the exception names the first required
         // view that is absent.
         int missingId = 2131361949;
-        ImageView imageView = (ImageView) ViewBindings.a(2131361949, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131361949);
         if (imageView != null) {
             missingId = 2131362933;
-            WebView webView = (WebView) ViewBindings.a(2131362933, view);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362933);
             if (webView != null) {
                 LinearLayout rootLayout = (LinearLayout) view;
                 this.binding = new DialogTermsWebviewBinding(rootLayout, imageView, webView);

@@ -199,7 +199,7 @@ public final class ThemeSetStep implements Runnable {
                     this.flags.cancelled = true;
                     // The follow-up goes to secondaryWebView, not the page that was clicked. It
                     // runs 200 ms later on the main looper without waiting for the click result.
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.i_2(this.secondaryWebView, 0, new MultiActionRunnable(this.doneFlags, this.handler, this.listener, 2), 7), 200);
+                    new Handler(Looper.getMainLooper()).postDelayed(new MultiActionRunnable(this.secondaryWebView, 0, new MultiActionRunnable(this.doneFlags, this.handler, this.listener, 4), 7), 200);
                     return;
                 }
                 return;

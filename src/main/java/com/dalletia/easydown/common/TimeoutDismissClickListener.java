@@ -9,14 +9,14 @@ import android.view.ViewGroup;
  */
 public final class TimeoutDismissClickListener implements View.OnClickListener {
     public final int pushType;
-    public final androidx.activity.i_2 timeoutTask;
+    public final Runnable timeoutTask;
     public final ViewGroup container;
     public final Runnable action;
     public final View view;
     public final Handler handler;
 
     public TimeoutDismissClickListener(Handler handler,
-                                       androidx.activity.i_2 timeoutTask,
+                                       Runnable timeoutTask,
                                        ViewGroup container, View view, int pushType,
                                        Runnable action) {
         this.handler = handler;
@@ -32,7 +32,7 @@ public final class TimeoutDismissClickListener implements View.OnClickListener {
         // Cancel the pending timeout first so it cannot fire after the push is already dismissed.
         // The action runs last.
         this.handler.removeCallbacks(this.timeoutTask);
-        InAppPushManager.dismissPush(this.pushType, this.view, container);
+        InAppPushManager.slideOutAndRemove(this.pushType, this.view, container);
         this.action.run();
     }
 }

@@ -29,7 +29,7 @@ public final class TitleChangeClickListener implements View.OnClickListener {
             default:
                 // The text is trimmed, so whitespace-only input reaches onTitleChanged as an empty
                 // string. Nothing here rejects that.
-                String newTitle = titleChangeDialog.binding.etTitle.getText().toString().trim();
+                String newTitle = titleChangeDialog.binding.titleInput.getText().toString().trim();
                 titleChangeDialog.dialog.dismiss();
                 DownloadedItem item = titleChangeDialog.item;
                 this.listener.onTitleChanged(item, newTitle);

@@ -50,16 +50,16 @@ public class TitleChangeDialog {
         // Binds the layout's views by hand; the first missing view ends up in the exception below
         int missingId = 2131361965;
         bind: {
-            TextView firstButton = (TextView) ViewBindings.a(2131361965, root);
+            TextView firstButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
             if (firstButton == null) break bind;
             missingId = 2131361985;
-            TextView secondButton = (TextView) ViewBindings.a(2131361985, root);
+            TextView secondButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
             if (secondButton == null) break bind;
             missingId = 2131362140;
-            EditText input = (EditText) ViewBindings.a(2131362140, root);
+            EditText input = (EditText) ViewBindings.findChildViewById(root, 2131362140);
             if (input == null) break bind;
             missingId = 2131362867;
-            TextView counter = (TextView) ViewBindings.a(2131362867, root);
+            TextView counter = (TextView) ViewBindings.findChildViewById(root, 2131362867);
             if (counter == null) break bind;
 
             // The cast assumes the inflated root is a LinearLayout. Any other root throws a

@@ -87,8 +87,8 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.f().L = false;
-        dialog.f().K(true);
+        dialog.getBehavior().setDraggable(false);
+        dialog.getBehavior().setHideable(true);
         return dialog;
     }
 
@@ -104,23 +104,23 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
         // Everything from here on runs only with a result listener set.
         binding = DialogTrashBottomSheetBinding.inflate(inflater, container, false);
 
-        binding.f.setOnClickListener(itemClickListener);
-        binding.s.setOnClickListener(itemClickListener);
-        binding.p.setOnClickListener(itemClickListener);
-        binding.v.setOnClickListener(itemClickListener);
-        binding.l.setOnClickListener(itemClickListener);
-        binding.i.setOnClickListener(itemClickListener);
-        binding.d.setOnClickListener(itemClickListener);
-        binding.e.setOnClickListener(itemClickListener);
+        binding.checkAllButton.setOnClickListener(itemClickListener);
+        binding.sortLayout.setOnClickListener(itemClickListener);
+        binding.sortDateLayout.setOnClickListener(itemClickListener);
+        binding.sortTitleLayout.setOnClickListener(itemClickListener);
+        binding.sortPcLayout.setOnClickListener(itemClickListener);
+        binding.sortMobileLayout.setOnClickListener(itemClickListener);
+        binding.deleteButton.setOnClickListener(itemClickListener);
+        binding.downloadButton.setOnClickListener(itemClickListener);
 
-        binding.c.setOnClickListener(new DialogDismissClickListener(this, 5));
+        binding.emptyCloseButton.setOnClickListener(new DialogDismissClickListener(this, 5));
 
         // A row tap can change whether every item is selected, so it only refreshes the select-all
         // button.
         adapter = new DownloadCompletedAdapter(new ItemClickListener(this));
 
-        binding.q.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.q.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.recyclerView.setAdapter(adapter);
 
         // Initial load with date sort. In network mode this sends the first request; in local mode
         // it fills the adapter, so it must run after the adapter is attached.
@@ -167,7 +167,7 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
             if (id == R.id.filter_sort_layout) {
                 // This only opens the sort box; showSortTab closes it again once an option is
                 // chosen.
-                binding.r.setVisibility(View.VISIBLE);
+                binding.sortBox.setVisibility(View.VISIBLE);
             } else if (id == R.id.filter_sort_date_layout) {
                 showSortTab(getResources().getString(R.string.trash_sort_date));
             } else if (id == R.id.filter_sort_title_layout) {
@@ -260,13 +260,13 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
     public final void updateSelectAllButton() {
         if (adapter == null) return;
         if (adapter.areAllSelected()) {
-            binding.f.setBackgroundResource(R.drawable.button_normal_rounded_rectangle);
-            binding.w.setText(R.string.trash_action_deselect_all);
-            binding.w.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_gray));
+            binding.checkAllButton.setBackgroundResource(R.drawable.button_normal_rounded_rectangle);
+            binding.checkAllText.setText(R.string.trash_action_deselect_all);
+            binding.checkAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_gray));
         } else {
-            binding.f.setBackgroundResource(R.drawable.button_green_rounded_rectangle);
-            binding.w.setText(R.string.advance_mode_select_all);
-            binding.w.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+            binding.checkAllButton.setBackgroundResource(R.drawable.button_green_rounded_rectangle);
+            binding.checkAllText.setText(R.string.advance_mode_select_all);
+            binding.checkAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
         }
     }
 
@@ -360,20 +360,20 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
             return;
         }
         if (isEmpty) {
-            binding.f.setVisibility(View.GONE);
-            binding.s.setVisibility(View.GONE);
-            binding.q.setVisibility(View.GONE);
-            binding.b.setVisibility(View.GONE);
-            binding.r.setVisibility(View.GONE);
-            binding.g.setVisibility(View.VISIBLE);
-            binding.c.setVisibility(View.VISIBLE);
+            binding.checkAllButton.setVisibility(View.GONE);
+            binding.sortLayout.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.actionLayout.setVisibility(View.GONE);
+            binding.sortBox.setVisibility(View.GONE);
+            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.emptyCloseButton.setVisibility(View.VISIBLE);
         } else {
-            binding.f.setVisibility(View.VISIBLE);
-            binding.s.setVisibility(View.VISIBLE);
-            binding.q.setVisibility(View.VISIBLE);
-            binding.b.setVisibility(View.VISIBLE);
-            binding.g.setVisibility(View.GONE);
-            binding.c.setVisibility(View.GONE);
+            binding.checkAllButton.setVisibility(View.VISIBLE);
+            binding.sortLayout.setVisibility(View.VISIBLE);
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.actionLayout.setVisibility(View.VISIBLE);
+            binding.emptyLayout.setVisibility(View.GONE);
+            binding.emptyCloseButton.setVisibility(View.GONE);
         }
     }
 
@@ -388,52 +388,52 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
 
         // Highlight the selected sort option
         if (selectedText.equals(getResources().getString(R.string.trash_sort_date))) {
-            binding.o.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
-            binding.u.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.m.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.j.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortDateText.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
+            binding.sortTitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortPcText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortMobileText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
 
-            binding.n.setVisibility(View.VISIBLE);
-            binding.t.setVisibility(View.GONE);
-            binding.k.setVisibility(View.GONE);
-            binding.h.setVisibility(View.GONE);
+            binding.sortDateIndicator.setVisibility(View.VISIBLE);
+            binding.sortTitleIndicator.setVisibility(View.GONE);
+            binding.sortPcIndicator.setVisibility(View.GONE);
+            binding.sortMobileIndicator.setVisibility(View.GONE);
         } else if (selectedText.equals(getResources().getString(R.string.trash_sort_title))) {
-            binding.o.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.u.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
-            binding.m.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.j.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortDateText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortTitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
+            binding.sortPcText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortMobileText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
 
-            binding.n.setVisibility(View.GONE);
-            binding.t.setVisibility(View.VISIBLE);
-            binding.k.setVisibility(View.GONE);
-            binding.h.setVisibility(View.GONE);
+            binding.sortDateIndicator.setVisibility(View.GONE);
+            binding.sortTitleIndicator.setVisibility(View.VISIBLE);
+            binding.sortPcIndicator.setVisibility(View.GONE);
+            binding.sortMobileIndicator.setVisibility(View.GONE);
         } else if (selectedText.equals(getResources().getString(R.string.trash_sort_pc))) {
-            binding.o.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.u.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.m.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
-            binding.j.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortDateText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortTitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortPcText.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
+            binding.sortMobileText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
 
-            binding.n.setVisibility(View.GONE);
-            binding.t.setVisibility(View.GONE);
-            binding.k.setVisibility(View.VISIBLE);
-            binding.h.setVisibility(View.GONE);
+            binding.sortDateIndicator.setVisibility(View.GONE);
+            binding.sortTitleIndicator.setVisibility(View.GONE);
+            binding.sortPcIndicator.setVisibility(View.VISIBLE);
+            binding.sortMobileIndicator.setVisibility(View.GONE);
         } else if (selectedText.equals(getResources().getString(R.string.trash_sort_mobile))) {
-            binding.o.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.u.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.m.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
-            binding.j.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
+            binding.sortDateText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortTitleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortPcText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
+            binding.sortMobileText.setTextColor(ContextCompat.getColor(requireContext(), R.color.primary_blue));
 
-            binding.n.setVisibility(View.GONE);
-            binding.t.setVisibility(View.GONE);
-            binding.k.setVisibility(View.GONE);
-            binding.h.setVisibility(View.VISIBLE);
+            binding.sortDateIndicator.setVisibility(View.GONE);
+            binding.sortTitleIndicator.setVisibility(View.GONE);
+            binding.sortPcIndicator.setVisibility(View.GONE);
+            binding.sortMobileIndicator.setVisibility(View.VISIBLE);
         }
 
         // Hide sort box
-        binding.r.setVisibility(View.GONE);
+        binding.sortBox.setVisibility(View.GONE);
 
         // Update UI text
-        binding.x.setText(selectedText);
+        binding.sortText.setText(selectedText);
 
         // Local mode sorts in memory and never touches the network.
         if (isLocal) {

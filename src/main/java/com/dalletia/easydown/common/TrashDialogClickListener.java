@@ -53,7 +53,7 @@ public final class TrashDialogClickListener implements View.OnClickListener {
                     deleteDialog.setRightButtonEnabled(true);
                     // Deletion happens only when the user confirms, through DeleteConfirmListener,
                     // which gets the selection gathered above.
-                    deleteDialog.setClickListener(new SharedTrashBottomSheetDialog.DeleteConfirmListener(sharedTrashBottomSheetDialog, deleteMetas));
+                    deleteDialog.setClickListener(new TrashDeleteDialogListener(sharedTrashBottomSheetDialog, deleteMetas));
                     deleteDialog.showDialog();
                     return;
                 }
@@ -79,7 +79,7 @@ public final class TrashDialogClickListener implements View.OnClickListener {
                     restoreDialog.setRightButtonEnabled(true);
                     // Restoring works like deleting: nothing changes until the user confirms
                     // through RestoreConfirmListener.
-                    restoreDialog.setClickListener(new SharedTrashBottomSheetDialog.RestoreConfirmListener(sharedTrashBottomSheetDialog, restoreMetas));
+                    restoreDialog.setClickListener(new TrashRestoreDialogListener(sharedTrashBottomSheetDialog, restoreMetas));
                     restoreDialog.showDialog();
                     return;
                 }

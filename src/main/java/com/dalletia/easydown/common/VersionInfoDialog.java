@@ -41,49 +41,49 @@ public class VersionInfoDialog {
         // Binds the layout's views by hand; the first missing view ends up in the exception below
         int missingId = 2131361928;
         bind: {
-            LinearLayout buttonContainer = (LinearLayout) ViewBindings.a(2131361928, root);
+            LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(root, 2131361928);
             if (buttonContainer == null) break bind;
             missingId = 2131361949;
-            ImageView closeButton = (ImageView) ViewBindings.a(2131361949, root);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, 2131361949);
             if (closeButton == null) break bind;
             missingId = 2131361965;
-            TextView laterButton = (TextView) ViewBindings.a(2131361965, root);
+            TextView laterButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
             if (laterButton == null) break bind;
             missingId = 2131361985;
-            TextView updateButton = (TextView) ViewBindings.a(2131361985, root);
+            TextView updateButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
             if (updateButton == null) break bind;
             missingId = 2131362020;
-            LinearLayout optionalLayout = (LinearLayout) ViewBindings.a(2131362020, root);
+            LinearLayout optionalLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362020);
             if (optionalLayout == null) break bind;
             missingId = 2131362021;
-            ImageView optionalIcon = (ImageView) ViewBindings.a(2131362021, root);
+            ImageView optionalIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362021);
             if (optionalIcon == null) break bind;
             missingId = 2131362063;
-            TextView currentVersionText = (TextView) ViewBindings.a(2131362063, root);
+            TextView currentVersionText = (TextView) ViewBindings.findChildViewById(root, 2131362063);
             if (currentVersionText == null) break bind;
             missingId = 2131362098;
-            View optionalDivider = ViewBindings.a(2131362098, root);
+            View optionalDivider = ViewBindings.findChildViewById(root, 2131362098);
             if (optionalDivider == null) break bind;
             missingId = 2131362290;
             // These views must exist for binding to succeed, but they are not kept in the binding.
-            if ((TextView) ViewBindings.a(2131362290, root) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362290) == null) break bind;
             missingId = 2131362291;
-            if ((TextView) ViewBindings.a(2131362291, root) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362291) == null) break bind;
             missingId = 2131362416;
-            TextView descriptionText = (TextView) ViewBindings.a(2131362416, root);
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, 2131362416);
             if (descriptionText == null) break bind;
             missingId = 2131362579;
-            TextView latestVersionText = (TextView) ViewBindings.a(2131362579, root);
+            TextView latestVersionText = (TextView) ViewBindings.findChildViewById(root, 2131362579);
             if (latestVersionText == null) break bind;
             missingId = 2131362611;
-            if ((ScrollView) ViewBindings.a(2131362611, root) == null) break bind;
+            if ((ScrollView) ViewBindings.findChildViewById(root, 2131362611) == null) break bind;
             missingId = 2131362716;
-            TextView updateTypeText = (TextView) ViewBindings.a(2131362716, root);
+            TextView updateTypeText = (TextView) ViewBindings.findChildViewById(root, 2131362716);
             if (updateTypeText == null) break bind;
             missingId = 2131362834;
-            if ((ImageView) ViewBindings.a(2131362834, root) == null) break bind;
+            if ((ImageView) ViewBindings.findChildViewById(root, 2131362834) == null) break bind;
             missingId = 2131362911;
-            if ((LinearLayout) ViewBindings.a(2131362911, root) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362911) == null) break bind;
 
             // The cast requires the layout root to be a LinearLayout.
             LinearLayout rootLayout = (LinearLayout) root;

@@ -22,4 +22,9 @@ public final class ActivityPermissionBinding implements ViewBinding {
         this.messageText = buttonSettings;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
 }

@@ -1,11 +1,17 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.webview.PlayerWebView;
 
 /**
@@ -32,4 +38,49 @@ public final class ActivityPlayerBinding implements ViewBinding {
         this.playerWebView = playerWebView;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityPlayerBinding inflate(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View resource = inflater.inflate(R.layout.activity_player, parent, false);
+        if (attachToParent) {
+            parent.addView(resource);
+        }
+        return bind(resource);
+    }
+
+    @NonNull
+    public static ActivityPlayerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.player_frame;
+            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
+            if (frameLayout == null) {
+                break missingId;
+            }
+            id = R.id.controller;
+            ConstraintLayout controller = ViewBindings.findChildViewById(rootView, id);
+            if (controller == null) {
+                break missingId;
+            }
+            id = R.id.player_web_view;
+            PlayerWebView playerWebView = ViewBindings.findChildViewById(rootView, id);
+            if (playerWebView == null) {
+                break missingId;
+            }
+            return new ActivityPlayerBinding((ConstraintLayout) rootView, frameLayout, controller, playerWebView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -32,4 +32,9 @@ public final class ActivityWelcomeBinding implements ViewBinding {
         this.subtitleText = subtitleText;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
 }

@@ -1,10 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no fields or constructor, so it holds no view references.
+ * Holds only the root view.
  */
 public final class DialogAddToPlaylistGroupBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
 
+    public DialogAddToPlaylistGroupBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -7,16 +7,24 @@ import androidx.viewbinding.ViewBinding;
 import com.dalletia.easydown.common.CustomRadioGroup;
 
 /**
- * Keeps only the root layout. The radioGroup argument is taken but not stored.
+ * Keeps the root layout and the radio group.
  */
 public final class DialogDownloadingActionBottomSheetBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
+    @NonNull
+    public final CustomRadioGroup radioGroup;
 
 
     public DialogDownloadingActionBottomSheetBinding(
             @NonNull ConstraintLayout rootView, @NonNull CustomRadioGroup radioGroup) {
         this.rootLayout = rootView;
+        this.radioGroup = radioGroup;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
 }

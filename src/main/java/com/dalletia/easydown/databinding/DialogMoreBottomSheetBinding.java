@@ -19,4 +19,9 @@ public final class DialogMoreBottomSheetBinding implements ViewBinding {
         this.rootLayout = rootView;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
 }

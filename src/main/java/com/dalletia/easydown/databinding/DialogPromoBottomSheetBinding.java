@@ -27,4 +27,9 @@ public final class DialogPromoBottomSheetBinding implements ViewBinding {
         this.webView = promoContent;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return frameLayout;
+    }
 }

@@ -8,9 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Keeps two views. The root and the three text views are taken but not stored.
+ * Keeps the root and two views. The three text views are taken but not stored.
  */
 public final class DialogRedownloadFailureBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
     @NonNull
     public final LinearLayout linearLayout;
     @NonNull
@@ -24,9 +26,15 @@ public final class DialogRedownloadFailureBinding implements ViewBinding {
             @NonNull LinearLayout chipRow,
             @NonNull ScrollView bodyScroll,
             @NonNull TextView actionText) {
+        this.rootView = rootView;
         // linearLayout holds the chipRow argument, not rootView.
         this.linearLayout = chipRow;
         this.scrollView = bodyScroll;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -36,6 +36,12 @@ public final class DialogSortBottomSheetBinding implements ViewBinding {
         this.radioGroup = radioGroup;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     @NonNull
     public static DialogSortBottomSheetBinding inflate(
             @NonNull LayoutInflater inflater
@@ -47,17 +53,17 @@ public final class DialogSortBottomSheetBinding implements ViewBinding {
         int id = R.id.dialog_title_container;
         // Each check sets id before its lookup. The first null leaves id naming that view in the
         // thrown message.
-        if (((LinearLayout) ViewBindings.a(R.id.dialog_title_container, resource)) != null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(resource, R.id.dialog_title_container)) != null) {
             id = R.id.sort_title;
-            TextView sortTitle = (TextView) ViewBindings.a(R.id.sort_title, resource);
+            TextView sortTitle = (TextView) ViewBindings.findChildViewById(resource, R.id.sort_title);
             if (sortTitle != null) {
                 id = R.id.radio_group;
-                CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.a(R.id.radio_group, resource);
+                CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.findChildViewById(resource, R.id.radio_group);
                 if (radioGroup != null) {
                     id = R.id.sort_title_user_stats;
                     // The title container and the user-stats title must exist but are not kept in
                     // the binding.
-                    if (((TextView) ViewBindings.a(R.id.sort_title_user_stats, resource)) != null)
+                    if (((TextView) ViewBindings.findChildViewById(resource, R.id.sort_title_user_stats)) != null)
                     {
                         // The layout root must be a ConstraintLayout, or this cast throws.
                         return new DialogSortBottomSheetBinding(

@@ -8,9 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Keeps the image and the web view. The rootView argument is not stored.
+ * Keeps the root, the image and the web view.
  */
 public final class DialogTermsWebviewBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
     @NonNull
     public final ImageView imageView;
     @NonNull
@@ -18,12 +20,18 @@ public final class DialogTermsWebviewBinding implements ViewBinding {
 
 
     /**
-     * Arguments after rootView are stored in field order.
+     * Arguments are stored in field order.
      */
     public DialogTermsWebviewBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
                                       @NonNull WebView webView) {
+        this.rootView = rootView;
         this.imageView = imageView;
         this.webView = webView;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * the view tree it was built from.
  */
 public final class DownloadedItemBinding implements ViewBinding {
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   public final RelativeLayout contentLayout;
 
@@ -59,7 +60,7 @@ public final class DownloadedItemBinding implements ViewBinding {
       TextView sizeText, TextView statusText, LinearLayout actionLayout,
       ImageView thumbnailImage, View divider, FrameLayout progressFrame,
       TextView progressText, ImageView menuIcon) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.contentLayout = contentLayout;
     this.titleText = titleText;
     this.searchInput = searchInput;
@@ -74,6 +75,12 @@ public final class DownloadedItemBinding implements ViewBinding {
     this.progressFrame = progressFrame;
     this.progressText = progressText;
     this.menuIcon = menuIcon;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootLayout;
   }
 
   /**
@@ -91,109 +98,109 @@ public final class DownloadedItemBinding implements ViewBinding {
       id = 2131361952;
       // If a view has this id but a different class, the cast throws ClassCastException instead of
       // reaching the null check.
-      TextView checkBox = (TextView) ViewBindings.a(id, rootView);
+      TextView checkBox = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = 2131361969;
-      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131361992;
-      ImageView dragHandle = (ImageView) ViewBindings.a(id, rootView);
+      ImageView dragHandle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = 2131362012;
-      TextView titleText = (TextView) ViewBindings.a(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362140;
-      EditText searchInput = (EditText) ViewBindings.a(id, rootView);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = 2131362423;
-      TextView subtitleText = (TextView) ViewBindings.a(id, rootView);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362424;
-      LinearLayout infoLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = 2131362518;
-      FrameLayout thumbnailFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout thumbnailFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailFrame == null) {
         break missingId;
       }
 
       id = 2131362522;
-      TextView sizeText = (TextView) ViewBindings.a(id, rootView);
+      TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeText == null) {
         break missingId;
       }
 
       id = 2131362534;
-      TextView statusText = (TextView) ViewBindings.a(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131362535;
-      LinearLayout actionLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131362807;
-      ImageView thumbnailImage = (ImageView) ViewBindings.a(id, rootView);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = 2131362808;
-      FrameLayout thumbnailPlayFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout thumbnailPlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailPlayFrame == null) {
         break missingId;
       }
 
       id = 2131362809;
-      View divider = ViewBindings.a(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131362810;
-      FrameLayout progressFrame = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressFrame == null) {
         break missingId;
       }
 
       id = 2131362813;
-      TextView progressText = (TextView) ViewBindings.a(id, rootView);
+      TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = 2131362815;
-      RelativeLayout textLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout textLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
       id = 2131362900;
-      ImageView menuIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }

@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * No members are declared in this class, so callers reach no views.
+ * Holds only the root view.
  */
 public final class FloatingMode1Binding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public FloatingMode1Binding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

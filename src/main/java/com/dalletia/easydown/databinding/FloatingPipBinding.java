@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * This binding defines nothing of its own and exposes no view references.
+ * Holds only the root view.
  */
 public final class FloatingPipBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public FloatingPipBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

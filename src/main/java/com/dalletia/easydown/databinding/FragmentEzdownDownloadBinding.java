@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Has no fields or methods here, so no views are reachable through it.
+ * Holds only the root view.
  */
 public final class FragmentEzdownDownloadBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public FragmentEzdownDownloadBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no members, so callers get no view references from this binding.
+ * Holds only the root view.
  */
 public final class FragmentEzdownInfoBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public FragmentEzdownInfoBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

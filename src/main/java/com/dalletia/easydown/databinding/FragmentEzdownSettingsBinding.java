@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,7 +27,7 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
 
   public final Spinner languageSpinner;
 
-  public final LinearLayout cacheLayout;
+  public final LinearLayout rootLayout;
 
   public final TextView clearCacheLabel;
 
@@ -62,7 +63,7 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
 
   public final ImageView speedIcon;
 
-  public final TextView themeLabel;
+  public final TextView generalLabel;
 
   public final ImageView themeArrow;
 
@@ -77,19 +78,19 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
    */
   public FragmentEzdownSettingsBinding(ConstraintLayout rootView,
       LinearLayout autoPlayLayout, TextView cacheLabel, Spinner languageSpinner,
-      LinearLayout cacheLayout, TextView clearCacheLabel, TextView downloadPathLabel,
+      LinearLayout rootLayout, TextView clearCacheLabel, TextView downloadPathLabel,
       TextView generalTitle, ImageView autoPlayIcon, ImageView clearCacheIcon,
       Spinner qualitySpinner, TextView languageLabel, LinearLayout downloadPathLayout,
       LinearLayout generalLayout, LinearLayout languageLayout, ImageView notificationIcon,
       ImageView qualityArrow, LinearLayout notificationLayout, TextView qualityLabel,
       LinearLayout wifiOnlyLayout, Spinner speedSpinner, ImageView speedIcon,
-      TextView themeLabel, ImageView themeArrow, Spinner themeSpinner,
+      TextView generalLabel, ImageView themeArrow, Spinner themeSpinner,
       ImageView wifiOnlyIcon) {
     this.rootView = rootView;
     this.autoPlayLayout = autoPlayLayout;
     this.cacheLabel = cacheLabel;
     this.languageSpinner = languageSpinner;
-    this.cacheLayout = cacheLayout;
+    this.rootLayout = rootLayout;
     this.clearCacheLabel = clearCacheLabel;
     this.downloadPathLabel = downloadPathLabel;
     this.generalTitle = generalTitle;
@@ -107,10 +108,16 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
     this.wifiOnlyLayout = wifiOnlyLayout;
     this.speedSpinner = speedSpinner;
     this.speedIcon = speedIcon;
-    this.themeLabel = themeLabel;
+    this.generalLabel = generalLabel;
     this.themeArrow = themeArrow;
     this.themeSpinner = themeSpinner;
     this.wifiOnlyIcon = wifiOnlyIcon;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -130,13 +137,13 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
       // Ids are checked in ascending numeric order, which decides which missing view the error
       // names.
       id = 2131361870;
-      LinearLayout autoPlayLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout autoPlayLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayLayout == null) {
         break missingId;
       }
 
       id = 2131361874;
-      TextView cacheLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView cacheLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cacheLabel == null) {
         break missingId;
       }
@@ -144,127 +151,127 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
       id = 2131361892;
       // If a view with this id has another class, such as a TextView, this throws
       // ClassCastException rather than the missing-view error.
-      Spinner languageSpinner = (Spinner) ViewBindings.a(id, rootView);
+      Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (languageSpinner == null) {
         break missingId;
       }
 
       id = 2131361913;
-      LinearLayout cacheLayout = (LinearLayout) ViewBindings.a(id, rootView);
-      if (cacheLayout == null) {
+      LinearLayout rootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (rootLayout == null) {
         break missingId;
       }
 
       id = 2131361917;
-      TextView clearCacheLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView clearCacheLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearCacheLabel == null) {
         break missingId;
       }
 
       id = 2131361928;
-      LinearLayout containerLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout containerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131361965;
-      TextView downloadPathLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView downloadPathLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadPathLabel == null) {
         break missingId;
       }
 
       id = 2131361985;
-      TextView generalTitle = (TextView) ViewBindings.a(id, rootView);
+      TextView generalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (generalTitle == null) {
         break missingId;
       }
 
       id = 2131362069;
-      ImageView autoPlayIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView autoPlayIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayIcon == null) {
         break missingId;
       }
 
       id = 2131362089;
-      ImageView clearCacheIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView clearCacheIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearCacheIcon == null) {
         break missingId;
       }
 
       id = 2131362354;
-      Spinner qualitySpinner = (Spinner) ViewBindings.a(id, rootView);
+      Spinner qualitySpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (qualitySpinner == null) {
         break missingId;
       }
 
       id = 2131362355;
-      TextView languageLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView languageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (languageLabel == null) {
         break missingId;
       }
 
       id = 2131362358;
-      LinearLayout downloadPathLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout downloadPathLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadPathLayout == null) {
         break missingId;
       }
 
       id = 2131362359;
-      LinearLayout generalLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout generalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (generalLayout == null) {
         break missingId;
       }
 
       id = 2131362360;
-      LinearLayout languageLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout languageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (languageLayout == null) {
         break missingId;
       }
 
       id = 2131362372;
-      ImageView notificationIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
       id = 2131362487;
-      ImageView qualityArrow = (ImageView) ViewBindings.a(id, rootView);
+      ImageView qualityArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qualityArrow == null) {
         break missingId;
       }
 
       id = 2131362517;
-      LinearLayout notificationLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout notificationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
 
       id = 2131362522;
-      TextView qualityLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView qualityLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityLabel == null) {
         break missingId;
       }
 
       id = 2131362566;
-      LinearLayout wifiOnlyLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout wifiOnlyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiOnlyLayout == null) {
         break missingId;
       }
 
       id = 2131362569;
-      Spinner speedSpinner = (Spinner) ViewBindings.a(id, rootView);
+      Spinner speedSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (speedSpinner == null) {
         break missingId;
       }
 
       id = 2131362611;
-      ScrollView settingsScrollView = (ScrollView) ViewBindings.a(id, rootView);
+      ScrollView settingsScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (settingsScrollView == null) {
         break missingId;
       }
 
       id = 2131362624;
-      ImageView speedIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView speedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (speedIcon == null) {
         break missingId;
       }
@@ -272,43 +279,43 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
       // The root cast sits between lookups. A view missing among those above is reported first. A
       // root that is not a ConstraintLayout throws ClassCastException before the later ids are
       // checked.
-      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+      ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = 2131362649;
-      TextView speedLabel = (TextView) ViewBindings.a(id, rootView);
+      TextView speedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedLabel == null) {
         break missingId;
       }
 
       id = 2131362712;
-      TextView themeLabel = (TextView) ViewBindings.a(id, rootView);
-      if (themeLabel == null) {
+      TextView generalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (generalLabel == null) {
         break missingId;
       }
 
       id = 2131362728;
-      ImageView themeArrow = (ImageView) ViewBindings.a(id, rootView);
+      ImageView themeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (themeArrow == null) {
         break missingId;
       }
 
       id = 2131362917;
-      Spinner themeSpinner = (Spinner) ViewBindings.a(id, rootView);
+      Spinner themeSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (themeSpinner == null) {
         break missingId;
       }
 
       id = 2131362942;
-      ImageView wifiOnlyIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView wifiOnlyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wifiOnlyIcon == null) {
         break missingId;
       }
 
-      return new FragmentEzdownSettingsBinding(rootLayout, autoPlayLayout, cacheLabel,
-          languageSpinner, cacheLayout, clearCacheLabel, downloadPathLabel, generalTitle,
+      return new FragmentEzdownSettingsBinding(root, autoPlayLayout, cacheLabel,
+          languageSpinner, rootLayout, clearCacheLabel, downloadPathLabel, generalTitle,
           autoPlayIcon, clearCacheIcon, qualitySpinner, languageLabel, downloadPathLayout,
           generalLayout, languageLayout, notificationIcon, qualityArrow, notificationLayout,
-          qualityLabel, wifiOnlyLayout, speedSpinner, speedIcon, themeLabel, themeArrow,
+          qualityLabel, wifiOnlyLayout, speedSpinner, speedIcon, generalLabel, themeArrow,
           themeSpinner, wifiOnlyIcon);
     }
     // getResourceName turns the numeric id back into its resource name for the message. If several

@@ -2,6 +2,7 @@ package com.dalletia.easydown.databinding;
 
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -10,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
  * null.
  */
 public final class FragmentHomeBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final ImageView firstIcon;
 
   public final ImageView fourthIcon;
@@ -19,10 +22,17 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final ImageView thirdIcon;
 
   public FragmentHomeBinding(ConstraintLayout rootView, ImageView firstIcon,
-      ImageView fourthIcon, ImageView secondIcon, ImageView thirdIcon) {
+      ImageView secondIcon, ImageView thirdIcon, ImageView fourthIcon) {
+    this.rootView = rootView;
     this.firstIcon = firstIcon;
     this.fourthIcon = fourthIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

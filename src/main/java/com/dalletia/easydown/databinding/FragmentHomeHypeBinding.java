@@ -2,6 +2,7 @@ package com.dalletia.easydown.databinding;
 
 import android.webkit.WebView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,5 +27,11 @@ public final class FragmentHomeHypeBinding implements ViewBinding {
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
     this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootLayout;
   }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
@@ -50,6 +51,12 @@ public final class FragmentProfileBinding implements ViewBinding {
     this.shareIcon = shareIcon;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates unattached, so the caller adds the root. Throws NullPointerException naming the first
    * absent required id.
@@ -60,7 +67,7 @@ public final class FragmentProfileBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131361967;
-      ImageView avatarImage = (ImageView) ViewBindings.a(id, rootView);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
@@ -68,7 +75,7 @@ public final class FragmentProfileBinding implements ViewBinding {
       id = 2131362324;
       // Fetched as a plain View because it is passed to the nested binding's bind method rather
       // than cast.
-      View errorLayout = ViewBindings.a(id, rootView);
+      View errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
@@ -77,37 +84,37 @@ public final class FragmentProfileBinding implements ViewBinding {
       ViewErrorLayoutBinding binding_errorLayout = ViewErrorLayoutBinding.bind(errorLayout);
 
       id = 2131362559;
-      SwipeRefreshLayout pullRefreshLayout = (SwipeRefreshLayout) ViewBindings.a(id, rootView);
+      SwipeRefreshLayout pullRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (pullRefreshLayout == null) {
         break missingId;
       }
 
       id = 2131362560;
-      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131362561;
-      WebView webView = (WebView) ViewBindings.a(id, rootView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = 2131362750;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.a(id, rootView);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = 2131362834;
-      ImageView editIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = 2131362836;
-      ImageView shareIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }

@@ -3,6 +3,7 @@ package com.dalletia.easydown.databinding;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
  * checks.
  */
 public final class FragmentSettingsMainBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final ImageView backIcon;
 
   public final RelativeLayout firstItemLayout;
@@ -20,8 +23,15 @@ public final class FragmentSettingsMainBinding implements ViewBinding {
   public FragmentSettingsMainBinding(ConstraintLayout rootView,
       ImageView backIcon, RelativeLayout firstItemLayout,
       RelativeLayout secondItemLayout) {
+    this.rootView = rootView;
     this.backIcon = backIcon;
     this.firstItemLayout = firstItemLayout;
     this.secondItemLayout = secondItemLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

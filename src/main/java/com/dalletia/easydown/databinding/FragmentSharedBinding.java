@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares nothing of its own, so it gives callers no view references.
+ * Holds only the root view.
  */
 public final class FragmentSharedBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public FragmentSharedBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

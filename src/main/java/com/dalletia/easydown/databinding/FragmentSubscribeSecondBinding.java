@@ -2,6 +2,7 @@ package com.dalletia.easydown.databinding;
 
 import android.webkit.WebView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -11,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
  * set.
  */
 public final class FragmentSubscribeSecondBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final RecyclerView recyclerView;
 
   public final ViewErrorLayoutBinding errorLayout;
@@ -20,8 +23,15 @@ public final class FragmentSubscribeSecondBinding implements ViewBinding {
   public FragmentSubscribeSecondBinding(ConstraintLayout rootView,
       RecyclerView recyclerView, ViewErrorLayoutBinding errorLayout,
       WebView webView) {
+    this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.errorLayout = errorLayout;
     this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

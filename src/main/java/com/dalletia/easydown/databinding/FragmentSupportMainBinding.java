@@ -3,6 +3,7 @@ package com.dalletia.easydown.databinding;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
  * was constructed with.
  */
 public final class FragmentSupportMainBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
   public final ImageView backIcon;
 
   public final RelativeLayout firstItemLayout;
@@ -22,9 +25,16 @@ public final class FragmentSupportMainBinding implements ViewBinding {
   public FragmentSupportMainBinding(ConstraintLayout rootView,
       ImageView backIcon, RelativeLayout firstItemLayout,
       RelativeLayout secondItemLayout, RelativeLayout thirdItemLayout) {
+    this.rootView = rootView;
     this.backIcon = backIcon;
     this.firstItemLayout = firstItemLayout;
     this.secondItemLayout = secondItemLayout;
     this.thirdItemLayout = thirdItemLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -2,6 +2,7 @@ package com.dalletia.easydown.databinding;
 
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,5 +18,11 @@ public final class HomeShortsSectionItemBinding implements ViewBinding {
       RecyclerView shortsRecyclerView) {
     this.rootView = rootView;
     this.shortsRecyclerView = shortsRecyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 }

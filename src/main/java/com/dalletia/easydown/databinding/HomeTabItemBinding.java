@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * No members are declared here, so it exposes no views.
+ * Holds only the root view.
  */
 public final class HomeTabItemBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public HomeTabItemBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

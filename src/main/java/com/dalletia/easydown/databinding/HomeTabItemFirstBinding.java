@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Defines no fields or methods, so no views are reachable through it.
+ * Holds only the root view.
  */
 public final class HomeTabItemFirstBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public HomeTabItemFirstBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

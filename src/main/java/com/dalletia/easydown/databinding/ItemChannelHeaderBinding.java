@@ -2,6 +2,7 @@ package com.dalletia.easydown.databinding;
 
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -22,5 +23,11 @@ public final class ItemChannelHeaderBinding implements ViewBinding {
     this.rootView = rootView;
     this.channelNameText = channelNameText;
     this.videosRecyclerView = videosRecyclerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

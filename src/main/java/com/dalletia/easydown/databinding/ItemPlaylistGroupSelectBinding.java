@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares the binding type only; it holds no view references here.
+ * Holds only the root view.
  */
 public final class ItemPlaylistGroupSelectBinding implements ViewBinding{
+    @NonNull
+    private final View rootView;
+
+    public ItemPlaylistGroupSelectBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

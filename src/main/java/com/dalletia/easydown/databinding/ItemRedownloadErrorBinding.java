@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 재다운로드 시 보여지는 오류메시지 항목
+ * Holds only the root view.
  */
 public final class ItemRedownloadErrorBinding implements ViewBinding{
+    @NonNull
+    private final View rootView;
+
+    public ItemRedownloadErrorBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -36,6 +36,12 @@ public final class ItemSeriesHeaderBinding implements ViewBinding {
         this.titleView = titleView;
         this.subtitleView = subtitleView;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
     @NonNull
     public static ItemSeriesHeaderBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout parameters and the caller must
@@ -44,13 +50,13 @@ public final class ItemSeriesHeaderBinding implements ViewBinding {
         // id always holds the view about to be checked, so a failure names the first missing one,
         // e.g. a missing title reports titleView.
         int id = R.id.imageView;
-        ImageView imageView = (ImageView)ViewBindings.a(R.id.imageView, rootView);
+        ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, R.id.imageView);
         if(imageView != null) {
             id = R.id.titleView;
-            TextView titleView = (TextView)ViewBindings.a(R.id.titleView, rootView);
+            TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, R.id.titleView);
             if(titleView != null) {
                 id = R.id.subtitleView;
-                TextView subtitleView = (TextView)ViewBindings.a(R.id.subtitleView, rootView);
+                TextView subtitleView = (TextView)ViewBindings.findChildViewById(rootView, R.id.subtitleView);
                 if(subtitleView != null) {
                     // The cast throws ClassCastException if the layout's root is not a
                     // LinearLayout.

@@ -32,4 +32,10 @@ public final class ItemShortsVideoBinding implements ViewBinding {
         this.iconView = iconView;
         this.cardView = cardView;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 초기화면
+ * Holds only the root view.
  */
 public final class LayoutSearchStartBinding implements ViewBinding{
+    @NonNull
+    private final View rootView;
+
+    public LayoutSearchStartBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

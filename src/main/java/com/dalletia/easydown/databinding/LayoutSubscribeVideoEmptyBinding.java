@@ -18,4 +18,10 @@ public final class LayoutSubscribeVideoEmptyBinding implements ViewBinding {
     public LayoutSubscribeVideoEmptyBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

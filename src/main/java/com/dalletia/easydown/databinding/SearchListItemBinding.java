@@ -33,4 +33,10 @@ public final class SearchListItemBinding implements ViewBinding {
         this.iconView = iconView;
         this.titleView = titleView;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 다운로드용 드랍다운메뉴 항목
+ * Holds only the root view.
  */
 public final class SpinnerDownloadDropdownItemBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public SpinnerDownloadDropdownItemBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 다운로드용 스피너 항목
+ * Holds only the root view.
  */
 public final class SpinnerDownloadItemBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+
+    public SpinnerDownloadItemBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -11,22 +11,31 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class StopDownloadingDialogBinding implements ViewBinding {
     @NonNull
-    public final TextView titleView;
-
-    @NonNull
-    public final TextView messageView;
-
+    private final LinearLayout rootView;
     @NonNull
     public final TextView confirmButton;
 
+    @NonNull
+    public final TextView cancelButton;
+
+    @NonNull
+    public final TextView messageText;
+
     /**
-     * There is no inflate or bind method, so the caller supplies the title, message and confirm
+     * There is no inflate or bind method, so the caller supplies the confirm, cancel and message
      * views directly.
      */
-    public StopDownloadingDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView,
-                                         @NonNull TextView messageView, @NonNull TextView confirmButton) {
-        this.titleView = titleView;
-        this.messageView = messageView;
+    public StopDownloadingDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView confirmButton,
+                                         @NonNull TextView cancelButton, @NonNull TextView messageText) {
+        this.rootView = rootView;
         this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
+        this.messageText = messageText;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TitleChangeDialogBinding implements ViewBinding {
     @NonNull
+    private final LinearLayout rootView;
+    @NonNull
     public final TextView titleView;
 
     @NonNull
@@ -29,9 +31,16 @@ public final class TitleChangeDialogBinding implements ViewBinding {
      */
     public TitleChangeDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView,
                                     @NonNull TextView cancelButton, @NonNull EditText titleInput, @NonNull TextView confirmButton) {
+        this.rootView = rootView;
         this.titleView = titleView;
         this.cancelButton = cancelButton;
         this.titleInput = titleInput;
         this.confirmButton = confirmButton;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

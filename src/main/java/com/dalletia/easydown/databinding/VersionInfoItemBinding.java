@@ -32,4 +32,10 @@ public final class VersionInfoItemBinding implements ViewBinding{
         this.versionCodeView = versionCodeView;
         this.dateView = dateView;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -34,6 +34,12 @@ public final class ViewErrorLayoutBinding implements ViewBinding{
         this.retryButton = retryButton;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Checks the views in a fixed order and throws on the first one missing, naming its ID, so a
      * returned binding never holds a null field.
@@ -42,18 +48,18 @@ public final class ViewErrorLayoutBinding implements ViewBinding{
         // The title is looked up under errorTitleView, so renaming that ID in the layout makes
         // this lookup fail.
         int id = R.id.errorTitleView;
-        TextView titleView = (TextView)ViewBindings.a(R.id.errorTitleView, rootView);
+        TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, R.id.errorTitleView);
         if(titleView != null) {
             id = R.id.messageView;
-            TextView messageView = (TextView)ViewBindings.a(R.id.messageView, rootView);
+            TextView messageView = (TextView)ViewBindings.findChildViewById(rootView, R.id.messageView);
             if(messageView != null) {
                 id = R.id.errorImageView;
                 // 이미지 뷰는 존재 여부만 확인한다
-                if((ImageView)ViewBindings.a(R.id.errorImageView, rootView) != null) {
+                if((ImageView)ViewBindings.findChildViewById(rootView, R.id.errorImageView) != null) {
                     id = R.id.subtitleView;
                     // The retry button is looked up under the subtitleView ID; changing that ID in
                     // the layout makes bind throw.
-                    TextView retryButton = (TextView)ViewBindings.a(R.id.subtitleView, rootView);
+                    TextView retryButton = (TextView)ViewBindings.findChildViewById(rootView, R.id.subtitleView);
                     if(retryButton != null) {
                         // The cast throws ClassCastException if rootView is not a
                         // ConstraintLayout.

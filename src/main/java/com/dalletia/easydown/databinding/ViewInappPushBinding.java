@@ -1,9 +1,24 @@
 package com.dalletia.easydown.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * 인앱 푸시
+ * Holds only the root view.
  */
 public final class ViewInappPushBinding implements ViewBinding{
+    @NonNull
+    private final View rootView;
+
+    public ViewInappPushBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

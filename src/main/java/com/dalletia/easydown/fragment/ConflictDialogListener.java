@@ -13,7 +13,8 @@ class ConflictDialogListener implements CustomDialog.OnDialogClickListener {
 
     @Override
     public void onLeftClick() {
-        // Cancel syncs with true, the same as the no-conflict path; confirm syncs with false.
+        // onLeftClick is the confirm button (overwrite the server folders): a full sync, the same
+        // as the no-conflict path. The cancel button (onRightClick) syncs without overwriting.
         new Thread(new PlaylistSyncTask(repository, new VoidCallback(), true)).start();
     }
 

@@ -43,7 +43,7 @@ class DeleteCheckedListener implements DownloadingStopDialog.OnDialogClickListen
                 if (item.isStopped) {
                     continue;
                 }
-                adapter.selectedKeys.remove(DownloadAdapter.getItemKey(item));
+                item.isSelected = false;
                 if (adapter.items.remove(item)) {
                     removed = true;
                 }
@@ -51,7 +51,7 @@ class DeleteCheckedListener implements DownloadingStopDialog.OnDialogClickListen
             if (removed) {
                 adapter.notifyDataSetChanged();
             }
-            adapter.notifySelectionChanged();
+            adapter.refreshFragment();
         }
 
         // Remove the stopped items
@@ -62,7 +62,7 @@ class DeleteCheckedListener implements DownloadingStopDialog.OnDialogClickListen
                 if (!item.isStopped) {
                     continue;
                 }
-                adapter.selectedKeys.remove(DownloadAdapter.getItemKey(item));
+                item.isSelected = false;
                 if (adapter.items.remove(item)) {
                     removed = true;
                 }
@@ -70,7 +70,7 @@ class DeleteCheckedListener implements DownloadingStopDialog.OnDialogClickListen
             if (removed) {
                 adapter.notifyDataSetChanged();
             }
-            adapter.notifySelectionChanged();
+            adapter.refreshFragment();
         }
 
         fragment.updateBottomButtons();

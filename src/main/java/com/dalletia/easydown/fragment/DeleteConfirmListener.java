@@ -49,7 +49,7 @@ class DeleteConfirmListener
         if (!uris.isEmpty()) {
             // Background work is started only when at least one selected item had a URI. List
             // removal above happens either way.
-            Executors.newSingleThreadExecutor().execute(new DeleteTask2(5, this, uris));
+            Executors.newSingleThreadExecutor().execute(new FragmentTaskRunnable(5, this, uris));
         }
     }
 

@@ -41,7 +41,7 @@ class DeleteSelectedListener implements DownloadingStop1Dialog.OnDialogClickList
         DownloadAdapter adapter = fragment.adapter;
         boolean removed = false;
         for (DownloadItem item : items) {
-            adapter.selectedKeys.remove(DownloadAdapter.getItemKey(item));
+            item.isSelected = false;
             if (adapter.items.remove(item)) {
                 removed = true;
             }
@@ -49,7 +49,7 @@ class DeleteSelectedListener implements DownloadingStop1Dialog.OnDialogClickList
         if (removed) {
             adapter.notifyDataSetChanged();
         }
-        adapter.notifySelectionChanged();
+        adapter.refreshFragment();
         // Bottom buttons refresh before the empty state, so an emptied list ends with the bar
         // hidden.
         fragment.updateBottomButtons();

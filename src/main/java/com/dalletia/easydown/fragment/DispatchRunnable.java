@@ -35,7 +35,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 EzdownFragment.EzlabJavascriptInterface ezlabJavascriptInterface = (EzdownFragment.EzlabJavascriptInterface) this.target;
                 i = this.value;
-                FragmentActivity activity = ezlabJavascriptInterface.outer.getActivity();
+                FragmentActivity activity = ezlabJavascriptInterface.fragment.getActivity();
                 // With no activity, nothing is cleared and no dialog is shown.
                 if (activity != null) {
                     // Drop the stored invite before showing the dialog that matches the error code
@@ -68,23 +68,23 @@ public final class DispatchRunnable implements Runnable {
                 HomeMainFragment.HomeJavascriptInterface homeJavascriptInterface = (HomeMainFragment.HomeJavascriptInterface) this.target;
                 i = this.value;
                 // Only show the overlay for the most recent request
-                if (HomeMainFragment.isReady(homeJavascriptInterface.outer) && i == homeJavascriptInterface.outer.requestGeneration) {
-                    HomeMainFragment homeMainFragment = homeJavascriptInterface.outer;
-                    View overlay = homeMainFragment.binding.root.findViewById(R.id.rankingOverlay);
+                if (HomeMainFragment.isReady(homeJavascriptInterface.homeFragment) && i == homeJavascriptInterface.homeFragment.requestGeneration) {
+                    HomeMainFragment homeMainFragment = homeJavascriptInterface.homeFragment;
+                    View overlay = homeMainFragment.binding.rootView.findViewById(R.id.rankingOverlay);
                     homeMainFragment.overlayView = overlay;
                     overlay.setVisibility(View.VISIBLE);
-                    HomeFragment homeFragment = homeJavascriptInterface.outer.parentFragment;
+                    HomeFragment homeFragment = homeJavascriptInterface.homeFragment.parentFragment;
                     if (homeFragment != null) {
                         homeFragment.setProgressVisible(false);
                     }
                     // The overlay, its close icon and its extend icon get listener variants 0, 1
                     // and 2.
-                    homeJavascriptInterface.outer.overlayView.setOnClickListener(new HomeMainFragment$HomeClickListener(homeJavascriptInterface, 0));
-                    homeMainFragment = homeJavascriptInterface.outer;
+                    homeJavascriptInterface.homeFragment.overlayView.setOnClickListener(new HomeClickListener(homeJavascriptInterface, 0));
+                    homeMainFragment = homeJavascriptInterface.homeFragment;
                     ImageView closeView = (ImageView) homeMainFragment.overlayView.findViewById(R.id.ivOverlayClose);
                     homeMainFragment.imageView = closeView;
-                    closeView.setOnClickListener(new HomeMainFragment$HomeClickListener(homeJavascriptInterface, 1));
-                    homeJavascriptInterface.outer.overlayView.findViewById(R.id.ivOverLayExtend).setOnClickListener(new HomeMainFragment$HomeClickListener(homeJavascriptInterface, 2));
+                    closeView.setOnClickListener(new HomeClickListener(homeJavascriptInterface, 1));
+                    homeJavascriptInterface.homeFragment.overlayView.findViewById(R.id.ivOverLayExtend).setOnClickListener(new HomeClickListener(homeJavascriptInterface, 2));
                 }
                 return;
             case 2:

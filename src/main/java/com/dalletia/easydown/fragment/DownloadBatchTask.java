@@ -93,7 +93,7 @@ public final class DownloadBatchTask implements Runnable {
                         if (metasByVideoId != null && !metasByVideoId.isEmpty()) {
                             Iterator<DownloadMeta> it3 = metasByVideoId.iterator();
                             while (it3.hasNext()) {
-                                OfflineSecondFragment.deleteMediaFile(it3.next().filePath);
+                                OfflineSecondFragment.deleteMatchingFiles(it3.next().filePath);
                             }
                         } else if (downloadDir.exists() && !TextUtils.isEmpty(downloadedItem2.videoId)) {
                             // No stored metadata: match files by "<title> [<videoId>]" in the download folder.
@@ -105,7 +105,7 @@ public final class DownloadBatchTask implements Runnable {
                             sb.append(downloadedItem2.videoId);
                             sb.append("]");
                             final String fileTag = sb.toString();
-                            File[] matchingFiles = downloadDir.listFiles(new FileMatchFilter(fileTag, 4));
+                            File[] matchingFiles = downloadDir.listFiles(new NameFilter(fileTag, 4));
                             if (matchingFiles != null) {
                                 for (File file : matchingFiles) {
                                     file.getName();

@@ -41,7 +41,7 @@ public final class DownloadLoadTask implements Runnable {
                     // isAdded is checked first because requireActivity throws once the fragment is
                     // detached. A detached fragment drops the result.
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new DeleteTask2(16, (OfflineSecondFragment) fragment, allActiveDownloads));
+                        fragment.requireActivity().runOnUiThread(new FragmentTaskRunnable(16, (OfflineSecondFragment) fragment, allActiveDownloads));
                     }
                     return;
                 }
@@ -52,7 +52,7 @@ public final class DownloadLoadTask implements Runnable {
                 if (!activePendingPlays.isEmpty()) {
                     activePendingPlays.size();
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new DeleteTask((OfflineSecondFragment) fragment, activePendingPlays, downloadDao));
+                        fragment.requireActivity().runOnUiThread(new TaskRunnable((OfflineSecondFragment) fragment, activePendingPlays, downloadDao));
                     }
                     return;
                 }
@@ -68,7 +68,7 @@ public final class DownloadLoadTask implements Runnable {
                         }
                     }
                     if (fragment.isAdded()) {
-                        fragment.requireActivity().runOnUiThread(new DeleteTask((OfflineSecondFragment) fragment, videoIds, context, 10));
+                        fragment.requireActivity().runOnUiThread(new TaskRunnable((OfflineSecondFragment) fragment, videoIds, context, 10));
                         return;
                     }
                     return;

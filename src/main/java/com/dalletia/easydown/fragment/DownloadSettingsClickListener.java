@@ -27,7 +27,7 @@ public final class DownloadSettingsClickListener implements View.OnClickListener
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                fragment.getParentFragmentManager().R();
+                fragment.getParentFragmentManager().popBackStack();
                 return;
             case 1: {
                 DownloadSettingsFragment f = fragment;

@@ -78,113 +78,113 @@ public class DownloadSettingsFragment extends Fragment {
         bind:
         {
             id = 2131361891;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131361892;
-            if ((Spinner) ViewBindings.a(id, view) == null) break bind;
+            if ((Spinner) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131361894;
-            TextView audioDownloadLabel = (TextView) ViewBindings.a(id, view);
+            TextView audioDownloadLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (audioDownloadLabel == null) break bind;
             id = 2131361895;
-            ImageView audioDownloadToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView audioDownloadToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (audioDownloadToggle == null) break bind;
             id = 2131361903;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131361904;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131361905;
-            TextView autoSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            TextView autoSubtitleLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (autoSubtitleLabel == null) break bind;
             id = 2131361906;
-            ImageView autoSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView autoSubtitleToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (autoSubtitleToggle == null) break bind;
             id = 2131361928;
-            if ((RelativeLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131361944;
-            ImageView infoIcon = (ImageView) ViewBindings.a(id, view);
+            ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (infoIcon == null) break bind;
             id = 2131361965;
-            TextView cancelButton = (TextView) ViewBindings.a(id, view);
+            TextView cancelButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (cancelButton == null) break bind;
             id = 2131361984;
-            TextView linkText = (TextView) ViewBindings.a(id, view);
+            TextView linkText = (TextView) ViewBindings.findChildViewById(view, id);
             if (linkText == null) break bind;
             id = 2131361985;
-            TextView saveButton = (TextView) ViewBindings.a(id, view);
+            TextView saveButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (saveButton == null) break bind;
             id = 2131362023;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362024;
-            TextView checkSavedSettingsLabel = (TextView) ViewBindings.a(id, view);
+            TextView checkSavedSettingsLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (checkSavedSettingsLabel == null) break bind;
             id = 2131362025;
-            ImageView checkSavedSettingsToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView checkSavedSettingsToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (checkSavedSettingsToggle == null) break bind;
             id = 2131362329;
-            ImageView backButton = (ImageView) ViewBindings.a(id, view);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id);
             if (backButton == null) break bind;
             id = 2131362488;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362489;
-            TextView offlineSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            TextView offlineSubtitleLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (offlineSubtitleLabel == null) break bind;
             id = 2131362490;
-            ImageView offlineSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView offlineSubtitleToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (offlineSubtitleToggle == null) break bind;
             id = 2131362569;
-            Spinner resolutionSpinner = (Spinner) ViewBindings.a(id, view);
+            Spinner resolutionSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
             if (resolutionSpinner == null) break bind;
             id = 2131362611;
-            ScrollView scrollView = (ScrollView) ViewBindings.a(id, view);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
             if (scrollView == null) break bind;
             id = 2131362640;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362641;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362642;
-            TextView seriesDownloadLabel = (TextView) ViewBindings.a(id, view);
+            TextView seriesDownloadLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (seriesDownloadLabel == null) break bind;
             id = 2131362643;
-            ImageView seriesDownloadToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView seriesDownloadToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (seriesDownloadToggle == null) break bind;
             // The inflated layout's top view must be a ConstraintLayout, or this cast throws
             // ClassCastException.
             ConstraintLayout root = (ConstraintLayout) view;
             id = 2131362649;
-            if ((TextView) ViewBindings.a(id, view) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362729;
-            LinearLayout subtitleLanguageLayout = (LinearLayout) ViewBindings.a(id, view);
+            LinearLayout subtitleLanguageLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (subtitleLanguageLayout == null) break bind;
             id = 2131362730;
-            Spinner subtitleLanguageSpinner = (Spinner) ViewBindings.a(id, view);
+            Spinner subtitleLanguageSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
             if (subtitleLanguageSpinner == null) break bind;
             id = 2131362734;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362737;
-            TextView downloadSubtitleLabel = (TextView) ViewBindings.a(id, view);
+            TextView downloadSubtitleLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (downloadSubtitleLabel == null) break bind;
             id = 2131362738;
-            ImageView downloadSubtitleToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView downloadSubtitleToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (downloadSubtitleToggle == null) break bind;
             id = 2131362824;
-            ImageView extraIcon = (ImageView) ViewBindings.a(id, view);
+            ImageView extraIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (extraIcon == null) break bind;
             id = 2131362826;
-            LinearLayout optionRow = (LinearLayout) ViewBindings.a(id, view);
+            LinearLayout optionRow = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (optionRow == null) break bind;
             id = 2131362828;
-            if ((TextView) ViewBindings.a(id, view) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362832;
-            if ((RelativeLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362917;
-            Spinner formatSpinner = (Spinner) ViewBindings.a(id, view);
+            Spinner formatSpinner = (Spinner) ViewBindings.findChildViewById(view, id);
             if (formatSpinner == null) break bind;
             id = 2131362943;
-            if ((LinearLayout) ViewBindings.a(id, view) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) break bind;
             id = 2131362944;
-            TextView wifiOnlyLabel = (TextView) ViewBindings.a(id, view);
+            TextView wifiOnlyLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (wifiOnlyLabel == null) break bind;
             id = 2131362945;
-            ImageView wifiOnlyToggle = (ImageView) ViewBindings.a(id, view);
+            ImageView wifiOnlyToggle = (ImageView) ViewBindings.findChildViewById(view, id);
             if (wifiOnlyToggle == null) break bind;
             // The root is passed twice because the binding takes it both as its root and as a
             // named child.
@@ -296,7 +296,7 @@ public class DownloadSettingsFragment extends Fragment {
             boolean found = false;
             for (String[] item : base) if (item[0].equals(savedLang)) { found = true; break; }
             if (!found) {
-                ArrayList<SubtitleItem> mine = Common.getSubtitleItems();
+                ArrayList<SubtitleItem> mine = Common.getSubtitleLanguages();
                 String disp = savedLang;
                 for (SubtitleItem mi : mine) if (mi.code.equals(savedLang)) { disp = mi.name; break; }
                 languageCodes.add(savedLang);
@@ -328,8 +328,8 @@ public class DownloadSettingsFragment extends Fragment {
         setToggleIcon(binding.autoSubtitleToggle, autoSubtitleDownload);
         setToggleLabel(binding.autoSubtitleLabel, autoSubtitleDownload);
 
-        binding.checkSavedSettingsToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.checkSavedSettingsToggle, binding.checkSavedSettingsLabel));
-        binding.audioDownloadToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.audioDownloadToggle, binding.audioDownloadLabel));
+        binding.checkSavedSettingsToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.checkSavedSettingsToggle, binding.checkSavedSettingsLabel));
+        binding.audioDownloadToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.audioDownloadToggle, binding.audioDownloadLabel));
         binding.downloadSubtitleToggle.setOnClickListener(v -> {
             // The toggle's selected flag is the option's state. Save and updateSaveEnabled read it
             // back with isSelected.
@@ -339,8 +339,8 @@ public class DownloadSettingsFragment extends Fragment {
             setSubtitleVisible(selected);
             updateSaveEnabled();
         });
-        binding.wifiOnlyToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.wifiOnlyToggle, binding.wifiOnlyLabel));
-        binding.offlineSubtitleToggle.setOnClickListener(new DownLoadSettingsToggleListener(this, binding.offlineSubtitleToggle, binding.offlineSubtitleLabel));
+        binding.wifiOnlyToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.wifiOnlyToggle, binding.wifiOnlyLabel));
+        binding.offlineSubtitleToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.offlineSubtitleToggle, binding.offlineSubtitleLabel));
         binding.linkText.setPaintFlags(binding.linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         binding.backButton.setOnClickListener(v -> {
@@ -382,6 +382,9 @@ public class DownloadSettingsFragment extends Fragment {
             EzDownPreference.putBoolean(context, "KEY_SERIES_DOWNLOAD", binding.seriesDownloadToggle.isSelected());
             EzDownPreference.putBoolean(context, "KEY_AUDIO_DOWNLOAD", binding.audioDownloadToggle.isSelected());
             EzDownPreference.putBoolean(context, "KEY_WIFI_ONLY", binding.wifiOnlyToggle.isSelected());
+            // Records that these settings have been saved at least once, so downloads use them
+            // instead of asking with the new-download sheet.
+            EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SETTINGS_SAVED", true);
             // Only pops when there is an entry. Otherwise the screen stays open after saving.
             if (getParentFragmentManager().getBackStackEntryCount() > 0) getParentFragmentManager().popBackStack();
         });
@@ -398,7 +401,7 @@ public class DownloadSettingsFragment extends Fragment {
             @Override
             public void handleOnBackPressed() {
                 setEnabled(false);
-                getParentFragmentManager().R();
+                getParentFragmentManager().popBackStack();
             }
         });
     }

@@ -29,7 +29,7 @@ public final class DownloadSettingsTask implements Runnable {
                 DownloadSettingsFragment fragment = this.fragment;
                 int[] anchorLocation = new int[2];
                 int[] containerLocation = new int[2];
-                fragment.binding.anchorView.getLocationInWindow(anchorLocation);
+                fragment.binding.infoIcon.getLocationInWindow(anchorLocation);
                 fragment.binding.containerView.getLocationInWindow(containerLocation);
                 float density = fragment.getResources().getDisplayMetrics().density;
                 int height = fragment.binding.popupIcon.getHeight();
@@ -42,10 +42,10 @@ public final class DownloadSettingsTask implements Runnable {
                 // Anchor centre relative to the container, minus the icon x, minus half of 12dp.
                 // Anchor x 250, width 100, container x 0 and density 2 give 300 - 344 - 12 = -56.
                 // A negative margin is possible.
-                float marginStart = (((((float) anchorLocation[0]) - ((float) containerLocation[0])) + (((float) fragment.binding.anchorView.getWidth()) / 2.0f)) - offsetX) - ((density * 12.0f) / 2.0f);
-                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.binding.popupLayout.getLayoutParams();
+                float marginStart = (((((float) anchorLocation[0]) - ((float) containerLocation[0])) + (((float) fragment.binding.infoIcon.getWidth()) / 2.0f)) - offsetX) - ((density * 12.0f) / 2.0f);
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.binding.infoPopup.getLayoutParams();
                 layoutParams.setMarginStart((int) marginStart);
-                fragment.binding.popupLayout.setLayoutParams(layoutParams);
+                fragment.binding.infoPopup.setLayoutParams(layoutParams);
                 fragment.binding.popupIcon.setTranslationX(offsetX);
                 fragment.binding.popupIcon.setTranslationY(offsetY);
                 return;
@@ -69,7 +69,7 @@ public final class DownloadSettingsTask implements Runnable {
                     // Adds a 3dp gap below the spinner. Density 2.5 gives 7 (truncated), so a
                     // 120px spinner opens its list at 127.
                     totalButtonSize = (int) (fragment.getResources().getDisplayMetrics().density * 3.0f);
-                    fragment.binding.subtitleSpinner.setDropDownVerticalOffset(fragment.binding.subtitleSpinner.getHeight() + totalButtonSize);
+                    fragment.binding.subtitleLanguageSpinner.setDropDownVerticalOffset(fragment.binding.subtitleLanguageSpinner.getHeight() + totalButtonSize);
                 }
                 return;
             }

@@ -32,7 +32,7 @@ class EzDownDownloadFragment$1 implements TabLayout.OnTabSelectedListener {
             ezDownDownloadFragment.offlineSecondFragment.setTopMargin(ezDownDownloadFragment.offlineSecondFragment.maxTopMargin);
             ezDownDownloadFragment.offlineSecondFragment.updateHeaderElevation(ezDownDownloadFragment.offlineSecondFragment.maxTopMargin);
         }
-        int position = tab.position;
+        int position = tab.getPosition();
         // Positions follow the order tabs were added in onCreateView. Any other position leaves
         // the view unchanged.
         switch (position) {

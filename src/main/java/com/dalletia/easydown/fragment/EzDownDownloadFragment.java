@@ -117,7 +117,7 @@ public class EzDownDownloadFragment extends Fragment {
                         // Checked first because requireContext throws once the child is detached.
                         if (fragment.isAdded()) {
                             Context fragmentContext = fragment.requireContext();
-                            new Thread(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b(fragment, fragmentContext, downloadIdVal, vidDownVal, 1)).start();
+                            new Thread(new FragmentTask(fragment, fragmentContext, downloadIdVal, 3)).start();
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class EzDownDownloadFragment extends Fragment {
                         if (isSuccess2 && bv != null) {
                             // The current search text is reused so the refreshed list keeps the
                             // user's filter.
-                            String query = bv.searchInput.getText().toString();
+                            String query = bv.searchEdit.getText().toString();
                             if (isFetchList) {
                                 fragment.fetchRemoteList(query);
                                 new Handler(Looper.getMainLooper()).postDelayed(new OfflineSecondRunnable(fragment, 5), 2000L);
@@ -211,7 +211,7 @@ public class EzDownDownloadFragment extends Fragment {
                                 }
                                 if (fragment.isAdded()) {
                                     Context fragmentContext = fragment.requireContext();
-                                    new Thread(new DownloadIdRunnable(downloadId, 3, fragmentContext)).start();
+                                    new Thread(new DispatchRunnable(downloadId, 3, fragmentContext)).start();
                                 }
                             } else {
                                 // 성공 시: 백그라운드 작업 실행 + 선택 해제
@@ -276,13 +276,13 @@ public class EzDownDownloadFragment extends Fragment {
         sharedTab.setText(R.string.tab_shared);
         // The boolean is true only while the list is empty, so only the first tab added is
         // auto-selected. No listener is registered yet, so these selections switch nothing.
-        tabLayout.addTab(sharedTab, tabLayout.tabs.isEmpty());
+        tabLayout.addTab(sharedTab, tabLayout.getTabCount() == 0);
         TabLayout.Tab videosTab = tabLayout.newTab();
         videosTab.setText(R.string.tab_videos);
-        tabLayout.addTab(videosTab, tabLayout.tabs.isEmpty());
+        tabLayout.addTab(videosTab, tabLayout.getTabCount() == 0);
         TabLayout.Tab audiosTab = tabLayout.newTab();
         audiosTab.setText(R.string.tab_audios);
-        tabLayout.addTab(audiosTab, tabLayout.tabs.isEmpty());
+        tabLayout.addTab(audiosTab, tabLayout.getTabCount() == 0);
 
 
 
@@ -302,9 +302,9 @@ public class EzDownDownloadFragment extends Fragment {
         FragmentTransaction tx = fm.beginTransaction();
         // All three children are added once and later toggled with hide/show, so each keeps its
         // own state across tab changes.
-        tx.doAddOp(R.id.contentFrame, sharedFragment,     null, 1);
-        tx.doAddOp(R.id.contentFrame, offlineSecondFragment, null, 1);
-        tx.doAddOp(R.id.contentFrame, offlineThirdFragment,  null, 1);
+        tx.add(R.id.contentFrame, sharedFragment);
+        tx.add(R.id.contentFrame, offlineSecondFragment);
+        tx.add(R.id.contentFrame, offlineThirdFragment);
 
         tx.hide(sharedFragment);
         tx.hide(offlineSecondFragment);
@@ -312,17 +312,14 @@ public class EzDownDownloadFragment extends Fragment {
 
         // Shown after hiding all three, so exactly one child is visible.
         tx.show(initialFragment);
-        tx.d();
+        tx.commit();
 
         // Must name the child actually shown, because switchFragment hides this one.
         currentFragment = initialFragment;
         items = null;
         // 5) 탭 전환 리스너 등록 (중복 등록 방지)
         EzDownDownloadFragment$1 tabListener = new EzDownDownloadFragment$1(this);
-        ArrayList listeners = tabLayout.selectedListeners;
-        if (!listeners.contains(tabListener)) {
-            listeners.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // 대기 중인 대상이 있으면 0번 탭을 선택하고 한 프레임 뒤에 처리
         String target = this.pendingTarget;
@@ -332,7 +329,7 @@ public class EzDownDownloadFragment extends Fragment {
         if (target != null) {
             this.pendingTarget = null;
             tabLayout.getTabAt(0).select();
-            v.post(new PendingTargetRunnable(10, this, target));
+            v.post(new FragmentTaskRunnable(10, this, target));
         }
 
         return v;
@@ -347,7 +344,7 @@ public class EzDownDownloadFragment extends Fragment {
         FragmentTransaction tx = fm.beginTransaction();
         tx.hide(fragment.currentFragment);
         tx.show(newFragment);
-        tx.d();
+        tx.commit();
         fragment.currentFragment = newFragment;
     }
 

@@ -97,13 +97,13 @@ class EzDownPlaylistFragment$1 implements PlaylistFolderAdapter.OnItemClickListe
             // This swaps the folder list for the video layout; EzDownPlaylistFragment$11 swaps
             // them back when its animation ends.
             this.this$0.binding.headerLayout.setVisibility(View.GONE);
-            this.this$0.binding.folderLayout.setVisibility(View.GONE);
-            this.this$0.binding.videoLayout.setVisibility(View.VISIBLE);
+            this.this$0.binding.playlistFolderLayout.setVisibility(View.GONE);
+            this.this$0.binding.playlistDetailLayout.setVisibility(View.VISIBLE);
             final Animation loadAnimation = AnimationUtils.loadAnimation((Context)this.this$0.requireContext(), R.anim.bottom_slide_in);
-            this.this$0.binding.videoLayout.startAnimation(loadAnimation);
+            this.this$0.binding.playlistDetailLayout.startAnimation(loadAnimation);
             this.this$0.binding.toolbarTitle.setText((CharSequence)folderName);
             this.this$0.binding.folderNameText.setText((CharSequence)folderName);
-            this.this$0.binding.recyclerView.h0(0);
+            this.this$0.binding.videoRecyclerView.scrollToPosition(0);
             this.this$0.setDragMode();
             this.this$0.deleteItem(id);
         }

@@ -52,18 +52,18 @@ class EzDownPlaylistFragment$10 implements PlaylistRepository.Callback<List<Down
         // Only the first item supplies the header thumbnail, and only when its path is non-null;
         // otherwise nothing is loaded into thumbnailView.
         if (!this.this$0.downloadedItems.isEmpty() && this.this$0.downloadedItems.get(0).thumbnail_path != null) {
-            ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>)Glide.b(this.this$0.getContext()).d((Fragment)this.this$0).l(this.this$0.downloadedItems.get(0).thumbnail_path)).u(DownsampleStrategy.c, (Transformation<Bitmap>)new CenterCrop())).D(this.this$0.binding.thumbnailView);
+            Glide.with((Fragment)this.this$0).load(this.this$0.downloadedItems.get(0).thumbnail_path).centerCrop().into(this.this$0.binding.thumbnailImage);
         }
         this.this$0.updateBadgeVisibility();
         if (this.this$0.binding != null) {
             // An empty list shows emptyView in place of the recycler.
             if (this.this$0.downloadedItems != null && !this.this$0.downloadedItems.isEmpty()) {
                 this.this$0.binding.emptyView.setVisibility(View.GONE);
-                this.this$0.binding.recyclerView.setVisibility(View.VISIBLE);
+                this.this$0.binding.videoRecyclerView.setVisibility(View.VISIBLE);
             }
             else {
                 this.this$0.binding.emptyView.setVisibility(View.VISIBLE);
-                this.this$0.binding.recyclerView.setVisibility(View.GONE);
+                this.this$0.binding.videoRecyclerView.setVisibility(View.GONE);
             }
         }
     }

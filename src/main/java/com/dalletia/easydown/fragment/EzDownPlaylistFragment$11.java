@@ -16,8 +16,8 @@ class EzDownPlaylistFragment$11 implements Animation.AnimationListener {
     
     @Override
     public void onAnimationEnd(final Animation animation) {
-        this.this$0.binding.videoLayout.setVisibility(View.GONE);
-        this.this$0.binding.folderLayout.setVisibility(View.VISIBLE);
+        this.this$0.binding.playlistDetailLayout.setVisibility(View.GONE);
+        this.this$0.binding.playlistFolderLayout.setVisibility(View.VISIBLE);
         this.this$0.loadData();
     }
     

@@ -3,7 +3,7 @@ package com.dalletia.easydown.fragment;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
 /**
- * Reached through this$3.this$2.this$1.this$0. On success, while the fragment is still added,
+ * Reached through this$3.parent.parent.fragment. On success, while the fragment is still added,
  * calls deleteItem with its current downloadId.
  */
 class EzDownPlaylistFragment$19$1$1$1 implements PlaylistRepository.Callback<Void> {
@@ -19,9 +19,9 @@ class EzDownPlaylistFragment$19$1$1$1 implements PlaylistRepository.Callback<Voi
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$3.this$2.this$1.this$0.isAdded()) {
+        if (!this.this$3.parent.parent.fragment.isAdded()) {
             return;
         }
-        this.this$3.this$2.this$1.this$0.deleteItem(this.this$3.this$2.this$1.this$0.downloadId);
+        this.this$3.parent.parent.fragment.deleteItem(this.this$3.parent.parent.fragment.downloadId);
     }
 }

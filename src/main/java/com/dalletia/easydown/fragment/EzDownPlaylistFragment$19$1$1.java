@@ -82,11 +82,11 @@ class EzDownPlaylistFragment$19$1$1 implements AddToPlaylistGroupDialog.OnResult
 
         etName.addTextChangedListener(new EzDownPlaylistFragment$20(fragment, tvCount, ivClearName, tvSave));
 
-        ivClearName.setOnClickListener(new EditTextClickListener(etName, 0));
+        ivClearName.setOnClickListener(new ClearTextClickListener(etName, 0));
 
-        tvSave.setOnClickListener(new AddPlaylistClickListener(fragment, etName, dialog, item));
+        tvSave.setOnClickListener(new PlaylistAddClickListener(fragment, etName, dialog, item));
 
-        view.findViewById(R.id.ivClose).setOnClickListener(new DialogClickListener(dialog, 0));
+        view.findViewById(R.id.ivClose).setOnClickListener(new DismissDialogListener(dialog, 0));
 
         etName.requestFocus();
         dialog.show();

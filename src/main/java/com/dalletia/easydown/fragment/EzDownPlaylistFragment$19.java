@@ -27,6 +27,6 @@ class EzDownPlaylistFragment$19 implements PlaylistRepository.Callback<List<Play
         PlaylistRepository repository = fragment.repository;
         String videoId = item.videoId;
         // The folder list is passed to the next callback, so both results are available together.
-        repository.getFoldersForVideo(new EzDownPlaylistFragment$19$1(this, folders), videoId);
+        repository.loadVideoFolders(new EzDownPlaylistFragment$19$1(this, folders), videoId);
     }
 }

@@ -66,7 +66,7 @@ class EzDownPlaylistFragment$2 implements PlaylistVideoAdapter.OnItemClickListen
         // Labels and actions are matched by index. PlaylistItemAction codes 0 and 1 must stay in
         // the same order as their labels.
         String[] labels = {fragment.getString(2131886617), fragment.getString(2131886641)};
-        Runnable[] actions = {new PlaylistItemAction(fragment, item, 0), new PlaylistItemAction(fragment, item, 1)};
+        Runnable[] actions = {new PlaylistActionRunnable(fragment, item, 0), new PlaylistActionRunnable(fragment, item, 1)};
 
         for (int i = 0; i < labels.length; i++) {
             // Inflated without attaching, so the row takes linearOptions' layout params. addView
@@ -75,7 +75,7 @@ class EzDownPlaylistFragment$2 implements PlaylistVideoAdapter.OnItemClickListen
             tvOption.setText(labels[i]);
             // The listener gets the whole action array plus this row's index, and runs the
             // matching action.
-            tvOption.setOnClickListener(new OptionClickListener(dialog, actions, i, 1));
+            tvOption.setOnClickListener(new DialogItemClickListener(dialog, actions, i, 1));
             linearOptions.addView(tvOption);
         }
 

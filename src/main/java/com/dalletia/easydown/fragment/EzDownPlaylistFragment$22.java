@@ -42,6 +42,13 @@ class EzDownPlaylistFragment$22 extends ItemTouchHelper.SimpleCallback {
         return true;
     }
 
+    /**
+     * Swiping is off (no swipe directions), so this is never called.
+     */
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
     @Override
     public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {

@@ -61,7 +61,7 @@ class EzDownPlaylistFragment$24 implements CustomDialog.OnDialogClickListener {
             }
             // The position map is written on a separate thread, so this click handler does not
             // wait for it.
-            new Thread(new SavePositionsTask(appCtx, selectedList, allOriginalPos, 5)).start();
+            new Thread(new TaskRunnable(appCtx, selectedList, allOriginalPos, 5)).start();
         }
 
         // Start download tasks for the selected items
@@ -74,7 +74,7 @@ class EzDownPlaylistFragment$24 implements CustomDialog.OnDialogClickListener {
         // A new session, stamped with the current time in milliseconds, is registered with the
         // manager before its items are added.
         PlayDownloadSession session = new PlayDownloadSession(System.currentTimeMillis());
-        pdsm.sessions.add(session);
+        pdsm.activeSessions.add(session);
         for (DownloadedItem item : selectedList) {
             // Each selected item is recorded by its download id, video id and title.
             session.addItem(item.mo_download_id, item.videoId, item.title);

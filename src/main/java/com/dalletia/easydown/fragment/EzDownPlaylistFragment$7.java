@@ -13,7 +13,7 @@ class EzDownPlaylistFragment$7 implements ViewTreeObserver.OnGlobalLayoutListene
     public void onGlobalLayout() {
         EzDownPlaylistFragment fragment = this.fragment;
         // Unregistered at once, so later layout passes never call back again.
-        fragment.binding.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        fragment.binding.collageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         // Load data once, after the first layout pass
         if (!fragment.refreshPending) {

@@ -33,16 +33,16 @@ class EzDownPlaylistFragment$9 implements PlaylistRepository.Callback<List<Playl
          // The fragment keeps its own copy of the list, separate from the list the callback was
          // given.
          fragment.items = new ArrayList<>(folders);
-         fragment.folderAdapter.setItems(fragment.items);
+         fragment.folderAdapter.updateItems(fragment.items);
          PlaylistRepository repository = fragment.repository;
          EzDownPlaylistFragment$9$1 countCallback = new EzDownPlaylistFragment$9$1(this);
          // Counts distinct video ids from the cached folder list, otherwise loads it in the background
-         if (repository.isCacheValid()) {
-            PlaylistFolderListResponse cached = repository.cachedFolders;
+         if (repository.cachedFolderList != null) {
+            PlaylistFolderListResponse cached = repository.cachedFolderList;
             if (cached != null && cached.data != null) {
                // A set is used so a video that appears in several folders is counted once.
                HashSet<Object> videoIds = new HashSet<>();
-               for (PlaylistFolderListResponse.FolderData folder : repository.cachedFolders.data) {
+               for (PlaylistFolderListResponse.FolderData folder : repository.cachedFolderList.data) {
                   List<PlaylistFolderListResponse.VideoData> videos = folder.videos;
                   if (videos != null) {
                      for (PlaylistFolderListResponse.VideoData video : videos) {
@@ -52,9 +52,9 @@ class EzDownPlaylistFragment$9 implements PlaylistRepository.Callback<List<Playl
                }
                // Both the cached path and the background path report to the same count callback.
                // Missing cached data counts as 0.
-               repository.postResult(countCallback, videoIds.size());
+               repository.postSuccess(countCallback, videoIds.size());
             } else {
-               repository.postResult(countCallback, 0);
+               repository.postSuccess(countCallback, 0);
             }
          } else {
             // When the cache is not valid, the folders are loaded on a new thread, which reports

@@ -237,7 +237,7 @@ public class EzDownPlaylistFragment extends Fragment {
 
         File downloadDir = Common.getDownloadDir(fragment.requireContext());
 
-        boolean isWifiOnly = EzDownPreference.getBoolean3(fragment.requireContext(), "KEY_WIFI_ONLY");
+        boolean isWifiOnly = EzDownPreference.getBoolean(fragment.requireContext(), "KEY_WIFI_ONLY");
         boolean hasEnoughSpace = Common.hasEnoughSpace(downloadDir, missingSize);
 
         // Only some of the selected videos are missing, so the rest can still be played.
@@ -318,155 +318,155 @@ public class EzDownPlaylistFragment extends Fragment {
         lookup:
         {
             missingId = 2131361887;
-            if ((ImageView) ViewBindings.a(2131361887, view) == null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, 2131361887) == null) {
                 break lookup;
             }
             missingId = 2131361888;
-            if ((ImageView) ViewBindings.a(2131361888, view) == null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, 2131361888) == null) {
                 break lookup;
             }
             missingId = 2131361930;
-            LinearLayout selectionActionBar = (LinearLayout) ViewBindings.a(2131361930, view);
+            LinearLayout selectionActionBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131361930);
             if (selectionActionBar == null) {
                 break lookup;
             }
             missingId = 2131361941;
-            TextView playAllButton = (TextView) ViewBindings.a(2131361941, view);
+            TextView playAllButton = (TextView) ViewBindings.findChildViewById(view, 2131361941);
             if (playAllButton == null) {
                 break lookup;
             }
             missingId = 2131361944;
-            ImageView editButton = (ImageView) ViewBindings.a(2131361944, view);
+            ImageView editButton = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
             if (editButton == null) {
                 break lookup;
             }
             missingId = 2131361945;
-            TextView deleteSelectedButton = (TextView) ViewBindings.a(2131361945, view);
+            TextView deleteSelectedButton = (TextView) ViewBindings.findChildViewById(view, 2131361945);
             if (deleteSelectedButton == null) {
                 break lookup;
             }
             missingId = 2131361946;
-            TextView playSelectedButton = (TextView) ViewBindings.a(2131361946, view);
+            TextView playSelectedButton = (TextView) ViewBindings.findChildViewById(view, 2131361946);
             if (playSelectedButton == null) {
                 break lookup;
             }
             missingId = 2131361975;
-            TextView selectAllButton = (TextView) ViewBindings.a(2131361975, view);
+            TextView selectAllButton = (TextView) ViewBindings.findChildViewById(view, 2131361975);
             if (selectAllButton == null) {
                 break lookup;
             }
             missingId = 2131361976;
-            TextView cancelSelectionButton = (TextView) ViewBindings.a(2131361976, view);
+            TextView cancelSelectionButton = (TextView) ViewBindings.findChildViewById(view, 2131361976);
             if (cancelSelectionButton == null) {
                 break lookup;
             }
             missingId = 2131362039;
-            FrameLayout collageContainer = (FrameLayout) ViewBindings.a(2131362039, view);
+            FrameLayout collageContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362039);
             if (collageContainer == null) {
                 break lookup;
             }
             missingId = 2131362040;
-            View collageOverlay = ViewBindings.a(2131362040, view);
+            View collageOverlay = ViewBindings.findChildViewById(view, 2131362040);
             if (collageOverlay == null) {
                 break lookup;
             }
             missingId = 2131362059;
-            if ((FrameLayout) ViewBindings.a(2131362059, view) == null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(view, 2131362059) == null) {
                 break lookup;
             }
             missingId = 2131362060;
-            View missingBadge = ViewBindings.a(2131362060, view);
+            View missingBadge = ViewBindings.findChildViewById(view, 2131362060);
             if (missingBadge == null) {
                 break lookup;
             }
             missingId = 2131362149;
-            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.a(2131362149, view);
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
             if (headerLayout == null) {
                 break lookup;
             }
             missingId = 2131362150;
-            ConstraintLayout subHeaderLayout = (ConstraintLayout) ViewBindings.a(2131362150, view);
+            ConstraintLayout subHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362150);
             if (subHeaderLayout == null) {
                 break lookup;
             }
             missingId = 2131362321;
-            ImageView thumbnailImage = (ImageView) ViewBindings.a(2131362321, view);
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131362321);
             if (thumbnailImage == null) {
                 break lookup;
             }
             missingId = 2131362356;
-            ConstraintLayout playlistDetailLayout = (ConstraintLayout) ViewBindings.a(2131362356, view);
+            ConstraintLayout playlistDetailLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362356);
             if (playlistDetailLayout == null) {
                 break lookup;
             }
             missingId = 2131362357;
-            ConstraintLayout playlistFolderLayout = (ConstraintLayout) ViewBindings.a(2131362357, view);
+            ConstraintLayout playlistFolderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362357);
             if (playlistFolderLayout == null) {
                 break lookup;
             }
             missingId = 2131362583;
-            RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.a(2131362583, view);
+            RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362583);
             if (videoRecyclerView == null) {
                 break lookup;
             }
             missingId = 2131362586;
-            RecyclerView folderRecyclerView = (RecyclerView) ViewBindings.a(2131362586, view);
+            RecyclerView folderRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362586);
             if (folderRecyclerView == null) {
                 break lookup;
             }
             missingId = 2131362631;
-            if ((ConstraintLayout) ViewBindings.a(2131362631, view) == null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362631) == null) {
                 break lookup;
             }
             missingId = 2131362632;
-            if ((ConstraintLayout) ViewBindings.a(2131362632, view) == null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362632) == null) {
                 break lookup;
             }
             missingId = 2131362672;
-            ConstraintLayout orderButton = (ConstraintLayout) ViewBindings.a(2131362672, view);
+            ConstraintLayout orderButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362672);
             if (orderButton == null) {
                 break lookup;
             }
             missingId = 2131362673;
-            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.a(2131362673, view);
+            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362673);
             if (sortButton == null) {
                 break lookup;
             }
             missingId = 2131362832;
-            if ((RelativeLayout) ViewBindings.a(2131362832, view) == null) {
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) == null) {
                 break lookup;
             }
             missingId = 2131362868;
-            if ((TextView) ViewBindings.a(2131362868, view) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131362868) == null) {
                 break lookup;
             }
             missingId = 2131362871;
-            TextView orderLabel = (TextView) ViewBindings.a(2131362871, view);
+            TextView orderLabel = (TextView) ViewBindings.findChildViewById(view, 2131362871);
             if (orderLabel == null) {
                 break lookup;
             }
             missingId = 2131362872;
-            TextView sortLabel = (TextView) ViewBindings.a(2131362872, view);
+            TextView sortLabel = (TextView) ViewBindings.findChildViewById(view, 2131362872);
             if (sortLabel == null) {
                 break lookup;
             }
             missingId = 2131362882;
-            TextView titleLabel = (TextView) ViewBindings.a(2131362882, view);
+            TextView titleLabel = (TextView) ViewBindings.findChildViewById(view, 2131362882);
             if (titleLabel == null) {
                 break lookup;
             }
             missingId = 2131362890;
-            TextView countLabel = (TextView) ViewBindings.a(2131362890, view);
+            TextView countLabel = (TextView) ViewBindings.findChildViewById(view, 2131362890);
             if (countLabel == null) {
                 break lookup;
             }
             missingId = 2131362891;
-            TextView sizeLabel = (TextView) ViewBindings.a(2131362891, view);
+            TextView sizeLabel = (TextView) ViewBindings.findChildViewById(view, 2131362891);
             if (sizeLabel == null) {
                 break lookup;
             }
             missingId = 2131362899;
-            TextView infoLabel = (TextView) ViewBindings.a(2131362899, view);
+            TextView infoLabel = (TextView) ViewBindings.findChildViewById(view, 2131362899);
             if (infoLabel == null) {
                 break lookup;
             }
@@ -544,17 +544,17 @@ public class EzDownPlaylistFragment extends Fragment {
 
         binding.videoRecyclerView.setAdapter(videoAdapter);
 
-        binding.editButton.setOnClickListener(new PlaylistActionClickListener(this, 4));
-        binding.orderButton.setOnClickListener(new PlaylistActionClickListener(this, 5));
-        binding.sortButton.setOnClickListener(new PlaylistActionClickListener(this, 6));
-        binding.selectAllButton.setOnClickListener(new PlaylistActionClickListener(this, 0));
-        binding.cancelSelectionButton.setOnClickListener(new PlaylistActionClickListener(this, 1));
-        binding.deleteSelectedButton.setOnClickListener(new PlaylistActionClickListener(this, 2));
-        binding.playSelectedButton.setOnClickListener(new PlaylistActionClickListener(this, 3));
+        binding.editButton.setOnClickListener(new PlaylistClickListener(this, 4));
+        binding.orderButton.setOnClickListener(new PlaylistClickListener(this, 5));
+        binding.sortButton.setOnClickListener(new PlaylistClickListener(this, 6));
+        binding.selectAllButton.setOnClickListener(new PlaylistClickListener(this, 0));
+        binding.cancelSelectionButton.setOnClickListener(new PlaylistClickListener(this, 1));
+        binding.deleteSelectedButton.setOnClickListener(new PlaylistClickListener(this, 2));
+        binding.playSelectedButton.setOnClickListener(new PlaylistClickListener(this, 3));
 
         binding.collageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new EzDownPlaylistFragment$7(this));
 
-        binding.playAllButton.setOnClickListener(new PlaylistActionClickListener(this, 7));
+        binding.playAllButton.setOnClickListener(new PlaylistClickListener(this, 7));
     }
 
     public final void loadData() {
@@ -586,11 +586,10 @@ public class EzDownPlaylistFragment extends Fragment {
         layoutParams.leftMargin = marginLeft;
         layoutParams.topMargin = marginTop;
         image.setLayoutParams(layoutParams);
-        ((RequestBuilder<?>) ((RequestBuilder) Glide.b(getContext())
-                .d(this)
-                .l(url))
-                .u(DownsampleStrategy.c, new CenterCrop()))
-                .D(image);
+        Glide.with(this)
+                .load(url)
+                .centerCrop()
+                .into(image);
         return image;
     }
 
@@ -601,7 +600,7 @@ public class EzDownPlaylistFragment extends Fragment {
             itemTouchHelper.attachToRecyclerView(null);
         }
         PlaylistVideoAdapter adapter = videoAdapter;
-        adapter.dragEnabled = false;
+        adapter.selectionMode = false;
         adapter.notifyDataSetChanged();
 
         repository.syncAll();
@@ -700,7 +699,7 @@ public class EzDownPlaylistFragment extends Fragment {
         // Drag reordering is on only when dragMode is 0.
         boolean isDragEnabled = dragMode == 0;
         PlaylistVideoAdapter adapter = videoAdapter;
-        adapter.dragEnabled = isDragEnabled;
+        adapter.selectionMode = isDragEnabled;
         adapter.notifyDataSetChanged();
 
         if (isDragEnabled) {

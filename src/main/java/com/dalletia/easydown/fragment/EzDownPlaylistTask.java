@@ -32,7 +32,7 @@ public final class EzDownPlaylistTask implements Runnable {
                 EzDownPlaylistFragment$15 callback = new EzDownPlaylistFragment$15(fragment, item);
                 // The loader mode is 0 in remote mode and 1 otherwise. Either way the load runs on
                 // a new thread and reports through callback.
-                if (repository.isRemoteMode()) {
+                if (repository.isOnline()) {
                     new Thread(new PlaylistVideoIdsLoader(repository, id, callback, 0)).start();
                 } else {
                     new Thread(new PlaylistVideoIdsLoader(repository, id, callback, 1)).start();

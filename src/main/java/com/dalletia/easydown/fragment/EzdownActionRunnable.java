@@ -9,8 +9,9 @@ import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.ClientsRequest;
 
 /**
- * Runs one action for the page's JavaScript interface. kind selects the action, and any value
- * above 6 refreshes the page through MainActivity.
+ * Runs one action for the page's JavaScript interface. kind selects the action: 3 and 4 (profile
+ * image or nickname changed) refresh the user info through MainActivity, and any value above 6
+ * (a product exchanged) refreshes the points balance.
  */
 public final class EzdownActionRunnable implements Runnable {
     public final int kind;
@@ -26,11 +27,11 @@ public final class EzdownActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 EzdownFragment ezdownFragment = this.jsInterface.fragment;
-                String accessTokenExpire = EzDownPreference.getAccessTokenExpire(ezdownFragment.requireContext());
+                String accessTokenExpire = EzDownPreference.getAccessTokenExpireDate(ezdownFragment.requireContext());
                 // Mode 0 is MODE_PRIVATE. A missing refresh token reads as "" and so counts as
                 // absent below.
                 String refreshToken = ezdownFragment.requireContext().getSharedPreferences("ezdown_pref", 0).getString("KEY_REFRESH_TOKEN", "");
-                String refreshExpire = EzDownPreference.getRefreshTokenExpire(ezdownFragment.requireContext());
+                String refreshExpire = EzDownPreference.getRefreshTokenExpireDate(ezdownFragment.requireContext());
                 if (android.text.TextUtils.isEmpty(refreshToken)) {
                 }
                 // A missing or past access-token expiry means the stored access token is not used.
@@ -38,7 +39,7 @@ public final class EzdownActionRunnable implements Runnable {
                 // is started.
                 if (android.text.TextUtils.isEmpty(accessTokenExpire) || Common.isExpired(accessTokenExpire)) {
                     if (android.text.TextUtils.isEmpty(refreshToken) || Common.isExpired(refreshExpire)) {
-                        ezdownFragment.onLoginRequired();
+                        ezdownFragment.logout();
                         return;
                     }
                     // Refresh the access token in the background
@@ -58,20 +59,20 @@ public final class EzdownActionRunnable implements Runnable {
                 // The access token is still valid, so it is set on the fragment before loadPage is
                 // called.
                 String accessToken = com.dalletia.easydown.common.EzDownPreference.getAccessToken(ezdownFragment.requireContext());
-                ezdownFragment.setAccessToken(accessToken);
-                ezdownFragment.loadPage(ezdownFragment.pageUrl);
+                ezdownFragment.syncCookies(accessToken);
+                ezdownFragment.loadPage(ezdownFragment.currentUrl);
                 return;
             case 1:
                 EzdownFragment.GoHomeListener goHomeListener = this.jsInterface.fragment.goHomeListener;
                 if (goHomeListener != null) {
-                    goHomeListener.goHome();
+                    goHomeListener.onGoHome();
                     return;
                 }
                 return;
             case 2:
                 EzdownFragment.GoHomeListener goHomeListener2 = this.jsInterface.fragment.goHomeListener;
                 if (goHomeListener2 != null) {
-                    goHomeListener2.goHome();
+                    goHomeListener2.onGoHome();
                     return;
                 }
                 return;
@@ -79,30 +80,30 @@ public final class EzdownActionRunnable implements Runnable {
                 FragmentActivity activity = this.jsInterface.fragment.getActivity();
                 // Only a MainActivity host handles this; any other host ignores it.
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).openEzdownPage(null);
+                    ((MainActivity) activity).fetchUserInfo(null);
                     return;
                 }
                 return;
             case 4:
                 FragmentActivity activity2 = this.jsInterface.fragment.getActivity();
                 if (activity2 instanceof MainActivity) {
-                    ((MainActivity) activity2).openEzdownPage(null);
+                    ((MainActivity) activity2).fetchUserInfo(null);
                     return;
                 }
                 return;
             case 5:
-                this.jsInterface.fragment.onLoginRequired();
+                this.jsInterface.fragment.logout();
                 return;
             case 6:
                 EzdownFragment ezdownFragment2 = this.jsInterface.fragment;
                 ApiManager api = new ApiManager(ezdownFragment2.requireContext());
-                // The response is handled by EzdownWithdrawCallback.
-                api.postRequest("https://api.app-service.example/auth/withdraw", new ClientsRequest(), new EzdownWithdrawCallback(ezdownFragment2));
+                // The response is handled by LogoutCallback.
+                api.sendPost("https://api.app-service.example/auth/withdraw", new ClientsRequest(), new LogoutCallback(ezdownFragment2));
                 return;
             default:
                 FragmentActivity activity3 = this.jsInterface.fragment.getActivity();
                 if (activity3 instanceof MainActivity) {
-                    ((MainActivity) activity3).refreshEzdownPage();
+                    ((MainActivity) activity3).fetchPointsBalance();
                     return;
                 }
                 return;

@@ -153,6 +153,8 @@ public class EzdownFragment extends Fragment {
      * runs, against the page shown at that moment.
      */
     public class EzlabJavascriptInterface {
+        public final EzdownFragment fragment = EzdownFragment.this;
+
 
         /** UI 스레드에서, 현재 사이트의 페이지에서 호출된 경우에만 실행한다 */
         private void runForCurrentSite(Runnable task) {
@@ -171,7 +173,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onLogin(String accessToken, String refreshToken, String clientId) {
             if (getActivity() == null) return;
-            runForCurrentSite(new VideoExtractTask(this, accessToken, refreshToken, clientId));
+            runForCurrentSite(new SiteLoginTask(this, accessToken, refreshToken, clientId));
         }
 
         /**
@@ -180,7 +182,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onLogout() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 5));
+            runForCurrentSite(new EzdownActionRunnable(this, 5));
         }
 
         /**
@@ -189,7 +191,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onNicknameChanged() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 4));
+            runForCurrentSite(new EzdownActionRunnable(this, 4));
         }
 
         /**
@@ -198,13 +200,13 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void getInviteInfo(String code) {
             if (getActivity() == null) return;
-            runForCurrentSite(new DeleteTask2(0, this, code));
+            runForCurrentSite(new FragmentTaskRunnable(0, this, code));
         }
 
         @JavascriptInterface
         public void goBack() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 1));
+            runForCurrentSite(new EzdownActionRunnable(this, 1));
         }
 
         /**
@@ -213,7 +215,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void invited(int rewardPoint) {
             if (getActivity() == null) return;
-            runForCurrentSite(new MessageRunnable(rewardPoint, 0, this));
+            runForCurrentSite(new DispatchRunnable(rewardPoint, 0, this));
         }
 
         /**
@@ -238,7 +240,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onProfileImageChanged() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 3));
+            runForCurrentSite(new EzdownActionRunnable(this, 3));
         }
 
         /**
@@ -247,13 +249,13 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onProductExchangeCompleted() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 7));
+            runForCurrentSite(new EzdownActionRunnable(this, 7));
         }
 
         @JavascriptInterface
         public void onWithdrawal() {
             if (getActivity() == null) return;
-            runForCurrentSite(new InviteResultCallback(this, 6));
+            runForCurrentSite(new EzdownActionRunnable(this, 6));
         }
 
         @JavascriptInterface
@@ -276,7 +278,7 @@ public class EzdownFragment extends Fragment {
                     && binding.webContainer.getVisibility() == View.VISIBLE;
             if (getActivity() == null) return;
             if (!isWebShowing) return;
-            runForCurrentSite(new InviteResultCallback(this, 0));
+            runForCurrentSite(new EzdownActionRunnable(this, 0));
         }
 
         /**
@@ -285,7 +287,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onDownloadFile(String targetUrl, String extra) {
             if (getActivity() == null) return;
-            runForCurrentSite(new DeleteTask(this, targetUrl, extra, 1));
+            runForCurrentSite(new TaskRunnable(this, targetUrl, extra, 1));
         }
     }
 
@@ -297,7 +299,7 @@ public class EzdownFragment extends Fragment {
     /**
      * True only between loadUrlInBackground and the next showWebView or loadTabUrl.
      */
-    public boolean backgroundLoading = false;
+    public boolean webHidden = false;
 
     // 현재 로드 요청한 URL
     public String currentUrl = "";
@@ -356,7 +358,7 @@ public class EzdownFragment extends Fragment {
     private static <T extends View> T requireChild(View root, int id) {
         // The unchecked cast means a view whose type differs from the receiving variable fails at
         // the assignment, not here.
-        View child = ViewBindings.a(id, root);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -424,9 +426,9 @@ public class EzdownFragment extends Fragment {
         }
 
         // 새로고침 버튼
-        binding.refreshButton.setOnClickListener(new ToastDismissTask(this, 0));
+        binding.refreshButton.setOnClickListener(new EzdownClickListener(this, 0));
         // 닫힘 버튼
-        binding.closeButton.setOnClickListener(new ToastDismissTask(this, 1));
+        binding.closeButton.setOnClickListener(new EzdownClickListener(this, 1));
 
         return binding.rootView;
     }
@@ -550,7 +552,7 @@ public class EzdownFragment extends Fragment {
     /** WebView 화면만 표시하고 최초 페이지 로드를 보장한다 */
     public void showWebView() {
         // Precondition: onCreateView has run, because binding is used here without a null check.
-        backgroundLoading = false;
+        webHidden = false;
         binding.webContainer.setVisibility(View.VISIBLE);
         binding.downloadContainer.setVisibility(View.GONE);
         binding.playlistContainer.setVisibility(View.GONE);
@@ -567,7 +569,7 @@ public class EzdownFragment extends Fragment {
         // finish clears history.
         if (TextUtils.isEmpty(url)) return;
 
-        backgroundLoading = false;
+        webHidden = false;
         clearState = HistoryClearState.TAB_SWITCH;
 
         // On first use this may start the initial page; the loadPage call right after replaces
@@ -581,7 +583,7 @@ public class EzdownFragment extends Fragment {
     public void loadUrlInBackground(String url) {
         if (TextUtils.isEmpty(url)) return;
 
-        backgroundLoading = true;
+        webHidden = true;
         clearState = HistoryClearState.TAB_SWITCH;
 
         // INVISIBLE rather than GONE keeps the WebView laid out at its full size while hidden.
@@ -602,9 +604,9 @@ public class EzdownFragment extends Fragment {
         if (downloadFragment == null) {
             downloadFragment = new EzDownDownloadFragment(tasks);
         }
-        FragmentTransaction ft = getChildFragmentManager().d();
-        ft.i(downloadFragment, R.id.downloadContainer);
-        ft.e();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.downloadContainer, downloadFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -647,9 +649,9 @@ public class EzdownFragment extends Fragment {
         binding.supportContainer.setVisibility(View.GONE);
         if (!playlistLoaded) {
             if (playlistFragment == null) playlistFragment = new EzDownPlaylistFragment();
-            FragmentTransaction ft = getChildFragmentManager().d();
-            ft.i(playlistFragment, R.id.playlistContainer);
-            ft.e();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.playlistContainer, playlistFragment);
+            ft.commitAllowingStateLoss();
             playlistLoaded = true;
         } else if (playlistFragment != null && playlistFragment.binding != null) {
             // When content is already showing, the loading view is forced off and a full sync
@@ -690,7 +692,7 @@ public class EzdownFragment extends Fragment {
                 TabLayout tabLayout = downloadFragment.tabLayout;
                 if (tabLayout != null && tabLayout.getTabCount() > 0) {
                     // The first tab is selected before the URL is handed over.
-                    downloadFragment.tabLayout.getTabAt(0).a();
+                    downloadFragment.tabLayout.getTabAt(0).select();
                 }
                 downloadFragment.sharedFragment.handleSharedUrl(sharedUrl);
                 return;
@@ -718,9 +720,9 @@ public class EzdownFragment extends Fragment {
             if (settingsFragment == null) {
                 settingsFragment = new SettingsMainFragment();
             }
-            FragmentTransaction ft = getChildFragmentManager().d();
-            ft.i(settingsFragment, R.id.settingsContainer);
-            ft.e();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.settingsContainer, settingsFragment);
+            ft.commitAllowingStateLoss();
             settingsLoaded = true;
         }
     }
@@ -740,9 +742,9 @@ public class EzdownFragment extends Fragment {
             if (versionInfoFragment == null) {
                 versionInfoFragment = new VersionInfoFragment();
             }
-            FragmentTransaction ft = getChildFragmentManager().d();
-            ft.i(versionInfoFragment, R.id.versionInfoContainer);
-            ft.e();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.versionInfoContainer, versionInfoFragment);
+            ft.commitAllowingStateLoss();
             versionInfoLoaded = true;
         }
     }
@@ -762,9 +764,9 @@ public class EzdownFragment extends Fragment {
             if (supportFragment == null) {
                 supportFragment = new SupportMainFragment();
             }
-            FragmentTransaction ft = getChildFragmentManager().d();
-            ft.i(supportFragment, R.id.supportContainer);
-            ft.e();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.supportContainer, supportFragment);
+            ft.commitAllowingStateLoss();
             supportLoaded = true;
         }
     }
@@ -787,12 +789,12 @@ public class EzdownFragment extends Fragment {
     public void hideProgress() {
         // Posted to the UI thread, and does nothing when the fragment is detached.
         if (!isAdded() || getActivity() == null) return;
-        getActivity().runOnUiThread(new ItemClickListener(this, 2));
+        getActivity().runOnUiThread(new EzdownRunnable(this, 2));
     }
 
     public void showInviteResult(int rewardPoint) {
         if (!isAdded() || getActivity() == null) return;
-        getActivity().runOnUiThread(new MessageRunnable(rewardPoint, 2, this));
+        getActivity().runOnUiThread(new DispatchRunnable(rewardPoint, 2, this));
     }
 
     /** FileProvider URI로 파일을 외부 앱에서 연다 */

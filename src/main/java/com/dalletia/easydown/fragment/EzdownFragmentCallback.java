@@ -32,8 +32,8 @@ public final class EzdownFragmentCallback implements SwipeRefreshLayout.OnRefres
         Uri[] uriArr = null;
         // -1 matches Activity.RESULT_OK. On any other result, or with no data, the callback gets
         // null, meaning no file was chosen.
-        if (activityResult.a == -1) {
-            Intent intent = activityResult.b;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 uriArr = WebChromeClient.FileChooserParams.parseResult(-1, intent);
             }
@@ -47,8 +47,8 @@ public final class EzdownFragmentCallback implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         EzdownFragment ezdownFragment = this.fragment;
-        ezdownFragment.binding.e.reload();
+        ezdownFragment.binding.webView.reload();
         // The spinner stops as soon as the reload starts, not when it completes.
-        ezdownFragment.binding.j.setRefreshing(false);
+        ezdownFragment.binding.refreshLayout.setRefreshing(false);
     }
 }

@@ -98,9 +98,9 @@ public class EzdownInfoFragment extends Fragment {
       new Thread(new EzdownInfoTask(this, 1)).start();
       binding.clearCacheLabel.setText(getResources().getString(R.string.save_search_history));
 
-      boolean downloadSubtitle = EzDownPreference.getBoolean3(context, "KEY_DOWNLOAD_SUBTITLE");
-      boolean wifiOnly = EzDownPreference.getBoolean3(context, "KEY_WIFI_ONLY");
-      boolean offlineSubtitle = EzDownPreference.getBoolean3(context, "KEY_OFFLINE_SUBTITLE_ON");
+      boolean downloadSubtitle = EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE");
+      boolean wifiOnly = EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY");
+      boolean offlineSubtitle = EzDownPreference.getBoolean(context, "KEY_OFFLINE_SUBTITLE_ON");
       // The icon is selected when search history saving is off. This is inverted compared with the
       // other toggles.
       if (EzDownPreference.getSaveSearchHistory(context)) {
@@ -147,15 +147,15 @@ public class EzdownInfoFragment extends Fragment {
       @Override
       public final void onClick(View v) {
          if (v.getId() == binding.clearCacheIcon.getId()) {
-            boolean on = !EzDownPreference.getBoolean3(context, "KEY_DOWNLOAD_SUBTITLE");
+            boolean on = !EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE");
             binding.clearCacheIcon.setSelected(on);
             EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SUBTITLE", on);
          } else if (v.getId() == binding.speedIcon.getId()) {
-            boolean on = !EzDownPreference.getBoolean3(context, "KEY_WIFI_ONLY");
+            boolean on = !EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY");
             binding.speedIcon.setSelected(on);
             EzDownPreference.putBoolean(context, "KEY_WIFI_ONLY", on);
          } else if (v.getId() == binding.notificationIcon.getId()) {
-            boolean on = !EzDownPreference.getBoolean3(context, "KEY_OFFLINE_SUBTITLE_ON");
+            boolean on = !EzDownPreference.getBoolean(context, "KEY_OFFLINE_SUBTITLE_ON");
             binding.notificationIcon.setSelected(on);
             EzDownPreference.putBoolean(context, "KEY_OFFLINE_SUBTITLE_ON", on);
          } else if (v.getId() == binding.notificationLayout.getId()) {

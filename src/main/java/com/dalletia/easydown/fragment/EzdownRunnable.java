@@ -34,11 +34,11 @@ public final class EzdownRunnable implements Runnable {
                 // No transaction is started once the fragment is detached or its binding is
                 // cleared.
                 if (ezdownFragment.isAdded() && ezdownFragment.binding != null) {
-                    FragmentTransaction transaction = ezdownFragment.getChildFragmentManager().d();
+                    FragmentTransaction transaction = ezdownFragment.getChildFragmentManager().beginTransaction();
                     DownloadSettingsFragment downloadSettingsFragment = new DownloadSettingsFragment();
-                    transaction.i(downloadSettingsFragment, 2131362644);
-                    transaction.c(null);
-                    transaction.d();
+                    transaction.replace(2131362644, downloadSettingsFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 break;
             default:

@@ -144,9 +144,9 @@ public class EzdownSettingsFragment extends Fragment {
 
         binding.clearCacheLabel.setText(getResources().getString(R.string.labelClearCache));
 
-		boolean isDownloadSubtitle = EzDownPreference.getBoolean3(context, "KEY_DOWNLOAD_SUBTITLE"); 
-		boolean isWifiOnly = EzDownPreference.getBoolean3(context, "KEY_WIFI_ONLY"); 
-		boolean isOfflineSubtitle = EzDownPreference.getBoolean3(context, "KEY_OFFLINE_SUBTITLE_ON"); 
+		boolean isDownloadSubtitle = EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE"); 
+		boolean isWifiOnly = EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY"); 
+		boolean isOfflineSubtitle = EzDownPreference.getBoolean(context, "KEY_OFFLINE_SUBTITLE_ON"); 
 		
 		// This icon is inverted: selected means search history saving is off. refreshSaveButton
 		// negates it again before comparing.
@@ -176,9 +176,9 @@ public class EzdownSettingsFragment extends Fragment {
 		initialMode = EzDownPreference.getTheme(context);
 		initialLanguagePosition = EzDownPreference.getLanguage(context);
 		initialDataSaving = EzDownPreference.getSaveSearchHistory(context);
-		initialDownloadSubtitle = EzDownPreference.getBoolean3(context, "KEY_DOWNLOAD_SUBTITLE"); 
-		initialWifiOnly = EzDownPreference.getBoolean3(context, "KEY_WIFI_ONLY"); 
-		initialOfflineSubtitle = EzDownPreference.getBoolean3(context, "KEY_OFFLINE_SUBTITLE_ON"); 
+		initialDownloadSubtitle = EzDownPreference.getBoolean(context, "KEY_DOWNLOAD_SUBTITLE"); 
+		initialWifiOnly = EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY"); 
+		initialOfflineSubtitle = EzDownPreference.getBoolean(context, "KEY_OFFLINE_SUBTITLE_ON"); 
 
 		binding.autoPlayIcon.setOnClickListener(optionClickListener);
 		binding.notificationLayout.setOnClickListener(optionClickListener);
@@ -187,21 +187,21 @@ public class EzdownSettingsFragment extends Fragment {
 		
 		updateStatusLabels();
 		
-        binding.rootLayout.setOnClickListener(new EzdownSettingsClickListener(this, 0));
-        binding.generalLayout.setOnClickListener(new EzdownSettingsClickListener(this, 1));
-        binding.languageLayout.setOnClickListener(new EzdownSettingsClickListener(this, 2));
+        binding.rootLayout.setOnClickListener(new SettingsClickListener(this, 0));
+        binding.generalLayout.setOnClickListener(new SettingsClickListener(this, 1));
+        binding.languageLayout.setOnClickListener(new SettingsClickListener(this, 2));
         // Starts disabled; only refreshSaveButton enables it once something differs from the
         // baseline.
         binding.qualityLabel.setEnabled(false);
-        binding.qualityLabel.setOnClickListener(new EzdownSettingsClickListener(this, 3));
-        binding.generalLabel.setOnClickListener(new EzdownSettingsClickListener(this, 4));
+        binding.qualityLabel.setOnClickListener(new SettingsClickListener(this, 3));
+        binding.generalLabel.setOnClickListener(new SettingsClickListener(this, 4));
         
         // Shadows the field; requireContext throws if the fragment is detached.
         Context context = requireContext();
-        String pendingLang = EzDownPreference.getString3(context, "KEY_PENDING_LANGUAGE", null);
+        String pendingLang = EzDownPreference.getString(context, "KEY_PENDING_LANGUAGE", null);
         // An empty pending language is treated the same as none.
         if (pendingLang != null && !pendingLang.isEmpty()) {
-        	Common.saveLanguageSetting(context, pendingLang);
+        	Common.updateLanguageSetting(context, pendingLang);
         }
 
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed.

@@ -66,7 +66,7 @@ public final class FileDownloadTask implements Runnable {
             if (ezdownFragment.isAdded() && ezdownFragment.getActivity() != null) {
                 // The final name is passed to the UI before writing, because it may differ from
                 // fileName.
-                ezdownFragment.getActivity().runOnUiThread(new DeleteTask2(11, ezdownFragment, name));
+                ezdownFragment.getActivity().runOnUiThread(new FragmentTaskRunnable(11, ezdownFragment, name));
             }
             InputStream byteStream = response.body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(file);

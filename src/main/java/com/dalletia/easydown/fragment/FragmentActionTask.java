@@ -54,8 +54,8 @@ public final class FragmentActionTask implements Runnable {
             case 0: {
                 // The stored user id and sign-in type default to "" when absent, and are sent as
                 // they are.
-                EzdownFragment$8 signInCallback = (EzdownFragment$8) obj;
-                Context context = signInCallback.owner.getContext();
+                LoginCallback signInCallback = (LoginCallback) obj;
+                Context context = signInCallback.fragment.getContext();
                 if (context != null) {
                     String userId = context.getSharedPreferences("ezdown_pref", 0).getString("KEY_USER_ID", "");
                     String socialType = context.getSharedPreferences("ezdown_pref", 0).getString("social_type", "");
@@ -64,18 +64,18 @@ public final class FragmentActionTask implements Runnable {
                     model.b("signin_method", socialType);
                     ENDataManager.c().getClass();
                     ENDataManager.b(model);
-                    Airbridge.trackEvent("airbridge.user.signin", new EzdownFragment$8$1(signInCallback, socialType), new HashMap());
+                    Airbridge.trackEvent("airbridge.user.signin", new SocialLoginParams(signInCallback, socialType), new HashMap());
                     return;
                 }
                 return;
             }
             case 1: {
-                HomeMainFragment$3 homeMainCallback = (HomeMainFragment$3) obj;
-                Common.postWebViewCallback(homeMainCallback.this$0.binding.webView);
+                HomeMainFragment homeMainFragment = (HomeMainFragment) obj;
+                Common.postWebViewCallback(homeMainFragment.binding.webView);
                 return;
             }
             case 2: {
-                Fragment fragment = ((HomeSubFragment.HomeSubJavascriptInterface) obj).this$0;
+                Fragment fragment = ((HomeSubFragment.HomeSubJavascriptInterface) obj).fragment;
                 // requireContext throws when the fragment is not attached, so the play request is
                 // sent only while it is added.
                 if (fragment.isAdded()) {
@@ -86,7 +86,7 @@ public final class FragmentActionTask implements Runnable {
             }
             case 3: {
                 HomeSubFragment.HomeSubWebViewClient webViewClient = (HomeSubFragment.HomeSubWebViewClient) obj;
-                FragmentHomeSubBinding fragmentHomeSubBinding = webViewClient.this$0.binding;
+                FragmentHomeSubBinding fragmentHomeSubBinding = webViewClient.fragment.binding;
                 // The binding can be null here, so the web view is shown only while it exists.
                 if (fragmentHomeSubBinding != null) {
                     fragmentHomeSubBinding.webView.setVisibility(View.VISIBLE);
@@ -113,30 +113,29 @@ public final class FragmentActionTask implements Runnable {
             }
             case 5: {
                 Context context2 = (Context) obj;
-                int initMarker = OfflineSecondFragment$31.initMarker;
                 DownloadDao downloadDao = AppDatabase.getInstance(context2).downloadDao();
                 downloadDao.deleteAllCache();
                 downloadDao.deleteAllMemberDownloadList();
                 return;
             }
             case 6: {
-                SearchFragment$3 searchCallback = (SearchFragment$3) obj;
-                Common.postWebViewCallback(searchCallback.this$0.binding.webView);
+                SearchFragment searchFragment = (SearchFragment) obj;
+                Common.postWebViewCallback(searchFragment.binding.idWebview);
                 return;
             }
             case 7: {
-                Fragment fragment2 = ((ShortsFragment.ShortsJavascriptInterface) obj).this$0;
+                Fragment fragment2 = ((ShortsFragment.ShortsJavascriptInterface) obj).fragment;
                 // The search screen opens only when the host is MainActivity. Otherwise the
                 // request does nothing.
                 if (fragment2.getActivity() instanceof MainActivity) {
-                    ((MainActivity) fragment2.getActivity()).resultLauncher.a(new Intent(fragment2.requireContext(), SearchInputActivity.class));
+                    ((MainActivity) fragment2.getActivity()).resultLauncher.launch(new Intent(fragment2.requireContext(), SearchInputActivity.class));
                     return;
                 }
                 return;
             }
             case 8: {
-                SubscribeFirstFragment$2 subscribeCallback = (SubscribeFirstFragment$2) obj;
-                Common.postWebViewCallback(subscribeCallback.this$0.binding.webView);
+                SubscribeFirstFragment subscribeFragment = (SubscribeFirstFragment) obj;
+                Common.postWebViewCallback(subscribeFragment.binding.webView);
                 return;
             }
             case 9: {

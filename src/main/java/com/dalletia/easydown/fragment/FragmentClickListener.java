@@ -76,7 +76,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // A mixed selection gets a stop dialog with two delete options, built and
                     // bound here.
                     FragmentActivity activity = offlineFirstFragment.requireActivity();
-                    OfflineFirstFragment$2 offlineFirstFragment$2 = new OfflineFirstFragment$2(offlineFirstFragment, selectedItems);
+                    DeleteCheckedListener offlineFirstFragment$2 = new DeleteCheckedListener(offlineFirstFragment, selectedItems);
                     DownloadingStopDialog downloadingStopDialog = new DownloadingStopDialog();
                     // Both options start off; deleteFiles is switched on below once the views are
                     // bound.
@@ -89,28 +89,28 @@ public final class FragmentClickListener implements View.OnClickListener {
                     View root = dialog.getLayoutInflater().inflate(R.layout.downloading_stop_dialog, null, false);
                     // Each required view is looked up in turn; the first missing one is reported below
                     int missingId = 2131361965;
-                    TextView cancelButton = (TextView) ViewBindings.a(2131361965, root);
+                    TextView cancelButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
                     if (cancelButton != null) {
                         missingId = 2131361985;
-                        TextView confirmButton = (TextView) ViewBindings.a(2131361985, root);
+                        TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
                         if (confirmButton != null) {
                             missingId = 2131362022;
-                            ImageView secondOptionIcon = (ImageView) ViewBindings.a(2131362022, root);
+                            ImageView secondOptionIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362022);
                             if (secondOptionIcon != null) {
                                 missingId = 2131362026;
-                                ImageView firstOptionIcon = (ImageView) ViewBindings.a(2131362026, root);
+                                ImageView firstOptionIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362026);
                                 if (firstOptionIcon != null) {
                                     missingId = 2131362049;
                                     // This view must exist but is not kept in the binding.
-                                    if ((TextView) ViewBindings.a(2131362049, root) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(root, 2131362049) != null) {
                                         missingId = 2131362813;
-                                        TextView messageText = (TextView) ViewBindings.a(2131362813, root);
+                                        TextView messageText = (TextView) ViewBindings.findChildViewById(root, 2131362813);
                                         if (messageText != null) {
                                             missingId = 2131362884;
-                                            TextView secondOptionText = (TextView) ViewBindings.a(2131362884, root);
+                                            TextView secondOptionText = (TextView) ViewBindings.findChildViewById(root, 2131362884);
                                             if (secondOptionText != null) {
                                                 missingId = 2131362893;
-                                                TextView firstOptionText = (TextView) ViewBindings.a(2131362893, root);
+                                                TextView firstOptionText = (TextView) ViewBindings.findChildViewById(root, 2131362893);
                                                 if (firstOptionText != null) {
                                                     LinearLayout rootLayout = (LinearLayout) root;
                                                     downloadingStopDialog.binding = new DownloadingStopDialogBinding(rootLayout, cancelButton, confirmButton, secondOptionIcon, firstOptionIcon, messageText, secondOptionText, firstOptionText);
@@ -125,29 +125,29 @@ public final class FragmentClickListener implements View.OnClickListener {
                                                     }
                                                     // Confirm starts disabled; updateConfirmButton below
                                                     // sets its real state from the selected option.
-                                                    downloadingStopDialog.binding.b.setBackgroundResource(R.drawable.btn_confirm_disabled);
-                                                    downloadingStopDialog.binding.b.setTextColor(ContextCompat.getColor(activity, R.color.white));
-                                                    downloadingStopDialog.binding.b.setEnabled(false);
+                                                    downloadingStopDialog.binding.confirmButton.setBackgroundResource(R.drawable.btn_confirm_disabled);
+                                                    downloadingStopDialog.binding.confirmButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                                                    downloadingStopDialog.binding.confirmButton.setEnabled(false);
                                                     // Each toggle listener is shared by two views, so
                                                     // tapping either view of a pair has the same effect.
                                                     com.dalletia.easydown.common.StopDialogToggleListener stopDialogToggleListener = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 0);
-                                                    downloadingStopDialog.binding.d.setOnClickListener(stopDialogToggleListener);
-                                                    downloadingStopDialog.binding.g.setOnClickListener(stopDialogToggleListener);
+                                                    downloadingStopDialog.binding.deleteFilesCheck.setOnClickListener(stopDialogToggleListener);
+                                                    downloadingStopDialog.binding.firstOptionText.setOnClickListener(stopDialogToggleListener);
                                                     com.dalletia.easydown.common.StopDialogToggleListener stopDialogToggleListener2 = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 1);
-                                                    downloadingStopDialog.binding.c.setOnClickListener(stopDialogToggleListener2);
-                                                    downloadingStopDialog.binding.f.setOnClickListener(stopDialogToggleListener2);
+                                                    downloadingStopDialog.binding.deleteRecordsCheck.setOnClickListener(stopDialogToggleListener2);
+                                                    downloadingStopDialog.binding.secondOptionText.setOnClickListener(stopDialogToggleListener2);
                                                     // deleteFiles is turned on and its view marked
                                                     // selected before updateConfirmButton reads that
                                                     // state.
                                                     downloadingStopDialog.deleteFiles = true;
-                                                    downloadingStopDialog.binding.d.setSelected(true);
+                                                    downloadingStopDialog.binding.deleteFilesCheck.setSelected(true);
                                                     downloadingStopDialog.updateConfirmButton();
                                                     // The message carries the selection size, for
                                                     // example 3 when three items are selected.
-                                                    downloadingStopDialog.binding.e.setText(activity.getString(R.string.msg_stop_file_delete_confirm, Integer.valueOf(selectedItems.size())));
+                                                    downloadingStopDialog.binding.messageText.setText(activity.getString(R.string.msg_stop_file_delete_confirm, Integer.valueOf(selectedItems.size())));
                                                     com.dalletia.easydown.common.StopDialogButtonListener stopDialogButtonListener = new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 0);
-                                                    downloadingStopDialog.binding.a.setOnClickListener(stopDialogButtonListener);
-                                                    downloadingStopDialog.binding.b.setOnClickListener(new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 1));
+                                                    downloadingStopDialog.binding.cancelButton.setOnClickListener(stopDialogButtonListener);
+                                                    downloadingStopDialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 1));
                                                     // Nothing is shown on a finishing or destroyed
                                                     // activity. Any exception from show() is printed and
                                                     // the click ends.
@@ -184,12 +184,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     }
                     if (runningCount > 0) {
                         FragmentActivity activity2 = offlineFirstFragment.requireActivity();
-                        OfflineFirstFragment$3 offlineFirstFragment$3 = new OfflineFirstFragment$3(offlineFirstFragment, selectedItems2);
+                        StopSelectedListener offlineFirstFragment$3 = new StopSelectedListener(offlineFirstFragment, selectedItems2);
                         DownloadingStop1Dialog downloadingStop1Dialog = new DownloadingStop1Dialog(activity2);
                         downloadingStop1Dialog.showDialog();
-                        downloadingStop1Dialog.binding.c.setText(activity2.getString(R.string.msg_stop_confirm_mixed_full, Integer.valueOf(runningCount)));
-                        downloadingStop1Dialog.binding.a.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 0));
-                        downloadingStop1Dialog.binding.b.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 1));
+                        downloadingStop1Dialog.binding.messageText.setText(activity2.getString(R.string.msg_stop_confirm_mixed_full, Integer.valueOf(runningCount)));
+                        downloadingStop1Dialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 0));
+                        downloadingStop1Dialog.binding.cancelButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 1));
                         downloadingStop1Dialog.showDialogSafely();
                         return;
                     }
@@ -230,17 +230,17 @@ public final class FragmentClickListener implements View.OnClickListener {
                         customDialog.show();
                         customDialog.setTitleText(title);
                         customDialog.setMessageText(message);
-                        customDialog.binding.c.setTextColor(Color.parseColor("#8b8b8b"));
+                        customDialog.binding.messageText.setTextColor(Color.parseColor("#8b8b8b"));
                         customDialog.setMessageTextSize(16.0f);
                         customDialog.setTitleTextSizeDefault();
                         // 8388611 is Gravity.START.
-                        customDialog.binding.c.setGravity(8388611);
+                        customDialog.binding.messageText.setGravity(8388611);
                         customDialog.setLeftButtonText(offlineFirstFragment.getString(R.string.cancel));
                         customDialog.setRightButtonText(offlineFirstFragment.getString(R.string.btn_play_all));
                         customDialog.setRightButtonBackground(online ? R.drawable.btn_confirm_enabled : 2131230935);
                         customDialog.setRightButtonTextColor(online ? R.color.text_color : R.color.gray);
                         customDialog.setRightButtonEnabled(online);
-                        customDialog.setClickListener(new OfflineFirstFragment$4(offlineFirstFragment, stoppedItems));
+                        customDialog.setClickListener(new ResumeSelectedListener(offlineFirstFragment, stoppedItems));
                         customDialog.showDialog();
                         return;
                     }

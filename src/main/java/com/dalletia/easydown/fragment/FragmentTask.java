@@ -80,7 +80,7 @@ public final class FragmentTask implements java.lang.Runnable {
                 // not ready changes nothing, including popularRetryCount.
                 if (com.dalletia.easydown.fragment.HomeMainFragment.isReady(popularInterface.homeFragment) && generation == popularInterface.homeFragment.requestGeneration) {
                     popularItems.size();
-                    popularInterface.homeFragment.videoAdapter.clearItems();
+                    popularInterface.homeFragment.videoAdapter.clear();
                     popularInterface.homeFragment.videoAdapter.setItems(popularItems);
                     popularInterface.homeFragment.popularRetryCount = 0;
                     com.dalletia.easydown.common.Common.postWebViewCallback(popularInterface.homeFragment.binding.webView);
@@ -102,7 +102,7 @@ public final class FragmentTask implements java.lang.Runnable {
                         offlineSecondFragment.updateGroupedMode();
                         // The toast appears only when at least one entry was deleted.
                         if (deletedCount > 0) {
-                            com.dalletia.easydown.common.CustomToast.showToastRes(offlineSecondFragment.getActivity(), com.mopub.mobileads.R.string.msg_local_db_delete);
+                            com.dalletia.easydown.common.CustomToast.showToastRes(offlineSecondFragment.getActivity(), com.dalletia.easydown.R.string.msg_local_db_delete);
                             return;
                         }
                         return;
@@ -141,7 +141,7 @@ public final class FragmentTask implements java.lang.Runnable {
                         java.lang.String newPrefix = com.dalletia.easydown.fragment.OfflineSecondFragment.sanitizeFileName(pendingPlayDownload.title) + " [" + pendingPlayDownload.videoId + "]";
                         // Names that match after sanitizing need no rename.
                         if (!oldPrefix.equals(newPrefix)) {
-                            java.io.File[] listFiles = downloadDir.listFiles(new com.dalletia.easydown.fragment.FileNameFilter(oldPrefix, 5));
+                            java.io.File[] listFiles = downloadDir.listFiles(new com.dalletia.easydown.fragment.NameFilter(oldPrefix, 5));
                             if (listFiles != null && listFiles.length != 0) {
                                 for (java.io.File file : listFiles) {
                                     java.lang.String name = file.getName();

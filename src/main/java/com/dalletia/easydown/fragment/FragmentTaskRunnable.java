@@ -96,7 +96,7 @@ public final class FragmentTaskRunnable implements Runnable {
             final HomeMainFragment.HomeJavascriptInterface this_jsi = (HomeMainFragment.HomeJavascriptInterface) target;
 
                 final java.util.ArrayList finalTabParams = (java.util.ArrayList) arg;
-                HomeMainFragment homeMainFragment = this_jsi.fragment;
+                HomeMainFragment homeMainFragment = this_jsi.homeFragment;
                 // Return early when the fragment is detached or its view is gone, because the
                 // binding and activity are used below.
                 if (!homeMainFragment.isAdded() || homeMainFragment.binding == null) return;
@@ -110,8 +110,8 @@ public final class FragmentTaskRunnable implements Runnable {
                 // The adapter is stored on the fragment and then handed to the list, so both refer
                 // to the same instance.
                 homeMainFragment.tabAdapter = homeTabAdapter;
-                homeMainFragment.binding.tabList.setLayoutManager(new LinearLayoutManager(homeMainFragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                homeMainFragment.binding.tabList.setAdapter(homeMainFragment.tabAdapter);
+                homeMainFragment.binding.tabRecyclerView.setLayoutManager(new LinearLayoutManager(homeMainFragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
+                homeMainFragment.binding.tabRecyclerView.setAdapter(homeMainFragment.tabAdapter);
             }
             break;
             case 2: {
@@ -128,12 +128,12 @@ public final class FragmentTaskRunnable implements Runnable {
                 boolean folderExists = folder.exists();
                 boolean isDirectory = folder.isDirectory();
 
-                List<DownloadedItem> items = new ArrayList<>();
+                ArrayList<DownloadedItem> items = new ArrayList<>();
 
                 // A missing folder, a path that is not a directory, or listFiles returning null
                 // all end with an empty list.
                 if (folder.exists() && folder.isDirectory()) {
-                    File[] files = folder.listFiles(new OfflineSecondFragment.OfflineFolderFilter());
+                    File[] files = folder.listFiles(new NameFilter("", 1));
 
                     if (files == null) {
                         items = new ArrayList<>();
@@ -169,7 +169,7 @@ public final class FragmentTaskRunnable implements Runnable {
                                         // The cache is keyed by absolute path. A thumbnail made
                                         // here is not stored on the item; later lookups of the
                                         // same path reuse it.
-                                        cached = (Bitmap) cache.memoryCache.get(filePathInfo);
+                                        cached = (Bitmap) cache.cache.get(filePathInfo);
                                     } else {
                                         cached = null;
                                     }
@@ -181,7 +181,7 @@ public final class FragmentTaskRunnable implements Runnable {
                                         if (thumbnail != null) {
                                             ThumbnailCache thumbnailCache = ThumbnailCache.getInstance();
                                             if (filePathInfo != null) {
-                                                thumbnailCache.memoryCache.put(filePathInfo, thumbnail);
+                                                thumbnailCache.cache.put(filePathInfo, thumbnail);
                                             }
                                         }
                                     }
@@ -290,22 +290,24 @@ public final class FragmentTaskRunnable implements Runnable {
             }
             break;
             case 3: {
-            final OfflineSecondFragment.RecreateThumbnail_ThumbnailLoader this_tl = (OfflineSecondFragment.RecreateThumbnail_ThumbnailLoader) target;
+            final OfflineListener this_tl = (OfflineListener) target;
 
                 final DialogFragment loadingDialog = (UrlSnifferLoadingDialog) arg;
                 // dismissAllowingStateLoss does not throw if this runs after the host saved its
                 // state, unlike dismiss().
                 loadingDialog.dismissAllowingStateLoss();
-                this_tl.owner.refreshDownloads();
+                this_tl.owner.refreshOnShow();
             }
             break;
             case 4: {
-            final OfflineSecondFragment.PendingVariant_ThumbnailLoader this_tl = (OfflineSecondFragment.PendingVariant_ThumbnailLoader) target;
+            final OfflineSecondFragment$13 this_tl = (OfflineSecondFragment$13) target;
 
                 final java.util.ArrayList updated = (java.util.ArrayList) arg;
                 // Both removals come before the refresh calls, so visibility, the select-all
                 // button and grouped mode are computed from the reduced data.
-                this_tl.fragment.groupedAdapter.removeItems(updated);
+                java.util.List<DownloadedItem> remaining = new ArrayList<>(this_tl.fragment.groupedAdapter.getAllItems());
+                remaining.removeAll(updated);
+                this_tl.fragment.groupedAdapter.setItems(remaining);
                 this_tl.fragment.removeSelected(updated);
                 this_tl.fragment.updateListVisibility();
                 this_tl.fragment.updateSelectAllButton();
@@ -313,16 +315,17 @@ public final class FragmentTaskRunnable implements Runnable {
             }
             break;
             case 5: {
-            final OfflineThirdFragment.ImportDeleteCallback this_ifc = (OfflineThirdFragment.ImportDeleteCallback) target;
+            final DeleteConfirmListener this_ifc = (DeleteConfirmListener) target;
 
                 final java.util.ArrayList deletedUrls = (java.util.ArrayList) arg;
                 // Every element of arg must be a String URL. Each one is deleted with its own DAO
                 // call.
-                for (Object url : deletedUrls) this_ifc.fragment.owner.downloadDao.deleteImported((String) url);
+                com.dalletia.easydown.room.ImportedDao importedDao = AppDatabase.getInstance(this_ifc.fragment.requireContext()).importedDao();
+                for (Object url : deletedUrls) importedDao.deleteImported((String) url);
             }
             break;
             case 6: {
-            final SharedFragment.SharedJavascriptInterface this_ifc = (SharedFragment.SharedJavascriptInterface) target;
+            final SharedMetaCallback this_ifc = (SharedMetaCallback) target;
 
                 final SharedMeta meta = (SharedMeta) arg;
 
@@ -348,8 +351,8 @@ public final class FragmentTaskRunnable implements Runnable {
                 adapter.hasHeader = channelList != null && !channelList.isEmpty();
                 ProfileChannelAdapter profileAdapter = adapter.profileChannelAdapter;
                 // A fresh list is used so the adapter does not share the list held by data.
-                profileAdapter.channels = new ArrayList<>();
-                if (channelList != null) profileAdapter.channels.addAll(channelList);
+                profileAdapter.items = new ArrayList<>();
+                if (channelList != null) profileAdapter.items.addAll(channelList);
                 profileAdapter.notifyDataSetChanged();
                 // The header is row 0 of the outer adapter. Insert or remove is signalled only
                 // when its presence changed; otherwise the inner adapter's refresh is enough.
@@ -360,7 +363,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 // Show the channel placeholder once the page has loaded but before any video list
                 // has arrived.
                 if (this_jsi.fragment.isPageLoaded && !this_jsi.fragment.videoListReceived && this_jsi.fragment.binding != null)
-                    this_jsi.fragment.binding.channelPlaceholder.container.setVisibility(View.VISIBLE);
+                    this_jsi.fragment.binding.loadingLayout.rootView.setVisibility(View.VISIBLE);
             }
             break;
             case 8: {
@@ -418,7 +421,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 this_.format = info.video_format;
                 this_.resolution = info.quality;
 
-                DownloadSettingsFragment.selectSpinnerValue(this_.binding.videoFormatSpinner, this_.format);
+                DownloadSettingsFragment.selectSpinnerValue(this_.binding.formatSpinner, this_.format);
                 this_.selectResolution(info.quality);
                 this_.ready = true;
             }

@@ -72,9 +72,9 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                     offlineSecondFragment2.touchOffset = event.getRawY();
                     offlineSecondFragment2.slideOffset = event.getRawY();
                     offlineSecondFragment2.dirty = false;
-                    int topMargin = ((ConstraintLayout.LayoutParams) offlineSecondFragment2.binding.slidingPanel.getLayoutParams()).topMargin;
-                    offlineSecondFragment2.binding.primaryScroll.canScrollVertically(-1);
-                    offlineSecondFragment2.binding.primaryScroll.canScrollVertically(1);
+                    int topMargin = ((ConstraintLayout.LayoutParams) offlineSecondFragment2.binding.panel.getLayoutParams()).topMargin;
+                    offlineSecondFragment2.binding.completedList.canScrollVertically(-1);
+                    offlineSecondFragment2.binding.completedList.canScrollVertically(1);
                     return false;
                 }
                 if (action2 != 1) {
@@ -90,7 +90,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         if (wasExpanded || offlineSecondFragment2.dirty || delta2 >= 0.0f) {
                             // When expanded, pulling down while the list is already at its top
                             // moves the panel instead of the list.
-                            if (wasExpanded && delta2 > 0.0f && !offlineSecondFragment2.binding.primaryScroll.canScrollVertically(-1)) {
+                            if (wasExpanded && delta2 > 0.0f && !offlineSecondFragment2.binding.completedList.canScrollVertically(-1)) {
                                 offlineSecondFragment2.dirty = true;
                                 offlineSecondFragment2.onDrag(delta2);
                                 offlineSecondFragment2.touchOffset = event.getRawY();
@@ -98,7 +98,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                             }
                             // When expanded, pushing up while the list is already at its bottom
                             // also moves the panel.
-                            if (offlineSecondFragment2.expanded && delta2 < 0.0f && !offlineSecondFragment2.binding.primaryScroll.canScrollVertically(1)) {
+                            if (offlineSecondFragment2.expanded && delta2 < 0.0f && !offlineSecondFragment2.binding.completedList.canScrollVertically(1)) {
                                 offlineSecondFragment2.dirty = true;
                                 offlineSecondFragment2.onDrag(delta2);
                                 offlineSecondFragment2.touchOffset = event.getRawY();
@@ -112,8 +112,8 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                                 return true;
                             }
                             if (!offlineSecondFragment2.expanded && !offlineSecondFragment2.dirty) {
-                                offlineSecondFragment2.binding.primaryScroll.canScrollVertically(-1);
-                                offlineSecondFragment2.binding.primaryScroll.canScrollVertically(1);
+                                offlineSecondFragment2.binding.completedList.canScrollVertically(-1);
+                                offlineSecondFragment2.binding.completedList.canScrollVertically(1);
                             }
                             // touchOffset advances even when the list keeps the event. This stops
                             // a later drag from receiving the whole distance built up so far.
@@ -163,8 +163,8 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         float delta3 = event.getRawY() - offlineSecondFragment3.touchOffset;
-                        offlineSecondFragment3.binding.secondaryScroll.canScrollVertically(-1);
-                        boolean canScrollVertically = offlineSecondFragment3.binding.secondaryScroll.canScrollVertically(1);
+                        offlineSecondFragment3.binding.downloadingList.canScrollVertically(-1);
+                        boolean canScrollVertically = offlineSecondFragment3.binding.downloadingList.canScrollVertically(1);
                         // An upward drag of the secondary list takes over the panel only when
                         // three things hold: it is past the slop from the down point, it is not
                         // already dragging, and the list cannot scroll further down.
@@ -194,8 +194,8 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 DownloadSettingsFragment downloadSettingsFragment = (DownloadSettingsFragment) this.fragment;
                 // false is returned either way, so the touch that closes the popup still reaches
                 // the view.
-                if (downloadSettingsFragment.binding.popupView.getVisibility() == View.VISIBLE) {
-                    downloadSettingsFragment.binding.popupView.setVisibility(View.GONE);
+                if (downloadSettingsFragment.binding.infoPopup.getVisibility() == View.VISIBLE) {
+                    downloadSettingsFragment.binding.infoPopup.setVisibility(View.GONE);
                     return false;
                 }
                 return false;

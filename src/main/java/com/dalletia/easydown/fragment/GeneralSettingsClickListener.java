@@ -85,16 +85,16 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 GeneralSettingsFragment f = fragment;
                 FragmentGeneralSettingsBinding binding = f.binding;
                 // Going back is blocked while the loading overlay is shown
-                if (binding == null || binding.loadingOverlay.getVisibility() != View.VISIBLE) {
-                    f.getParentFragmentManager().R();
+                if (binding == null || binding.saveOverlay.getVisibility() != View.VISIBLE) {
+                    f.getParentFragmentManager().popBackStack();
                 }
                 break;
             }
             case ACTION_TOGGLE_SEARCH_HISTORY:
                 // The state is read before the flip. The new state is its inverse.
-                boolean isSelected = fragment.binding.saveHistoryToggle.isSelected();
-                GeneralSettingsFragment.setToggleImage(fragment.binding.saveHistoryToggle, !isSelected);
-                fragment.binding.saveHistoryStateText.setText(!isSelected
+                boolean isSelected = fragment.binding.autoSaveToggleImage.isSelected();
+                GeneralSettingsFragment.setToggleImage(fragment.binding.autoSaveToggleImage, !isSelected);
+                fragment.binding.autoSaveStatusText.setText(!isSelected
                         ? 2131886783
                         : 2131886573);
                 // Programmatic changes made by the revert branch set ignoreSelection, so they do
@@ -107,10 +107,10 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 GeneralSettingsFragment f = fragment;
                 // A selected toggle means search history is not saved, so the stored value is the
                 // inverse of the selection.
-                boolean nowSaveSearchHistory = !f.binding.saveHistoryToggle.isSelected();
+                boolean nowSaveSearchHistory = !f.binding.autoSaveToggleImage.isSelected();
                 EzDownPreference.putBoolean(f.context, "KEY_SAVE_SEARCH_HISTORY", nowSaveSearchHistory);
 
-                int selectedThemePosition = f.binding.themeSpinner.getSelectedItemPosition();
+                int selectedThemePosition = f.binding.modeSpinner.getSelectedItemPosition();
                 int selectedLanguagePosition = f.binding.languageSpinner.getSelectedItemPosition();
                 // Changes are measured against the positions saved at the last load or Apply.
                 boolean boolThemeChanged = selectedThemePosition != f.initialModePosition;
@@ -122,8 +122,8 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 if (boolLanguageChanged) {
                     EzDownPreference.putInt(f.context, selectedLanguagePosition, "language");
                     // The language index is read back from the stored preference after the write.
-                    int languageIndexForBase = EzDownPreference.getLanguageIndex(f.context);
-                    Common.setAppLanguage(
+                    int languageIndexForBase = EzDownPreference.getLanguage(f.context);
+                    Common.updateLanguageSetting(
                             f.context,
                             GeneralSettingsFragment.languageCodes[languageIndexForBase]
                     );
@@ -136,7 +136,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 f.initialLanguagePosition = selectedLanguagePosition;
                 f.binding.applyButton.setEnabled(false);
 
-                int languageIndex = EzDownPreference.getLanguageIndex(f.context);
+                int languageIndex = EzDownPreference.getLanguage(f.context);
 
                 if (boolThemeChanged && boolLanguageChanged) {
                     f.showOverlay();
@@ -156,14 +156,14 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                             : (selectedThemePosition == 2) ? AppCompatDelegate.MODE_NIGHT_NO
                                     : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                     YoutubeThemeSetter.setTheme(f.context, selectedThemePosition,
-                            new androidx.media3.exoplayer.analytics.w(selectedThemePosition, nightMode, 2, f));
+                            new ThemeChangeCallback(selectedThemePosition, nightMode, 2, f));
                 } else if (boolLanguageChanged) {
                     f.showOverlay();
                     YoutubeLanguageSetter.setLanguage(f.context, languageIndex, new SettingsLanguageCallback(f, languageIndex, 1));
                 } else {
                     // Only the history toggle can differ here. It is already stored, so only the
                     // toast is shown, without the overlay.
-                    CustomToast.show(f.getActivity(), 2131886768);
+                    CustomToast.showToastRes(f.getActivity(), 2131886768);
                 }
 
                 break;
@@ -173,9 +173,9 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 // This flag stays set only while the controls are restored from the saved values.
                 f.ignoreSelection = true;
                 f.binding.languageSpinner.setSelection(f.initialLanguagePosition);
-                f.binding.themeSpinner.setSelection(f.initialModePosition);
-                GeneralSettingsFragment.setToggleImage(f.binding.saveHistoryToggle, !f.initialSwitchOn);
-                f.binding.saveHistoryStateText.setText(!f.initialSwitchOn
+                f.binding.modeSpinner.setSelection(f.initialModePosition);
+                GeneralSettingsFragment.setToggleImage(f.binding.autoSaveToggleImage, !f.initialSwitchOn);
+                f.binding.autoSaveStatusText.setText(!f.initialSwitchOn
                         ? 2131886783
                         : 2131886573);
                 f.ignoreSelection = false;

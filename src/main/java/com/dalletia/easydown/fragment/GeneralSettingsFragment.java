@@ -95,64 +95,64 @@ public class GeneralSettingsFragment extends Fragment {
             // only confirm the layout contains them. The binding is created only after every
             // lookup succeeds.
             missingId = 2131361871;
-            if ((LinearLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131361872;
-            TextView notiStatusText = (TextView) ViewBindings.a(missingId, root);
+            TextView notiStatusText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (notiStatusText == null) break findViews;
             missingId = 2131361873;
-            ImageView notiToggleImage = (ImageView) ViewBindings.a(missingId, root);
+            ImageView notiToggleImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (notiToggleImage == null) break findViews;
             missingId = 2131361914;
-            if ((LinearLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131361915;
-            TextView battStatusText = (TextView) ViewBindings.a(missingId, root);
+            TextView battStatusText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (battStatusText == null) break findViews;
             missingId = 2131361916;
-            ImageView battToggleImage = (ImageView) ViewBindings.a(missingId, root);
+            ImageView battToggleImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (battToggleImage == null) break findViews;
             missingId = 2131361928;
-            if ((RelativeLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((RelativeLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131361944;
-            ImageView settingContainer = (ImageView) ViewBindings.a(missingId, root);
+            ImageView settingContainer = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (settingContainer == null) break findViews;
             missingId = 2131361965;
-            TextView backButton = (TextView) ViewBindings.a(missingId, root);
+            TextView backButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (backButton == null) break findViews;
             missingId = 2131361985;
-            TextView applyButton = (TextView) ViewBindings.a(missingId, root);
+            TextView applyButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (applyButton == null) break findViews;
             missingId = 2131362354;
-            Spinner languageSpinner = (Spinner) ViewBindings.a(missingId, root);
+            Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
             if (languageSpinner == null) break findViews;
             missingId = 2131362519;
-            if ((LinearLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362520;
-            TextView overlayStatusText = (TextView) ViewBindings.a(missingId, root);
+            TextView overlayStatusText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (overlayStatusText == null) break findViews;
             missingId = 2131362521;
-            ImageView overlayToggleImage = (ImageView) ViewBindings.a(missingId, root);
+            ImageView overlayToggleImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (overlayToggleImage == null) break findViews;
             missingId = 2131362566;
-            LinearLayout saveOverlay = (LinearLayout) ViewBindings.a(missingId, root);
+            LinearLayout saveOverlay = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (saveOverlay == null) break findViews;
             missingId = 2131362611;
-            if ((ScrollView) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((ScrollView) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362625;
-            if ((LinearLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362626;
-            TextView autoSaveStatusText = (TextView) ViewBindings.a(missingId, root);
+            TextView autoSaveStatusText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (autoSaveStatusText == null) break findViews;
             missingId = 2131362627;
-            ImageView autoSaveToggleImage = (ImageView) ViewBindings.a(missingId, root);
+            ImageView autoSaveToggleImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (autoSaveToggleImage == null) break findViews;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
             missingId = 2131362649;
-            if ((TextView) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((TextView) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362805;
-            Spinner modeSpinner = (Spinner) ViewBindings.a(missingId, root);
+            Spinner modeSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
             if (modeSpinner == null) break findViews;
             missingId = 2131362832;
-            if ((RelativeLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((RelativeLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             binding = new FragmentGeneralSettingsBinding(rootLayout,
                     notiStatusText, notiToggleImage, battStatusText, battToggleImage, settingContainer,
                     backButton, applyButton, languageSpinner, overlayStatusText, overlayToggleImage,
@@ -394,7 +394,7 @@ public class GeneralSettingsFragment extends Fragment {
             // The new ID is added to Common.inProgressIds before any setting is written. It is
             // then passed to updateSwitchState with the chosen mode and toggle state.
             UUID workerId = UUID.randomUUID();
-            Common.inProgressIds.add(workerId);
+            Common.inProgressIds.add(workerId.toString());
 
             Context appCtx = requireContext().getApplicationContext();
             EzDownPreference.putTheme(appCtx, binding.modeSpinner.getSelectedItemPosition());
@@ -404,7 +404,7 @@ public class GeneralSettingsFragment extends Fragment {
             // method and that array must keep the same order and length. A position outside 0..4
             // throws here. The pending code is read back in onViewCreated and skipped when empty,
             // as it is for position 0.
-            EzDownPreference.putString3(appCtx, "KEY_PENDING_LANGUAGE", languageCodes[newPos]);
+            EzDownPreference.putString(appCtx, "KEY_PENDING_LANGUAGE", languageCodes[newPos]);
 
             // Moving the baselines to the applied values makes updateApplyEnabled disable Apply
             // again.
@@ -446,17 +446,17 @@ public class GeneralSettingsFragment extends Fragment {
             requireActivity().finish();
         });
         binding.backButton.setOnClickListener(v -> {
-            getParentFragmentManager().R();
+            getParentFragmentManager().popBackStack();
         });
 
         Context ctx = requireContext();
-        Set<UUID> inProgressIds = Common.inProgressIds;
+        Set<String> inProgressIds = Common.inProgressIds;
 
         // A pending language code saved by an earlier Apply is handed to
         // Common.saveLanguageSetting each time the view is created. An empty code is skipped.
-        String pendingLang = EzDownPreference.getString3(ctx, "KEY_PENDING_LANGUAGE", null);
+        String pendingLang = EzDownPreference.getString(ctx, "KEY_PENDING_LANGUAGE", null);
         if (pendingLang != null && !pendingLang.isEmpty()) {
-            Common.saveLanguageSetting(ctx, pendingLang);
+            Common.updateLanguageSetting(ctx, pendingLang);
         }
 
 
@@ -470,8 +470,8 @@ public class GeneralSettingsFragment extends Fragment {
         });
 
         requireActivity()
-                .n()
-                .a(
+                .getOnBackPressedDispatcher()
+                .addCallback(
                         getViewLifecycleOwner(),
                         new OnBackPressedCallback(true) {
                             @Override
@@ -485,7 +485,7 @@ public class GeneralSettingsFragment extends Fragment {
                                 }
 
                                 this.setEnabled(false); // 핸들러 해제
-                                getParentFragmentManager().R();
+                                getParentFragmentManager().popBackStack();
                             }
                         });
 

@@ -50,13 +50,13 @@ public class HomeFragment extends Fragment implements HomeMainFragment.LoadFinis
         // Returns before touching the child fragment manager when the fragment is not added. The
         // new HomeMainFragment receives this fragment.
         if (!isAdded()) return;
-        FragmentTransaction tx = getChildFragmentManager().d();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
         // -> HomeFragment 자신을 HomeMainFragment에 넘김
-        tx.i(
-                new HomeMainFragment(this),
-                R.id.home_container
+        tx.replace(
+                R.id.home_container,
+                new HomeMainFragment(this)
         );
-        tx.d();
+        tx.commit();
     }
 
     @Override
@@ -80,21 +80,21 @@ public class HomeFragment extends Fragment implements HomeMainFragment.LoadFinis
             // missingId is set before each lookup, so the exception names the view that was
             // absent.
             missingId = 2131361967;
-            ImageView firstIcon = (ImageView) ViewBindings.a(missingId, root);
+            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (firstIcon == null) break findViews;
             missingId = 2131361994;
-            ImageView secondIcon = (ImageView) ViewBindings.a(missingId, root);
+            ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (secondIcon == null) break findViews;
             missingId = R.id.home_container;
-            if ((FrameLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((FrameLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
             missingId = 2131362834;
-            ImageView thirdIcon = (ImageView) ViewBindings.a(missingId, root);
+            ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (thirdIcon == null) break findViews;
             missingId = 2131362835;
-            if ((RelativeLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((RelativeLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362836;
-            ImageView fourthIcon = (ImageView) ViewBindings.a(missingId, root);
+            ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (fourthIcon == null) break findViews;
             binding = new FragmentHomeBinding(rootLayout, firstIcon, secondIcon, thirdIcon, fourthIcon);
             return rootLayout;

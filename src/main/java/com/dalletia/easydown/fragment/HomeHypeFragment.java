@@ -49,15 +49,15 @@ public class HomeHypeFragment extends Fragment {
         findViews:
         {
             missingId = 2131362749;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.a(missingId, root);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, missingId);
             if (refreshLayout == null) break findViews;
             missingId = 2131362835;
-            if ((LinearLayout) ViewBindings.a(missingId, root) == null) break findViews;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             missingId = 2131362916;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.a(missingId, root);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
             if (recyclerView == null) break findViews;
             missingId = 2131362934;
-            WebView webView = (WebView) ViewBindings.a(missingId, root);
+            WebView webView = (WebView) ViewBindings.findChildViewById(root, missingId);
             if (webView == null) break findViews;
             binding = new FragmentHomeHypeBinding(rootLayout, refreshLayout, recyclerView, webView);
 
@@ -102,7 +102,7 @@ public class HomeHypeFragment extends Fragment {
         PopularVideoRepository repository = PopularVideoRepository.getInstance();
         // A new list is built from the repository's list, so later changes to that list do not
         // reach the adapter directly.
-        ArrayList<YoutubeVideoItem> list = new ArrayList<>(repository.videos);
+        ArrayList<YoutubeVideoItem> list = new ArrayList<>(repository.items);
         list.size();
 
         // An empty snapshot leaves the current items on screen instead of clearing them.

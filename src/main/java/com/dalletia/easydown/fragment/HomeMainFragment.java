@@ -116,39 +116,39 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
         // 필수 뷰를 찾아 바인딩 생성 (없으면 해당 ID 이름으로 예외)
         int missingId = 2131362324;
-        View errorView = ViewBindings.a(2131362324, root);
+        View errorView = ViewBindings.findChildViewById(root, 2131362324);
         if (errorView != null) {
             ViewErrorLayoutBinding errorBinding = ViewErrorLayoutBinding.bind(errorView);
             missingId = 2131362325;
-            View header = ViewBindings.a(2131362325, root);
+            View header = ViewBindings.findChildViewById(root, 2131362325);
             if (header != null) {
                 int[] headerChildIds = {2131362032, 2131362347, 2131362349, 2131362350,
                         2131362383, 2131362863, 2131362864};
                 for (int childId : headerChildIds) {
-                    if (ViewBindings.a(childId, header) == null) {
+                    if (ViewBindings.findChildViewById(header, childId) == null) {
                         throw new NullPointerException("Missing required view with ID: "
                                 .concat(header.getResources().getResourceName(childId)));
                     }
                 }
 
                 missingId = 2131362335;
-                InviteBannerWebView inviteBanner = (InviteBannerWebView) ViewBindings.a(2131362335, root);
+                InviteBannerWebView inviteBanner = (InviteBannerWebView) ViewBindings.findChildViewById(root, 2131362335);
                 if (inviteBanner != null) {
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
                     missingId = 2131362749;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.a(2131362749, root);
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, 2131362749);
                     if (swipeRefresh != null) {
                         missingId = 2131362750;
-                        SwipeRefreshLayout errorSwipeRefresh = (SwipeRefreshLayout) ViewBindings.a(2131362750, root);
+                        SwipeRefreshLayout errorSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, 2131362750);
                         if (errorSwipeRefresh != null) {
                             missingId = 2131362766;
-                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.a(2131362766, root);
+                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131362766);
                             if (tabRecyclerView != null) {
                                 missingId = 2131362916;
-                                RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.a(2131362916, root);
+                                RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131362916);
                                 if (videoRecyclerView != null) {
                                     missingId = 2131362934;
-                                    WebView webView = (WebView) ViewBindings.a(2131362934, root);
+                                    WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131362934);
                                     if (webView != null) {
                                         binding = new FragmentHomeMainBinding(rootLayout, errorBinding,
                                                 inviteBanner, swipeRefresh, errorSwipeRefresh,
@@ -181,25 +181,27 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? "dark" : "light");
 
         binding.inviteBanner.setListener(new InviteBannerWebView.OnBannerActionListener() {
+            // Same event mapping as MainActivity's banner listener: onClose opens the invite
+            // page, onShowChanged shows the banner, the other two hide it.
             @Override
-            public void onClose() {
+            public void onBannerShown() {
                 binding.inviteBanner.setVisibility(View.GONE);
             }
 
             @Override
-            public void onInviteClick() {
+            public void onClose() {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).showInvitePage();
+                    ((MainActivity) getActivity()).openAppInvite();
                 }
             }
 
             @Override
-            public void onShow() {
+            public void onShowChanged() {
                 binding.inviteBanner.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onHide() {
+            public void onBannerClicked() {
                 binding.inviteBanner.setVisibility(View.GONE);
             }
         });
@@ -217,11 +219,11 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
         Activity activity = getActivity();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         binding.videoRecyclerView.setLayoutManager(layoutManager);
         binding.videoRecyclerView.setAdapter(videoAdapter);
-        binding.videoRecyclerView.i(scrollListener);
+        binding.videoRecyclerView.addOnScrollListener(scrollListener);
 
         FnWebView.applySettings(binding.webView);
 
@@ -238,8 +240,8 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         // 인터넷 연결 확인
         if (!Common.isOnline(context)) {
             binding.swipeRefresh.setVisibility(View.GONE);
-            binding.errorLayout.titleText.setText(R.string.no_network_connection);
-            binding.errorLayout.messageText.setText(R.string.check_your_wifi_or_mobile_data);
+            binding.errorLayout.titleView.setText(R.string.no_network_connection);
+            binding.errorLayout.messageView.setText(R.string.check_your_wifi_or_mobile_data);
             binding.errorSwipeRefresh.setVisibility(View.VISIBLE);
         }
 
@@ -257,10 +259,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         if (binding != null) {
             // 1. 어댑터 연결 해제 및 스크롤 리스너 제거
             binding.videoRecyclerView.setAdapter(null);
-            ArrayList scrollListeners = binding.videoRecyclerView.l0;
-            if (scrollListeners != null) {
-                scrollListeners.clear();
-            }
+            binding.videoRecyclerView.clearOnScrollListeners();
 
             // 2. WebView 정리
             // 2-1. JavaScript 인터페이스 제거
@@ -281,6 +280,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
     }
 
     public interface LoadFinishListener {
+        void setProgressVisible(boolean visible);
     }
 
     /**
@@ -319,7 +319,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         // tabAdapter에서 카테고리 명칭 가져오기
         if (tabAdapter != null) {
             try {
-                tabName = (String) tabAdapter.tabNames.get(index);
+                tabName = (String) tabAdapter.tabs.get(index);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         loadingMore = false;
         popularRetryCount = 0;
 
-        binding.videoRecyclerView.h0(0);
+        binding.videoRecyclerView.scrollToPosition(0);
 
         String jsCode = "javascript:selectVideoCategory(" + JSONObject.quote(tabName) + ")";
         binding.webView.loadUrl(jsCode);
@@ -340,7 +340,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
         @Override
@@ -348,8 +348,8 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
             if (dy > 0) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int totalItemCount = layoutManager.H();
-                    int lastVisibleItem = layoutManager.T0();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     if (lastVisibleItem >= totalItemCount - 3) {
                         if (!loadingMore) {
@@ -449,8 +449,8 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
             if(!Common.isOnline(context))
             {
                 binding.swipeRefresh.setVisibility(View.GONE);
-                binding.errorLayout.titleText.setText(R.string.no_network_connection);
-                binding.errorLayout.messageText.setText(R.string.check_your_wifi_or_mobile_data);
+                binding.errorLayout.titleView.setText(R.string.no_network_connection);
+                binding.errorLayout.messageView.setText(R.string.check_your_wifi_or_mobile_data);
                 binding.errorSwipeRefresh.setVisibility(View.VISIBLE);
             }else{
                 binding.swipeRefresh.setVisibility(View.VISIBLE);
@@ -575,9 +575,9 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                     offline = true;
 
                     binding.swipeRefresh.setVisibility(View.GONE);
-                    binding.errorLayout.titleText.setText(R.string.no_network_connection);
-                    binding.errorLayout.messageText.setText(R.string.check_your_wifi_or_mobile_data);
-                    binding.errorLayout.actionView.setVisibility(View.GONE);
+                    binding.errorLayout.titleView.setText(R.string.no_network_connection);
+                    binding.errorLayout.messageView.setText(R.string.check_your_wifi_or_mobile_data);
+                    binding.errorLayout.retryButton.setVisibility(View.GONE);
                     binding.errorSwipeRefresh.setVisibility(View.VISIBLE);
                 }
             }
@@ -603,6 +603,8 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
      * HomeMainFragment 전용 JavaScript 인터페이스
      */
     public class HomeJavascriptInterface extends EzDownJavascriptInterface {
+        public final HomeMainFragment homeFragment = HomeMainFragment.this;
+
 
         public HomeJavascriptInterface(Context context) {
             super(context);
@@ -692,11 +694,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                                 if (capturedGeneration != requestGeneration || !isReady(HomeMainFragment.this)) {
                                     return;
                                 }
-                                videoAdapter.submitContentsList(
-                                        finalMixedItems,
-                                        null,
-                                        binding.webView
-                                );
+                                videoAdapter.setItems(finalMixedItems);
                             });
                         }
                     }
@@ -791,11 +789,11 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                             }
 
                             // 최종 merge 결과를 어댑터로 전달
-                            videoAdapter.submitContentsList(mixedItems, finalVideoList, binding.webView);
+                            videoAdapter.setItems(mixedItems);
                         });
 
                         // 데이터 로드 완료 후 조건에 따라 재시도
-                        if (PopularVideoRepository.getInstance().popularVideos.size() < 40) {
+                        if (PopularVideoRepository.getInstance().items.size() < 40) {
                             // 40개 미만이면 무조건 재시도
                             Common.postWebViewCallback(binding.webView);
                         } else if (++popularRetryCount < 3) {
@@ -819,7 +817,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
                 if (items != null && !items.isEmpty()) {
                     PopularVideoRepository repository = PopularVideoRepository.getInstance();
-                    repository.popularVideos = new ArrayList<>(items);
+                    repository.items = new ArrayList<>(items);
                 }
             }
         }

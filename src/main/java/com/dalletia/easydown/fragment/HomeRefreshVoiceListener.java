@@ -28,16 +28,16 @@ public final class HomeRefreshVoiceListener implements androidx.swiperefreshlayo
             // 8 is View.GONE and 0 is View.VISIBLE: the list is hidden and the error layout is
             // shown.
             binding.swipeRefresh.setVisibility(8);
-            binding.emptyLayout.emptyTitle.setText(com.mopub.mobileads.R.string.str_error_network_title);
-            binding.emptyLayout.emptyMessage.setText(com.mopub.mobileads.R.string.str_error_network_desc);
-            binding.emptyLayout.emptyIcon.setVisibility(8);
-            binding.errorLayout.setVisibility(0);
+            binding.errorLayout.titleView.setText(com.dalletia.easydown.R.string.str_error_network_title);
+            binding.errorLayout.messageView.setText(com.dalletia.easydown.R.string.str_error_network_desc);
+            binding.errorLayout.retryButton.setVisibility(8);
+            binding.errorLayout.rootView.setVisibility(0);
             return;
         }
         // Bumping the generation makes results from the earlier load compare unequal in
         // FragmentTask, so they are dropped.
         homeMainFragment.requestGeneration++;
-        homeMainFragment.videoAdapter.clearItems();
+        homeMainFragment.videoAdapter.clear();
         homeMainFragment.lastVideoListHash = null;
         homeMainFragment.shortsBuffer.clear();
         homeMainFragment.shortsCounter = 0;

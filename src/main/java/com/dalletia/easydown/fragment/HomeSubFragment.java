@@ -54,6 +54,8 @@ public class HomeSubFragment extends Fragment {
     }
 
     public final class HomeSubJavascriptInterface extends EzDownJavascriptInterface {
+        public final HomeSubFragment fragment = HomeSubFragment.this;
+
         public HomeSubJavascriptInterface(Context context) {
             super(context);
         }
@@ -102,6 +104,8 @@ public class HomeSubFragment extends Fragment {
     }
 
     public final class HomeSubWebViewClient extends EzDownWebViewClient {
+        public final HomeSubFragment fragment = HomeSubFragment.this;
+
         public HomeSubWebViewClient(Context context) {
             super(context);
         }
@@ -249,10 +253,10 @@ public class HomeSubFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home_sub, container, false);
         // Holds the id checked last, so the exception names the view that was missing.
         int missingId = R.id.refresh_layout;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.a(R.id.refresh_layout, view);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
         if (refreshLayout != null) {
             missingId = R.id.web_view;
-            WebView webView = (WebView) ViewBindings.a(R.id.web_view, view);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
             if (webView != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new FragmentHomeSubBinding(root, refreshLayout, webView);

@@ -75,11 +75,11 @@ public final class ImportPickResultCallback implements androidx.activity.result.
             }
             // When every pick is a duplicate, only the toast appears; nothing is listed or saved.
             if (added.isEmpty()) {
-                com.dalletia.easydown.common.CustomToast.showToast(offlineThirdFragment.getActivity(), offlineThirdFragment.getString(com.mopub.mobileads.R.string.str_third_import_duplicate), false);
+                com.dalletia.easydown.common.CustomToast.showToast(offlineThirdFragment.getActivity(), offlineThirdFragment.getString(com.dalletia.easydown.R.string.str_third_import_duplicate), false);
                 return;
             }
             // The count in the message is the number of added items, not duplicates.
-            java.lang.String string = !duplicates.isEmpty() ? offlineThirdFragment.getString(com.mopub.mobileads.R.string.msg_third_import_complete_with_duplicates, new java.lang.Object[]{java.lang.Integer.valueOf(added.size())}) : offlineThirdFragment.getString(com.mopub.mobileads.R.string.msg_third_import_complete, new java.lang.Object[]{java.lang.Integer.valueOf(added.size())});
+            java.lang.String string = !duplicates.isEmpty() ? offlineThirdFragment.getString(com.dalletia.easydown.R.string.msg_third_import_complete_with_duplicates, new java.lang.Object[]{java.lang.Integer.valueOf(added.size())}) : offlineThirdFragment.getString(com.dalletia.easydown.R.string.msg_third_import_complete, new java.lang.Object[]{java.lang.Integer.valueOf(added.size())});
             com.dalletia.easydown.common.CustomToast.showToast(offlineThirdFragment.getActivity(), string, false);
             com.dalletia.easydown.adapter.DownloadImportAdapter downloadImportAdapter = offlineThirdFragment.adapter;
             java.util.ArrayList adapterItems = downloadImportAdapter.items;

@@ -87,7 +87,7 @@ public final class ImportedItemsTask implements java.lang.Runnable {
                             if (downloadedItem.mediaStoreId > 0L) {
                                 String mediaType = downloadedItem.mediaType;
                                 if (mediaType != null && !mediaType.isEmpty()) {
-                                    String storeTitle = MediaStoreHelper.queryTitle(context, downloadedItem.mediaStoreId, downloadedItem.mediaType);
+                                    String storeTitle = MediaStoreHelper.getDisplayName(context, downloadedItem.mediaStoreId, downloadedItem.mediaType);
                                     if (storeTitle != null) {
                                         long mediaStoreId = downloadedItem.mediaStoreId;
                                         String type = downloadedItem.mediaType;
@@ -142,7 +142,7 @@ public final class ImportedItemsTask implements java.lang.Runnable {
                     // isAdded is checked again because the fragment may detach during the I/O
                     // above. Nothing is posted when no item changed.
                     if ((hasMissing || hasRenamed || hasRecovered) && offlineThirdFragment.isAdded()) {
-                        offlineThirdFragment.requireActivity().runOnUiThread(new ImportRefreshUiTask(offlineThirdFragment, hasMissing, missingItems, hasRenamed, renamedItems, renamedTitles, hasRecovered, recoveredItems, recoveredTitles, recoveredUris));
+                        offlineThirdFragment.requireActivity().runOnUiThread(new OfflineThirdRefreshTask(offlineThirdFragment, hasMissing, missingItems, hasRenamed, renamedItems, renamedTitles, hasRecovered, recoveredItems, recoveredTitles, recoveredUris));
                     }
                 }
                 return;

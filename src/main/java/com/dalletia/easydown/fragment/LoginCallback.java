@@ -21,7 +21,7 @@ import retrofit2.Response;
  * current state unchanged.
  */
 class LoginCallback implements Callback<ResponseBody> {
-    private final EzdownFragment fragment;
+    final EzdownFragment fragment;
 
     LoginCallback(EzdownFragment fragment) { this.fragment = fragment; }
 
@@ -87,7 +87,7 @@ class LoginCallback implements Callback<ResponseBody> {
                 fragment.loadPage(loadUrl);
 
                 // 로그인 성공 후 유저 정보 갱신
-                FragmentTask task = new FragmentTask(this, 0);
+                FragmentActionTask task = new FragmentActionTask(this, 0);
                 FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof MainActivity)
                     ((MainActivity) activity).fetchUserInfo(task);
@@ -102,7 +102,7 @@ class LoginCallback implements Callback<ResponseBody> {
                 if (activity2 != null) {
                     DownloadDao syncDao = AppDatabase.getInstance(activity2).downloadDao();
                     ApiManager syncApiManager = new ApiManager(activity2);
-                    new Thread(new DeleteTask(fragment, syncDao, syncApiManager, 0)).start();
+                    new Thread(new TaskRunnable(fragment, syncDao, syncApiManager, 0)).start();
                 }
 
                 // 로그인 상태 변경 브로드캐스트 전송

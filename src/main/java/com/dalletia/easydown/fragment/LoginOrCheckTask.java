@@ -41,7 +41,7 @@ public final class LoginOrCheckTask implements Runnable {
         TokenRequest tokenRequest;
         switch (this.mode) {
             case 0:
-                EzdownFragment fragment = ((EzdownFragment.EzlabJavascriptInterface) this.owner).outer;
+                EzdownFragment fragment = ((EzdownFragment.EzlabJavascriptInterface) this.owner).fragment;
                 String code = this.primary;
                 String redirectUri = (String) this.extra;
                 String rawType = this.secondary;
@@ -58,7 +58,7 @@ public final class LoginOrCheckTask implements Runnable {
                 tokenRequest.redirect_uri = redirectUri;
                 // The result goes to LoginCallback on the fragment. getActivity may be null if the
                 // fragment has been detached.
-                new ApiManager(fragment.getActivity()).sendPost("https://api.service.example/auth/login", tokenRequest, new EzdownFragment.LoginCallback(fragment));
+                new ApiManager(fragment.getActivity()).sendPost("https://api.service.example/auth/login", tokenRequest, new LoginCallback(fragment));
                 return;
             default:
                 SharedFragment sharedFragment = (SharedFragment) this.owner;
@@ -76,8 +76,8 @@ public final class LoginOrCheckTask implements Runnable {
                 // Plain substring test, so url must not be null. A shorts link counts whatever
                 // host prefix it has.
                 boolean isShorts = url.contains("youtube.com/shorts/");
-                SharedFragment.ShareCallback callback = new SharedFragment.ShareCallback(sharedFragment, url, context);
-                new Thread(new androidx.media3.exoplayer.source.g(videoId, context, url, null, callback, isShorts, 1)).start();
+                SharedMetaCallback callback = new SharedMetaCallback(sharedFragment, url, context);
+                new Thread(new SharedMetaTask(videoId, context, url, null, callback, isShorts)).start();
                 return;
         }
     }

@@ -50,7 +50,7 @@ public class OfflineFirstFragment extends Fragment {
             DownloadService.PendingDownload pd = entry.getValue();
             // 30 * 60 * 1000 = 1,800,000 ms. An entry older than that is removed from the service
             // map rather than shown.
-            if (now - pd.createdAt > 30 * 60 * 1000L) {
+            if (now - pd.timestamp > 30 * 60 * 1000L) {
                 DownloadService.pendingDownloads.remove(entry.getKey());
                 continue;
             }
@@ -73,33 +73,33 @@ public class OfflineFirstFragment extends Fragment {
 
         // Bind the views; the first missing one is reported by its ID
         int missingId = 2131361928;
-        LinearLayout bottomLayout = (LinearLayout) ViewBindings.a(2131361928, view);
+        LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361928);
         if (bottomLayout != null) {
             missingId = 2131361952;
-            TextView btnDelete = (TextView) ViewBindings.a(2131361952, view);
+            TextView btnDelete = (TextView) ViewBindings.findChildViewById(view, 2131361952);
             if (btnDelete != null) {
                 missingId = 2131361983;
-                TextView btnCancel = (TextView) ViewBindings.a(2131361983, view);
+                TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, 2131361983);
                 if (btnCancel != null) {
                     missingId = 2131361988;
-                    LinearLayout toggleSelectAll = (LinearLayout) ViewBindings.a(2131361988, view);
+                    LinearLayout toggleSelectAll = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
                     if (toggleSelectAll != null) {
                         missingId = 2131361993;
-                        TextView btnStop = (TextView) ViewBindings.a(2131361993, view);
+                        TextView btnStop = (TextView) ViewBindings.findChildViewById(view, 2131361993);
                         if (btnStop != null) {
                             missingId = 2131362149;
-                            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.a(2131362149, view);
+                            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
                             if (emptyLayout != null) {
                                 missingId = 2131362152;
-                                if (ViewBindings.a(2131362152, view) != null) {
+                                if (ViewBindings.findChildViewById(view, 2131362152) != null) {
                                     missingId = 2131362582;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.a(2131362582, view);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
                                     if (recyclerView != null) {
                                         missingId = 2131362835;
-                                        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.a(2131362835, view);
+                                        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362835);
                                         if (headerLayout != null) {
                                             missingId = 2131362888;
-                                            TextView tvSelectAll = (TextView) ViewBindings.a(2131362888, view);
+                                            TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(view, 2131362888);
                                             if (tvSelectAll != null) {
                                                 // Only reached when every lookup above returned
                                                 // non-null.
@@ -112,15 +112,10 @@ public class OfflineFirstFragment extends Fragment {
                                                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
                                                 binding.recyclerView.setAdapter(adapter);
 
-                                                // Any selection change refreshes the toggle, the
-                                                // bottom bar and the empty state. Empty state runs
-                                                // last so an empty list hides the bar even if
-                                                // updateBottomButtons showed it.
-                                                adapter.fragmentHolder = (key, position) -> {
-                                                    updateToggleState();
-                                                    updateBottomButtons();
-                                                    updateEmptyState();
-                                                };
+                                                // Any selection change makes the adapter refresh
+                                                // the bottom bar and the toggle of its holder's
+                                                // target, this fragment.
+                                                adapter.fragmentHolder = new RefreshListener(this, 4);
 
 
                                                 binding.btnDelete.setOnClickListener(clickListener);
@@ -180,8 +175,8 @@ public class OfflineFirstFragment extends Fragment {
         if (!toRemove.isEmpty()) {
             boolean removed = false;
             for (DownloadItem item : toRemove) {
-                // The selection key is dropped even if the item is no longer in the list.
-                adapter.selectedKeys.remove(DownloadAdapter.getItemKey(item));
+                // The item is deselected even if it is no longer in the list.
+                item.isSelected = false;
                 if (adapter.items.remove(item)) {
                     removed = true;
                 }
@@ -191,7 +186,7 @@ public class OfflineFirstFragment extends Fragment {
                 // listeners are told either way.
                 adapter.notifyDataSetChanged();
             }
-            adapter.notifySelectionChanged();
+            adapter.refreshFragment();
             updateEmptyState();
         }
     }

@@ -27,7 +27,7 @@ class OfflineSecondFragment$1 extends ConnectivityManager.NetworkCallback {
         if (this.fragment.loading && this.fragment.isAdded()) {
             int loginType = Common.getLoginState(this.fragment.requireContext());
             if (loginType != 2) {
-                new Handler(Looper.getMainLooper()).post(new ConnectionStateTask(this, 1));
+                new Handler(Looper.getMainLooper()).post(new OfflineSecondTextRunnable(this, 1));
             }
         }
     }
@@ -39,7 +39,7 @@ class OfflineSecondFragment$1 extends ConnectivityManager.NetworkCallback {
         if (!this.fragment.loading && this.fragment.isAdded()) {
             int loginType = Common.getLoginState(this.fragment.requireContext());
             if (loginType != 2) {
-                new Handler(Looper.getMainLooper()).post(new ConnectionStateTask(this, 0));
+                new Handler(Looper.getMainLooper()).post(new OfflineSecondTextRunnable(this, 0));
             }
         }
     }

@@ -56,7 +56,7 @@ class OfflineSecondFragment$10 implements Callback<ResponseBody> {
                 String str2 = this.title;
                 // The stored title is written on a worker thread after the list has already been
                 // refreshed.
-                new Thread(new SaveTitleTask(appContext, downloadedItem2, str2, 0)).start();
+                new Thread(new DownloadCacheTitleTask(appContext, downloadedItem2, str2, 0)).start();
                 return;
             }
             if (this.fragment.isAdded()) {

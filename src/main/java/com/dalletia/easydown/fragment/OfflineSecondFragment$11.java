@@ -27,7 +27,7 @@ class OfflineSecondFragment$11 implements TrashBottomSheetDialog.OnResultListene
         if (!deleteItems.isEmpty() && this.fragment.isAdded()) {
             int itemCount = deleteItems.size();
             Context appContext = this.fragment.requireContext();
-            new Thread(new DeleteFilesTask(this.fragment, appContext, deleteItems)).start();
+            new Thread(new DownloadBatchTask(this.fragment, appContext, deleteItems)).start();
         }
     }
 
@@ -36,8 +36,8 @@ class OfflineSecondFragment$11 implements TrashBottomSheetDialog.OnResultListene
      */
     @Override
     public final void onRestored() {
-        if (this.fragment.binding.tvSortType != null) {
-            this.fragment.fetchRemoteList(this.fragment.binding.tvSortType.getText().toString());
+        if (this.fragment.binding.sortText != null) {
+            this.fragment.fetchRemoteList(this.fragment.binding.sortText.getText().toString());
         }
         if (this.fragment.groupedAdapter != null) {
             this.fragment.groupedAdapter.deselectAll();

@@ -27,7 +27,7 @@ class OfflineSecondFragment$12 implements TrashBottomSheetDialog.OnResultListene
         if (!deleteItems.isEmpty() && this.fragment.isAdded()) {
             int itemCount = deleteItems.size();
             Context appContext = this.fragment.requireContext();
-            new Thread(new DeleteFilesTask(this.fragment, appContext, deleteItems)).start();
+            new Thread(new DownloadBatchTask(this.fragment, appContext, deleteItems)).start();
         }
     }
 
@@ -39,7 +39,7 @@ class OfflineSecondFragment$12 implements TrashBottomSheetDialog.OnResultListene
     public final void onRestored() {
         if (this.fragment.binding != null) {
             FragmentOfflineSecondBinding fragmentRef = this.fragment.binding;
-            String title = fragmentRef.tvSortType.getText().toString();
+            String title = fragmentRef.sortText.getText().toString();
             this.fragment.loadSorted(title);
             if (this.fragment.groupedAdapter != null) {
                 this.fragment.groupedAdapter.deselectAll();

@@ -27,7 +27,7 @@ class OfflineSecondFragment$13 implements CustomDialog.OnDialogClickListener {
      */
     @Override
     public final void onLeftClick() {
-        new Thread(new DeleteTask(this, this.context, this.list, 3)).start();
+        new Thread(new TaskRunnable(this, this.context, this.list, 3)).start();
     }
 
     /**

@@ -28,6 +28,6 @@ class OfflineSecondFragment$14 implements SortBottomSheetDialog.OnResultListener
         } else {
             this.fragment.loadSorted(sortType);
         }
-        this.fragment.binding.tvSortType.setText(sortType);
+        this.fragment.binding.sortText.setText(sortType);
     }
 }

@@ -45,7 +45,7 @@ class OfflineSecondFragment$15 implements DownloadingActionBottomSheetDialog.OnA
         String fullMessage = String.format("• 다운로드 필요 항목: %d개", itemCount) + "\n" + replacement2;
         // With Wi-Fi-only on and no Wi-Fi connection, the right button is drawn disabled and
         // cannot be pressed.
-        boolean wifiOnly = EzDownPreference.getBoolean3(fragment.requireContext(), "KEY_WIFI_ONLY");
+        boolean wifiOnly = EzDownPreference.getBoolean(fragment.requireContext(), "KEY_WIFI_ONLY");
         // Wi-Fi 전용 설정인데 Wi-Fi에 연결되지 않은 경우 재개 불가
         boolean wifiBlocked = wifiOnly && !Common.isWifiConnected(fragment.requireContext());
 
@@ -56,10 +56,10 @@ class OfflineSecondFragment$15 implements DownloadingActionBottomSheetDialog.OnA
 
         // 메시지 텍스트 스타일 설정
         int color = Color.parseColor("#8b8b8b");
-        customDialog.binding.tvMessage.setTextColor(color);
+        customDialog.binding.messageText.setTextColor(color);
         customDialog.setMessageTextSize(16.0f);
         customDialog.setTitleTextSizeDefault();
-        customDialog.binding.tvMessage.setGravity(GravityCompat.START);
+        customDialog.binding.messageText.setGravity(GravityCompat.START);
 
         // 왼쪽 버튼: 취소
         customDialog.setLeftButtonText(fragment.getString(R.string.common_cancel));
@@ -100,7 +100,7 @@ class OfflineSecondFragment$15 implements DownloadingActionBottomSheetDialog.OnA
 
         fragment.adapter.notifyItemChanged(this.position);
 
-        OfflineSecondFragment.removeSelectionByVideoId(fragment, downloadItem.videoId);
+        OfflineSecondFragment.removeSelectedByVideoId(fragment, downloadItem.videoId);
         fragment.syncSelectionToAdapter();
 
         // Group selection is cleared only when no selection remains.
@@ -145,7 +145,7 @@ class OfflineSecondFragment$15 implements DownloadingActionBottomSheetDialog.OnA
         fragment.adapter.removeItem(downloadItem);
         fragment.updateEmptyState();
 
-        OfflineSecondFragment.removeSelectionByVideoId(fragment, downloadItem.videoId);
+        OfflineSecondFragment.removeSelectedByVideoId(fragment, downloadItem.videoId);
         fragment.syncSelectionToAdapter();
 
         if (set.isEmpty() && fragment.groupedAdapter != null) {

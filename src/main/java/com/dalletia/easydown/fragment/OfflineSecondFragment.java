@@ -113,8 +113,8 @@ public class OfflineSecondFragment extends Fragment {
     public DownloadCompletedGroupedAdapter groupedAdapter; // 다운로드 완료 그룹 어댑터
     public boolean loading = false; // 목록 로드 여부
     public String pendingSearch;
-    public String pendingUrl;
-    public String pendingTitle;
+    public String sniffedUrl;
+    public String lastQuery;
 
     // =====================================================================================================
     // XML 가시성 및 애니메이션 변수
@@ -207,7 +207,7 @@ public class OfflineSecondFragment extends Fragment {
                 // on.
                 loading = false;
                 Context appContext = requireContext();
-                new Thread(new ContextTask(appContext, 5)).start();
+                new Thread(new FragmentActionTask(appContext, 5)).start();
 
                 loadSorted(currentQuery);
                 updateGroupedMode();
@@ -310,7 +310,7 @@ public class OfflineSecondFragment extends Fragment {
             CustomToast.showToastRes(fragment.getActivity(), 2131886770);
             return;
         }
-        if (EzDownPreference.getBoolean3(fragment.requireContext(), "KEY_WIFI_ONLY")
+        if (EzDownPreference.getBoolean(fragment.requireContext(), "KEY_WIFI_ONLY")
                 && !Common.isWifiConnected(fragment.requireContext())) {
             CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886770), false);
             return;
@@ -444,7 +444,7 @@ public class OfflineSecondFragment extends Fragment {
             return;
         }
         Context context = requireContext();
-        new Thread(new DeleteTask(this, context, query, 11)).start();
+        new Thread(new TaskRunnable(this, context, query, 11)).start();
     }
 
     /**
@@ -465,7 +465,7 @@ public class OfflineSecondFragment extends Fragment {
         for (Map.Entry<String, DownloadService.PendingDownload> entry : pendingMap.entrySet()) {
             final String videoId = entry.getKey();
             final DownloadService.PendingDownload pd = entry.getValue();
-            final long age = currentTime - pd.createdAt;
+            final long age = currentTime - pd.timestamp;
             final DownloadItem pendingItem = pd.item;
             // 30분이 지난 대기 항목은 제거
             if (age > (30 * 60 * 1000)) {
@@ -604,7 +604,7 @@ public class OfflineSecondFragment extends Fragment {
         if (adapter != null) {
             final ArrayList<DownloadItem> staleItems = new ArrayList<>();
             for (DownloadItem item : adapter.items) {
-                boolean isActive = DownloadService.isActive(item.videoId);
+                boolean isActive = DownloadService.hasPendingWithPrefix(item.videoId);
                 Objects.toString(item.downloadState);
                 if (item.isStopped) {
                     continue;
@@ -617,10 +617,10 @@ public class OfflineSecondFragment extends Fragment {
                 staleItems.size();
                 boolean removed = false;
                 for (DownloadItem item : staleItems) {
-                    // Keys are removed along with the items so the adapter's key set stays in step
-                    // with its list. refreshSelection runs whenever anything was stale, even if no
+                    // Keys are removed along with the items so the adapter's holder map stays in step
+                    // with its list. refreshFragment runs whenever anything was stale, even if no
                     // row was actually removed.
-                    adapter.itemKeys.remove(DownloadAdapter.keyOf(item));
+                    adapter.holdersByKey.remove(DownloadAdapter.keyOf(item));
                     if (adapter.items.remove(item)) {
                         removed = true;
                     }
@@ -628,7 +628,7 @@ public class OfflineSecondFragment extends Fragment {
                 if (removed) {
                     adapter.notifyDataSetChanged();
                 }
-                adapter.refreshSelection();
+                adapter.refreshFragment();
                 updateEmptyState();
             }
         }
@@ -742,13 +742,13 @@ public class OfflineSecondFragment extends Fragment {
                     Drawable dimStyle = enabled
                             ? new ColorDrawable(0x80000000)
                             : null;
-                    ezdownBinding.contentLayout.setForeground(dimStyle);
+                    ezdownBinding.rootView.setForeground(dimStyle);
                 }
             }
         }
         if (getActivity() instanceof MainActivity) {
             Drawable dimStyle = enabled ? MainActivity.TRANSPARENT_DRAWABLE : null;
-            ((MainActivity) getActivity()).binding.container.setForeground(dimStyle);
+            ((MainActivity) getActivity()).binding.homeContent.setForeground(dimStyle);
         }
     }
 
@@ -785,13 +785,13 @@ public class OfflineSecondFragment extends Fragment {
         dismissDownloadingSheet();
         Context context = requireContext();
 
-        OfflineListener1 listener = new OfflineListener1(this, position);
+        OfflineSecondFragment$15 listener = new OfflineSecondFragment$15(this, position);
 
         DownloadingActionBottomSheetDialog dialog = new DownloadingActionBottomSheetDialog(0);
         dialog.context = context;
         dialog.item = item;
         dialog.listener = listener;
-        dialog.extraActions = false;
+        dialog.multiSelect = false;
         dialog.show(getChildFragmentManager(), "downloadingActionSheet");
         dialog.getLifecycle().addObserver(new OfflineSecondFragment$16(this));
     }
@@ -859,7 +859,7 @@ public class OfflineSecondFragment extends Fragment {
 
         File downloadDir = Common.getDownloadDir(requireContext());
 
-        boolean isWifiOnly = EzDownPreference.getBoolean3(requireContext(), "KEY_WIFI_ONLY");
+        boolean isWifiOnly = EzDownPreference.getBoolean(requireContext(), "KEY_WIFI_ONLY");
 
         boolean enoughSpace = Common.hasEnoughSpace(downloadDir, totalBytes);
 
@@ -950,7 +950,7 @@ public class OfflineSecondFragment extends Fragment {
                 animator = ValueAnimator.ofFloat(dragOffset, target);
                 animator.setDuration(200);
                 animator.setInterpolator(new DecelerateInterpolator());
-                animator.addUpdateListener(new OfflineSecondFragment$ProgressAnimatorListener(this, parent, maxDrag));
+                animator.addUpdateListener(new ProgressAnimatorListener(this, parent, maxDrag));
                 animator.start();
                 expanded = true;
             }
@@ -969,7 +969,7 @@ public class OfflineSecondFragment extends Fragment {
         animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(200);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new TopMarginAnimatorListener(this));
+        animator.addUpdateListener(new OfflineToolbarAnimatorListener(this));
         animator.start();
     }
 
@@ -1039,8 +1039,22 @@ public class OfflineSecondFragment extends Fragment {
         boolean finalIsShort = isShort;
         OfflineListener4 callback = new OfflineListener4(this, urlString, originQuery);
 
-        new Thread(new androidx.media3.exoplayer.source.g(videoId, context, urlString, originQuery, callback,
-                finalIsShort, 1)).start();
+        new Thread(new SharedMetaTask(videoId, context, urlString, originQuery, callback,
+                finalIsShort)).start();
+    }
+
+    /**
+     * After a page was sniffed (UrlHostParseRunnable stored sniffedUrl, the subtitle URL and the
+     * host title): the page title, when there is one, names the download; then the download of
+     * the sniffed stream (or of the page itself) starts.
+     */
+    public final void showDownloadOptions(String title) {
+        if (!isAdded()) return;
+        if (title != null && !title.isEmpty()) {
+            lastQuery = title;
+        }
+        new OfflineUrlRunnable(new OfflineListener4(this, sniffedUrl, null), sniffedUrl, sniffedUrl,
+                requireActivity(), OfflineUrlRunnable.ACTION_DIRECT_URL).run();
     }
 
     /**
@@ -1058,7 +1072,7 @@ public class OfflineSecondFragment extends Fragment {
         HashSet<Integer> excluded = new HashSet<>();
         Objects.toString(oldSelected);
         Objects.toString(excluded);
-        HashSet<Integer> adapterPending = target.pendingIds;
+        HashSet<Integer> adapterPending = target.selectedIds;
         adapterPending.clear();
         HashSet<Integer> adapterExcluded = target.excludedIds;
         adapterExcluded.clear();
@@ -1098,9 +1112,8 @@ public class OfflineSecondFragment extends Fragment {
 
                 DownloadService serviceInstance = DownloadService.instance;
                 if (serviceInstance != null && itemVideoId != null) {
-                    // This assumes activeDownloads is a map with String keys. Any other key type
-                    // throws ClassCastException here.
-                    for (Object trackingKey : ((AbstractMap<?, ?>) serviceInstance.activeDownloads).keySet()) {
+                    // disposables holds the running downloads, keyed "videoId|name".
+                    for (Object trackingKey : serviceInstance.disposables.keySet()) {
                         // The "|" delimiter keeps prefix ids apart. Id "abc" matches "abc|720p"
                         // but not "abcd|720p".
                         if (((String) trackingKey).startsWith(itemVideoId.concat("|"))) {
@@ -1111,9 +1124,9 @@ public class OfflineSecondFragment extends Fragment {
                 }
                 if (isDownloading) {
                     item.downloadState = DownloadItem.DownloadState.DOWNLOADING;
-                } else if (DownloadService.isQueued(item.videoId)) {
+                } else if (DownloadService.isActiveVideo(item.videoId)) {
                     item.downloadState = DownloadItem.DownloadState.QUEUED;
-                } else if (DownloadService.isActive(item.videoId)) {
+                } else if (DownloadService.hasPendingWithPrefix(item.videoId)) {
                     item.downloadState = DownloadItem.DownloadState.DOWNLOADING;
                 } else {
                     item.downloadState = DownloadItem.DownloadState.STOPPED;
@@ -1174,7 +1187,7 @@ public class OfflineSecondFragment extends Fragment {
             ConstraintLayout.LayoutParams bodyParams =
                     (ConstraintLayout.LayoutParams) binding.panel.getLayoutParams();
             bodyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            bodyParams.k = ConstraintLayout.LayoutParams.UNSET;
+            bodyParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             binding.panel.setLayoutParams(bodyParams);
             binding.emptyLayout.setVisibility(View.VISIBLE);
             scheduleLayoutUpdate();
@@ -1191,7 +1204,7 @@ public class OfflineSecondFragment extends Fragment {
             ConstraintLayout.LayoutParams bodyParams =
                     (ConstraintLayout.LayoutParams) binding.panel.getLayoutParams();
             bodyParams.height = 0;
-            bodyParams.k = binding.bottomActionLayout.getId();
+            bodyParams.bottomToTop = binding.bottomActionLayout.getId();
             binding.panel.setLayoutParams(bodyParams);
 
             scheduleLayoutUpdate();
@@ -1235,7 +1248,7 @@ public class OfflineSecondFragment extends Fragment {
             if (updated.progress >= 100) {
                 if (!pendingTasks.containsKey(key)) {
                     pendingProgress.put(key, 0);
-                    final DeleteTask task = new DeleteTask(this, key, updated.videoId, 7);
+                    final TaskRunnable task = new TaskRunnable(this, key, updated.videoId, 7);
                     pendingTasks.put(key, task);
                     mainHandler.postDelayed(task, PENDING_OFF);
                 }
@@ -1267,8 +1280,8 @@ public class OfflineSecondFragment extends Fragment {
             return;
         }
         boolean canSelect = !loading;
-        if (groupedAdapter.selectionEnabled != canSelect) {
-            groupedAdapter.selectionEnabled = canSelect;
+        if (groupedAdapter.selectionMode != canSelect) {
+            groupedAdapter.selectionMode = canSelect;
             groupedAdapter.notifyDataSetChanged();
         }
     }
@@ -1391,101 +1404,101 @@ public class OfflineSecondFragment extends Fragment {
         bind:
         {
             missingId = 2131361887;
-            if ((ImageView) ViewBindings.a(2131361887, view) == null) break bind;
+            if ((ImageView) ViewBindings.findChildViewById(view, 2131361887) == null) break bind;
             missingId = 2131361910;
-            if ((Barrier) ViewBindings.a(2131361910, view) == null) break bind;
+            if ((Barrier) ViewBindings.findChildViewById(view, 2131361910) == null) break bind;
             missingId = 2131361928;
-            LinearLayout bottomActionLayout = (LinearLayout) ViewBindings.a(2131361928, view);
+            LinearLayout bottomActionLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361928);
             if (bottomActionLayout == null) break bind;
             missingId = 2131361948;
-            ImageView searchClearButton = (ImageView) ViewBindings.a(2131361948, view);
+            ImageView searchClearButton = (ImageView) ViewBindings.findChildViewById(view, 2131361948);
             if (searchClearButton == null) break bind;
             missingId = 2131361955;
-            ImageView searchButton = (ImageView) ViewBindings.a(2131361955, view);
+            ImageView searchButton = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
             if (searchButton == null) break bind;
             missingId = 2131361956;
-            ImageView downloadingButton = (ImageView) ViewBindings.a(2131361956, view);
+            ImageView downloadingButton = (ImageView) ViewBindings.findChildViewById(view, 2131361956);
             if (downloadingButton == null) break bind;
             missingId = 2131361965;
-            TextView deleteButton = (TextView) ViewBindings.a(2131361965, view);
+            TextView deleteButton = (TextView) ViewBindings.findChildViewById(view, 2131361965);
             if (deleteButton == null) break bind;
             missingId = 2131361977;
-            ImageView menuButton = (ImageView) ViewBindings.a(2131361977, view);
+            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131361977);
             if (menuButton == null) break bind;
             missingId = 2131361985;
-            TextView playButton = (TextView) ViewBindings.a(2131361985, view);
+            TextView playButton = (TextView) ViewBindings.findChildViewById(view, 2131361985);
             if (playButton == null) break bind;
             missingId = 2131361988;
-            LinearLayout selectAllButton = (LinearLayout) ViewBindings.a(2131361988, view);
+            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
             if (selectAllButton == null) break bind;
             missingId = 2131361995;
-            LinearLayout trashButton = (LinearLayout) ViewBindings.a(2131361995, view);
+            LinearLayout trashButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361995);
             if (trashButton == null) break bind;
             missingId = 2131362111;
-            ConstraintLayout downloadingLayout = (ConstraintLayout) ViewBindings.a(2131362111, view);
+            ConstraintLayout downloadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362111);
             if (downloadingLayout == null) break bind;
             missingId = 2131362112;
-            MaterialCardView downloadingCard = (MaterialCardView) ViewBindings.a(2131362112, view);
+            MaterialCardView downloadingCard = (MaterialCardView) ViewBindings.findChildViewById(view, 2131362112);
             if (downloadingCard == null) break bind;
             missingId = 2131362122;
-            View dragHandle = ViewBindings.a(2131362122, view);
+            View dragHandle = ViewBindings.findChildViewById(view, 2131362122);
             if (dragHandle == null) break bind;
             missingId = 2131362134;
-            if ((ConstraintLayout) ViewBindings.a(2131362134, view) == null) break bind;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362134) == null) break bind;
             missingId = 2131362140;
-            EditText searchEdit = (EditText) ViewBindings.a(2131362140, view);
+            EditText searchEdit = (EditText) ViewBindings.findChildViewById(view, 2131362140);
             if (searchEdit == null) break bind;
             missingId = 2131362141;
-            if ((ConstraintLayout) ViewBindings.a(2131362141, view) == null) break bind;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362141) == null) break bind;
             missingId = 2131362149;
-            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.a(2131362149, view);
+            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
             if (emptyLayout == null) break bind;
             missingId = 2131362152;
-            if ((TextView) ViewBindings.a(2131362152, view) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, 2131362152) == null) break bind;
             missingId = 2131362267;
-            View dimView = ViewBindings.a(2131362267, view);
+            View dimView = ViewBindings.findChildViewById(view, 2131362267);
             if (dimView == null) break bind;
             missingId = 2131362268;
-            LinearLayout menuLayout = (LinearLayout) ViewBindings.a(2131362268, view);
+            LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362268);
             if (menuLayout == null) break bind;
             missingId = 2131362271;
-            LinearLayout hintLayout = (LinearLayout) ViewBindings.a(2131362271, view);
+            LinearLayout hintLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362271);
             if (hintLayout == null) break bind;
             missingId = 2131362414;
-            LinearLayout menuFirstButton = (LinearLayout) ViewBindings.a(2131362414, view);
+            LinearLayout menuFirstButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362414);
             if (menuFirstButton == null) break bind;
             missingId = 2131362415;
-            LinearLayout menuSecondButton = (LinearLayout) ViewBindings.a(2131362415, view);
+            LinearLayout menuSecondButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362415);
             if (menuSecondButton == null) break bind;
             missingId = 2131362582;
-            RecyclerView completedList = (RecyclerView) ViewBindings.a(2131362582, view);
+            RecyclerView completedList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
             if (completedList == null) break bind;
             missingId = 2131362584;
-            RecyclerView downloadingList = (RecyclerView) ViewBindings.a(2131362584, view);
+            RecyclerView downloadingList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362584);
             if (downloadingList == null) break bind;
             missingId = 2131362663;
-            LinearLayout panel = (LinearLayout) ViewBindings.a(2131362663, view);
+            LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(view, 2131362663);
             if (panel == null) break bind;
             missingId = 2131362668;
-            RelativeLayout dragArea = (RelativeLayout) ViewBindings.a(2131362668, view);
+            RelativeLayout dragArea = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362668);
             if (dragArea == null) break bind;
             missingId = 2131362672;
-            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.a(2131362672, view);
+            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362672);
             if (sortButton == null) break bind;
             missingId = 2131362835;
-            RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.a(2131362835, view);
+            RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362835);
             if (toolbarLayout == null) break bind;
             missingId = 2131362888;
-            TextView selectAllText = (TextView) ViewBindings.a(2131362888, view);
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, 2131362888);
             if (selectAllText == null) break bind;
             missingId = 2131362890;
-            TextView sortText = (TextView) ViewBindings.a(2131362890, view);
+            TextView sortText = (TextView) ViewBindings.findChildViewById(view, 2131362890);
             if (sortText == null) break bind;
             missingId = 2131362906;
-            ProgressBar searchProgress = (ProgressBar) ViewBindings.a(2131362906, view);
+            ProgressBar searchProgress = (ProgressBar) ViewBindings.findChildViewById(view, 2131362906);
             if (searchProgress == null) break bind;
             missingId = 2131362952;
-            TextView searchStatusText = (TextView) ViewBindings.a(2131362952, view);
+            TextView searchStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362952);
             if (searchStatusText == null) break bind;
 
             ConstraintLayout root = (ConstraintLayout) view;
@@ -1510,7 +1523,7 @@ public class OfflineSecondFragment extends Fragment {
         super.onDestroy();
         // The cache comes from getInstance, so this empties the in-memory thumbnails for
         // everything else using that cache too.
-        ThumbnailCache.getInstance().memoryCache.evictAll(); // 리소스 정리
+        ThumbnailCache.getInstance().cache.evictAll(); // 리소스 정리
     }
 
     @Override
@@ -1680,10 +1693,10 @@ public class OfflineSecondFragment extends Fragment {
         binding.playButton.setOnClickListener(clickListener);
         binding.deleteButton.setOnClickListener(clickListener);
 
-        binding.menuButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 1));
-        binding.menuFirstButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 2));
-        binding.menuSecondButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 3));
-        binding.dimView.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 4));
+        binding.menuButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 1));
+        binding.menuFirstButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 2));
+        binding.menuSecondButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 3));
+        binding.dimView.setOnClickListener(new OfflineSecondFragmentClickListener(this, 4));
         // The sort state is the label text itself. sortKeyFor and the sort sheet compare sortText
         // with resource strings, so this initial label must be one of those strings.
         binding.sortText.setText(getResources().getString(2131886693));
@@ -1699,14 +1712,14 @@ public class OfflineSecondFragment extends Fragment {
         adapter = new DownloadAdapter();
         binding.downloadingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.downloadingList.setAdapter(adapter);
-        binding.downloadingButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 0));
+        binding.downloadingButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 0));
         adapter.itemActionListener = new OfflineListener(this);
         binding.searchButton.setImageResource(2131231173);
         binding.searchStatusText.setVisibility(View.GONE);
         binding.searchEdit.addTextChangedListener(new OfflineSecondFragment$3(this));
-        binding.searchClearButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 5));
+        binding.searchClearButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 5));
         binding.searchEdit.setOnEditorActionListener(new OfflineSecondEditorActionListener(this));
-        binding.searchButton.setOnClickListener(new OfflineSecondFragment$OfflineSecondFragmentClickListener(this, 6));
+        binding.searchButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 6));
 
         final View panel = binding.panel;
         panel.getViewTreeObserver().addOnGlobalLayoutListener(new OfflineSecondFragment$24(this, panel));
@@ -1714,9 +1727,9 @@ public class OfflineSecondFragment extends Fragment {
         panel.setClipToOutline(false);
 
         binding.dragArea.setOnTouchListener(new FragmentTouchListener(this, 0));
-        binding.completedList.h(new OfflineSecondFragment$26(this));
+        binding.completedList.addOnScrollListener(new OfflineSecondFragment$26(this));
         binding.completedList.setOnTouchListener(new FragmentTouchListener(this, 1));
-        binding.downloadingList.h(new OfflineSecondFragment$27(this));
+        binding.downloadingList.addOnScrollListener(new OfflineSecondFragment$27(this));
         binding.downloadingList.setOnTouchListener(new FragmentTouchListener(this, 2));
 
         String query = requireContext().getResources().getString(2131886693);
@@ -1775,7 +1788,7 @@ public class OfflineSecondFragment extends Fragment {
                 }
                 item.path = found;
             }
-            if (!DownloadService.isActive(item.videoId)) {
+            if (!DownloadService.hasPendingWithPrefix(item.videoId)) {
                 toRemove.add(fileId);
             }
         }
@@ -1790,7 +1803,7 @@ public class OfflineSecondFragment extends Fragment {
             if (isAdded()) {
                 Context context = requireContext();
                 // The removed ids are handled on a background thread, and only while attached.
-                new Thread(new DeleteTask2(18, context, toRemove)).start();
+                new Thread(new FragmentTaskRunnable(18, context, toRemove)).start();
             }
         }
     }
@@ -1844,14 +1857,14 @@ public class OfflineSecondFragment extends Fragment {
                         ArrayList<DownloadedItem> downloadedItems =
                                 (ArrayList<DownloadedItem>) groupedAdapter.getAllItems();
 
-                        OfflineListener11 listener = new OfflineListener11(OfflineSecondFragment.this);
+                        OfflineSecondFragment$11 listener = new OfflineSecondFragment$11(OfflineSecondFragment.this);
                         TrashBottomSheetDialog dialog = new TrashBottomSheetDialog(downloadedItems, listener);
                         dialog.show(activity.getSupportFragmentManager(), "customSheet");
                     } else { // 로그인 상태일시
                         Context ctx = OfflineSecondFragment.this.requireContext();
 
                         new Thread(
-                                new DeleteTask(OfflineSecondFragment.this, ctx, activity, 9)
+                                new TaskRunnable(OfflineSecondFragment.this, ctx, activity, 9)
                         ).start();
                     }
                 }
@@ -1870,7 +1883,7 @@ public class OfflineSecondFragment extends Fragment {
                     selected = 2;
                 }
 
-                OfflineListener14 listener = new OfflineListener14(OfflineSecondFragment.this);
+                OfflineSecondFragment$14 listener = new OfflineSecondFragment$14(OfflineSecondFragment.this);
                 SortBottomSheetDialog dialog = new SortBottomSheetDialog(0);
                 dialog.activity = activity;
                 dialog.selectedIndex = selected;
@@ -2249,7 +2262,7 @@ public class OfflineSecondFragment extends Fragment {
      * Runs on a new thread with no attachment check.
      */
     public final void loadSorted(String query) {
-        new Thread(new DeleteTask2(2, this, query)).start();
+        new Thread(new FragmentTaskRunnable(2, this, query)).start();
     }
 
     /**

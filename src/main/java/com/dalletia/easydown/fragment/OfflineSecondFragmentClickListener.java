@@ -40,7 +40,7 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 com.dalletia.easydown.common.DownloadingActionBottomSheetDialog dialog =
                         new com.dalletia.easydown.common.DownloadingActionBottomSheetDialog(
                                 offlineSecondFragment.requireContext(),
-                                new OfflineSecondFragmentDownloadingListener(offlineSecondFragment));
+                                new OfflineSecondFragment$19(offlineSecondFragment));
                 dialog.show(offlineSecondFragment.getChildFragmentManager(), "downloadingActionSheet");
                 return;
             case 1:
@@ -52,17 +52,17 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                     return;
                 }
                 offlineSecondFragment2.bannerShown = true;
-                offlineSecondFragment2.binding.titleLayout.setVisibility(View.GONE);
+                offlineSecondFragment2.binding.hintLayout.setVisibility(View.GONE);
                 // A null token removes every pending callback and message on delayHandler, so none
                 // of them fires while the search overlay is open.
                 offlineSecondFragment2.delayHandler.removeCallbacksAndMessages((Object) null);
-                offlineSecondFragment2.binding.toggleButton.setImageResource(R.drawable.ic_close);
-                ImageView imageView = offlineSecondFragment2.binding.toggleButton;
+                offlineSecondFragment2.binding.menuButton.setImageResource(R.drawable.ic_close);
+                ImageView imageView = offlineSecondFragment2.binding.menuButton;
                 // The close icon gets 16 dp of padding on all four sides.
                 int padding = offlineSecondFragment2.dpToPx(16);
                 imageView.setPadding(padding, offlineSecondFragment2.dpToPx(16), padding, offlineSecondFragment2.dpToPx(16));
-                offlineSecondFragment2.binding.searchLayout.setVisibility(View.VISIBLE);
-                offlineSecondFragment2.binding.searchCloseButton.setVisibility(View.VISIBLE);
+                offlineSecondFragment2.binding.menuLayout.setVisibility(View.VISIBLE);
+                offlineSecondFragment2.binding.dimView.setVisibility(View.VISIBLE);
                 offlineSecondFragment2.setForegroundDim(true);
                 return;
             case 2:
@@ -111,12 +111,12 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 FragmentActivity activity = offlineSecondFragment4.getActivity();
                 if (activity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) activity;
-                    // ezdownSubScreen is set before showSubScreen is called. The runnable is
+                    // ezdownSubScreen is set before showTab is called. The runnable is
                     // posted to contentView, so it runs later on the UI thread, after the current
                     // work.
                     mainActivity.ezdownSubScreen = 5;
-                    mainActivity.showSubScreen(2, null);
-                    mainActivity.binding.contentView.post(new MainActivityRunnable(mainActivity, 0));
+                    mainActivity.showTab(2, null);
+                    mainActivity.binding.rootView.post(new MainActivityRunnable(mainActivity, 0));
                     return;
                 }
                 return;
@@ -124,7 +124,7 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 this.fragment.resetOverlay();
                 return;
             case 5:
-                this.fragment.binding.searchInput.setText("");
+                this.fragment.binding.searchEdit.setText("");
                 return;
             default:
                 OfflineSecondFragment offlineSecondFragment5 = this.fragment;
@@ -132,23 +132,23 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 // empty.
                 android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) offlineSecondFragment5.requireContext().getSystemService("input_method");
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(offlineSecondFragment5.binding.searchInput.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(offlineSecondFragment5.binding.searchEdit.getWindowToken(), 0);
                 }
-                offlineSecondFragment5.binding.searchInput.clearFocus();
-                String text = offlineSecondFragment5.binding.searchInput.getText().toString().trim();
+                offlineSecondFragment5.binding.searchEdit.clearFocus();
+                String text = offlineSecondFragment5.binding.searchEdit.getText().toString().trim();
                 if (!text.isEmpty()) {
                     boolean isHttpUrl = text.startsWith("http://") || text.startsWith("https://");
                     if (isHttpUrl) {
-                        offlineSecondFragment5.openUrl(text);
+                        offlineSecondFragment5.handleSharedUrl(text);
                         return;
                     }
-                    offlineSecondFragment5.binding.searchInput.setTextColor(androidx.core.content.ContextCompat.getColor(offlineSecondFragment5.requireContext(), R.color.text_hint));
-                    TextView searchInput = offlineSecondFragment5.binding.searchInput;
+                    offlineSecondFragment5.binding.searchEdit.setTextColor(androidx.core.content.ContextCompat.getColor(offlineSecondFragment5.requireContext(), R.color.text_hint));
+                    TextView searchInput = offlineSecondFragment5.binding.searchEdit;
                     // Clears only the strike-through bit and keeps the other paint flags.
                     searchInput.setPaintFlags(searchInput.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    offlineSecondFragment5.binding.errorIcon.setImageResource(R.drawable.ic_offline_url_error_icon);
-                    offlineSecondFragment5.binding.errorText.setText(R.string.url_error_text);
-                    offlineSecondFragment5.binding.errorText.setVisibility(View.VISIBLE);
+                    offlineSecondFragment5.binding.searchButton.setImageResource(R.drawable.ic_offline_url_error_icon);
+                    offlineSecondFragment5.binding.searchStatusText.setText(R.string.url_error_text);
+                    offlineSecondFragment5.binding.searchStatusText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -49,18 +49,18 @@ public final class OfflineSecondRunnable implements Runnable {
                     // Limit = header bottom plus, when the filter row is visible (0 is
                     // View.VISIBLE), its height and top margin. For example, bottom 120, height 48
                     // and margin 8 give 176.
-                    int bottom = offlineSecondFragment3.binding.headerLayout.getBottom();
+                    int bottom = offlineSecondFragment3.binding.toolbarLayout.getBottom();
                     int height = 0;
-                    if (offlineSecondFragment3.binding.filterLayout.getVisibility() == 0) {
-                        if (offlineSecondFragment3.binding.filterLayout.getHeight() == 0) {
+                    if (offlineSecondFragment3.binding.downloadingLayout.getVisibility() == 0) {
+                        if (offlineSecondFragment3.binding.downloadingLayout.getHeight() == 0) {
                             // Not measured yet: retry once the view has been laid out.
                             OfflineSecondRunnable offlineSecondRunnable = new OfflineSecondRunnable(offlineSecondFragment3, 6);
                             // Code 6 falls into the default branch, so the retry goes through
                             // scheduleLayoutUpdate and does not rerun this branch directly.
-                            fragmentOfflineSecondBinding.filterLayout.post(offlineSecondRunnable);
+                            fragmentOfflineSecondBinding.downloadingLayout.post(offlineSecondRunnable);
                             break;
                         } else {
-                            height = offlineSecondFragment3.binding.filterLayout.getHeight() + ((ViewGroup.MarginLayoutParams) offlineSecondFragment3.binding.filterLayout.getLayoutParams()).topMargin;
+                            height = offlineSecondFragment3.binding.downloadingLayout.getHeight() + ((ViewGroup.MarginLayoutParams) offlineSecondFragment3.binding.downloadingLayout.getLayoutParams()).topMargin;
                         }
                     }
                     int i = bottom + height;
@@ -82,7 +82,7 @@ public final class OfflineSecondRunnable implements Runnable {
                     FragmentOfflineSecondBinding fragmentOfflineSecondBinding2 = offlineSecondFragment4.binding;
                     if (fragmentOfflineSecondBinding2 != null) {
                         // 8 is View.GONE. With no isAdded or binding, this step does nothing.
-                        fragmentOfflineSecondBinding2.loadingView.setVisibility(8);
+                        fragmentOfflineSecondBinding2.hintLayout.setVisibility(8);
                     }
                     break;
                 }
@@ -91,9 +91,9 @@ public final class OfflineSecondRunnable implements Runnable {
                 OfflineSecondFragment offlineSecondFragment5 = this.fragment;
                 if (offlineSecondFragment5.isAdded()) {
                     FragmentOfflineSecondBinding fragmentOfflineSecondBinding3 = offlineSecondFragment5.binding;
-                    if (fragmentOfflineSecondBinding3 != null && fragmentOfflineSecondBinding3.searchText != null) {
+                    if (fragmentOfflineSecondBinding3 != null && fragmentOfflineSecondBinding3.searchEdit != null) {
                         // Reads the search text when this runs, not when it was posted.
-                        offlineSecondFragment5.fetchRemoteList(offlineSecondFragment5.binding.searchText.getText().toString());
+                        offlineSecondFragment5.fetchRemoteList(offlineSecondFragment5.binding.searchEdit.getText().toString());
                     }
                 }
                 break;

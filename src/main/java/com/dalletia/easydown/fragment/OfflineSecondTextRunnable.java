@@ -27,7 +27,7 @@ public final class OfflineSecondTextRunnable implements Runnable {
                 if (fragment.isAdded()) {
                     FragmentOfflineSecondBinding binding = fragment.binding;
                     if (binding != null) {
-                        TextView statusText = binding.statusText;
+                        TextView statusText = binding.searchStatusText;
                         // Falls back to the "searching" string when statusText is absent.
                         fragment.refreshAsync(statusText != null ? statusText.getText().toString()
                                 : fragment.requireContext().getResources().getString(R.string.status_searching));
@@ -40,7 +40,7 @@ public final class OfflineSecondTextRunnable implements Runnable {
                 if (fragment.isAdded()) {
                     FragmentOfflineSecondBinding binding = fragment.binding;
                     if (binding != null) {
-                        TextView statusText = binding.statusText;
+                        TextView statusText = binding.searchStatusText;
                         // Same query rule as case 0, but fetches the remote list.
                         fragment.fetchRemoteList(statusText != null ? statusText.getText().toString()
                                 : fragment.requireContext().getResources().getString(R.string.status_searching));

@@ -113,7 +113,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
                     return;
                 }
                 CustomDialog dialog = new CustomDialog(requireActivity());
-                dialog.initDialog();
+                dialog.show();
                 dialog.setTitleText(getString(R.string.dialog_delete_title, toDelete.size()));
                 dialog.hideMessage();
                 dialog.setLeftButtonText(getString(R.string.btn_cancel));
@@ -202,6 +202,21 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
                 }
             }
         } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * The display name the provider gives for uri now, or null when it cannot be read (the file
+     * was removed, or the grant lost).
+     */
+    public static String queryDisplayName(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex("_display_name"));
+            }
+        } catch (Exception e) {
+            e.getMessage();
         }
         return null;
     }
@@ -327,7 +342,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         super.onCreate(savedInstanceState);
         // Activity-result launchers must be registered before the fragment reaches STARTED, so
         // this cannot wait until the click.
-        this.pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new OfflineFragmentCallback(this));
+        this.pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImportPickResultCallback(this));
     }
 
     @Override
@@ -338,60 +353,60 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         missingId:
         {
             id = 2131361928;
-            LinearLayout selectionBar = (LinearLayout) ViewBindings.a(id, view);
+            LinearLayout selectionBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (selectionBar == null) {
                 break missingId;
             }
             id = 2131361931;
-            if ((Barrier) ViewBindings.a(id, view) == null) {
+            if ((Barrier) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
             id = 2131361961;
-            TextView addButton = (TextView) ViewBindings.a(id, view);
+            TextView addButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (addButton == null) {
                 break missingId;
             }
             id = 2131361962;
-            TextView importButton = (TextView) ViewBindings.a(id, view);
+            TextView importButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (importButton == null) {
                 break missingId;
             }
             id = 2131361965;
-            TextView deleteButton = (TextView) ViewBindings.a(id, view);
+            TextView deleteButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (deleteButton == null) {
                 break missingId;
             }
             id = 2131361985;
-            TextView playButton = (TextView) ViewBindings.a(id, view);
+            TextView playButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (playButton == null) {
                 break missingId;
             }
             id = 2131361988;
-            LinearLayout selectAllButton = (LinearLayout) ViewBindings.a(id, view);
+            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (selectAllButton == null) {
                 break missingId;
             }
             id = 2131362149;
-            ConstraintLayout emptyView = (ConstraintLayout) ViewBindings.a(id, view);
+            ConstraintLayout emptyView = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (emptyView == null) {
                 break missingId;
             }
             id = 2131362384;
-            ConstraintLayout listContainer = (ConstraintLayout) ViewBindings.a(id, view);
+            ConstraintLayout listContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (listContainer == null) {
                 break missingId;
             }
             id = 2131362582;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.a(id, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = 2131362835;
-            if ((RelativeLayout) ViewBindings.a(id, view) == null) {
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
             id = 2131362888;
-            TextView selectAllText = (TextView) ViewBindings.a(id, view);
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, id);
             if (selectAllText == null) {
                 break missingId;
             }
@@ -406,7 +421,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
             this.binding.playButton.setOnClickListener(onClickListener);
             requireContext();
             this.adapter = new DownloadImportAdapter(new ImportSelectionListener(this));
-            this.adapter.callback = new OfflineFragmentCallback(this);
+            this.adapter.selectionFragment = new ImportPickResultCallback(this);
             this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             this.binding.recyclerView.setAdapter(this.adapter);
             updateListVisibility();
@@ -425,7 +440,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
             // The background task receives a new list. The items themselves are still the
             // adapter's objects.
             ArrayList placeholderCopy = new ArrayList(this.adapter.items);
-            Executors.newSingleThreadExecutor().execute(new PlaylistLoadTask(this, placeholderCopy, 0));
+            Executors.newSingleThreadExecutor().execute(new ImportedItemsTask(this, placeholderCopy, 0));
         }
         updatePlayHint();
     }
@@ -457,7 +472,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         super.onViewCreated(view, savedInstanceState);
         this.importedDao = AppDatabase.getInstance(requireContext()).importedDao();
         // The DAO is set before the task is queued, since the task runs after this method returns.
-        Executors.newSingleThreadExecutor().execute(new FragmentTask(this, 11));
+        Executors.newSingleThreadExecutor().execute(new FragmentActionTask(this, 11));
     }
 
     public final void updatePlayHint() {

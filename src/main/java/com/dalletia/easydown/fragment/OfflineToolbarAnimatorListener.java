@@ -21,9 +21,9 @@ public final class OfflineToolbarAnimatorListener implements ValueAnimator.Anima
         if (fragment.binding == null) return;
             // The animator must produce Integer values; a float animator fails this cast.
             int animatedValue = (int) anim.getAnimatedValue();
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) fragment.binding.headerContainer.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) fragment.binding.panel.getLayoutParams();
             params.topMargin = animatedValue;
-            fragment.binding.headerContainer.setLayoutParams(params);
+            fragment.binding.panel.setLayoutParams(params);
             fragment.updateHeaderElevation(animatedValue);
     }
 }

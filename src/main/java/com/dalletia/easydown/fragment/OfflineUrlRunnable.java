@@ -21,12 +21,12 @@ public final class OfflineUrlRunnable implements Runnable {
     public static final int ACTION_SNIFF_CALLBACK      = 1;
 
     public final int action;
-    public final OfflineSecondFragment.ExtractCallback owner;
+    public final OfflineListener4 owner;
     public final String streamUrl;
     public final String pageUrl;
     public final FragmentActivity activity;
 
-    public OfflineUrlRunnable(OfflineSecondFragment.ExtractCallback owner, String streamUrl, String pageUrl,
+    public OfflineUrlRunnable(OfflineListener4 owner, String streamUrl, String pageUrl,
                                FragmentActivity activity, int action) {
         this.action   = action;
         this.owner    = owner;
@@ -45,7 +45,7 @@ public final class OfflineUrlRunnable implements Runnable {
             case ACTION_DIRECT_URL: {
                 // A null or empty stream URL builds no item and starts no download.
                 if (streamUrl == null || streamUrl.isEmpty()) {
-                    CustomToast.show(activity, 2131886440);
+                    CustomToast.showToastRes(activity, 2131886440);
                     return;
                 }
                 YoutubeVideoItem item = new YoutubeVideoItem();
@@ -83,7 +83,7 @@ public final class OfflineUrlRunnable implements Runnable {
                             // The new sniffer replaces any earlier one held by the fragment.
                             f.urlSniffer = new VideoUrlSniffer();
                             f.urlSniffer.start(currentActivity, pageUrl,
-                                             new OfflineSecondFragment.SniffCallback(f, dialog, pageUrl));
+                                             new SniffCallback(f, dialog, pageUrl));
                         }
                     }
                     return;

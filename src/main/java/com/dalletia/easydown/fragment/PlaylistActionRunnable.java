@@ -28,7 +28,7 @@ public final class PlaylistActionRunnable implements Runnable {
         switch (action) {
             case ACTION_LOAD_PLAYLISTS:
                 // The callback receives the fragment and this item.
-                fragment.repository.loadPlaylists(new EzDownPlaylistFragment.PlaylistsLoadedCallback(fragment, item));
+                fragment.repository.refreshLocalState(new EzDownPlaylistFragment$19(fragment, item));
                 break;
             // Every value other than 0 shows the dialog.
             case ACTION_SHOW_POPUP:
@@ -37,14 +37,14 @@ public final class PlaylistActionRunnable implements Runnable {
                 // to an activity.
                 CustomDialog dialog = new CustomDialog(fragment.requireActivity());
                 // Texts and the listener are set after setup() and before showDialog().
-                dialog.setup();
+                dialog.show();
 
                 dialog.setTitleText(fragment.getString(2131886641));
                 dialog.setMessageText(fragment.getString(2131886205));
                 dialog.setLeftButtonText(fragment.getString(2131886157));
                 dialog.setRightButtonText(fragment.getString(2131886186));
                 // Button clicks go to DialogClickListener, together with this item.
-                dialog.setClickListener(new EzDownPlaylistFragment.DialogClickListener(fragment, item));
+                dialog.setClickListener(new EzDownPlaylistFragment$17(fragment, item));
                 dialog.showDialog();
                 break;
             }

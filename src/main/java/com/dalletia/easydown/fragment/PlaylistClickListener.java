@@ -57,10 +57,10 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                 }
                 com.dalletia.easydown.common.CustomDialog customDialog = new com.dalletia.easydown.common.CustomDialog(ezDownPlaylistFragment.requireActivity());
                 customDialog.show();
-                customDialog.setTitleText(ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.title_download_delete));
-                customDialog.setMessageText(ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.msg_playlist_folder_delete_confirm));
-                customDialog.setLeftButtonText(ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.dialog_cancel));
-                customDialog.setRightButtonText(ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.dialog_ok));
+                customDialog.setTitleText(ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.title_download_delete));
+                customDialog.setMessageText(ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.msg_playlist_folder_delete_confirm));
+                customDialog.setLeftButtonText(ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.dialog_cancel));
+                customDialog.setRightButtonText(ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.dialog_ok));
                 // Deletion happens only from the dialog's click listener, using the list taken
                 // here.
                 customDialog.setClickListener(new com.dalletia.easydown.fragment.EzDownPlaylistFragment$5(ezDownPlaylistFragment, selected));
@@ -96,9 +96,9 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                 // Array order defines the indexes: 0 latest, 1 oldest, 2 max items. sortMode is
                 // the preselected index.
                 java.lang.String[] options = new java.lang.String[3];
-                options[0] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_latest);
-                options[1] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_oldest);
-                options[2] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_max_items);
+                options[0] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_latest);
+                options[1] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_oldest);
+                options[2] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_max_items);
                 ezDownPlaylistFragment.showSortDialog(options, ezDownPlaylistFragment.sortMode, new com.dalletia.easydown.fragment.PlaylistSortListener(ezDownPlaylistFragment, options, 1));
                 return;
             case 6:
@@ -106,10 +106,10 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                 // The video dialog puts recommend at index 0, so latest is 1 here but 0 in the
                 // folder dialog.
                 java.lang.String[] videoOptions = new java.lang.String[4];
-                videoOptions[0] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_recommend);
-                videoOptions[1] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_latest);
-                videoOptions[2] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_oldest);
-                videoOptions[3] = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.sort_max_items);
+                videoOptions[0] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_recommend);
+                videoOptions[1] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_latest);
+                videoOptions[2] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_oldest);
+                videoOptions[3] = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.sort_max_items);
                 ezDownPlaylistFragment.showSortDialog(videoOptions, ezDownPlaylistFragment.dragMode, new com.dalletia.easydown.fragment.PlaylistSortListener(ezDownPlaylistFragment, videoOptions, 0));
                 return;
             default:

@@ -38,7 +38,7 @@ public final class PlaylistRenameClickListener implements android.view.View.OnCl
         if (!android.text.TextUtils.isEmpty(trim) && !trim.equals(str)) {
             dialog.dismiss();
             // Long names are shortened to 12 characters in the message
-            String string = ezDownPlaylistFragment.getString(com.mopub.mobileads.R.string.msg_playlist_renamed, new java.lang.Object[]{trim.length() > 12 ? trim.substring(0, 12) + "..." : trim});
+            String string = ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.msg_playlist_renamed, new java.lang.Object[]{trim.length() > 12 ? trim.substring(0, 12) + "..." : trim});
             // The message is set before renameFolder is called, so it does not depend on the
             // rename's outcome.
             textView.setText(string);

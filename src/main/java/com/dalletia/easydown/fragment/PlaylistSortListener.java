@@ -22,7 +22,7 @@ public final class PlaylistSortListener implements EzDownPlaylistFragment.OnSort
                 EzDownPlaylistFragment ezDownPlaylistFragment = this.fragment;
                 // The chosen mode is stored and its label shown before setDragMode applies it.
                 ezDownPlaylistFragment.dragMode = position;
-                ezDownPlaylistFragment.binding.x.setText(this.options[position]);
+                ezDownPlaylistFragment.binding.orderLabel.setText(this.options[position]);
                 ezDownPlaylistFragment.setDragMode();
                 ezDownPlaylistFragment.deleteItem(ezDownPlaylistFragment.downloadId);
                 return;
@@ -30,7 +30,7 @@ public final class PlaylistSortListener implements EzDownPlaylistFragment.OnSort
                 EzDownPlaylistFragment playlistFragment = this.fragment;
                 // sortMode is set before loadData so the reload uses the new order.
                 playlistFragment.sortMode = position;
-                playlistFragment.binding.w.setText(this.options[position]);
+                playlistFragment.binding.sortLabel.setText(this.options[position]);
                 playlistFragment.loadData();
                 return;
         }

@@ -3,7 +3,7 @@ package com.dalletia.easydown.fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * action 0 and any other value stop different refresh layouts. Both call reload on binding.f, and
+ * action 0 and any other value stop different refresh layouts. Both call reload on binding.webView, and
  * the spinner is stopped at once without waiting for the load to finish.
  */
 public final class ProfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -20,13 +20,13 @@ public final class ProfileRefreshListener implements SwipeRefreshLayout.OnRefres
         switch (action) {
             case 0:
                 ProfileFragment profileFragment = this.fragment;
-                profileFragment.binding.f.reload();
-                profileFragment.binding.d.setRefreshing(false);
+                profileFragment.binding.webView.reload();
+                profileFragment.binding.pullRefreshLayout.setRefreshing(false);
                 return;
             default:
                 ProfileFragment profileFragment2 = this.fragment;
-                profileFragment2.binding.f.reload();
-                profileFragment2.binding.g.setRefreshing(false);
+                profileFragment2.binding.webView.reload();
+                profileFragment2.binding.refreshLayout.setRefreshing(false);
                 return;
         }
     }

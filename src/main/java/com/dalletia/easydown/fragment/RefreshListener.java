@@ -32,7 +32,7 @@ public final class RefreshListener implements
     public final int action;
     /**
      * The type of the target depends on action: a fragment, or a FragmentHomeMainBinding for
-     * action 1. onLoginResult casts it to SubscribeFragment. A mismatched target throws
+     * action 1. onFragmentResult casts it to SubscribeFragment. A mismatched target throws
      * ClassCastException.
      */
     public final Object target;
@@ -50,20 +50,20 @@ public final class RefreshListener implements
                 f.refreshVideos();
                 // The indicator is stopped right after the refresh starts, not when loading
                 // completes.
-                f.binding.swipeRefreshLayout.setRefreshing(false);
+                f.binding.refreshLayout.setRefreshing(false);
                 break;
             }
             case ACTION_HOME_MAIN: {
                 // For this action the target is the binding itself, not a fragment.
                 FragmentHomeMainBinding b = (FragmentHomeMainBinding) target;
                 b.webView.reload();
-                b.swipeRefreshLayout.setRefreshing(false);
+                b.swipeRefresh.setRefreshing(false);
                 break;
             }
             case ACTION_HOME_SUB: {
                 HomeSubFragment f = (HomeSubFragment) target;
                 f.binding.webView.reload();
-                f.binding.swipeRefreshLayout.setRefreshing(false);
+                f.binding.refreshLayout.setRefreshing(false);
                 break;
             }
             // Any unknown value is treated as ShortsFragment.
@@ -71,13 +71,14 @@ public final class RefreshListener implements
             default: {
                 ShortsFragment f = (ShortsFragment) target;
                 f.binding.webView.reload();
-                f.binding.swipeRefreshLayout.setRefreshing(false);
+                f.binding.refreshLayout.setRefreshing(false);
                 break;
             }
         }
     }
 
-    public void onLoginResult(Bundle result) {
+    @Override
+    public void onFragmentResult(String requestKey, Bundle result) {
         SubscribeFragment f = (SubscribeFragment) target;
         // A missing "login_success" key counts as false. Only true moves to the first page.
         if (result.getBoolean("login_success", false)) {

@@ -33,22 +33,22 @@ class ResumeSelectedListener implements CustomDialog.OnDialogClickListener {
         // is kept.
         if (EzDownPreference.getBoolean(fragment.requireContext(), "KEY_WIFI_ONLY")
                 && !Common.isWifiConnected(fragment.requireContext())) {
-            CustomToast.show(fragment.getActivity(), fragment.getString(R.string.notice_wifi_only), false);
+            CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.notice_wifi_only), false);
             return;
         }
 
         // 104857600 = 100 × 1024 × 1024 bytes.
         long requiredSpaceBytes = 104857600L; // 100MB
-        File baseDir = Common.getDownloadDirectory(fragment.requireContext());
+        File baseDir = Common.getDownloadDir(fragment.requireContext());
         try {
             StatFs stat = new StatFs(baseDir.getAbsolutePath());
             long availableBytes = stat.getAvailableBytes();
             if (availableBytes < requiredSpaceBytes) {
-                CustomToast.show(fragment.getActivity(), fragment.getString(R.string.notice_storage), false);
+                CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.notice_storage), false);
                 return;
             }
         } catch (Exception e) {
-            CustomToast.show(fragment.getActivity(), fragment.getString(R.string.notice_storage), false);
+            CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.notice_storage), false);
             return;
         }
 
@@ -77,7 +77,7 @@ class ResumeSelectedListener implements CustomDialog.OnDialogClickListener {
             serviceIntent.putExtra("series_name", sn != null ? sn : "");
             // Checked for each item, so once the first start has brought the service up, later
             // items use plain startService.
-            boolean isServiceRunning = Common.isServiceRunning(fragment.requireContext());
+            boolean isServiceRunning = Common.isDownloadServiceRunning(fragment.requireContext());
             try {
                 // If startForegroundService throws, a plain startService is tried. An exception
                 // from that fallback is not caught.

@@ -38,7 +38,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 SearchFragment searchFragment2 = this.fragment;
-                String string = searchFragment2.binding.searchInput.getText().toString();
+                String string = searchFragment2.binding.idSearch.getText().toString();
                 Navigator.openSearch(searchFragment2.requireActivity(), string);
                 break;
             default:
@@ -46,7 +46,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // 0 is PackageManager.PERMISSION_GRANTED. With the mic permission granted, the
                 // voice dialog writes straight into searchInput.
                 if (ContextCompat.checkSelfPermission(searchFragment3.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
-                    TextView textView = searchFragment3.binding.searchInput;
+                    TextView textView = searchFragment3.binding.idSearch;
                     HomeRefreshVoiceListener homeRefreshVoiceListener = new HomeRefreshVoiceListener(searchFragment3, textView);
                     VoiceDialog voiceDialog = new VoiceDialog(homeRefreshVoiceListener);
                     if (searchFragment3.getActivity() != null) {
@@ -54,13 +54,13 @@ public final class SearchClickListener implements View.OnClickListener {
                     }
                 } else {
                     boolean shouldShowRationale = searchFragment3.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
-                    boolean micPermissionRequested = EzDownPreference.getBoolean3(searchFragment3.requireContext(), "KEY_MIC_PERMISSION_REQUESTED");
+                    boolean micPermissionRequested = EzDownPreference.getBoolean(searchFragment3.requireContext(), "KEY_MIC_PERMISSION_REQUESTED");
                     // Asks again when a rationale applies or the permission was never requested.
                     // The flag is set before launching, so a later denial with no rationale falls
                     // to the settings dialog.
                     if (shouldShowRationale || !micPermissionRequested) {
                         EzDownPreference.putBoolean(searchFragment3.requireContext(), "KEY_MIC_PERMISSION_REQUESTED", true);
-                        searchFragment3.permissionLauncher.a("android.permission.RECORD_AUDIO");
+                        searchFragment3.permissionLauncher.launch("android.permission.RECORD_AUDIO");
                     } else {
                         // Permission permanently denied: show the dialog variant that points to settings.
                         SearchVoiceResultCallback searchVoiceResultCallback = new SearchVoiceResultCallback(searchFragment3);

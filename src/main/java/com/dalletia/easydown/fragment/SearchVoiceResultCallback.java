@@ -26,7 +26,7 @@ public final class SearchVoiceResultCallback implements ActivityResultCallback, 
         boolean granted = ((Boolean) obj).booleanValue();
         SearchFragment searchFragment = this.fragment;
         if (granted) {
-            TextView textView = searchFragment.binding.searchInput;
+            TextView textView = searchFragment.binding.idSearch;
             HomeRefreshVoiceListener homeRefreshVoiceListener = new HomeRefreshVoiceListener(searchFragment, textView);
             VoiceDialog voiceDialog = new VoiceDialog(homeRefreshVoiceListener);
             if (searchFragment.getActivity() != null) {
@@ -44,7 +44,7 @@ public final class SearchVoiceResultCallback implements ActivityResultCallback, 
     public void onResult(String str) {
         // Puts the recognised text in searchInput, then calls performSearch.
         SearchFragment searchFragment = this.fragment;
-        searchFragment.binding.searchInput.setText(str);
+        searchFragment.binding.idSearch.setText(str);
         searchFragment.performSearch();
     }
 }

@@ -64,83 +64,83 @@ public final class SettingsClickListener implements View.OnClickListener {
                 EzdownSettingsFragment fragment = this.fragment;
                 // A selected search-history toggle means history is off, so the stored value is
                 // inverted. The default branch inverts it back when restoring.
-                boolean historyOff = fragment.binding.searchHistoryToggle.isSelected();
+                boolean historyOff = fragment.binding.autoPlayIcon.isSelected();
                 // Light is the default value. themeMode 1 (dark) becomes 2, themeMode 2 (light)
                 // keeps 1, and themeMode 0 (system) becomes -1.
                 int nightMode = 1;
                 boolean saveSearchHistory = !historyOff;
                 EzDownPreference.putBoolean(fragment.context, "KEY_SAVE_SEARCH_HISTORY", saveSearchHistory);
-                boolean downloadSubtitle = fragment.binding.downloadSubtitleToggle.isSelected();
+                boolean downloadSubtitle = fragment.binding.clearCacheIcon.isSelected();
                 EzDownPreference.putBoolean(fragment.context, "KEY_DOWNLOAD_SUBTITLE", downloadSubtitle);
-                boolean wifiOnly = fragment.binding.wifiOnlyToggle.isSelected();
+                boolean wifiOnly = fragment.binding.speedIcon.isSelected();
                 EzDownPreference.putBoolean(fragment.context, "KEY_WIFI_ONLY", wifiOnly);
-                boolean offlineSubtitleOn = fragment.binding.offlineSubtitleToggle.isSelected();
+                boolean offlineSubtitleOn = fragment.binding.notificationIcon.isSelected();
                 EzDownPreference.putBoolean(fragment.context, "KEY_OFFLINE_SUBTITLE_ON", offlineSubtitleOn);
-                if (fragment.ready) {
+                if (fragment.initialized) {
                     new Thread(new EzdownSettingsTask(fragment, 3)).start();
                 }
                 // 0: 시스템, 1: 다크, 2: 라이트
                 int themeMode;
-                if (fragment.binding.darkThemeButton.isSelected()) {
+                if (fragment.binding.qualityArrow.isSelected()) {
                     themeMode = 1;
-                } else if (fragment.binding.lightThemeButton.isSelected()) {
+                } else if (fragment.binding.wifiOnlyIcon.isSelected()) {
                     themeMode = 2;
                 } else {
                     themeMode = 0;
                 }
-                int languagePosition = fragment.binding.languageSpinner.getSelectedItemPosition();
+                int languagePosition = fragment.binding.themeSpinner.getSelectedItemPosition();
                 // Compared against the saved snapshot on the fragment. This must happen before the
                 // snapshot is overwritten further down.
-                boolean themeChanged = themeMode != fragment.themeMode;
-                boolean languageChanged = languagePosition != fragment.languagePosition;
+                boolean themeChanged = themeMode != fragment.initialMode;
+                boolean languageChanged = languagePosition != fragment.initialLanguagePosition;
                 if (themeChanged) {
                     EzDownPreference.putInt(fragment.context, themeMode, "theme");
                 }
                 if (languageChanged) {
                     EzDownPreference.putInt(fragment.context, languagePosition, "language");
                     // The index is read back from preferences and used to pick from
-                    // LANGUAGE_CODES, so it must be in range of that array.
-                    int savedLanguage = EzDownPreference.getLanguageIndex(fragment.context);
-                    Common.setLocale(fragment.context, EzdownSettingsFragment.LANGUAGE_CODES[savedLanguage]);
+                    // languageCodes, so it must be in range of that array.
+                    int savedLanguage = EzDownPreference.getLanguage(fragment.context);
+                    Common.updateLanguageSetting(fragment.context, EzdownSettingsFragment.languageCodes[savedLanguage]);
                 }
                 // The snapshot is updated so later change detection and the restore branch work
                 // from the new values.
-                fragment.saveSearchHistory = saveSearchHistory;
-                fragment.downloadSubtitle = downloadSubtitle;
-                fragment.wifiOnly = wifiOnly;
-                fragment.offlineSubtitleOn = offlineSubtitleOn;
-                fragment.themeMode = themeMode;
-                fragment.languagePosition = languagePosition;
-                fragment.format = fragment.binding.formatSpinner.getSelectedItem().toString();
-                fragment.selectedOption = fragment.binding.optionSpinner.getSelectedItem().toString();
+                fragment.initialDataSaving = saveSearchHistory;
+                fragment.initialDownloadSubtitle = downloadSubtitle;
+                fragment.initialWifiOnly = wifiOnly;
+                fragment.initialOfflineSubtitle = offlineSubtitleOn;
+                fragment.initialMode = themeMode;
+                fragment.initialLanguagePosition = languagePosition;
+                fragment.initialVideoCodec = fragment.binding.speedSpinner.getSelectedItem().toString();
+                fragment.initialAudioCodec = fragment.binding.languageSpinner.getSelectedItem().toString();
                 // "720p" becomes "720". replaceAll removes every "p" in the label.
-                fragment.resolution = fragment.binding.resolutionSpinner.getSelectedItem().toString().replaceAll("p", "");
-                fragment.binding.saveButton.setEnabled(false);
-                int languageIndex = EzDownPreference.getLanguageIndex(fragment.context);
+                fragment.initialResolution = fragment.binding.qualitySpinner.getSelectedItem().toString().replaceAll("p", "");
+                fragment.binding.qualityLabel.setEnabled(false);
+                int languageIndex = EzDownPreference.getLanguage(fragment.context);
                 // When theme and language both changed, one callback receives the language index
                 // and the night mode, so both are applied in a single flow.
                 if (themeChanged && languageChanged) {
-                    fragment.showLoading();
+                    fragment.showPanel();
                     if (themeMode == 1) {
                         nightMode = 2;
                     } else if (themeMode != 2) {
                         nightMode = -1;
                     }
                     YoutubeThemeSetter.setTheme(fragment.context, themeMode,
-                            new ThemeChangeCallback(fragment, languageIndex, themeMode, nightMode));
+                            new EzdownSettingsLanguageListener(fragment, languageIndex, themeMode, nightMode));
                 } else if (themeChanged) {
-                    fragment.showLoading();
+                    fragment.showPanel();
                     if (themeMode == 1) {
                         nightMode = 2;
                     } else if (themeMode != 2) {
                         nightMode = -1;
                     }
                     YoutubeThemeSetter.setTheme(fragment.context, themeMode,
-                            new androidx.media3.exoplayer.analytics.w(themeMode, nightMode, 1, fragment));
+                            new ThemeChangeCallback(themeMode, nightMode, 1, fragment));
                 } else if (languageChanged) {
-                    fragment.showLoading();
+                    fragment.showPanel();
                     YoutubeLanguageSetter.setLanguage(fragment.context, languageIndex,
-                            new LanguageChangeCallback(fragment, languageIndex, 0));
+                            new SettingsLanguageCallback(fragment, languageIndex, 0));
                 } else {
                     // Neither theme nor language changed, so no loading screen is shown, only a
                     // toast.
@@ -153,19 +153,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 EzdownSettingsFragment fragment = this.fragment;
                 // selectionBusy brackets the programmatic restore of the spinners and toggles
                 // below.
-                fragment.selectionBusy = true;
-                EzdownSettingsFragment.selectSpinnerValue(fragment.binding.formatSpinner, fragment.format);
-                EzdownSettingsFragment.selectSpinnerValue(fragment.binding.optionSpinner, fragment.selectedOption);
+                fragment.suppressEvents = true;
+                EzdownSettingsFragment.selectSpinnerItem(fragment.binding.speedSpinner, fragment.initialVideoCodec);
+                EzdownSettingsFragment.selectSpinnerItem(fragment.binding.languageSpinner, fragment.initialAudioCodec);
                 // Resolution is stored without "p", so it is added back to match the spinner text.
-                EzdownSettingsFragment.selectSpinnerValue(fragment.binding.resolutionSpinner, fragment.resolution + "p");
-                fragment.binding.languageSpinner.setSelection(fragment.languagePosition);
-                fragment.binding.searchHistoryToggle.setSelected(!fragment.saveSearchHistory);
-                fragment.binding.downloadSubtitleToggle.setSelected(fragment.downloadSubtitle);
-                fragment.binding.wifiOnlyToggle.setSelected(fragment.wifiOnly);
-                fragment.binding.offlineSubtitleToggle.setSelected(fragment.offlineSubtitleOn);
-                fragment.selectTheme(fragment.themeMode);
-                fragment.selectionBusy = false;
-                fragment.binding.saveButton.setEnabled(false);
+                EzdownSettingsFragment.selectSpinnerItem(fragment.binding.qualitySpinner, fragment.initialResolution + "p");
+                fragment.binding.themeSpinner.setSelection(fragment.initialLanguagePosition);
+                fragment.binding.autoPlayIcon.setSelected(!fragment.initialDataSaving);
+                fragment.binding.clearCacheIcon.setSelected(fragment.initialDownloadSubtitle);
+                fragment.binding.speedIcon.setSelected(fragment.initialWifiOnly);
+                fragment.binding.notificationIcon.setSelected(fragment.initialOfflineSubtitle);
+                fragment.selectMode(fragment.initialMode);
+                fragment.suppressEvents = false;
+                fragment.binding.qualityLabel.setEnabled(false);
                 return;
             }
         }

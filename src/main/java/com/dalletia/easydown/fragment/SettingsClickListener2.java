@@ -35,19 +35,19 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 SettingsMainFragment settingsMainFragment2 = this.fragment;
                 // Uses the parent's fragment manager and the same container id as the other
                 // settings screens.
-                FragmentTransaction transaction = settingsMainFragment2.getParentFragmentManager().d();
+                FragmentTransaction transaction = settingsMainFragment2.getParentFragmentManager().beginTransaction();
                 GeneralSettingsFragment generalSettingsFragment = new GeneralSettingsFragment();
-                transaction.i(generalSettingsFragment, 2131362644);
-                transaction.c(null);
-                transaction.d();
+                transaction.replace(2131362644, generalSettingsFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             default:
                 SettingsMainFragment settingsMainFragment3 = this.fragment;
-                FragmentTransaction transaction2 = settingsMainFragment3.getParentFragmentManager().d();
+                FragmentTransaction transaction2 = settingsMainFragment3.getParentFragmentManager().beginTransaction();
                 DownloadSettingsFragment downloadSettingsFragment = new DownloadSettingsFragment();
-                transaction2.i(downloadSettingsFragment, 2131362644);
-                transaction2.c(null);
-                transaction2.d();
+                transaction2.replace(2131362644, downloadSettingsFragment);
+                transaction2.addToBackStack(null);
+                transaction2.commit();
                 break;
         }
     }

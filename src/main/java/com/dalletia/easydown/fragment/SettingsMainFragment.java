@@ -29,19 +29,19 @@ public class SettingsMainFragment extends Fragment {
         View view = inflater.inflate(2131558529, container, false);
         // Every required child must be present; the last checked id is reported otherwise
         int missingId = 2131361944;
-        ImageView backIcon = (ImageView) ViewBindings.a(2131361944, view);
+        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
         if (backIcon != null) {
             missingId = 2131362103;
-            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.a(2131362103, view);
+            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362103);
             if (firstItemLayout != null) {
                 missingId = 2131362278;
-                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.a(2131362278, view);
+                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362278);
                 if (secondItemLayout != null) {
                     missingId = 2131362649;
                     // This view and the next are checked but not kept in the binding.
-                    if ((TextView) ViewBindings.a(2131362649, view) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, 2131362649) != null) {
                         missingId = 2131362832;
-                        if ((RelativeLayout) ViewBindings.a(2131362832, view) != null) {
+                        if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new FragmentSettingsMainBinding(root, backIcon, firstItemLayout,
                                     secondItemLayout);
@@ -62,11 +62,11 @@ public class SettingsMainFragment extends Fragment {
         // Relies on onCreateView having set binding.
         super.onViewCreated(view, savedInstanceState);
 
-        binding.backIcon.setOnClickListener(new SettingsClickListener(this, 0));
+        binding.backIcon.setOnClickListener(new SettingsClickListener2(this, 0));
 
-        binding.secondItemLayout.setOnClickListener(new SettingsClickListener(this, 1));
+        binding.secondItemLayout.setOnClickListener(new SettingsClickListener2(this, 1));
 
-        binding.firstItemLayout.setOnClickListener(new SettingsClickListener(this, 2));
+        binding.firstItemLayout.setOnClickListener(new SettingsClickListener2(this, 2));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class SettingsSpinnerOffsetRunnable implements Runnable {
                 // The 3dp gap is truncated to whole pixels: density 2.75 gives 8.25, which becomes
                 // 8 px.
                 int offset = (int) (density * 3.0F);
-                Spinner spinner = f.binding.themeSpinner;
+                Spinner spinner = f.binding.modeSpinner;
                 spinner.setDropDownVerticalOffset(
                         spinner.getHeight() + offset);
                 break;

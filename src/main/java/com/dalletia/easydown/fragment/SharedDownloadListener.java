@@ -43,7 +43,7 @@ class SharedDownloadListener implements Common.DownloadStartListener {
         }
         CustomDialog dialog = new CustomDialog(this.fragment.requireActivity());
         dialog.show();
-        dialog.binding.title.setVisibility(View.GONE);
+        dialog.binding.titleText.setVisibility(View.GONE);
         dialog.setMessageText(this.fragment.getString(R.string.website_ask_download));
         dialog.setMessageTextSize(14.0f);
         dialog.setLeftButtonText(this.fragment.getString(R.string.action_cancel));

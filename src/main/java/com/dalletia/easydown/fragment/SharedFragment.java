@@ -75,21 +75,21 @@ public class SharedFragment extends Fragment {
 
         adapter = new SharedAdapter();
         // Two separate listener instances are used, one for selection and one for swipe.
-        adapter.selectionListener = new SharedAdapterListener(this);
-        adapter.swipeHelper = new SharedAdapterListener(this);
+        adapter.selectionListener = new SharedFragmentListener(this);
+        adapter.swipeHelper = new SharedFragmentListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        selectAllButton.setOnClickListener(new SharedClickListener(this, 2));
+        selectAllButton.setOnClickListener(new SharedFragmentClickListener(this, 2));
 
-        deleteButton.setOnClickListener(new SharedClickListener(this, 0));
+        deleteButton.setOnClickListener(new SharedFragmentClickListener(this, 0));
 
-        downloadButton.setOnClickListener(new SharedClickListener(this, 3));
+        downloadButton.setOnClickListener(new SharedFragmentClickListener(this, 3));
 
-        shareButton.setOnClickListener(new SharedClickListener(this, 1));
+        shareButton.setOnClickListener(new SharedFragmentClickListener(this, 1));
 
-        bottomBar.setOnClickListener(new SharedClickListener(this, 4));
+        bottomBar.setOnClickListener(new SharedFragmentClickListener(this, 4));
 
         // Loading starts before the view is returned. Results come back through a worker thread.
         loadItems();
@@ -102,7 +102,7 @@ public class SharedFragment extends Fragment {
         if (isAdded()) {
             Context context = getContext();
             if (context != null) {
-                new Thread(new TaskRunnable(23, this, context)).start();
+                new Thread(new FragmentTaskRunnable(23, this, context)).start();
             }
         }
     }
@@ -124,7 +124,7 @@ public class SharedFragment extends Fragment {
         if (isAdded()) {
             Context context = getContext();
             if (context != null) {
-                new Thread(new SharedUrlTask(this, context, videoId, sharedUrl)).start();
+                new Thread(new LoginOrCheckTask(this, context, videoId, sharedUrl)).start();
             }
         }
     }
@@ -144,23 +144,23 @@ public class SharedFragment extends Fragment {
     public static void removeItems(SharedFragment fragment, ArrayList<SharedMeta> metas) {
         fragment.adapter.removeSelectedItems();
         for (SharedMeta meta : metas) {
-            fragment.items.removeIf(new SharedMetaPredicate(meta, 1));
+            fragment.items.removeIf(new SharedMetaVideoIdPredicate(meta, 1));
         }
-        fragment.updateEmptyState(fragment.adapter.sharedItems.isEmpty());
-        new Thread(new TaskRunnable(24, fragment, metas)).start();
+        fragment.updateEmptyState(fragment.adapter.items.isEmpty());
+        new Thread(new FragmentTaskRunnable(24, fragment, metas)).start();
     }
 
     public final void showMessage(int messageRes) {
         // These may be called from worker threads, so the work is posted to the UI thread. If the
         // fragment has no activity, the call is dropped.
         if (isAdded() && getActivity() != null) {
-            getActivity().runOnUiThread(new IntTaskRunnable(messageRes, 5, this));
+            getActivity().runOnUiThread(new DispatchRunnable(messageRes, 5, this));
         }
     }
 
     public final void refreshUi() {
         if (isAdded() && getActivity() != null) {
-            getActivity().runOnUiThread(new UiTaskRunnable(this, 12));
+            getActivity().runOnUiThread(new FragmentActionTask(this, 12));
         }
     }
 
@@ -170,17 +170,17 @@ public class SharedFragment extends Fragment {
         ArrayList<SharedMeta> sortedList = new ArrayList<>(items);
         switch (sortMode) {
             case SORT_NAME_ASC:
-                Collections.sort(sortedList, new SortComparator(6));
+                Collections.sort(sortedList, new DownloadSortComparator(6));
                 break;
             case SORT_NAME_DESC:
-                Collections.sort(sortedList, new SortComparator(7));
+                Collections.sort(sortedList, new DownloadSortComparator(7));
                 break;
             case SORT_RECENT:
             default:
-                Collections.sort(sortedList, new SortComparator(8));
+                Collections.sort(sortedList, new DownloadSortComparator(8));
                 break;
         }
-        adapter.setSharedItems(sortedList);
+        adapter.setItems(sortedList);
         updateEmptyState(sortedList.isEmpty());
     }
 

@@ -31,7 +31,7 @@ public final class SharedFragmentClickListener implements View.OnClickListener {
                 // Dialogs use the child fragment manager, which is only valid while the fragment
                 // is added, so clicks on a detached fragment are ignored.
                 if (sharedFragment.isAdded()) {
-                    SharedFragmentTrashListener listener = new SharedFragmentTrashListener(sharedFragment);
+                    SharedTrashResultListener listener = new SharedTrashResultListener(sharedFragment);
                     SharedTrashBottomSheetDialog dialog = new SharedTrashBottomSheetDialog(0);
                     // The trash sheet starts with an empty item list and sort mode 0. The listener
                     // routes its result back to this fragment.
@@ -57,7 +57,7 @@ public final class SharedFragmentClickListener implements View.OnClickListener {
                     boolean hasMore = selected.size() > 1;
                     com.dalletia.easydown.common.Common.startDownloadWithListener(
                             sharedFragment2.requireActivity(), video,
-                            new SharedFragmentDownloadListener(sharedFragment2, hasMore, first, selected));
+                            new SharedDownloadListener(sharedFragment2, hasMore, first, selected));
                     return;
                 }
                 return;

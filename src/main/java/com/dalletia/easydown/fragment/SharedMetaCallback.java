@@ -52,6 +52,6 @@ class SharedMetaCallback implements SharedMetaExtractor.Callback {
                 size,
                 System.currentTimeMillis() / 1000.0
         );
-        new Thread(new MetaTaskRunnable(this, this.context, meta, 4)).start();
+        new Thread(new TaskRunnable(this, this.context, meta, 4)).start();
     }
 }

@@ -5,10 +5,10 @@ import com.dalletia.easydown.common.SharedTrashBottomSheetDialog;
 /**
  * Reloads the list whenever the trash contents change, so restored or purged entries show up.
  */
-class TrashResultListener implements SharedTrashBottomSheetDialog.OnResultListener {
+public final class SharedTrashResultListener implements SharedTrashBottomSheetDialog.OnResultListener {
     public final SharedFragment fragment;
 
-    public TrashResultListener(SharedFragment fragment) {
+    public SharedTrashResultListener(SharedFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -105,7 +105,7 @@ public class ShortsFragment extends Fragment {
         ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) binding.webView.getLayoutParams();
         if (isTablet) {
             clp.width = (int) (412 * dm.density);
-            clp.E = 0.5f;
+            clp.horizontalBias = 0.5f;
         } else {
             clp.width = 0;
         }
@@ -131,7 +131,7 @@ public class ShortsFragment extends Fragment {
                 ConstraintLayout.LayoutParams lp =
                         (ConstraintLayout.LayoutParams) binding.webView.getLayoutParams();
                 lp.width = webViewWidthPx;
-                lp.E = 0.5f;
+                lp.horizontalBias = 0.5f;
                 binding.webView.setLayoutParams(lp);
             }
         }
@@ -239,6 +239,8 @@ public class ShortsFragment extends Fragment {
     }
 
     public class ShortsJavascriptInterface extends EzDownJavascriptInterface {
+        public final ShortsFragment fragment = ShortsFragment.this;
+
         public ShortsJavascriptInterface(Context context) {
             super(context);
         }
@@ -487,7 +489,7 @@ public class ShortsFragment extends Fragment {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                 }
-            }).show(activity.w(), "voiceDialog");
+            }).show(activity.getSupportFragmentManager(), "voiceDialog");
         }
     }
 }

@@ -55,7 +55,7 @@ public final class SubscribeEmptyClickListener implements View.OnClickListener {
                     // permanent denial. The stored flag tells these two apart.
                     boolean shouldShow = this_f.shouldShowRequestPermissionRationale(
                             android.Manifest.permission.RECORD_AUDIO);
-                    boolean hasRequestedBefore = EzDownPreference.getBoolean3(this_f.getActivity(),
+                    boolean hasRequestedBefore = EzDownPreference.getBoolean(this_f.getActivity(),
                             "KEY_MIC_PERMISSION_REQUESTED");
 
                     // Permanent denial: shouldShow==false after permission was previously requested

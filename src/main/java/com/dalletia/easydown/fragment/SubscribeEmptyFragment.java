@@ -68,7 +68,7 @@ public class SubscribeEmptyFragment extends Fragment {
     public void showVoiceDialog() {
         FragmentActivity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
-        new VoiceDialog(new VoiceCallback()).show(activity.w(), "voiceDialog");
+        new VoiceDialog(new VoiceCallback()).show(activity.getSupportFragmentManager(), "voiceDialog");
     }
 
     private class VoiceCallback implements VoiceDialog.VoiceDialogCallback {

@@ -58,8 +58,8 @@ public class SubscribeFirstFragment extends Fragment {
             if (dy > 0) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (lm != null) {
-                    int visibleItemCount = lm.H();
-                    int lastVisible = lm.T0();
+                    int visibleItemCount = lm.getItemCount();
+                    int lastVisible = lm.findLastVisibleItemPosition();
                     // isLoadingMore is set before the script is posted. While it stays true,
                     // further downward scrolls queue no second script.
                     if (lastVisible >= visibleItemCount - 3 && !isLoadingMore) {
@@ -172,35 +172,35 @@ public class SubscribeFirstFragment extends Fragment {
 
         // 필수 뷰를 찾아 바인딩 생성
         int missingId = 2131362324;
-        View errorView = ViewBindings.a(2131362324, view);
+        View errorView = ViewBindings.findChildViewById(view, 2131362324);
         if (errorView != null) {
             ViewErrorLayoutBinding errorBinding = ViewErrorLayoutBinding.bind(errorView);
             missingId = 2131362723;
-            View emptyView = ViewBindings.a(2131362723, view);
+            View emptyView = ViewBindings.findChildViewById(view, 2131362723);
             if (emptyView != null) {
                 int missingEmptyId = 2131362346;
-                if (ViewBindings.a(2131362346, emptyView) != null) {
+                if (ViewBindings.findChildViewById(emptyView, 2131362346) != null) {
                     LinearLayout emptyRoot = (LinearLayout) emptyView;
                     missingEmptyId = 2131362859;
-                    if (ViewBindings.a(2131362859, emptyView) != null) {
+                    if (ViewBindings.findChildViewById(emptyView, 2131362859) != null) {
                         missingEmptyId = 2131362860;
-                        if (ViewBindings.a(2131362860, emptyView) != null) {
+                        if (ViewBindings.findChildViewById(emptyView, 2131362860) != null) {
                             LayoutSubscribeVideoEmptyBinding emptyBinding = new LayoutSubscribeVideoEmptyBinding(emptyRoot);
                             missingId = 2131362725;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.a(2131362725, view);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362725);
                             if (recyclerView != null) {
                                 missingId = 2131362726;
-                                WebView webView = (WebView) ViewBindings.a(2131362726, view);
+                                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362726);
                                 if (webView != null) {
                                     missingId = 2131362750;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.a(2131362750, view);
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131362750);
                                     if (refreshLayout != null) {
                                         binding = new FragmentSubscribeFirstBinding((ConstraintLayout) view, errorBinding,
                                                 emptyBinding, recyclerView, webView, refreshLayout);
 
                                         refreshLayout.setOnRefreshListener(new SubscribeFirstListener(this));
 
-                                        FnWebView.setup(binding.webView);
+                                        FnWebView.applySettings(binding.webView);
 
                                         // 자동 재생 정책 강화
                                         binding.webView.getSettings().setMediaPlaybackRequiresUserGesture(true);
@@ -225,7 +225,7 @@ public class SubscribeFirstFragment extends Fragment {
                                         binding.recyclerView.setAdapter(concatAdapter);
 
                                         // 스크롤 리스너 설정
-                                        binding.recyclerView.i(scrollListener);
+                                        binding.recyclerView.addOnScrollListener(scrollListener);
 
                                         return binding.getRoot();
                                     }
@@ -246,10 +246,10 @@ public class SubscribeFirstFragment extends Fragment {
 
     public final VideoListAdapter.OnItemClickListener videoItemClickListener = new VideoListAdapter.OnItemClickListener() {
         @Override
-        public void onActionClick(@NonNull YoutubeVideoItem item) {
+        public void onMoreClick(@NonNull YoutubeVideoItem item) {
             if (getActivity() == null)
                 return;
-            Common.showVideoOptions(getActivity(), item);
+            Common.startDownload(getActivity(), item);
         }
 
         @Override
@@ -265,13 +265,15 @@ public class SubscribeFirstFragment extends Fragment {
             // Shorts open through the shorts URL and other videos through the watch URL, both
             // built from the video id.
             if (item.isShorts())
-                    PlayerActivity.start(getActivity(), "https://m.youtube.com/shorts/" + item.getVideoId());
+                    PlayerActivity.launch(getActivity(), "https://m.youtube.com/shorts/" + item.getVideoId());
             else
-                PlayerActivity.start(getActivity(), "https://m.youtube.com/watch?v=" + item.getVideoId());
+                PlayerActivity.launch(getActivity(), "https://m.youtube.com/watch?v=" + item.getVideoId());
         }
     };
 
     public class SubscribeJavascriptInterface extends EzDownJavascriptInterface {
+        public final SubscribeFirstFragment fragment = SubscribeFirstFragment.this;
+
 
         public SubscribeJavascriptInterface(@NonNull Context context) {
             super(context);
@@ -432,7 +434,7 @@ public class SubscribeFirstFragment extends Fragment {
             // Null data, null channels and an empty channel list all mean no subscriptions, and
             // the finish check runs at once.
             SubscribeFirstFragment.this.subscriptionListReceived = true;
-            if (data == null || data.getChannels() == null || data.getChannels().isEmpty()) {
+            if (data == null || data.getChannelList() == null || data.getChannelList().isEmpty()) {
                 SubscribeFirstFragment.this.hasSubscriptions = false;
                 tryFinishLoading();
             } else {

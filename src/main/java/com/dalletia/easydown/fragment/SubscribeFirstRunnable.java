@@ -25,7 +25,7 @@ public final class SubscribeFirstRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                FragmentSubscribeFirstBinding binding = this.javascriptInterface.this$0.binding;
+                FragmentSubscribeFirstBinding binding = this.javascriptInterface.fragment.binding;
                 if (binding != null) {
                     // 0 is View.VISIBLE; if the view is already gone, nothing is shown.
                     binding.loadingLayout.getRoot().setVisibility(0);
@@ -34,7 +34,7 @@ public final class SubscribeFirstRunnable implements Runnable {
                 return;
             }
             case 1: {
-                SubscribeFirstFragment fragment = this.javascriptInterface.this$0;
+                SubscribeFirstFragment fragment = this.javascriptInterface.fragment;
                 // With subscriptions, show loading. With none and no video list received yet, post
                 // action 2 to show the empty page. Once videos have arrived, nothing is done.
                 if (fragment.hasSubscriptions) {
@@ -57,12 +57,12 @@ public final class SubscribeFirstRunnable implements Runnable {
                 }
             }
             default: {
-                Fragment parentFragment = this.javascriptInterface.this$0.getParentFragment();
+                Fragment parentFragment = this.javascriptInterface.fragment.getParentFragment();
                 // Only acts when hosted inside a SubscribeFragment; otherwise nothing is done.
                 if (parentFragment instanceof SubscribeFragment) {
-                    FragmentTransaction transaction = ((SubscribeFragment) parentFragment).getChildFragmentManager().d();
-                    transaction.i(new SubscribeEmptyFragment(), R.id.subscribeEmptyLayout);
-                    transaction.d();
+                    FragmentTransaction transaction = ((SubscribeFragment) parentFragment).getChildFragmentManager().beginTransaction();
+                    transaction.replace(R.id.subscribeEmptyLayout, new SubscribeEmptyFragment());
+                    transaction.commit();
                     return;
                 }
                 return;

@@ -42,18 +42,18 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
 
         // 필수 뷰를 찾아 바인딩 생성
         int missingId = 2131361967;
-        ImageView backButton = (ImageView) ViewBindings.a(2131361967, view);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361967);
         if (backButton != null) {
             missingId = 2131362720;
             // These two views are only checked for presence and are not kept in the binding.
-            if (ViewBindings.a(2131362720, view) != null) {
+            if (ViewBindings.findChildViewById(view, 2131362720) != null) {
                 missingId = 2131362722;
-                if (ViewBindings.a(2131362722, view) != null) {
+                if (ViewBindings.findChildViewById(view, 2131362722) != null) {
                     missingId = 2131362834;
-                    ImageView refreshButton = (ImageView) ViewBindings.a(2131362834, view);
+                    ImageView refreshButton = (ImageView) ViewBindings.findChildViewById(view, 2131362834);
                     if (refreshButton != null) {
                         missingId = 2131362836;
-                        ImageView loginButton = (ImageView) ViewBindings.a(2131362836, view);
+                        ImageView loginButton = (ImageView) ViewBindings.findChildViewById(view, 2131362836);
                         if (loginButton != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new FragmentSubscribeBinding(root, backButton, refreshButton, loginButton);
@@ -90,7 +90,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getChildFragmentManager().c0(this, new RefreshListener(this, 5));
+        getChildFragmentManager().setFragmentResultListener("login_result", this, new RefreshListener(this, 5));
 
         binding.loginButton.setOnClickListener(clickListener);
         binding.backButton.setOnClickListener(clickListener);
@@ -113,36 +113,36 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
                 showFirstPage();
             } else {
                 // 로그아웃 상태면 SubscribeLoginFragment로 이동
-                FragmentTransaction tx = getChildFragmentManager().d();
-                tx.i(new SubscribeLoginFragment(), 2131362720);
-                tx.d();
+                FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+                tx.replace(2131362720, new SubscribeLoginFragment());
+                tx.commit();
             }
         }
 
         // The callback is tied to the view lifecycle, so it stops receiving back presses once the
         // view is destroyed.
-        requireActivity().n().a(getViewLifecycleOwner(), backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
     }
 
     public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             // From the second page, back returns to the first page. From any other child the
             // callback disables itself, so it takes no further back presses.
-            Fragment curFragment = getChildFragmentManager().C(2131362720);
+            Fragment curFragment = getChildFragmentManager().findFragmentById(2131362720);
             if (curFragment instanceof SubscribeSecondFragment) {
                 showFirstPage();
             } else {
                 setEnabled(false);
-                requireActivity().n().c();
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         }
     };
 
     public void showFirstPage() {
-        FragmentTransaction tx = getChildFragmentManager().d();
-        tx.i(new SubscribeFirstFragment(), 2131362720);
-        tx.d();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(2131362720, new SubscribeFirstFragment());
+        tx.commit();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
                 if (isLoggedIn) {
                     // Only a first or empty child is swapped for a new first page. A second page
                     // is left alone.
-                    Fragment current = getChildFragmentManager().C(2131362720);
+                    Fragment current = getChildFragmentManager().findFragmentById(2131362720);
                     if (current instanceof SubscribeFirstFragment ||
                         current instanceof SubscribeEmptyFragment) {
                         showFirstPage();
@@ -192,9 +192,9 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
     public void onLoginStateChanged(boolean isLoggedIn) {
         // Only a logout switches the child; a login is picked up in onResume.
         if (!isLoggedIn) {
-            FragmentTransaction tx = getChildFragmentManager().d();
-            tx.i(new SubscribeLoginFragment(), 2131362720);
-            tx.d();
+            FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+            tx.replace(2131362720, new SubscribeLoginFragment());
+            tx.commit();
         }
     }
 

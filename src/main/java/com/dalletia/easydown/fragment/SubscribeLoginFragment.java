@@ -203,7 +203,7 @@ public class SubscribeLoginFragment extends Fragment {
                                 Bundle result = new Bundle();
                                 result.putBoolean("login_success", true);
                                 getParentFragmentManager()
-                                        .b0(result);
+                                        .setFragmentResult("login_result", result);
                             }, 1000);
                 } else {
                     // All other URLs also go through the base client and are reported as handled.

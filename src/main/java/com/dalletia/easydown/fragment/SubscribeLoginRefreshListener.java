@@ -23,13 +23,13 @@ public final class SubscribeLoginRefreshListener implements SwipeRefreshLayout.O
                 fragment.binding.webView.reload();
                 // The spinner is cleared as soon as the reload starts, not when the page finishes
                 // loading.
-                fragment.binding.swipeRefresh.setRefreshing(false);
+                fragment.binding.refreshLayout.setRefreshing(false);
                 return;
             }
             default: {
                 SubscribeLoginFragment fragment = this.fragment;
                 fragment.binding.webView.reload();
-                fragment.binding.swipeRefreshEmpty.setRefreshing(false);
+                fragment.binding.pullRefreshLayout.setRefreshing(false);
                 return;
             }
         }

@@ -77,13 +77,13 @@ public class SubscribeSecondFragment extends Fragment {
         View view = inflater.inflate(2131558534, container, false);
         // Bind the required child views; report the first one that is missing
         int missingId = 2131361879;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.a(2131361879, view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131361879);
         if (recyclerView != null) {
             missingId = 2131362324;
-            View errorView = ViewBindings.a(2131362324, view);
+            View errorView = ViewBindings.findChildViewById(view, 2131362324);
             if (errorView != null) {
                 ViewErrorLayoutBinding errorLayout = ViewErrorLayoutBinding.bind(errorView);
-                WebView webView = (WebView) ViewBindings.a(2131362726, view);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362726);
                 if (webView != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
                     ConstraintLayout root = (ConstraintLayout) view;
@@ -140,6 +140,7 @@ public class SubscribeSecondFragment extends Fragment {
     }
 
     public class SubscribeJavascriptInterface extends EzDownJavascriptInterface {
+        public final SubscribeSecondFragment fragment = SubscribeSecondFragment.this;
 
         public SubscribeJavascriptInterface(Context context) {
             super(context);
@@ -155,7 +156,7 @@ public class SubscribeSecondFragment extends Fragment {
             // Bridge calls arrive off the UI thread, so the update is posted to it. If the
             // fragment has no activity, the data is discarded.
             if(activity != null) {
-                activity.runOnUiThread(new DeleteTask2(8, this, info));
+                activity.runOnUiThread(new FragmentTaskRunnable(8, this, info));
             }
         }
     }

@@ -47,10 +47,10 @@ public final class SubscribeSecondListener implements FullProfileChannelAdapter.
                     fragment.spinner.setAdapter(customSpinnerAdapter);
                     // Posted so it runs on a later pass of the UI thread rather than during
                     // binding.
-                    fragment.spinner.post(new SubscribeSecondTask(fragment, 0));
+                    fragment.spinner.post(new SubscribeSpinnerRunnable(fragment, 0));
                 }
                 if (fragment.spinner != null) {
-                    fragment.spinner.setOnItemSelectedListener(new SubscribeSecondFragment$2(fragment));
+                    fragment.spinner.setOnItemSelectedListener(new SubscribeSpinnerListener(fragment));
                 }
             }
         }

@@ -41,7 +41,7 @@ public final class SubscribeUpdateRunnable implements Runnable {
             if (fragment.binding != null) {
                 // 로딩 레이아웃 숨기고 목록 표시
                 fragment.binding.loadingLayout.rootView.setVisibility(View.GONE);
-                fragment.binding.videoList.setVisibility(View.VISIBLE);
+                fragment.binding.recyclerView.setVisibility(View.VISIBLE);
                 
                 // 데이터 업데이트 (이 시점부터 RecyclerView 데이터가 보임)
                 VideoListAdapter adapter = fragment.videoListAdapter;

@@ -35,23 +35,23 @@ public class SupportMainFragment extends Fragment {
         View view = inflater.inflate(2131558535, container, false);
         // Bind the required child views; report the first one that is missing
         int missingId = 2131361944;
-        ImageView backIcon = (ImageView) ViewBindings.a(2131361944, view);
+        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
         if (backIcon != null) {
             missingId = 2131362248;
-            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.a(2131362248, view);
+            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362248);
             if (firstItemLayout != null) {
                 missingId = 2131362331;
-                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.a(2131362331, view);
+                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362331);
                 if (secondItemLayout != null) {
                     missingId = 2131362482;
-                    RelativeLayout thirdItemLayout = (RelativeLayout) ViewBindings.a(2131362482, view);
+                    RelativeLayout thirdItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362482);
                     if (thirdItemLayout != null) {
                         missingId = 2131362743;
                         // These two views must exist, or inflation fails, but they are not kept in
                         // the binding.
-                        if ((TextView) ViewBindings.a(2131362743, view) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131362743) != null) {
                             missingId = 2131362832;
-                            if ((RelativeLayout) ViewBindings.a(2131362832, view) != null) {
+                            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 binding = new FragmentSupportMainBinding(root, backIcon, firstItemLayout,
                                         secondItemLayout, thirdItemLayout);

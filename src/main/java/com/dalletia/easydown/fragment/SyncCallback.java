@@ -3,7 +3,7 @@ package com.dalletia.easydown.fragment;
 /**
  * Handles the backup sync response. Every outcome, including HTTP failure, network failure, a
  * parse error, an empty body and success, ends in checkPlaylistConflicts, so the playlist check
- * always follows a sync attempt. On success a FragmentTask is started first on its own thread.
+ * always follows a sync attempt. On success a FragmentActionTask is started first on its own thread.
  */
 class SyncCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     private final EzdownFragment fragment;
@@ -30,7 +30,7 @@ class SyncCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
                     gson.fromJson(jsonString, com.dalletia.easydown.retrofit.response.SyncResponse.class);
             if (syncResponse != null && syncResponse.success) {
                 int added = syncResponse.data.added;
-                new Thread(new FragmentTask(dao, 10)).start();
+                new Thread(new FragmentActionTask(dao, 10)).start();
                 fragment.checkPlaylistConflicts();
             } else {
                 fragment.checkPlaylistConflicts();

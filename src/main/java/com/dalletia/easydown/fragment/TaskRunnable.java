@@ -180,7 +180,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // The callback receives the fragment and the dao, so it can act on the
                         // database once the response arrives.
-                        apiManager.sendPost("https://api.sync-host.example/v2/ezdown/downloads/sync", syncItems, new EzdownFragment.SyncCallback(ezdownFragment, downloadDao));
+                        apiManager.sendPost("https://api.sync-host.example/v2/ezdown/downloads/sync", syncItems, new SyncCallback(ezdownFragment, downloadDao));
                         return;
                     } else if (ezdownFragment.getActivity() != null) {
                         ezdownFragment.getActivity().runOnUiThread(new EzdownRunnable(ezdownFragment, 4));
@@ -218,9 +218,9 @@ public final class TaskRunnable implements Runnable {
                     FragmentEzdownBinding fragmentEzdownBinding = hostFragment.binding;
                     if (fragmentEzdownBinding != null) {
                         // 0 is View.VISIBLE.
-                        fragmentEzdownBinding.loadingOverlay.setVisibility(0);
+                        fragmentEzdownBinding.overlayView.setVisibility(0);
                     }
-                    new Thread(new FileDownloadRunnable(hostFragment, downloadUrl, file, externalStoragePublicDirectory, fileName)).start();
+                    new Thread(new FileDownloadTask(hostFragment, downloadUrl, file, externalStoragePublicDirectory, fileName)).start();
                     return;
                 }
                 return;
@@ -229,10 +229,10 @@ public final class TaskRunnable implements Runnable {
                 ArrayList trashItems = (ArrayList) this.secondArg;
                 // thirdArg must be a FragmentActivity, because the sheet is shown through its
                 // support fragment manager. Task 9 posts this branch onto the UI thread.
-                new TrashBottomSheetDialog(trashItems, new OfflineSecondFragment.TrashSheetListener(offlineSecondFragment), 0).show(((FragmentActivity) ((Activity) this.thirdArg)).getSupportFragmentManager(), "customSheet");
+                new TrashBottomSheetDialog(trashItems, new OfflineSecondFragment$12(offlineSecondFragment), 0).show(((FragmentActivity) ((Activity) this.thirdArg)).getSupportFragmentManager(), "customSheet");
                 return;
             case 3:
-                OfflineSecondFragment.MoveToTrashCallback listener = (OfflineSecondFragment.MoveToTrashCallback) this.target;
+                OfflineSecondFragment$13 listener = (OfflineSecondFragment$13) this.target;
                 Context context = (Context) this.secondArg;
                 ArrayList removedItems = (ArrayList) this.thirdArg;
                 Fragment ownerFragment = listener.fragment;
@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 4:
-                SharedFragment.SaveSharedCallback callback = (SharedFragment.SaveSharedCallback) this.target;
+                SharedMetaCallback callback = (SharedMetaCallback) this.target;
                 Context sharedContext = (Context) this.secondArg;
                 SharedMeta sharedMeta = (SharedMeta) this.thirdArg;
                 SharedFragment sharedFragment = callback.fragment;
@@ -336,7 +336,7 @@ public final class TaskRunnable implements Runnable {
                     // A refresh is attempted when no expiry is stored or when Common.isNotExpired
                     // accepts the stored value. Any other stored value goes to
                     // FragmentTaskRunnable type 12 instead, with no network call.
-                    if (TextUtils.isEmpty(expireDate) || Common.isNotExpired(expireDate)) {
+                    if (TextUtils.isEmpty(expireDate) || Common.isExpired(expireDate)) {
                         AccessTokenResponse refreshToken = new RefreshApiManager(tokenContext).refreshToken(refreshTokenValue);
                         if (refreshToken != null && refreshToken.success && refreshToken.data != null) {
                             // All four token values are saved before the UI is notified, so the UI
@@ -456,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                         pollingFragment.updateEmptyState();
                         FragmentOfflineSecondBinding offlineBinding = pollingFragment.binding;
                         if (offlineBinding != null) {
-                            String sortLabel = offlineBinding.sortOptionText.getText().toString();
+                            String sortLabel = offlineBinding.sortText.getText().toString();
                             // Login state 2 re-sorts the local list. Every other state fetches the
                             // remote list with the current sort label.
                             if (Common.getLoginState(pollingFragment.requireContext()) != 2) {
@@ -494,10 +494,10 @@ public final class TaskRunnable implements Runnable {
                     PendingPlayDownload pending = (PendingPlayDownload) pendingPlayIterator.next();
                     // A download already in progress is only marked as selected. It is not added
                     // to the adapter a second time.
-                    if (DownloadService.isDownloading(pending.videoId)) {
+                    if (DownloadService.hasPendingWithPrefix(pending.videoId)) {
                         selectedIds.add(pending.moDownloadId);
                         idToVideoId.put(pending.moDownloadId, pending.videoId);
-                    } else if (pendingFragment.findExistingFile(OfflineSecondFragment.fromPending(pending)) != null) {
+                    } else if (pendingFragment.findExistingFile(OfflineSecondFragment.fromPendingDownload(pending)) != null) {
                         // An existing file is handed to FragmentTaskRunnable type 17 on a new
                         // thread together with the dao, so that database work stays off this
                         // thread.
@@ -568,7 +568,7 @@ public final class TaskRunnable implements Runnable {
                         DownloadItem currentItem = (DownloadItem) currentIterator.next();
                         // An item is kept when it has a null video id, appears in keepVideoIds, or
                         // is still downloading.
-                        if (currentItem.videoId != null && !keepVideoIds.contains(currentItem.videoId) && !DownloadService.isDownloading(currentItem.videoId)) {
+                        if (currentItem.videoId != null && !keepVideoIds.contains(currentItem.videoId) && !DownloadService.hasPendingWithPrefix(currentItem.videoId)) {
                             staleItems.add(currentItem);
                         }
                     }
@@ -583,7 +583,7 @@ public final class TaskRunnable implements Runnable {
                         cleanupFragment.updateEmptyState();
                         FragmentOfflineSecondBinding cleanupBinding = cleanupFragment.binding;
                         if (cleanupBinding != null) {
-                            String sortLabel = cleanupBinding.sortOptionText.getText().toString();
+                            String sortLabel = cleanupBinding.sortText.getText().toString();
                             if (Common.getLoginState(cleanupContext) != 2) {
                                 cleanupFragment.fetchRemoteList(sortLabel);
                             } else {
@@ -690,7 +690,7 @@ public final class TaskRunnable implements Runnable {
                 FragmentActivity toastActivity = (FragmentActivity) this.thirdArg;
                 // Rows are removed both from the adapter and from the fragment's own items list,
                 // matched per meta by SharedMetaVideoIdPredicate.
-                removedFragment.adapter.removeItems(removedMetas);
+                removedFragment.adapter.removeMetas(removedMetas);
                 for (SharedMeta removedMeta : removedMetas) {
                     removedFragment.items.removeIf(new SharedMetaVideoIdPredicate(removedMeta, 2));
                 }

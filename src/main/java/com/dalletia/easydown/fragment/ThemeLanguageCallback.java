@@ -41,15 +41,15 @@ public final class ThemeLanguageCallback implements YoutubeThemeSetter.ThemeSetL
     public void onLanguageSet() {
         // In the instance made by onThemeSet the fields are swapped. With language 3 and theme 1,
         // this call receives (1, 3).
-        YoutubeCookieHelper.updateCookies(languageIndex, themeIndex);
+        YoutubeCookieHelper.setLanguageAndThemeCookie(languageIndex, themeIndex);
         GeneralSettingsFragment f = fragment;
         // The locale and night mode are applied even when the fragment is gone. Only the UI steps
         // below are skipped.
-        LocaleHelper.applyLocale(f.context);
+        LocaleHelper.createLocalizedContext(f.context);
         AppCompatDelegate.setDefaultNightMode(nightMode);
         if (!f.isAdded() || f.binding == null) return;
         f.hideOverlay();
-        CustomToast.show(f.getActivity(), 2131886768);
+        CustomToast.showToastRes(f.getActivity(), 2131886768);
         OnEzDownFragmentEventListener listener = f.listener;
         // The listener may be unset, in which case the page stays open.
         if (listener != null) {

@@ -15,7 +15,7 @@ import com.dalletia.easydown.common.UrlSnifferLoadingDialog;
  */
 public final class UrlHostParseRunnable implements Runnable {
 
-    public final OfflineSecondFragment.SniffCallback owner;
+    public final SniffCallback owner;
 
     public final UrlSnifferLoadingDialog dialog;
     public final String streamUrl;
@@ -23,7 +23,7 @@ public final class UrlHostParseRunnable implements Runnable {
     public final String subtitleUrl;
     public final String title;
 
-    public UrlHostParseRunnable(OfflineSecondFragment.SniffCallback owner,
+    public UrlHostParseRunnable(SniffCallback owner,
                                  UrlSnifferLoadingDialog dialog,
                                  String streamUrl, String pageUrl,
                                  String subtitleUrl, String title) {

@@ -71,43 +71,43 @@ public class VersionInfoFragment extends Fragment {
         View view = inflater.inflate(2131558643, container, false);
         // 필수 뷰를 찾지 못하면 마지막으로 확인한 ID로 예외를 던진다
         int id = 2131361964;
-        LinearLayout infoLayout = (LinearLayout) ViewBindings.a(2131361964, view);
+        LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361964);
         if (infoLayout != null) {
             id = 2131361965;
-            if ((TextView) ViewBindings.a(2131361965, view) != null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131361965) != null) {
                 id = 2131361985;
-                if ((TextView) ViewBindings.a(2131361985, view) != null) {
+                if ((TextView) ViewBindings.findChildViewById(view, 2131361985) != null) {
                     id = 2131361996;
-                    TextView updateButton = (TextView) ViewBindings.a(2131361996, view);
+                    TextView updateButton = (TextView) ViewBindings.findChildViewById(view, 2131361996);
                     if (updateButton != null) {
                         id = 2131362063;
-                        TextView versionText = (TextView) ViewBindings.a(2131362063, view);
+                        TextView versionText = (TextView) ViewBindings.findChildViewById(view, 2131362063);
                         if (versionText != null) {
                             id = 2131362064;
-                            TextView statusText = (TextView) ViewBindings.a(2131362064, view);
+                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362064);
                             if (statusText != null) {
                                 id = 2131362098;
-                                View divider = ViewBindings.a(2131362098, view);
+                                View divider = ViewBindings.findChildViewById(view, 2131362098);
                                 if (divider != null) {
                                     id = 2131362160;
-                                    View errorView = ViewBindings.a(2131362160, view);
+                                    View errorView = ViewBindings.findChildViewById(view, 2131362160);
                                     if (errorView != null) {
                                         ViewErrorLayoutBinding errorLayout = ViewErrorLayoutBinding.bind(errorView);
                                         id = 2131362310;
-                                        if ((ImageView) ViewBindings.a(2131362310, view) != null) {
+                                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362310) != null) {
                                             id = 2131362582;
-                                            RecyclerView historyList = (RecyclerView) ViewBindings.a(2131362582, view);
+                                            RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
                                             if (historyList != null) {
                                                 id = 2131362615;
-                                                NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(2131362615,
-                                                        view);
+                                                NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view,
+                                                        2131362615);
                                                 if (scrollView != null) {
                                                     id = 2131362752;
-                                                    if ((ConstraintLayout) ViewBindings.a(2131362752, view) != null) {
+                                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362752) != null) {
                                                         id = 2131362819;
-                                                        if ((TextView) ViewBindings.a(2131362819, view) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(view, 2131362819) != null) {
                                                             id = 2131362866;
-                                                            if ((TextView) ViewBindings.a(2131362866, view) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131362866) != null) {
                                                                 // The cast assumes the inflated layout's top element
                                                                 // is a ConstraintLayout, and it throws
                                                                 // ClassCastException otherwise.
@@ -154,7 +154,7 @@ public class VersionInfoFragment extends Fragment {
         binding.historyList.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // 업데이트 버튼
-        binding.updateButton.setOnClickListener(new VersionInfoClickListener(this, 2));
+        binding.updateButton.setOnClickListener(new FragmentClickListener(this, 2));
 
         // API 호출
         loadVersionInfo();

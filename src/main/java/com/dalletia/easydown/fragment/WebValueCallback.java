@@ -18,7 +18,6 @@ public final class WebValueCallback implements ValueCallback {
         String value = (String) obj;
         switch (action) {
             case 0:
-                int clientValue = ProfileFragment.ProfileWebViewClient.placeholder;
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ public final class YoutubeLoginNotifier implements Runnable {
     }
 
     public final void run() {
-        SubscribeFirstFragment.YoutubeLoginListener youtubeLoginListener = this.jsInterface.outer.loginListener;
+        SubscribeFirstFragment.YoutubeLoginListener youtubeLoginListener = this.jsInterface.fragment.loginListener;
         if (youtubeLoginListener != null) {
             youtubeLoginListener.onLoginStateChanged(this.ready);
         }

@@ -29,7 +29,7 @@ public final class PlaylistFolderCreator implements Runnable {
     public final Serializable extra;
     public final PlaylistRepository.Callback callback;
 
-    public PlaylistFolderCreator(PlaylistRepository.DownloadFilesCallback target, ArrayList items, ArrayList extra, PlaylistRepository.Callback callback) {
+    public PlaylistFolderCreator(DownloadsCallback target, ArrayList items, ArrayList extra, PlaylistRepository.Callback callback) {
         this.kind = 0;
         this.target = target;
         this.items = items;
@@ -49,7 +49,7 @@ public final class PlaylistFolderCreator implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                PlaylistRepository.DownloadFilesCallback task = (PlaylistRepository.DownloadFilesCallback) this.target;
+                DownloadsCallback task = (DownloadsCallback) this.target;
                 ArrayList items = (ArrayList) this.extra;
                 // extra.get(i) is read only when no path was found. extra must then have an
                 // element at that index, or get throws.

@@ -1,6 +1,5 @@
 package com.dalletia.easydown.repository;
 
-import androidx.core.provider.a_2;
 import com.dalletia.easydown.model.PlaylistFolderItem;
 import com.dalletia.easydown.retrofit.response.PlaylistFolderListResponse;
 import com.dalletia.easydown.room.DownloadMeta;
@@ -49,7 +48,7 @@ public final class PlaylistFolderLoader implements Runnable {
                 HashMap reqBody = new HashMap<>();
                 // The key is sent as the "sort" field of the request.
                 reqBody.put("sort", key);
-                repository.apiManager.request(url, reqBody, new PlaylistRepository.FolderListCallback(repository, callback, reqBody));
+                repository.apiManager.sendGet(url, reqBody, new FolderListCallback(repository, callback, reqBody));
                 break;
             case 1:
                 // loadFolders runs only when nothing is cached. The check below repeats because
@@ -111,14 +110,14 @@ public final class PlaylistFolderLoader implements Runnable {
                 // Only "size" and "title" select their own order. Any other key takes the last
                 // branch.
                 if (key.equals("size")) {
-                    Collections.sort(items, new a_2(9));
+                    Collections.sort(items, (a, b) -> Long.compare(b.totalSize, a.totalSize));
                 } else if (key.equals("title")) {
                     // The Korean collator orders titles by Korean locale rules rather than by raw
                     // char values.
                     Collator collator = Collator.getInstance(Locale.KOREAN);
-                    Collections.sort(items, new PlaylistSortComparator(collator, 4));
+                    Collections.sort(items, new TitleComparator(collator, 4));
                 } else {
-                    Collections.sort(items, new a_2(10));
+                    Collections.sort(items, (a, b) -> Long.compare(b.updatedAt, a.updatedAt));
                 }
                 
                 repository.postSuccess(callback, items);

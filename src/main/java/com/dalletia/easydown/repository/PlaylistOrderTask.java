@@ -73,7 +73,7 @@ public final class PlaylistOrderTask implements Runnable {
             // target and payload are cast and passed on as they are, together with value.
             default:
                 VideoRendererEventListener.EventDispatcher dispatcher2 = (VideoRendererEventListener.EventDispatcher) target;
-                VideoRendererEventListener.EventDispatcher.j(dispatcher2, payload, value);
+                dispatcher2.renderedFirstFrame(payload);
                 return;
         }
     }

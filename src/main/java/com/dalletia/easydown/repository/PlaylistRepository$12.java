@@ -16,8 +16,7 @@ class ErrorForwardingCallback implements PlaylistRepository.Callback<Void> {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        Void value = (Void) result;
+    public void onSuccess(Void result) {
         callback.onSuccess(null);
     }
 

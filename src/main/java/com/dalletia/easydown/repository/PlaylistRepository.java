@@ -51,7 +51,7 @@ public class PlaylistRepository {
      * thread.
      */
     public interface Callback<T> {
-        void onSuccess(Object result);
+        void onSuccess(T result);
         void onError(String error);
     }
 
@@ -372,7 +372,7 @@ public class PlaylistRepository {
      * reports the error.
      */
     public void postError(Callback callback, String message) {
-        mainHandler.post(new androidx.core.content.res.a_2(10, callback, message));
+        mainHandler.post(() -> callback.onError(message));
     }
 
     public void removeVideos(long folderId, String ids, Callback callback) {
@@ -393,7 +393,7 @@ public class PlaylistRepository {
      * Success counterpart of postError, also delivered on the main thread.
      */
     public void postSuccess(Callback callback, Object object) {
-        mainHandler.post(new androidx.core.content.res.a_2(9, callback, object));
+        mainHandler.post(() -> callback.onSuccess(object));
     }
 
     /**
@@ -452,7 +452,20 @@ public class PlaylistRepository {
 
             apiManager.sendPatch(url, requestBody, new UpdateVideoFoldersCallback(this, callback));
         } else {
-            new Thread(new androidx.media3.exoplayer.audio.g(this, addFolderIds, videoId, removeFolderIds, callback, 2)).start();
+            new Thread(() -> {
+                for (Object folderId : addFolderIds) {
+                    com.dalletia.easydown.room.PlaylistVideoMapping mapping = new com.dalletia.easydown.room.PlaylistVideoMapping();
+                    mapping.folderId = (Long) folderId;
+                    mapping.videoId = videoId;
+                    mapping.repeatCount = 1;
+                    mapping.addedAt = System.currentTimeMillis();
+                    playlistDao.insertMapping(mapping);
+                }
+                for (Object folderId : removeFolderIds) {
+                    playlistDao.removeMapping((Long) folderId, videoId);
+                }
+                postSuccess(callback, null);
+            }).start();
         }
     }
 
@@ -502,7 +515,7 @@ public class PlaylistRepository {
             HashMap<String, Object> params = new HashMap<>();
             params.put("sort", "recent");
 
-            Call<ResponseBody> call = ApiClient.getRetrofit(context).create(ApiService.class).getRequest(url, params);
+            Call<ResponseBody> call = ApiClient.getAuthRetrofit(context).create(ApiService.class).getRequest(url, params);
             Response<ResponseBody> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {
                 String json = response.body().string();
@@ -569,7 +582,7 @@ public class PlaylistRepository {
                     String jsonBody = gson.toJson(items);
                     RequestBody requestBody = RequestBody.create(jsonBody, MediaType.parse("application/json;charset=utf-8"));
 
-                    Call<ResponseBody> call = ApiClient.getRetrofit(context).create(ApiService.class).putRequest(url, requestBody);
+                    Call<ResponseBody> call = ApiClient.getAuthRetrofit(context).create(ApiService.class).putRequest(url, requestBody);
                     Response<ResponseBody> response = call.execute();
 
                     if (response.isSuccessful()) {

@@ -7,7 +7,7 @@ public final class PlaylistResetTask implements Runnable {
 
     public final int kind;
     /**
-     * For kind 0 this must be a ClearLocalDataCallback; for any other kind, a PlaylistRepository.
+     * For kind 0 this must be a SyncCallback; for any other kind, a PlaylistRepository.
      */
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class PlaylistResetTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PlaylistRepository.ClearLocalDataCallback anonClass = (PlaylistRepository.ClearLocalDataCallback) this.target;
+                SyncCallback anonClass = (SyncCallback) this.target;
                 // Mappings are deleted before folders, then pending orders. Neither kind posts to
                 // a callback.
                 anonClass.repository.playlistDao.deleteAllMappings();

@@ -54,10 +54,10 @@ public final class PlaylistSyncTask implements Runnable {
             syncFolders.size();
             PlaylistSyncRequest req = new PlaylistSyncRequest(fullSync, syncFolders);
             String url = "https://api.backend.example/v1/app/playlist/sync";
-            PlaylistRepository$11 listener = new PlaylistRepository$11(r, cb);
+            SyncCallback listener = new SyncCallback(r, cb);
             // The result arrives through the listener. Only failures while building or posting the
             // request reach the catch below.
-            r.apiManager.post(url, req, listener);
+            r.apiManager.sendPost(url, req, listener);
         } catch (Exception e) {
             e.getMessage();
             String errMsg = e.getMessage();

@@ -1,6 +1,5 @@
 package com.dalletia.easydown.repository;
 
-import androidx.core.provider.a_2;
 import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.retrofit.response.PlaylistFolderListResponse;
 import com.dalletia.easydown.room.DownloadMeta;
@@ -92,11 +91,11 @@ public final class PlaylistVideoLoader implements Runnable {
                 // other value keeps the plain getVideosByFolder order.
                 switch (sortMode) {
                     case 3:
-                        Collections.sort(items, new a_2(6));
+                        Collections.sort(items, (a, b) -> Long.compare(b.size, a.size));
                         break;
                     case 2:
                         Collator collator = Collator.getInstance(Locale.KOREAN);
-                        Collections.sort(items, new PlaylistSortComparator(collator, 2));
+                        Collections.sort(items, new TitleComparator(collator, 2));
                         break;
                     default:
                         // Keep the order returned by the DAO
@@ -135,14 +134,14 @@ public final class PlaylistVideoLoader implements Runnable {
                 // unknown modes keep the server order.
                 switch (sortMode) {
                     case 3:
-                        Collections.sort(items, new a_2(8));
+                        Collections.sort(items, (a, b) -> Long.compare(b.size, a.size));
                         break;
                     case 2:
                         Collator collator = Collator.getInstance(Locale.KOREAN);
-                        Collections.sort(items, new PlaylistSortComparator(collator, 3));
+                        Collections.sort(items, new TitleComparator(collator, 3));
                         break;
                     case 0:
-                        Collections.sort(items, new a_2(7));
+                        Collections.sort(items, (a, b) -> Integer.compare(a.order, b.order));
                         break;
                 }
                 repository.postSuccess(callback, items);
@@ -176,14 +175,14 @@ public final class PlaylistVideoLoader implements Runnable {
                 
                 switch (sortMode) {
                     case 3:
-                        Collections.sort(items2, new a_2(5));
+                        Collections.sort(items2, (a, b) -> Long.compare(b.size, a.size));
                         break;
                     case 2:
                         Collator collator = Collator.getInstance(Locale.KOREAN);
-                        Collections.sort(items2, new PlaylistSortComparator(collator, 1));
+                        Collections.sort(items2, new TitleComparator(collator, 1));
                         break;
                     case 0:
-                        Collections.sort(items2, new a_2(4));
+                        Collections.sort(items2, (a, b) -> Integer.compare(a.order, b.order));
                         break;
                 }
                 repository.postSuccess(callback, items2);
@@ -222,11 +221,11 @@ public final class PlaylistVideoLoader implements Runnable {
 
                 switch (sortMode) {
                     case 3:
-                        Collections.sort(items3, new a_2(3));
+                        Collections.sort(items3, (a, b) -> Long.compare(b.size, a.size));
                         break;
                     case 2:
                         Collator collator = Collator.getInstance(Locale.KOREAN);
-                        Collections.sort(items3, new PlaylistSortComparator(collator, 0));
+                        Collections.sort(items3, new TitleComparator(collator, 0));
                         break;
                     default:
                         // Keep the order returned by the DAO

@@ -36,7 +36,7 @@ public final class PlaylistVideoUpdater implements Runnable {
                 // An empty list skips addVideos. The callback is then called directly on the
                 // running thread, not through postSuccess.
                 if (!this.items.isEmpty()) {
-                    repository.addVideos(this.folderId, this.items, new PlaylistRepository.AddVideosCallback(repository, this.folderId, this.callback));
+                    repository.addVideos(this.folderId, this.items, new ErrorForwardingCallback(repository, this.folderId, this.callback));
                     break;
                 } else {
                     this.callback.onSuccess(null);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  */
 public class ApiManager {
 
-    public final ApiService service;
+    public final ApiService apiService;
     public final Gson gson = new Gson();
 
     /**
@@ -27,13 +27,13 @@ public class ApiManager {
      */
     public ApiManager(Context context) {
         Retrofit retrofit = ApiClient.getAuthRetrofit(context);
-        service = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     // ✅ GET 요청
-    public final void sendGet(String url, HashMap params, Callback<ResponseBody> callback) {
+    public final void sendGet(String url, Map params, Callback<ResponseBody> callback) {
         // @Url lets url be a full URL or a path resolved against the base URL.
-        service.getRequest(url, params).enqueue(callback);
+        apiService.getRequest(url, params).enqueue(callback);
     }
 
     // ✅ POST 요청
@@ -41,20 +41,20 @@ public class ApiManager {
         gson.toJson(params);
         // Params are serialized with Gson, and null params become the JSON text "null".
         RequestBody requestBody = RequestBody.create(gson.toJson(params), MediaType.parse("application/json;charset=utf-8"));
-        service.postRequest(url, requestBody).enqueue(callback);
+        apiService.postRequest(url, requestBody).enqueue(callback);
     }
 
     // ✅ PUT 요청
     public final void sendPut(String url, Object params, Callback<ResponseBody> callback) {
         RequestBody requestBody = RequestBody.create(gson.toJson(params), MediaType.parse("application/json;charset=utf-8"));
-        service.putRequest(url, requestBody).enqueue(callback);
+        apiService.putRequest(url, requestBody).enqueue(callback);
     }
 
     // ✅ PATCH 요청
     public final void sendPatch(String url, Object params, Callback<ResponseBody> callback) {
         gson.toJson(params);
         RequestBody requestBody = RequestBody.create(gson.toJson(params), MediaType.parse("application/json;charset=utf-8"));
-        service.patchRequest(url, requestBody).enqueue(callback);
+        apiService.patchRequest(url, requestBody).enqueue(callback);
     }
 
     // ✅ DELETE 요청
@@ -62,6 +62,6 @@ public class ApiManager {
         gson.toJson(params);
         // A RequestBody argument selects the DELETE-with-body overload, not the query-map one.
         RequestBody requestBody = RequestBody.create(gson.toJson(params), MediaType.parse("application/json;charset=utf-8"));
-        service.deleteRequest(url, requestBody).enqueue(callback);
+        apiService.deleteRequest(url, requestBody).enqueue(callback);
     }
 }

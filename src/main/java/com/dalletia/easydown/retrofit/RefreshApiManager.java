@@ -32,6 +32,7 @@ public class RefreshApiManager{
         if (ApiClient.refreshRetrofit == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new HeaderInterceptor(context))
+                    .addInterceptor(new backend.BackendHosts())
                     .build();
 
             ApiClient.refreshRetrofit = new Retrofit.Builder()

@@ -66,7 +66,7 @@ public class TokenAuthenticator implements Authenticator {
             }
 
             String refreshExpireDate = EzDownPreference.getRefreshTokenExpireDate(context);
-            boolean refreshTokenIsExpired = Common.isNotExpired(refreshExpireDate);
+            boolean refreshTokenIsExpired = Common.isExpired(refreshExpireDate);
             // When this check is true, no refresh is attempted and the 401 stands.
             if (refreshTokenIsExpired) {
                 return null;

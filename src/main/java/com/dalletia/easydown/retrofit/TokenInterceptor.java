@@ -29,7 +29,7 @@ public class TokenInterceptor implements Interceptor {
         String accessToken = EzDownPreference.getAccessToken(context);
         String accessTokenExpire = EzDownPreference.getAccessTokenExpireDate(context);
 
-        boolean isExpiring = Common.isNotExpired(accessTokenExpire);
+        boolean isExpiring = Common.isExpired(accessTokenExpire);
 
         String fn = originalRequest.method();
 

@@ -71,9 +71,9 @@ public class BackgroundPlayerService extends Service {
         notificationManager.createNotificationChannel(channel);
 
         mediaSession = new MediaSessionCompat(this, "BackgroundPlayer");
-        mediaSession.e(new MediaSessionCompat.Callback() {
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
             // play
-            @Override public void c() {
+            @Override public void onPlay() {
                 playing = true;
                 // Marks a local toggle so UPDATE_PLAYBACK ignores the player's reported state for
                 // the next 1500 ms.
@@ -83,7 +83,7 @@ public class BackgroundPlayerService extends Service {
                 scheduleTick();
             }
             // pause
-            @Override public void b() {
+            @Override public void onPause() {
                 playing = false;
                 lastToggleTime = SystemClock.elapsedRealtime();
                 sendControlBroadcast(-1,"PAUSE");
@@ -91,7 +91,7 @@ public class BackgroundPlayerService extends Service {
                 handler.removeCallbacks(tickRunnable);
             }
             // seek, position in milliseconds
-            @Override public void d(long pos) {
+            @Override public void onSeekTo(long pos) {
                 // Milliseconds to whole seconds, truncated: 65900 ms becomes 65.
                 currentTime = (int)(pos/1000);
                 sendControlBroadcast(currentTime , "SEEK");
@@ -101,15 +101,15 @@ public class BackgroundPlayerService extends Service {
                 if (playing) scheduleTick();
             }
             // skip to next
-            @Override public void e() {
+            @Override public void onSkipToNext() {
                 sendControlBroadcast(-1,"NEXT");
             }
             // skip to previous
-            @Override public void f() {
+            @Override public void onSkipToPrevious() {
                 sendControlBroadcast(-1,"PREV");
             }
             // stop
-            @Override public void g() {
+            @Override public void onStop() {
                 // Ticks are cancelled first so none runs after the service stops.
                 handler.removeCallbacks(tickRunnable);
                 foreground = false;
@@ -118,7 +118,7 @@ public class BackgroundPlayerService extends Service {
             }
         },null);
 
-        mediaSession.d(true);
+        mediaSession.setActive(true);
         // Starts paused at position 0 until START_PLAYER supplies real values.
         updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
 
@@ -154,8 +154,8 @@ public class BackgroundPlayerService extends Service {
             thumbnailDisposable.dispose();
         }
         if (mediaSession != null) {
-            mediaSession.d(false);
-            mediaSession.c();
+            mediaSession.setActive(false);
+            mediaSession.release();
         }
     }
 
@@ -327,15 +327,15 @@ public class BackgroundPlayerService extends Service {
 
     public final void updateMetadata() {
         MediaMetadataCompat.Builder b = new MediaMetadataCompat.Builder();
-        b.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+        b.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
         // duration in milliseconds
-        b.c(duration * 1000L);
+        b.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration * 1000L);
         if (artwork != null) {
-            b.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
-            b.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artwork);
+            b.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork);
+            b.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artwork);
         }
 
-        mediaSession.f(b.a());
+        mediaSession.setMetadata(b.build());
     }
 
     public final void showNotification() {
@@ -351,7 +351,7 @@ public class BackgroundPlayerService extends Service {
         PendingIntent prevPending = PendingIntent.getService(this, 2, prevIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Action prevAction = new NotificationCompat.Action.Builder(
-                android.R.drawable.ic_media_previous, "prev video", prevPending).a();
+                android.R.drawable.ic_media_previous, "prev video", prevPending).build();
 
         Intent toggleIntent = new Intent(this, BackgroundPlayerService.class);
         // The button sends PAUSE while playing and PLAY while paused, based on the state at build
@@ -361,39 +361,39 @@ public class BackgroundPlayerService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Action toggleAction = new NotificationCompat.Action.Builder(
                 playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
-                playing ? "pause" : "play", togglePending).a();
+                playing ? "pause" : "play", togglePending).build();
 
         Intent nextIntent = new Intent(this, BackgroundPlayerService.class);
         nextIntent.setAction("com.dalletia.easydown.action.NEXT");
         PendingIntent nextPending = PendingIntent.getService(this, 3, nextIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Action nextAction = new NotificationCompat.Action.Builder(
-                android.R.drawable.ic_media_next, "next video", nextPending).a();
+                android.R.drawable.ic_media_next, "next video", nextPending).build();
 
         String contentTitle = title.isEmpty() ? "" : title;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "background_player_channel");
-        builder.C.icon = 2131231052;
-        builder.e = NotificationCompat.Builder.d(contentTitle);
-        builder.f(artwork);
-        builder.b(prevAction);
-        builder.b(toggleAction);
-        builder.b(nextAction);
+        builder.setSmallIcon(2131231052);
+        builder.setContentTitle(contentTitle);
+        builder.setLargeIcon(artwork);
+        builder.addAction(prevAction);
+        builder.addAction(toggleAction);
+        builder.addAction(nextAction);
         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
-        style.c = mediaSession.b();
+        style.setMediaSession(mediaSession.getSessionToken());
         // prev, play/pause and next in the compact view
-        style.b = new int[]{0, 1, 2};
-        builder.h(style);
-        builder.e(2, true);
-        builder.g = contentIntent;
-        builder.e(8, true);
-        builder.j = -1;
-        builder.x = 1;
-        Notification notification = builder.c();
+        style.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(style);
+        builder.setOngoing(true);
+        builder.setContentIntent(contentIntent);
+        builder.setOnlyAlertOnce(true);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        Notification notification = builder.build();
 
         // first call promotes the service to the foreground, later calls only update the notification
         if (!foreground) {
             if (Build.VERSION.SDK_INT >= 29) {
-                androidx.webkit.internal.b.l(this, notification);
+                startForeground(10001, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
                 startForeground(10001, notification);
             }
@@ -408,20 +408,17 @@ public class BackgroundPlayerService extends Service {
     public final void updatePlaybackState(int state) {
         PlaybackStateCompat.Builder b = new PlaybackStateCompat.Builder();
         // Seek is among the allowed actions, so the session accepts seek requests.
-        b.f = PlaybackStateCompat.ACTION_STOP |
+        b.setActions(PlaybackStateCompat.ACTION_STOP |
                 PlaybackStateCompat.ACTION_PAUSE |
                 PlaybackStateCompat.ACTION_PLAY |
                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
-                PlaybackStateCompat.ACTION_SEEK_TO;
+                PlaybackStateCompat.ACTION_SEEK_TO);
         // Seconds to milliseconds: currentTime 75 gives 75000.
         long position = currentTime * 1000L;
         long updateTime = android.os.SystemClock.elapsedRealtime();
-        b.b = state;
-        b.c = position;
-        b.i = updateTime;
-        b.e = 1.0f;
-        mediaSession.g(b.a());
+        b.setState(state, position, 1.0f, updateTime);
+        mediaSession.setPlaybackState(b.build());
     }
 
 }

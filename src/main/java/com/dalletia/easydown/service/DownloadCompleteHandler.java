@@ -310,7 +310,7 @@ public final class DownloadCompleteHandler implements Consumer {
                                 // The callback gets the same values that built the request, plus
                                 // the DAO, the path and the timestamp.
                                 apiManager.sendPost("https://api.downloads.example/v2/downloads", request,
-                                    new DownloadService$5(service, downloadDao, finalFilePath, videoId, channel, duration1,
+                                    new MemberDownloadCallback(service, downloadDao, finalFilePath, videoId, channel, duration1,
                                             title, pageUrl, thumbnailPath, videoFormat, audioFormat, quality, subtitleLang,
                                             finalDeviceInfo, actualFileSize, timestamp, categoryName, sourceUrl));
                             } else {
@@ -357,12 +357,17 @@ public final class DownloadCompleteHandler implements Consumer {
                             if (!TextUtils.isEmpty(quality) && "AUDIO_ONLY".equals(quality)) {
                             // Same AUDIO_ONLY test as at the top of accept. Audio events carry
                             // only the id, while video events also carry quality.
-                            Airbridge.trackEvent("audio_download_complete", new HashMap<>(), new DownloadService$4(service, videoId));
+                            Airbridge.trackEvent("audio_download_complete", new HashMap<>(), new HashMap<String, Object>() {{
+                                put("audio_id", videoId);
+                            }});
                                 EventModel enCustomevent = new ENCustomEvent("audio_download_complete");
                                 enCustomevent.b("audio_id", videoId);
                                 ENDataManager.c().b(enCustomevent);
                             } else {
-                            Airbridge.trackEvent("video_download_complete", new HashMap<>(), new DownloadService$3(service, videoId, quality));
+                            Airbridge.trackEvent("video_download_complete", new HashMap<>(), new HashMap<String, Object>() {{
+                                put("video_id", videoId);
+                                put("video_quality", quality);
+                            }});
                                 EventModel enCustomevent = new ENCustomEvent("video_download_complete");
                                 enCustomevent.b("quality", quality);
                                 enCustomevent.b("video_id", videoId);

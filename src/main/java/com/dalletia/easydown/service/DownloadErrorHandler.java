@@ -48,7 +48,7 @@ public final class DownloadErrorHandler implements Consumer {
         error.printStackTrace();
 
         // Only the first reason recorded for a videoId is kept. Matching ignores case, and the
-        // first row of errorMappings that matches wins, so more specific keywords must come first.
+        // first row of ERROR_MESSAGE_KEYS that matches wins, so more specific keywords must come first.
         // A null message or no match gives unknown.
         if (!errorReasons.containsKey(videoId)) {
             // 에러 메시지에 포함된 키워드로 실패 원인 코드 결정
@@ -56,7 +56,7 @@ public final class DownloadErrorHandler implements Consumer {
             String errorMsg = error.getMessage();
             if (errorMsg != null) {
                 String lowerMsg = errorMsg.toLowerCase();
-                String[][] mappings = DownloadService.errorMappings;
+                String[][] mappings = DownloadService.ERROR_MESSAGE_KEYS;
                 for (int i = 0; i < mappings.length; i++) {
                     if (lowerMsg.contains(mappings[i][0].toLowerCase())) {
                         reasonCode = mappings[i][1];

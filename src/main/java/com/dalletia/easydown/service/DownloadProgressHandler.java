@@ -115,8 +115,8 @@ public final class DownloadProgressHandler implements Function3 {
         if (destinationLine != null) {
             String lower = destinationLine.toLowerCase();
             // The match ignores case, and the first matching mapping wins, so the order of
-            // errorMappings sets which reason is recorded.
-            for (String[] mapping : DownloadService.errorMappings) {
+            // ERROR_MESSAGE_KEYS sets which reason is recorded.
+            for (String[] mapping : DownloadService.ERROR_MESSAGE_KEYS) {
                 if (lower.contains(mapping[0].toLowerCase())) {
                     errorReason = mapping[1];
                     break;
@@ -139,7 +139,7 @@ public final class DownloadProgressHandler implements Function3 {
         } else {
             // Extract and store the file size from the progress output.
             if (destinationLine != null && !service.failures.containsKey(this.taskId)) {
-                Matcher matcher = DownloadService.sizePattern.matcher(destinationLine);
+                Matcher matcher = DownloadService.DOWNLOAD_SIZE_PATTERN.matcher(destinationLine);
                 long totalBytes = 0;
                 if (matcher.find()) {
                     try {
@@ -180,12 +180,10 @@ public final class DownloadProgressHandler implements Function3 {
                 NotificationCompat.Builder builder = (NotificationCompat.Builder) service.notificationBuilders.get(this.notificationId);
                 if (builder != null) {
                     int displayPct = Math.max(pct, 0);
-                    builder.o = 100;
-                    builder.p = pct;
-                    builder.q = false;
+                    builder.setProgress(100, pct, false);
                     String notificationTitle = service.getResources().getString(R.string.common_notification_downloading) + displayPct + "%";
-                    builder.f = NotificationCompat.Builder.d(notificationTitle);
-                    service.notificationManager.c(this.notificationId, builder.c());
+                    builder.setContentText(notificationTitle);
+                    service.notificationManager.notify(this.notificationId, builder.build());
                 }
                 boolean isAudio = !TextUtils.isEmpty(this.quality) && "AUDIO_ONLY".equals(this.quality);
                 // Sent as 0 while no size has been parsed for the task.
@@ -215,7 +213,7 @@ public final class DownloadProgressHandler implements Function3 {
                 progressIntent.putExtra("fileSize", realFileSize);
                 service.sendBroadcast(progressIntent);
                 // Notify the play-download session waiting for this item
-                PlayDownloadSessionManager sessionMgr = PlayDownloadSessionManager.INSTANCE;
+                PlayDownloadSessionManager sessionMgr = PlayDownloadSessionManager.instance;
                 // The session list is scanned under the manager's lock. A negative moDownloadId
                 // touches no session, and only the first session holding the item is marked
                 // started and finished.

@@ -187,12 +187,12 @@ public class DownloadService extends Service {
     public final ConcurrentHashMap<Integer, NotificationCompat.Builder> notificationBuilders   = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Integer>                   notificationIds          = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Integer>                   progressValues            = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<String, Boolean>                   activeIds                 = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Integer>                   activeIds                 = new ConcurrentHashMap<>();
     /**
      * Holds the output folder of each running key, not a single file.
      */
     public final ConcurrentHashMap<String, File>                      outputFiles              = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<String, Integer>                   failures                 = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Long>                      failures                 = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Integer>                   extraMap                 = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, String>                    errorReasons              = new ConcurrentHashMap<>();
     // 다운로드 진행/완료/실패 알림 담당
@@ -214,7 +214,7 @@ public class DownloadService extends Service {
         meta.sourceUrl = sourceUrl;
         // Subscribed without an error consumer, so a failed insert never reaches the caller. The
         // caller returns before the insert runs.
-        Completable.fromAction(new DownloadDaoAction(dao, meta, 1)).subscribeOn(Schedulers.io()).subscribe();
+        Completable.fromAction(new MetaInsertAction(dao, meta, 1)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // ── yt-dlp 요청 구성 ──────────────────────────────────────
@@ -339,7 +339,7 @@ public class DownloadService extends Service {
         notificationManager = NotificationManagerCompat.from(this);
 
         // ── 세션 매니저에 앱 컨텍스트 주입 ───────────────────────
-        PlayDownloadSessionManager.INSTANCE.context = getApplicationContext();
+        PlayDownloadSessionManager.instance.context = getApplicationContext();
 
         // ── Foreground Notification ───────────────────────────
         // 서비스 유지용 알림 (개별 다운로드 알림과 별개)
@@ -349,7 +349,7 @@ public class DownloadService extends Service {
         fgNotifBuilder.setContentTitle(getResources().getString(R.string.download_service_foreground_title));
         fgNotifBuilder.setContentText(getResources().getString(R.string.download_service_foreground_text));
         fgNotifBuilder.setOngoing(true); // 스와이프 삭제 방지
-        fgNotifBuilder.x = 1;
+        fgNotifBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         fgNotifBuilder.setPriority(NotificationCompat.PRIORITY_MIN); // 상태바 아이콘 최소화
         // Foreground starts in onCreate, before the first onStartCommand. It uses its own fixed
         // id, separate from the per-download notifications.
@@ -450,7 +450,7 @@ public class DownloadService extends Service {
                 notificationBuilder.setProgress(100, 0, true); // indeterminate로 시작
                 notificationBuilder.setOngoing(true);
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
-                notificationBuilder.x = 1;
+                notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 notificationBuilder.setContentIntent(activityPending);
                 notificationManager.notify(notificationId, notificationBuilder.build());
 
@@ -618,7 +618,7 @@ public class DownloadService extends Service {
                             notificationManager.notify(notificationId, cancelBuilder.build());
                         }
 
-                        boolean hasExternalCookies = Common.containsSessionCookie(cookieString);
+                        boolean hasExternalCookies = Common.hasGoogleLoginCookie(cookieString);
                         // The entry is built the same way whether it waits or starts now. Only
                         // running downloads (disposables) count toward MAX_CONCURRENT; waiting
                         // entries do not. startDownload adds to disposables before it returns, so
@@ -896,7 +896,7 @@ public class DownloadService extends Service {
         String lastErrorLog = errorReasons.remove(key);
 
         // ── 연결된 PlayDownloadSession 조회 후 완료/에러 마킹 ────────
-        PlayDownloadSessionManager pdsManager = PlayDownloadSessionManager.INSTANCE;
+        PlayDownloadSessionManager pdsManager = PlayDownloadSessionManager.instance;
         if (success) {
             // Holds the manager's lock for the whole scan. The loop breaks right after
             // finishSession, so activeSessions is not iterated after that call.

@@ -213,7 +213,7 @@ public class DvpMediaService extends Service {
         // NOTIF_ID updates the notification in place.
         if (!foregroundStarted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                androidx.webkit.internal.b.m(this, notification);
+                startForeground(NOTIF_ID, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
                 startForeground(NOTIF_ID, notification);
             }

@@ -72,6 +72,8 @@ import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.room.PendingPlayDownload;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -326,7 +328,7 @@ public class FloatingPlayerService extends Service {
         if (nm != null) nm.createNotificationChannel(channel);
 
         mediaSession = new MediaSessionCompat(this, "FloatingPlayer");
-        mediaSession.e(new MediaSessionCompat.Callback() {
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public void onPlay() {
                 if (player != null)
@@ -360,7 +362,7 @@ public class FloatingPlayerService extends Service {
                 stopPlayback();
             }
         }, null);
-        mediaSession.d(true);
+        mediaSession.setActive(true);
 
         IntentFilter playerFilter = new IntentFilter("com.dalletia.easydown.PLAYER_CONTROLLER_PLAY");
         // Android 13 and later take an explicit flag; NOT_EXPORTED keeps other apps from sending
@@ -525,7 +527,7 @@ public class FloatingPlayerService extends Service {
             final String completedVid = intent.getStringExtra("videoId");
 
             // The pending-play lookup runs on a new thread, off the main thread.
-            new Thread(new PendingPlayTask(this, context, moDownloadId, completedVid)).start();
+            new Thread(new PendingPlayResolver(FloatingPlayerService.this, context, moDownloadId, completedVid)).start();
         }
     };
 
@@ -588,8 +590,8 @@ public class FloatingPlayerService extends Service {
             this.playlist = heldPlaylist;
             int heldIndex;
             synchronized (FloatingPlayerHolder.class) {
-                heldIndex = FloatingPlayerHolder.index;
-                FloatingPlayerHolder.index = 0;
+                heldIndex = FloatingPlayerHolder.currentIndex;
+                FloatingPlayerHolder.currentIndex = 0;
             }
             this.playlistIndex = heldIndex;
             int heldPlayMode;
@@ -600,8 +602,8 @@ public class FloatingPlayerService extends Service {
             this.playMode = heldPlayMode;
             float heldSpeed;
             synchronized (FloatingPlayerHolder.class) {
-                heldSpeed = FloatingPlayerHolder.speed;
-                FloatingPlayerHolder.speed = 1.0f;
+                heldSpeed = FloatingPlayerHolder.playbackSpeed;
+                FloatingPlayerHolder.playbackSpeed = 1.0f;
             }
             this.playbackSpeed = heldSpeed;
 
@@ -991,16 +993,16 @@ public class FloatingPlayerService extends Service {
     public final void updateMediaMetadata(DownloadedItem item) {
         if (mediaSession == null || item == null) return;
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
-        builder.d("android.media.metadata.TITLE", item.title);
-        builder.d("android.media.metadata.ARTIST", item.channel);
+        builder.putString("android.media.metadata.TITLE", item.title);
+        builder.putString("android.media.metadata.ARTIST", item.channel);
         // duration is in seconds, so 245 becomes 245 000 ms.
-        builder.c(item.duration * 1000L);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration * 1000L);
         // albumArt still holds the last decoded image until a new one replaces it.
         if (albumArt != null) {
-            builder.b("android.media.metadata.ALBUM_ART", albumArt);
+            builder.putBitmap("android.media.metadata.ALBUM_ART", albumArt);
         }
         // Metadata is published once right away, then again if a local thumbnail decodes.
-        mediaSession.f(builder.a());
+        mediaSession.setMetadata(builder.build());
         String thumbPath = item.thumbnail_path;
         if (thumbPath == null || thumbPath.isEmpty()) return;
         // Local thumbnails decode on this thread; http and https thumbnails load on a background
@@ -1010,15 +1012,27 @@ public class FloatingPlayerService extends Service {
                 Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
                 if (bitmap != null) {
                     albumArt = bitmap;
-                    builder.b("android.media.metadata.ALBUM_ART", bitmap);
-                    mediaSession.f(builder.a());
+                    builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
+                    mediaSession.setMetadata(builder.build());
                 }
             } catch (Exception e) {
                 e.getMessage();
             }
         } else {
             // Remote artwork is fetched on a background thread
-            new Thread(new androidx.media3.common.util.b(this, thumbPath, item, 5)).start();
+            new Thread(() -> {
+                try (InputStream is = new URL(thumbPath).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap == null) return;
+                    mainHandler.post(() -> {
+                        albumArt = bitmap;
+                        builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
+                        if (mediaSession != null) mediaSession.setMetadata(builder.build());
+                    });
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }).start();
         }
     }
 
@@ -1028,15 +1042,12 @@ public class FloatingPlayerService extends Service {
         // then.
         int state = player.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
-        builder.f = 311L;
+        builder.setActions(311L);
         long position = player.getCurrentPosition();
         float speed = player.getPlaybackParameters().speed;
         long now = SystemClock.elapsedRealtime();
-        builder.b = state;
-        builder.c = position;
-        builder.i = now;
-        builder.e = speed;
-        mediaSession.g(builder.a());
+        builder.setState(state, position, speed, now);
+        mediaSession.setPlaybackState(builder.build());
     }
 
     public final void loadThumbnail() {
@@ -1057,14 +1068,13 @@ public class FloatingPlayerService extends Service {
             boolean valid = isUrl || (source instanceof File && ((File) source).exists());
 
             if (valid) {
-                Glide.b(this)
-                    .c(this)
-                    .b(Drawable.class)
-                    .G(source)
-                    .j(px, px)
-                    .w(new CenterCrop(), new CircleCrop())
-                    .f(placeholder)
-                    .D(img);
+                Glide.with(this)
+                    .as(Drawable.class)
+                    .load(source)
+                    .override(px, px)
+                    .transform(new CenterCrop(), new CircleCrop())
+                    .placeholder(placeholder)
+                    .into(img);
                 loaded = true;
             }
         }
@@ -1076,16 +1086,13 @@ public class FloatingPlayerService extends Service {
             } else if (item.path != null) {
                 // Fall back to the media file itself
                 try {
-                    RequestManager manager = Glide.b(this).c(this);
+                    RequestManager manager = Glide.with(this);
                     Uri uri = Uri.fromFile(new File(item.path));
-                    RequestBuilder<Drawable> builder = manager.b(Drawable.class);
-                    RequestBuilder<Drawable> request = builder.G(uri);
-                    if (uri != null && "android.resource".equals(uri.getScheme())) {
-                        request = builder.A(request);
-                    }
-                    request.j(px, px)
-                        .w(new CenterCrop(), new CircleCrop())
-                        .D(img);
+                    RequestBuilder<Drawable> builder = manager.as(Drawable.class);
+                    RequestBuilder<Drawable> request = builder.load(uri);
+                    request.override(px, px)
+                        .transform(new CenterCrop(), new CircleCrop())
+                        .into(img);
                 } catch (Exception ignored) {
                     img.setImageResource(0);
                 }
@@ -1197,7 +1204,7 @@ public class FloatingPlayerService extends Service {
         if (mediaSession != null) {
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle =
                     new androidx.media.app.NotificationCompat.MediaStyle()
-                            .setMediaSession(mediaSession.b())
+                            .setMediaSession(mediaSession.getSessionToken())
                             .setShowActionsInCompactView(0, 1, 2);
             nb.setStyle(mediaStyle);
         }
@@ -1225,8 +1232,8 @@ public class FloatingPlayerService extends Service {
         }
         removeViews();
         if (mediaSession != null) {
-            mediaSession.d(false);
-            mediaSession.c();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
         DownloadedVideoPlayerActivity.inPictureInPicture = false;
@@ -1282,8 +1289,8 @@ public class FloatingPlayerService extends Service {
         handedToActivity = true; // prevent onDestroy from calling sendPlayerClosed()
 
         if (mediaSession != null) {
-            mediaSession.d(false);
-            mediaSession.c();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
 
@@ -1852,7 +1859,7 @@ public class FloatingPlayerService extends Service {
 
         int overscrollDistance = dpToPx(30);
 
-        floatingView.setOnTouchListener(new View.OnTouchListener() {
+        floatingView.setOnTouchListener(new TapHandler() {
             float touchX;
             float touchY;
             int startX;
@@ -1860,7 +1867,6 @@ public class FloatingPlayerService extends Service {
             boolean dragged;
             boolean multiTouch;
             VelocityTracker velocityTracker;
-            OverlayTask tapTimeoutTask;
             long lastTapTime = 0;
 
             @Override
@@ -2141,11 +2147,11 @@ public class FloatingPlayerService extends Service {
                             ? ai.thumbnail_path : new File(ai.thumbnail_path);
                     boolean valid = (src instanceof File) ? ((File) src).exists() : true;
                     if (valid) {
-                        Glide.b(this).c(this)
-                            .b(Drawable.class).G(src)
-                            .u(DownsampleStrategy.c, new CenterCrop())
-                            .f(R.drawable.ic_audio_placeholder)
-                            .D(artArea);
+                        Glide.with(this)
+                            .as(Drawable.class).load(src)
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_audio_placeholder)
+                            .into(artArea);
                     } else {
                         artArea.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         artArea.setImageResource(R.drawable.ic_audio_placeholder);
@@ -2200,5 +2206,11 @@ public class FloatingPlayerService extends Service {
         // While buffering, isPlaying is false, so a toggle then calls play.
         if (player.isPlaying()) player.pause(); else player.play();
         updatePlayIcons();
+    }
+
+    /** The floating view's touch handler; OverlayTask(2) opens the full player for its pending tap. */
+    abstract class TapHandler implements View.OnTouchListener {
+        OverlayTask tapTimeoutTask;
+        final FloatingPlayerService service = FloatingPlayerService.this;
     }
 }

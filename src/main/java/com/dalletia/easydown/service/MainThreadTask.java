@@ -42,17 +42,16 @@ public final class MainThreadTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: { // pending play 복원 → 재생 목록에 추가
-                FloatingPlayerService$11 r = (FloatingPlayerService$11) target;
+                FloatingPlayerService svc = (FloatingPlayerService) target;
                 DownloadedItem restored = (DownloadedItem) payload;
-                FloatingPlayerService svc = r.this$0;
                 // The playlist is created on first use. The restored item is appended, then saved
                 // and passed to the controller.
                 if (svc.playlist == null) {
                     svc.playlist = new ArrayList<DownloadedItem>();
                 }
                 svc.playlist.add(restored);
-                DownloadedPlaylistStore.save(svc, svc.playlist);
-                PlayerController.updatePlaylist(svc.playlist);
+                DownloadedPlaylistStore.savePlaylist(svc, svc.playlist);
+                PlayerController.setPlaylist(svc.playlist);
                 // The count is always 1 because each task restores one item.
                 Toast.makeText(svc, svc.getString(R.string.pending_play_ready, 1), Toast.LENGTH_SHORT).show();
                 break;

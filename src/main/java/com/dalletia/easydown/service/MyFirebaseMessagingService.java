@@ -206,6 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (body != null) message += "\n" + body;
 
         // FCM delivers messages off the main thread, so the banner is posted to the UI thread.
-        activity.runOnUiThread(new androidx.media3.common.util.b(activity, message, pushType, 7));
+        final String banner = message;
+        activity.runOnUiThread(() -> showPushBanner(activity, banner, pushType));
     }
 }

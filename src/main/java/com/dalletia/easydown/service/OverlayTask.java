@@ -50,7 +50,7 @@ public final class OverlayTask implements Runnable {
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     collapseH,
                     (svc.screenWidth - expandW) / 2,
-                    svc.screenHeight - svc.bottomInset - collapseH - expandBottomOff);
+                    svc.screenHeight - svc.navigationBarHeight - collapseH - expandBottomOff);
                 
                 // 터치 이벤트를 받지 않도록 설정
                 svc.expandedParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
@@ -72,7 +72,7 @@ public final class OverlayTask implements Runnable {
                 break;
             }
             default: { // 탭 대기 종료 → 전체 플레이어 열기
-                FloatingPlayerService$3 tapHandler = (FloatingPlayerService$3) target;
+                FloatingPlayerService.TapHandler tapHandler = (FloatingPlayerService.TapHandler) target;
                 // Cleared before opening, so the handler no longer sees a pending timeout.
                 tapHandler.tapTimeoutTask = null;
                 svc = tapHandler.service;

@@ -15,13 +15,13 @@ import java.util.List;
  * 다운로드 완료 시 대기 중인 재생 요청을 찾아 로컬 파일로 복원한다.
  */
 public final class PendingPlayResolver implements Runnable {
-    public final FloatingPlayerService$11 receiver;
+    public final FloatingPlayerService receiver;
 
     public final Context context;
     public final int downloadId;
     public final String videoId;
 
-    public PendingPlayResolver(FloatingPlayerService$11 receiver, Context context, int downloadId, String videoId) {
+    public PendingPlayResolver(FloatingPlayerService receiver, Context context, int downloadId, String videoId) {
         this.receiver = receiver;
         this.context = context;
         this.downloadId = downloadId;
@@ -34,7 +34,7 @@ public final class PendingPlayResolver implements Runnable {
      */
     @Override
     public final void run() {
-        FloatingPlayerService$11 r = receiver;
+        FloatingPlayerService r = receiver;
         Context ctx = context;
         int downloadId = this.downloadId;
         String videoId = this.videoId;

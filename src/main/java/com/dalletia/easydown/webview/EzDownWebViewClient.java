@@ -97,7 +97,7 @@ public class EzDownWebViewClient extends WebViewClient {
             // Example: "ezdown-share:hello%20world" shares "hello world".
             String text = url.substring("ezdown-share:".length());
             String decodedText = Uri.decode(text);
-            Common.shareText(context, decodedText);
+            Common.shareUrl(context, decodedText);
             return true;
         }
 

@@ -43,7 +43,7 @@ public class EventModel implements Parcelable {
      */
     public EventModel() {}
 
-    public final void putItem(final String key, final String value) {
+    public final void b(final String key, final String value) {
         item.putString(key, value);
     }
 

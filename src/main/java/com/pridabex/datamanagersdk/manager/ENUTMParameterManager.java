@@ -16,6 +16,9 @@ public class ENUTMParameterManager
     public String utmGclid;
     public String utmNetwork;
     public String utmDevice;
+    public String utmCreativeFormat;
+    public String utmSourcePlatform;
+    public String utmMarketingTactic;
 
     /**
      * Lazily created with every field set to "", so no field is null until a caller assigns one.
@@ -34,6 +37,9 @@ public class ENUTMParameterManager
             manager.utmGclid = "";
             manager.utmNetwork = "";
             manager.utmDevice = "";
+            manager.utmCreativeFormat = "";
+            manager.utmSourcePlatform = "";
+            manager.utmMarketingTactic = "";
             instance = manager;
         }
 

@@ -58,7 +58,7 @@ public abstract class MediaParserUtil {
       return inputReader.getLength();
    }
 
-   public static int readInput(MediaParser.InputReader inputReader, byte[] buffer, int offset, int length) {
+   public static int readInput(MediaParser.InputReader inputReader, byte[] buffer, int offset, int length) throws java.io.IOException {
       // May read fewer than length bytes. Returns -1 at the end of input.
       return inputReader.read(buffer, offset, length);
    }

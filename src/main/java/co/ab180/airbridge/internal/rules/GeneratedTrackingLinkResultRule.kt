@@ -14,7 +14,7 @@ class GeneratedTrackingLinkResultRule : Rule<GeneratedTrackingLinkResult>() {
         val obj = createJsonObject()
         // The serialized result sits under the "data" key, which is the same key fromJson reads
         // back.
-        obj.put(jsonKey("data"), Parser.toJsonObject(instance))
+        obj.put(jsonKey("data"), Parser.toJsonObject(instance.data))
         return obj
     }
 

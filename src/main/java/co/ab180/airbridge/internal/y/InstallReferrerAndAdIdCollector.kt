@@ -41,7 +41,7 @@ internal class InstallReferrerAndAdIdCollector(appName: String) : ReferrerAndAdI
             runner.request()
         }?.let {
             ReferrerDetails(
-                it.referrer,
+                it.installReferrer,
                 it.referrerClickTimestampSeconds,
                 it.installBeginTimestampSeconds
             )
@@ -75,7 +75,7 @@ internal class InstallReferrerAndAdIdCollector(appName: String) : ReferrerAndAdI
             runner.request()
         }?.let {
             ReferrerDetails(
-                it.referrer,
+                it.installReferrer,
                 it.referrerClickTimestampSeconds,
                 it.installBeginTimestampSeconds
             )
@@ -88,7 +88,7 @@ internal class InstallReferrerAndAdIdCollector(appName: String) : ReferrerAndAdI
             runner.request()
         }?.let {
             ReferrerDetails(
-                it.referrer,
+                it.installReferrer,
                 it.referrerClickTimestampSeconds,
                 it.installBeginTimestampSeconds
             )

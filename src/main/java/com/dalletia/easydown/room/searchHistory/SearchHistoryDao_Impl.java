@@ -103,7 +103,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     _stmt.bindLong(_argIndex, expirationTime);
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -117,7 +117,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSearchHistory.acquire();
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -138,7 +138,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1,9 +1,9 @@
 package com.pridabex.datamanagersdk.api.callbacks;
 
 /**
- * onSuccess takes a plain Object, so T does not type the result and callers must cast it.
+ * onSuccess gets the parsed result as T; onFailure gets the error.
  */
 public interface MobWithApiResponseCallback<T> {
-    void onSuccess(Object object);
+    void onSuccess(T object);
     void onFailure(Exception e);
 }

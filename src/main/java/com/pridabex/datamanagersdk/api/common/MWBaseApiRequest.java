@@ -1,27 +1,29 @@
 package com.pridabex.datamanagersdk.api.common;
 
 import com.pridabex.datamanagersdk.api.callbacks.MobWithApiCallback;
-import com.pridabex.datamanagersdk.httpmodule.BufferedSource;
-import com.pridabex.datamanagersdk.httpmodule.Callback;
-import com.pridabex.datamanagersdk.httpmodule.FormBody;
-import com.pridabex.datamanagersdk.httpmodule.HttpUrl;
-import com.pridabex.datamanagersdk.httpmodule.MediaType;
-import com.pridabex.datamanagersdk.httpmodule.MobonOkHttpClient;
-import com.pridabex.datamanagersdk.httpmodule.MobonRequest;
-import com.pridabex.datamanagersdk.httpmodule.MobonResponse;
-import com.pridabex.datamanagersdk.httpmodule.RequestBody;
-import com.pridabex.datamanagersdk.httpmodule.ResponseBody;
-import com.pridabex.datamanagersdk.httpmodule.internal.Util;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 /**
  * Subclasses fill params, headers and callback before calling execute. A null callback is allowed,
@@ -61,12 +63,12 @@ public abstract class MWBaseApiRequest {
 
         if (HttpMethod.GET == method) {
 
-            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+            OkHttpClient mobonClient = MobonHttpService.getClient();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.i(url).g();
+            HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
 
-            // Entries go into the list as alternating name and value. A null key throws before
-            // anything is sent, so no callback fires.
+            // Each entry becomes a query parameter. A null key throws before anything is sent, so
+            // no callback fires.
             if (null != params) {
                 for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
                     String name = entry.getKey();
@@ -74,31 +76,21 @@ public abstract class MWBaseApiRequest {
                     if (name == null) {
                         throw new NullPointerException("name == null");
                     }
-                    // The list is created on the first parameter, so a request with no params
-                    // leaves it null.
-                    if (urlBuilder.g == null) {
-                        urlBuilder.g = new ArrayList<>();
-                    }
-                    // percent-encoded query name and value
-                    urlBuilder.g.add(HttpUrl.a(name, 0, name.length(), " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false,
-                            true, true));
-                    // A null value still takes its slot so later name/value pairs stay aligned.
-                    urlBuilder.g.add(value != null
-                            ? HttpUrl.a(value, 0, value.length(), " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true,
-                            true) : null);
+                    // percent-encoded query name and value; a null value adds the name alone
+                    urlBuilder.addQueryParameter(name, value);
                 }
             }
 
-            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
-            requestBuilder.a = urlBuilder.a();
-            MobonRequest request = requestBuilder.a();
+            Request.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            requestBuilder.url(urlBuilder.build());
+            Request request = requestBuilder.build();
             request.toString();
-            request.c.toString();
+            request.headers().toString();
             // The IOException handler forwards to onFailure. The response handler reads the body
             // and dispatches on the status code.
-            mobonClient.a(request).k(new Callback() {
+            mobonClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.getLocalizedMessage();
                     if(callback != null){
                         callback.onFailure(e);
@@ -106,23 +98,23 @@ public abstract class MWBaseApiRequest {
                 }
 
                 @Override
-                public void b(MobonResponse response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     String responseBody;
                     // With no body, the literal text "Error in APIz" is passed on, to onSuccess as
                     // well when the status is 2xx.
-                    if (null != response.g) {
-                        final ResponseBody body = response.g;
-                        final BufferedSource source = body.k();
+                    if (null != response.body()) {
+                        final ResponseBody body = response.body();
+                        final BufferedSource source = body.source();
 
                         try {
-                            MediaType contentType = body.h();
+                            MediaType contentType = body.contentType();
                             // Starts from the default charset. An illegal or unsupported name from
                             // the response's content type falls back to it, because both
                             // exceptions are IllegalArgumentException subclasses.
-                            Charset charset = Util.i;
+                            Charset charset = StandardCharsets.UTF_8;
                             if (contentType != null) {
                                 try {
-                                    String charsetName = contentType.b;
+                                    String charsetName = contentType.parameter("charset");
                                     if (charsetName != null) {
                                         charset = Charset.forName(charsetName);
                                     }
@@ -130,10 +122,10 @@ public abstract class MWBaseApiRequest {
                                 }
                             }
                             // The whole body is read as one String before either callback runs.
-                            responseBody = source.readString(Util.b(source, charset));
+                            responseBody = source.readString(Util.readBomAsCharset(source, charset));
                         } finally {
                             // The source is closed in finally, even when reading throws.
-                            Util.e(source);
+                            Util.closeQuietly(source);
                         }
                     } else {
                         responseBody = "Error in APIz";
@@ -141,7 +133,7 @@ public abstract class MWBaseApiRequest {
 
                     // Only 200 through 299 count as success. For example, a 404 reaches onFailure
                     // with the body as the exception message.
-                    if (response.c >= 200 && response.c < 300) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         if (callback != null) {
                             callback.onSuccess(responseBody);
                         }
@@ -155,29 +147,29 @@ public abstract class MWBaseApiRequest {
                 }
             });
         } else if (HttpMethod.PUT == method) {
-            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+            OkHttpClient mobonClient = MobonHttpService.getClient();
 
-            HttpUrl.Builder urlBuilder = HttpUrl.i(url).g();
+            HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
             // Params become form fields. An exception partway is only printed, and the request
             // still goes out with the fields added so far.
             if (null != params) {
                 try {
                     for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
-                        formBodyBuilder .a(entry.getKey(), entry.getValue());
+                        formBodyBuilder.add(entry.getKey(), entry.getValue());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
-            requestBuilder.a = urlBuilder.a();
-            requestBuilder.c("PUT", new FormBody(formBodyBuilder.a, formBodyBuilder.b));
-            MobonRequest request = requestBuilder.a();
-            mobonClient.a(request).k(new Callback() {
+            Request.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            requestBuilder.url(urlBuilder.build());
+            requestBuilder.method("PUT", formBodyBuilder.build());
+            Request request = requestBuilder.build();
+            mobonClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.getLocalizedMessage();
                     if(callback != null){
                         callback.onFailure(e);
@@ -187,33 +179,33 @@ public abstract class MWBaseApiRequest {
                 // Response handling matches the GET branch: same charset fallback, placeholder
                 // text and status split.
                 @Override
-                public void b(MobonResponse response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     String responseBody;
-                    if (null != response.g) {
-                        final ResponseBody body = response.g;
-                        final BufferedSource source = body.k();
+                    if (null != response.body()) {
+                        final ResponseBody body = response.body();
+                        final BufferedSource source = body.source();
 
                         try {
-                            MediaType contentType = body.h();
-                            Charset charset = Util.i;
+                            MediaType contentType = body.contentType();
+                            Charset charset = StandardCharsets.UTF_8;
                             if (contentType != null) {
                                 try {
-                                    String charsetName = contentType.b;
+                                    String charsetName = contentType.parameter("charset");
                                     if (charsetName != null) {
                                         charset = Charset.forName(charsetName);
                                     }
                                 } catch (IllegalArgumentException ignored) {
                                 }
                             }
-                            responseBody = source.readString(Util.b(source, charset));
+                            responseBody = source.readString(Util.readBomAsCharset(source, charset));
                         } finally {
-                            Util.e(source);
+                            Util.closeQuietly(source);
                         }
                     } else {
                         responseBody = "Error in APIz";
                     }
 
-                    if (response.c >= 200 && response.c < 300) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         if (callback != null) {
                             callback.onSuccess(responseBody);
                         }
@@ -228,7 +220,7 @@ public abstract class MWBaseApiRequest {
             });
 
         } else if (HttpMethod.POST == method) {
-            MobonOkHttpClient mobonClient = MobonHttpService.getClient();
+            OkHttpClient mobonClient = MobonHttpService.getClient();
 
             JSONObject jsonObject = new JSONObject();
             // Each value is tried first as a JSON array, then as a JSON object, and otherwise kept
@@ -260,27 +252,27 @@ public abstract class MWBaseApiRequest {
 
             // use the media type's charset, or add utf-8 when it has none
             MediaType mediaType = MobonHttpService.JSON_MEDIA_TYPE;
-            Charset charset = Util.i;
+            Charset charset = StandardCharsets.UTF_8;
             if (mediaType != null) {
                 Charset mediaCharset = null;
                 try {
-                    String charsetName = mediaType.b;
+                    String charsetName = mediaType.parameter("charset");
                     if (charsetName != null) {
                         mediaCharset = Charset.forName(charsetName);
                     }
                 } catch (IllegalArgumentException ignored) {
                 }
                 if (mediaCharset == null) {
-                    mediaType = MediaType.a(mediaType + "; charset=utf-8");
+                    mediaType = MediaType.get(mediaType + "; charset=utf-8");
                 } else {
                     charset = mediaCharset;
                 }
             }
             // The body bytes are encoded with the same charset the media type announces, so the
             // declared and actual encodings agree.
-            RequestBody requestBody = RequestBody.c(mediaType, jsonString.getBytes(charset));
+            RequestBody requestBody = RequestBody.create(mediaType, jsonString.getBytes(charset));
 
-            MobonRequest.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
+            Request.Builder requestBuilder = MobonHttpService.createRequestBuilder(headers, "application/json");
             String requestUrl = url;
             // A null url throws from execute itself, before any request or callback.
             if (requestUrl == null) {
@@ -292,19 +284,19 @@ public abstract class MWBaseApiRequest {
             } else if (requestUrl.regionMatches(true, 0, "wss:", 0, 4)) {
                 requestUrl = "https:" + requestUrl.substring(4);
             }
-            HttpUrl parsedUrl = HttpUrl.i(requestUrl);
+            HttpUrl parsedUrl = HttpUrl.parse(requestUrl);
             // An unparsable url throws IllegalArgumentException synchronously, and no callback is
             // called.
             if (parsedUrl == null) {
                 throw new IllegalArgumentException("unexpected url: ".concat(requestUrl));
             }
-            requestBuilder.a = parsedUrl;
-            requestBuilder.c("POST", requestBody);
-            MobonRequest request = requestBuilder.a();
+            requestBuilder.url(parsedUrl);
+            requestBuilder.method("POST", requestBody);
+            Request request = requestBuilder.build();
             request.toString();
-            mobonClient.b(request).k(new Callback() {
+            mobonClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(IOException e) {
+                public void onFailure(Call call, IOException e) {
                     e.getLocalizedMessage();
                     if(callback != null){
                         callback.onFailure(e);
@@ -313,33 +305,33 @@ public abstract class MWBaseApiRequest {
 
                 // Same response handling as the GET and PUT branches.
                 @Override
-                public void b(MobonResponse response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     String responseBody;
-                    if (null != response.g) {
-                        final ResponseBody body = response.g;
-                        final BufferedSource source = body.k();
+                    if (null != response.body()) {
+                        final ResponseBody body = response.body();
+                        final BufferedSource source = body.source();
 
                         try {
-                            MediaType contentType = body.h();
-                            Charset charset = Util.i;
+                            MediaType contentType = body.contentType();
+                            Charset charset = StandardCharsets.UTF_8;
                             if (contentType != null) {
                                 try {
-                                    String charsetName = contentType.b;
+                                    String charsetName = contentType.parameter("charset");
                                     if (charsetName != null) {
                                         charset = Charset.forName(charsetName);
                                     }
                                 } catch (IllegalArgumentException ignored) {
                                 }
                             }
-                            responseBody = source.readString(Util.b(source, charset));
+                            responseBody = source.readString(Util.readBomAsCharset(source, charset));
                         } finally {
-                            Util.e(source);
+                            Util.closeQuietly(source);
                         }
                     } else {
                         responseBody = "Error in APIz";
                     }
 
-                    if (response.c >= 200 && response.c < 300) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         if (callback != null) {
                             callback.onSuccess(responseBody);
                         }

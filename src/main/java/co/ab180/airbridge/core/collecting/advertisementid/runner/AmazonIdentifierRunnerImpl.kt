@@ -20,7 +20,7 @@ internal class AmazonIdentifierRunnerImpl(
             // nonzero limit flag yields no id at all, so limitAdTracking is always false here.
             if (Settings.Secure.getInt(contentResolver, "limit_ad_tracking") != 0) return null
             val advertisingId = Settings.Secure.getString(contentResolver, "advertising_id")
-            advertisingId.takeIf { isUUID(advertisingId) }
+            advertisingId.takeIf { it?.isUUID() == true }
                 ?.let { IdentifierInfoDto(advertisingId, false) }
         } catch (throwable: Throwable) {
             null

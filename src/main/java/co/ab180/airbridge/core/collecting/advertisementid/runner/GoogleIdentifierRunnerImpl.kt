@@ -22,7 +22,7 @@ internal class GoogleIdentifierRunnerImpl(context: Context) : GoogleIdentifierRu
         val googleAdvertisingInfo = clientRunner.request()
         // A missing or non-UUID id yields null instead of an entry with a bad uuid, so the limit
         // flag is dropped with it.
-        return if (googleAdvertisingInfo != null && isUUID(googleAdvertisingInfo.id)) {
+        return if (googleAdvertisingInfo != null && googleAdvertisingInfo.id?.isUUID() == true) {
             IdentifierInfoDto(
                 uuid = googleAdvertisingInfo.id,
                 limitAdTracking = googleAdvertisingInfo.limitAdTrackingEnabled

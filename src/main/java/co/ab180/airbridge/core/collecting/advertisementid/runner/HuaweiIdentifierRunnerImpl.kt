@@ -22,7 +22,7 @@ internal class HuaweiIdentifierRunnerImpl(context: Context) : HuaweiIdentifierRu
         val huaweiAdvertisingInfo = clientRunner.request()
         // A missing or non-UUID id yields null instead of an entry with a bad uuid, so the limit
         // flag is dropped with it.
-        return if (huaweiAdvertisingInfo != null && isUUID(huaweiAdvertisingInfo.id)) {
+        return if (huaweiAdvertisingInfo != null && huaweiAdvertisingInfo.id.isUUID()) {
             IdentifierInfoDto(
                 uuid = huaweiAdvertisingInfo.id,
                 limitAdTracking = huaweiAdvertisingInfo.limitAdTrackingEnabled

@@ -1,0 +1,8 @@
+package com.dalletia.easydown.activity;
+
+/**
+ * Build facts that MainActivity reads: the application id.
+ */
+final class BuildConfigInfo {
+    public static final String packageName = "com.dalletia.easydown";
+}

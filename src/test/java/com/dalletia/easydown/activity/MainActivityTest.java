@@ -1,0 +1,94 @@
+package com.dalletia.easydown.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebSettings;
+
+import androidx.webkit.WebSettingsCompat;
+
+import com.dalletia.easydown.common.YtDlpUpdater;
+import com.dalletia.easydown.fragment.EzdownFragment;
+import com.dalletia.easydown.fragment.ShortsFragment;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * handleIntent's routing: a deep link, a push and a shared YouTube link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.NoWebViewApkSettings.class, instrumentedPackages = "androidx.webkit")
+public class MainActivityTest {
+    /**
+     * The host has no WebView APK, so WebView-only settings such as algorithmic darkening, which
+     * the sidebar's invite banner turns on, cannot be applied; they are skipped here.
+     */
+    @Implements(WebSettingsCompat.class)
+    public static class NoWebViewApkSettings {
+        @Implementation
+        protected static void setAlgorithmicDarkeningAllowed(WebSettings settings, boolean allow) {
+        }
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        // No Firebase project exists; the token request only needs a default app to ask.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("easydown-test").setApiKey("test").build());
+        // The yt-dlp self-update is not part of these jobs.
+        YtDlpUpdater.updateStarted = true;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void deepLinkOpensItsTargetOnce() {
+        Intent intent = new Intent().putExtra("airbridge_deeplink_uri", "ezdown://intro.start?target=shorts");
+
+        assertTrue(main.handleIntent(intent));
+
+        assertEquals(1, main.currentTab);
+        assertTrue(main.currentFragment instanceof ShortsFragment);
+        assertNull(intent.getStringExtra("airbridge_deeplink_uri"));
+    }
+
+    @Test
+    public void pushOpensHomeAndAnInvitePushTheInviteScreen() {
+        main.showTab(3, null);
+        assertTrue(main.handleIntent(new Intent().putExtra("push_type", "NOTICE")));
+        assertEquals(0, main.currentTab);
+
+        assertTrue(main.handleIntent(new Intent().putExtra("push_type", "APP_INVITE")));
+        assertEquals(2, main.currentTab);
+        assertEquals(6, main.ezdownSubScreen);
+    }
+
+    @Test
+    public void sharedYoutubeLinkGoesToTheLibrary() {
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "watch https://youtu.be/dQw4w9WgXcQ");
+
+        assertTrue(main.handleIntent(share));
+
+        assertEquals(2, main.currentTab);
+        assertEquals(1, main.ezdownSubScreen);
+        assertTrue(main.currentFragment instanceof EzdownFragment);
+        // The share is consumed, so the same intent is not handled twice.
+        assertNull(share.getAction());
+        assertFalse(main.handleIntent(share));
+    }
+}

@@ -1,0 +1,74 @@
+package com.dalletia.easydown.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalletia.easydown.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindingsTest {
+    private static Context context() {
+        return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_EasyDown);
+    }
+
+    @Test
+    public void downloadRowBindsTheViewsDownloadAdapterUses() {
+        RecyclerView parent = new RecyclerView(context());
+        parent.setLayoutManager(new LinearLayoutManager(context()));
+        DownloadItemBinding binding = DownloadItemBinding.inflate(LayoutInflater.from(context()), parent, false);
+
+        View root = binding.getRoot();
+        assertSame(binding.thumbnail, root.findViewById(R.id.item_thumbnail));
+        assertSame(binding.statusIcon, root.findViewById(R.id.status_icon));
+        assertSame(binding.titleView, root.findViewById(R.id.item_title));
+        assertSame(binding.progressBar, root.findViewById(R.id.item_progress_bar));
+        assertSame(binding.progressText, root.findViewById(R.id.item_progress_num));
+        assertSame(binding.errorView, root.findViewById(R.id.item_error_ment));
+
+        // What the adapter does with a row while a download runs.
+        binding.titleView.setText("Clip");
+        binding.progressBar.setProgress(36);
+        binding.progressText.setText("36%");
+        assertEquals(36, binding.progressBar.getProgress());
+        assertEquals("36%", binding.progressText.getText().toString());
+        assertEquals(View.GONE, binding.errorView.getVisibility());
+    }
+
+    @Test
+    public void includedErrorLayoutIsBoundAsItsOwnBinding() {
+        FragmentShortsBinding binding = FragmentShortsBinding.inflate(LayoutInflater.from(context()), new FrameLayout(context()), false);
+
+        assertSame(binding.errorLayout.getRoot(), binding.getRoot().findViewById(R.id.error_layout));
+        binding.errorLayout.messageView.setText("offline");
+        binding.errorLayout.retryButton.setText("retry");
+        assertEquals("offline", binding.errorLayout.messageView.getText().toString());
+        assertSame(binding.webView.getParent(), binding.refreshLayout);
+    }
+
+    @Test
+    public void bindNamesTheFirstMissingView() {
+        try {
+            DownloadItemBinding.bind(new RelativeLayout(context()));
+            fail("bind of a row without its views must throw");
+        } catch (NullPointerException e) {
+            assertEquals("Missing required view with ID: com.dalletia.easydown:id/item_thumbnail", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.dalletia.easydown.retrofit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.retrofit.request.ClientsRequest;
+import com.dalletia.easydown.retrofit.request.FcmTokenRequest;
+import com.dalletia.easydown.retrofit.request.TokenRequest;
+import com.dalletia.easydown.retrofit.response.ClientsResponse;
+import com.dalletia.easydown.retrofit.response.LoginResponse;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendHosts;
+import backend.BackendServer;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * ApiManager's requests as ApiClient builds them, answered by the backend stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiTest {
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty(BackendHosts.PROPERTY, server.url());
+        ApiClient.authRetrofit = null;
+        ApiClient.refreshRetrofit = null;
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendHosts.PROPERTY);
+        server.stop();
+    }
+
+    /** Runs one asynchronous ApiManager call and waits for its reply. */
+    private static Response<ResponseBody> await(java.util.function.Consumer<Callback<ResponseBody>> call) throws Exception {
+        CompletableFuture<Response<ResponseBody>> reply = new CompletableFuture<>();
+        call.accept(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
+                reply.complete(response);
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> c, Throwable t) {
+                reply.completeExceptionally(t);
+            }
+        });
+        return reply.get(10, TimeUnit.SECONDS);
+    }
+
+    private void login(String code) throws Exception {
+        TokenRequest request = new TokenRequest();
+        request.code = code;
+        request.type = "KAKAO";
+        Response<ResponseBody> response = await(cb -> new ApiManager(context).sendPost("https://api.service.example/auth/login", request, cb));
+        LoginResponse login = new Gson().fromJson(response.body().string(), LoginResponse.class);
+        EzDownPreference.saveAccessToken(context, login.data.access_token);
+        EzDownPreference.saveRefreshToken(context, login.data.refresh_token);
+        EzDownPreference.saveAccessTokenExpireDate(context, login.data.access_expires_at);
+        EzDownPreference.saveRefreshTokenExpireDate(context, login.data.refresh_expires_at);
+    }
+
+    @Test
+    public void registeredClientIdIsSentWithLaterRequests() throws Exception {
+        ClientsRequest request = new ClientsRequest();
+        request.tool = "EZDOWN";
+        request.partner_code = "home";
+        request.migration_id = "";
+        Response<ResponseBody> response = await(cb -> new ApiManager(context).sendPost("https://api.service.example/v2/clients", request, cb));
+        ClientsResponse clients = new Gson().fromJson(response.body().string(), ClientsResponse.class);
+        assertTrue(clients.success);
+        assertEquals("EZDOWN", server.clients.get(clients.data.client_id).tool);
+        EzDownPreference.putString(context, "KEY_CLIENT_ID", clients.data.client_id);
+
+        await(cb -> new ApiManager(context).sendPut("v2/clients/fcm-token", new FcmTokenRequest("push-1"), cb));
+
+        assertEquals("push-1", server.fcmTokens.get(clients.data.client_id));
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheRequestRetried() throws Exception {
+        login("code-1");
+        String oldToken = EzDownPreference.getAccessToken(context);
+        server.expireAccessTokens();
+
+        Response<ResponseBody> response = await(cb -> new ApiManager(context).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), cb));
+
+        assertEquals(200, response.code());
+        assertNotEquals(oldToken, EzDownPreference.getAccessToken(context));
+        assertFalse(EzDownPreference.getAccessToken(context).isEmpty());
+    }
+
+    @Test
+    public void rejectedRefreshClearsTheTokens() throws Exception {
+        login("code-2");
+        EzDownPreference.saveRefreshToken(context, "revoked");
+        server.expireAccessTokens();
+
+        Response<ResponseBody> response = await(cb -> new ApiManager(context).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), cb));
+
+        assertEquals(401, response.code());
+        assertEquals("", EzDownPreference.getAccessToken(context));
+        assertEquals("", EzDownPreference.getRefreshTokenExpireDate(context));
+    }
+}

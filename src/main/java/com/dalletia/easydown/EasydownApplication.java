@@ -7,9 +7,13 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.firebase.FirebaseApp;
+import com.pridabex.datamanagersdk.ENDataManager;
+
 /**
- * The app's Application. Keeps {@link #currentActivity} on the activity in the foreground, which
- * the push service reads to tell whether the app is open and to show its in-app banner there.
+ * The app's Application. Starts Firebase and sets up the data-manager SDK that every event call of the app goes
+ * through, and keeps {@link #currentActivity} on the activity in the foreground, which the push
+ * service reads to tell whether the app is open and to show its in-app banner there.
  */
 public class EasydownApplication extends Application {
     @Nullable
@@ -18,6 +22,9 @@ public class EasydownApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // MainActivity and the push service use Firebase messaging, which needs the default app.
+        FirebaseApp.initializeApp(this);
+        ENDataManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

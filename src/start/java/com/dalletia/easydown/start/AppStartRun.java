@@ -95,14 +95,19 @@ public class AppStartRun {
             n++;
             System.out.println("activity " + n + ": " + type.getSimpleName());
             next = null;
-            while (next == null && System.currentTimeMillis() < end) {
+            boolean shot = false;
+            for (int tick = 0; next == null && System.currentTimeMillis() < end; tick++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
+                if (tick == 10) {
+                    screenshot(current, new File(out, n + "-" + type.getSimpleName() + ".png"));
+                    shot = true;
+                }
                 next = shadowOf(app).getNextStartedActivity();
                 if (next == null) next = shadowOf(current).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) next = null;
             }
-            screenshot(current, new File(out, n + "-" + type.getSimpleName() + ".png"));
+            if (!shot) screenshot(current, new File(out, n + "-" + type.getSimpleName() + ".png"));
         }
     }
 

@@ -17,6 +17,9 @@ import com.dalletia.easydown.retrofit.response.AppConfigResponse;
 import java.io.IOException;
 import java.time.Duration;
 
+import backend.BackendHosts;
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,30 @@ public class IntroActivityTest {
         config.data.update.type = type;
         config.data.update.latest_version = latestVersion;
         return config;
+    }
+
+    @Test
+    public void firstStartRegistersTheClientAndAsksForPermissions() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty(BackendHosts.PROPERTY, server.url());
+        try {
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+            // The replies arrive on OkHttp's threads and come back through the main looper.
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(intro).getNextStartedActivity();
+            }
+
+            assertEquals(1, server.clients.size());
+            assertFalse(EzDownPreference.getClientId(intro).isEmpty());
+            assertNotNull(next);
+            assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            System.clearProperty(BackendHosts.PROPERTY);
+            server.stop();
+        }
     }
 
     @Test

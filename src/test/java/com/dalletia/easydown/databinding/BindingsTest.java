@@ -1,6 +1,7 @@
 package com.dalletia.easydown.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,6 +27,33 @@ import org.robolectric.RuntimeEnvironment;
 public class BindingsTest {
     private static Context context() {
         return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_EasyDown);
+    }
+
+    @Test
+    public void mainScreenBindsTheViewsMainActivityUses() {
+        // MainActivity inflates the main screen by number and replaces fragments into R.id.container.
+        assertEquals(2131558433, R.layout.activity_main);
+        ActivityMainBinding binding = ActivityMainBinding.inflate(LayoutInflater.from(context()));
+
+        assertSame(binding.rootView, binding.getRoot());
+        assertSame(binding.rootView, binding.drawerLayout);
+        assertSame(binding.homeContent, binding.rootView.findViewById(R.id.container));
+        assertTrue(binding.rootView.findViewById(R.id.searchScreen) != null);
+
+        // The bottom navigation holds the five tabs, each with its icon.
+        assertEquals(5, binding.bottomNavigation.getChildCount());
+        assertSame(binding.homeTab, binding.homeTabIcon.getParent());
+        assertSame(binding.subscribeTab, binding.subscribeTabIcon.getParent());
+
+        // The sidebar is the drawer that MainActivity opens and checks.
+        assertFalse(binding.drawerLayout.isDrawerOpen(binding.sidebar));
+        binding.drawerLayout.openDrawer(binding.sidebar, false);
+        assertTrue(binding.drawerLayout.isDrawerOpen(binding.sidebar));
+
+        binding.sidebarPointText.setText("1,234P");
+        binding.userNameText.setText("user");
+        assertEquals("1,234P", binding.sidebarPointText.getText().toString());
+        assertEquals(View.VISIBLE, binding.sidebarContent.getVisibility());
     }
 
     @Test

@@ -58,15 +58,21 @@ public class FragmentJobsTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private Locale startLocale;
 
+    /** Each test starts with a database and repository of its own (the singletons outlive tests). */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         startLocale = Locale.getDefault();
+        resetSingletons();
     }
 
     @After
     public void tearDown() throws Exception {
         Locale.setDefault(startLocale);
         worker.shutdown();
+        resetSingletons();
+    }
+
+    private static void resetSingletons() throws Exception {
         Field field = AppDatabase.class.getDeclaredField("INSTANCE");
         field.setAccessible(true);
         AppDatabase open = (AppDatabase) field.get(null);
@@ -112,8 +118,8 @@ public class FragmentJobsTest {
         // The guest's delete confirmation of the videos tab (confirm button).
         new OfflineSecondFragment$13(new OfflineSecondFragment(), context, selected).onLeftClick();
 
-        assertNotNull(await(() -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
-        assertNull(onWorker(() -> dao.getMetaByVideoIdAndTitle("abc123", "Song")));
+        assertNotNull(await(() -> dao.getMetaByVideoIdAndTitle("abc123", "Song") == null ? Boolean.TRUE : null));
+        assertNotNull(onWorker(() -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
 
         // Restore from the trash sheet.
         onWorker(() -> {

@@ -57,7 +57,7 @@ public final class DownloadItemBinding implements ViewBinding {
     @NonNull
     public static DownloadItemBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View resource = inflater.inflate(R.layout.download_item, parent, false);
+        View resource = inflater.inflate(R.layout.layout_offline_item, parent, false);
         if (attachToParent) {
             parent.addView(resource);
         }

@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.DownloadedVideoPlayerActivity;
 import com.dalletia.easydown.adapter.PlaylistFolderAdapter;
 import com.dalletia.easydown.adapter.PlaylistVideoAdapter;
@@ -605,7 +606,7 @@ public class EzDownPlaylistFragment extends Fragment {
 
         repository.syncAll();
 
-        Animation slideOut = AnimationUtils.loadAnimation(requireContext(), 2130772015);
+        Animation slideOut = AnimationUtils.loadAnimation(requireContext(), R.anim.bottom_slide_out);
         slideOut.setAnimationListener(new EzDownPlaylistFragment$11(this));
         binding.playlistDetailLayout.startAnimation(slideOut);
     }

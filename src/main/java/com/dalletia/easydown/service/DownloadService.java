@@ -461,7 +461,7 @@ public class DownloadService extends Service {
                                 new ThumbnailLoader(DownloadService.this, thumbnailUrl, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new NotificationThumbnailConsumer(DownloadService.this, notificationId));
+                        .subscribe(new NotificationThumbnailConsumer(DownloadService.this, notificationId), new ErrorLogger(0));
 
                 // 다운로드 시작 이벤트 전송
                 boolean isAudioOnly = !TextUtils.isEmpty(quality) && "AUDIO_ONLY".equals(quality);

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -39,6 +41,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartRun {
     @Test
     public void start() throws Exception {
@@ -53,6 +56,9 @@ public class AppStartRun {
 
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames (animations, layout) follow the looper's clock, as on a device, instead of all
+        // running at once whenever the looper idles.
+        ShadowChoreographer.setPaused(true);
         if ("granted".equals(System.getProperty("start.permissions"))) {
             shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             shadowOf(app.getSystemService(PowerManager.class))
@@ -84,16 +90,21 @@ public class AppStartRun {
 
         File out = new File("target/start");
         out.mkdirs();
-        long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("start.seconds", "20"));
+        File[] old = out.listFiles((dir, name) -> name.endsWith(".png"));
+        if (old != null) for (File file : old) file.delete();
+        // The time bound counts from the launcher activity's creation (the first one loads the host).
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "20"));
+        long end = Long.MAX_VALUE;
         int n = 0;
         Intent next = launch;
+        System.out.println("run T=" + System.currentTimeMillis());
         Activity current = null;
         while (next != null && System.currentTimeMillis() < end) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             current = controller.get();
-            n++;
-            System.out.println("activity " + n + ": " + type.getSimpleName());
+            if (n++ == 0) end = System.currentTimeMillis() + 1000L * seconds;
+            System.out.println("activity " + n + ": " + type.getSimpleName() + " T=" + (System.currentTimeMillis() - end));
             next = null;
             boolean shot = false;
             for (int tick = 0; next == null && System.currentTimeMillis() < end; tick++) {
@@ -125,6 +136,15 @@ public class AppStartRun {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("  screen: " + file.getPath());
+        System.out.println("  screen: " + file.getPath() + " T=" + System.currentTimeMillis());
+        if (Boolean.getBoolean("start.dump")) dump(root, "");
+    }
+
+    private static void dump(View v, String indent) {
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        String t = v instanceof android.widget.TextView ? " text='" + ((android.widget.TextView) v).getText() + "' color=" + Integer.toHexString(((android.widget.TextView) v).getCurrentTextColor()) : "";
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " [" + v.getLeft() + "," + v.getTop() + "," + v.getWidth() + "x" + v.getHeight() + "] a=" + v.getAlpha() + " tx=" + v.getTranslationX() + t + (v.getBackground() != null ? " bg" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
     }
 }

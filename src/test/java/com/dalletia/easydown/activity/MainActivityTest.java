@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebSettings;
 
 import androidx.webkit.WebSettingsCompat;
@@ -90,5 +93,32 @@ public class MainActivityTest {
         // The share is consumed, so the same intent is not handled twice.
         assertNull(share.getAction());
         assertFalse(main.handleIntent(share));
+    }
+
+    @Test
+    public void eachEzdownDrawerEntryOpensItsScreen() {
+        // From home, an entry switches to the EzDown tab and shows its screen once posted work ran.
+        main.navigateToMenu(main.binding.settingsMenu);
+        shadowOf(Looper.getMainLooper()).idle();
+        EzdownFragment ezdown = (EzdownFragment) main.currentFragment;
+        assertEquals(2, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.settingsContainer.getVisibility());
+
+        // On the EzDown tab, entries switch the screen in place.
+        main.navigateToMenu(main.binding.libraryMenu);
+        assertEquals(1, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.downloadContainer.getVisibility());
+        main.navigateToMenu(main.binding.qnaMenu);
+        assertEquals(4, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.supportContainer.getVisibility());
+        main.navigateToMenu(main.binding.pricingMenu);
+        assertEquals(3, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.versionInfoContainer.getVisibility());
+        main.navigateToMenu(main.binding.downloadHistoryMenu);
+        assertEquals(5, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.playlistContainer.getVisibility());
+        main.navigateToMenu(main.binding.noticeMenu);
+        assertEquals(0, main.ezdownSubScreen);
+        assertEquals(View.VISIBLE, ezdown.binding.webContainer.getVisibility());
     }
 }

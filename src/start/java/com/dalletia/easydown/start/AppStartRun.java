@@ -97,14 +97,13 @@ public class AppStartRun {
         long end = Long.MAX_VALUE;
         int n = 0;
         Intent next = launch;
-        System.out.println("run T=" + System.currentTimeMillis());
         Activity current = null;
         while (next != null && System.currentTimeMillis() < end) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             current = controller.get();
             if (n++ == 0) end = System.currentTimeMillis() + 1000L * seconds;
-            System.out.println("activity " + n + ": " + type.getSimpleName() + " T=" + (System.currentTimeMillis() - end));
+            System.out.println("activity " + n + ": " + type.getSimpleName());
             next = null;
             boolean shot = false;
             for (int tick = 0; next == null && System.currentTimeMillis() < end; tick++) {
@@ -136,15 +135,6 @@ public class AppStartRun {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("  screen: " + file.getPath() + " T=" + System.currentTimeMillis());
-        if (Boolean.getBoolean("start.dump")) dump(root, "");
-    }
-
-    private static void dump(View v, String indent) {
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        String t = v instanceof android.widget.TextView ? " text='" + ((android.widget.TextView) v).getText() + "' color=" + Integer.toHexString(((android.widget.TextView) v).getCurrentTextColor()) : "";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " [" + v.getLeft() + "," + v.getTop() + "," + v.getWidth() + "x" + v.getHeight() + "] a=" + v.getAlpha() + " tx=" + v.getTranslationX() + t + (v.getBackground() != null ? " bg" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        System.out.println("  screen: " + file.getPath());
     }
 }

@@ -1,22 +1,45 @@
 package com.pridabex.datamanagersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dalletia.easydown.EasydownApplication;
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.StartDownloadRunnable;
+import com.dalletia.easydown.model.YoutubeVideoItem;
+import com.dalletia.easydown.room.AppDatabase;
+import com.dalletia.easydown.service.DownloadService;
 import com.pridabex.datamanagersdk.events.EventModel;
 import com.pridabex.datamanagersdk.events.models.ENCustomEvent;
 import com.pridabex.datamanagersdk.events.models.ENSignIn;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The app's events, built and handed in as the app's call sites do, reach ENEventManager's queue.
- * No AUID exists here (the SDK's server is not served), so the queue holds them.
+ * The app's events reach ENEventManager's queue: the download-complete event from a download run
+ * through DownloadService, the sign-in event as FragmentActionTask builds it. No AUID exists here
+ * (the SDK's server is not served), so the queue holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ENDataManagerTest {
@@ -53,20 +76,69 @@ public class ENDataManagerTest {
         assertEquals("member-42", queued.item.getString("memberId"));
     }
 
+    /** Events queued so far, read on the SDK's executor that owns the queue. */
+    private static List<EventModel> queued() throws Exception {
+        return ENEventManager.executor.submit(() -> new ArrayList<>(ENEventManager.pendingEvents)).get();
+    }
+
+    private static EventModel queuedEvent(String name) throws Exception {
+        for (EventModel event : queued()) {
+            if (name.equals(event.data.getString("eventName"))) return event;
+        }
+        return null;
+    }
+
     @Test
     public void downloadCompleteEventCarriesTheVideoId() throws Exception {
-        // DownloadCompleteHandler for a finished video (DownloadCompleteHandler is not yet in the
-        // build, so its lines are repeated here).
-        EventModel enCustomevent = new ENCustomEvent("video_download_complete");
-        enCustomevent.b("quality", "1080");
-        enCustomevent.b("video_id", "abc123");
-        ENDataManager.c().b(enCustomevent);
-        drainQueue();
+        // A guest downloads a file served on this machine; DownloadService hands yt-dlp's result
+        // to DownloadCompleteHandler, which sends the event.
+        byte[] media = new byte[32 * 1024];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/clip.mp4", exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, head ? -1 : media.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(media);
+            } catch (Exception ignored) {
+                // yt-dlp's first look at the URL may hang up early
+            }
+        });
+        server.start();
+        Application context = RuntimeEnvironment.getApplication();
+        ServiceController<DownloadService> service = null;
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            YoutubeVideoItem item = new YoutubeVideoItem();
+            item.setVideoId("abc123");
+            item.setVideoTitle("clip");
+            item.setSourceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+            new StartDownloadRunnable(activity, item, "clip", "720",
+                    Common.getDownloadDir(context).getAbsolutePath(), "mp4", "m4a", "").run();
+            Intent start = shadowOf(context).getNextStartedService();
+            service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 
-        EventModel queued = ENEventManager.pendingEvents.get(0);
-        assertEquals("99999", queued.data.getString("type"));
-        assertEquals("video_download_complete", queued.data.getString("eventName"));
-        assertEquals("abc123", queued.item.getString("video_id"));
+            long end = System.currentTimeMillis() + 60_000;
+            while (queuedEvent("video_download_complete") == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            EventModel event = queuedEvent("video_download_complete");
+            assertNotNull("no download-complete event", event);
+            assertEquals("99999", event.data.getString("type"));
+            assertEquals("abc123", event.item.getString("video_id"));
+            assertEquals("720", event.item.getString("quality"));
+        } finally {
+            if (service != null) service.destroy();
+            server.stop(0);
+            DownloadService.pendingDownloads.clear();
+            Common.inProgressIds.clear();
+            Field field = AppDatabase.class.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            AppDatabase open = (AppDatabase) field.get(null);
+            if (open != null) open.close();
+            field.set(null, null);
+        }
     }
 
     @Test

@@ -2,26 +2,49 @@ package com.dalletia.easydown.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalletia.easydown.R;
+import com.dalletia.easydown.model.YoutubeVideoItem;
+import com.dalletia.easydown.room.AppDatabase;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * What the screens of issue 7 rest on: stored settings read back under the names the screens use,
- * and the YouTube cookies kept for the WebViews and for yt-dlp.
+ * the YouTube cookies kept for the WebViews and for yt-dlp, Common.startDownload's checks in order
+ * (Wi-Fi only, settings not saved, asking about saved settings, a duplicate, offline) and the
+ * login state from the token expiry dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
@@ -31,6 +54,50 @@ public class CommonTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         CookieManager.getInstance().removeAllCookies(null);
+        Common.inProgressIds.clear();
+        CustomToast.currentToast = null;
+    }
+
+    /** The download checks read Room on their thread; each test starts with a database of its own. */
+    @After
+    public void tearDown() throws Exception {
+        Common.inProgressIds.clear();
+        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        AppDatabase open = (AppDatabase) field.get(null);
+        if (open != null) open.close();
+        field.set(null, null);
+    }
+
+    private void network(boolean wifi, boolean validated) {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (validated) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        if (wifi) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static YoutubeVideoItem video(String id) {
+        YoutubeVideoItem item = new YoutubeVideoItem();
+        item.setVideoId(id);
+        item.setVideoTitle("Song");
+        return item;
+    }
+
+    private static AppCompatActivity screen() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The toast text once the download check thread has handed its result to the UI thread. */
+    private static String awaitToast() throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (CustomToast.currentToast == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no toast", CustomToast.currentToast);
+        return ((TextView) CustomToast.currentToast.findViewById(R.id.toast_message)).getText().toString();
     }
 
     @Test
@@ -116,5 +183,89 @@ public class CommonTest {
         assertTrue(filter.accept(null, "Song [abc123].mp4"));
         assertTrue(filter.accept(null, "Song [abc123].ko.srt"));
         assertFalse(filter.accept(null, "Other Song [abc123].mp4"));
+    }
+
+    @Test
+    public void wifiOnlyBlocksBeforeTheSettingsSheet() {
+        // Mobile data, Wi-Fi only on, download settings never saved (the player's download button).
+        network(false, true);
+        EzDownPreference.putBoolean(context, "KEY_WIFI_ONLY", true);
+        AppCompatActivity activity = screen();
+        boolean[] blocked = {false};
+        Common.startDownloadWithListener(activity, video("v1"), () -> blocked[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(blocked[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("newDownloadSheet"));
+    }
+
+    @Test
+    public void unsavedSettingsOpenTheNewDownloadSheet() {
+        network(true, true);
+        EzDownPreference.putBoolean(context, "KEY_WIFI_ONLY", true);
+        AppCompatActivity activity = screen();
+        Common.startDownload(activity, video("v1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("newDownloadSheet"));
+    }
+
+    @Test
+    public void savedSettingsAreShownFirstUntilTheUserTicksDontAskAgain() {
+        network(true, true);
+        EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SETTINGS_SAVED", true);
+        EzDownPreference.putBoolean(context, "KEY_CHECK_SAVED_SETTINGS", true);
+        AppCompatActivity activity = screen();
+        Common.startDownload(activity, video("v1"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.tv_download_options_details));
+        assertTrue(Common.inProgressIds.isEmpty());
+        dialog.findViewById(R.id.ivDownload).performClick();
+        assertFalse(EzDownPreference.getBoolean(context, "KEY_CHECK_SAVED_SETTINGS"));
+    }
+
+    @Test
+    public void downloadAlreadyQueuedIsRefused() throws Exception {
+        network(true, true);
+        EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SETTINGS_SAVED", true);
+        Common.inProgressIds.add("dup");
+        Common.startDownload(screen(), video("dup"));
+
+        assertEquals(context.getString(R.string.already_in_download_queue), awaitToast());
+        assertTrue(Common.inProgressIds.contains("dup"));
+    }
+
+    @Test
+    public void offlineDownloadIsRefusedAndLeavesNoIdBehind() throws Exception {
+        // Connected behind a sign-in page: not validated counts as offline.
+        network(true, false);
+        EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SETTINGS_SAVED", true);
+        Common.startDownload(screen(), video("v1"));
+
+        assertEquals(context.getString(R.string.no_internet_connection), awaitToast());
+        // A retry once online must not be taken for a duplicate.
+        assertTrue(Common.inProgressIds.isEmpty());
+    }
+
+    @Test
+    public void loginStateFollowsTheTokenExpiryDates() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        String inAnHour = format.format(new Date(System.currentTimeMillis() + 3_600_000));
+        String anHourAgo = format.format(new Date(System.currentTimeMillis() - 3_600_000));
+        // A guest: no dates stored.
+        assertEquals(2, Common.getLoginState(context));
+        EzDownPreference.saveAccessTokenExpireDate(context, inAnHour);
+        assertEquals(2, Common.getLoginState(context));
+        EzDownPreference.saveRefreshTokenExpireDate(context, "29991231");
+        assertEquals(0, Common.getLoginState(context));
+        // The access token ran out: still a member, whose token is to be refreshed.
+        EzDownPreference.saveAccessTokenExpireDate(context, anHourAgo);
+        assertEquals(1, Common.getLoginState(context));
+        // A date without a time holds through the end of that day.
+        EzDownPreference.saveAccessTokenExpireDate(context, new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
+        assertEquals(0, Common.getLoginState(context));
     }
 }

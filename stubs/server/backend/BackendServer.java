@@ -24,6 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.dalletia.easydown.retrofit.BackendHosts;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;

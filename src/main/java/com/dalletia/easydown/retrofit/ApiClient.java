@@ -25,7 +25,7 @@ public class ApiClient {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new TokenInterceptor(context))
                     .addInterceptor(new HeaderInterceptor(context))
-                    .addInterceptor(new backend.BackendHosts())
+                    .addInterceptor(new BackendHosts())
                     .authenticator(new TokenAuthenticator(context))
                     .build();
 

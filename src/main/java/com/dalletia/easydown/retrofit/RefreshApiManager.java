@@ -32,7 +32,7 @@ public class RefreshApiManager{
         if (ApiClient.refreshRetrofit == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new HeaderInterceptor(context))
-                    .addInterceptor(new backend.BackendHosts())
+                    .addInterceptor(new BackendHosts())
                     .build();
 
             ApiClient.refreshRetrofit = new Retrofit.Builder()

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import backend.BackendHosts;
+import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 
 /**

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackendHosts;
+import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 
 /** The app's calls into the airbridge stand-in: the start's deep link and the invite link's failure path. */

@@ -17,7 +17,7 @@ import com.dalletia.easydown.retrofit.response.AppConfigResponse;
 import java.io.IOException;
 import java.time.Duration;
 
-import backend.BackendHosts;
+import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 
 import org.junit.Test;

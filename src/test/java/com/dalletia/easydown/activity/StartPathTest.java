@@ -17,7 +17,7 @@ import com.dalletia.easydown.fragment.HomeFragment;
 
 import java.time.Duration;
 
-import backend.BackendHosts;
+import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 
 import org.junit.Test;

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import backend.BackendHosts;
+import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 import okhttp3.ResponseBody;
 import retrofit2.Call;

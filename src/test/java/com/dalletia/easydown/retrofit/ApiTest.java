@@ -39,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import backend.BackendHosts;
 import backend.BackendServer;
 import okhttp3.ResponseBody;
 import retrofit2.Call;

@@ -85,7 +85,7 @@ public class DownloadJobTest {
         new Random(7).nextBytes(media);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(serverThreads);
-        // /clip.mp4 at once; /slow/<n>.mp4 trickles for about a minute; /gone.mp4 is refused.
+        // /clip.mp4 in half a second; /slow/<n>.mp4 trickles for about a minute; /gone.mp4 is refused.
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             boolean head = "HEAD".equals(exchange.getRequestMethod());
@@ -98,10 +98,11 @@ public class DownloadJobTest {
             exchange.getResponseHeaders().set("Content-Type", "video/mp4");
             exchange.sendResponseHeaders(200, head ? -1 : (slow ? 60 * media.length : media.length));
             try (OutputStream out = exchange.getResponseBody()) {
-                for (int i = 0; !head && i < (slow ? 60 * 16 : 1); i++) {
-                    out.write(media, slow ? (i % 16) * 4096 : 0, slow ? 4096 : media.length);
+                // Both come in 4 KiB pieces, so yt-dlp reports progress while the download runs.
+                for (int i = 0; !head && i < (slow ? 60 * 16 : 16); i++) {
+                    out.write(media, (i % 16) * 4096, 4096);
                     out.flush();
-                    if (slow) Thread.sleep(60);
+                    Thread.sleep(slow ? 60 : 30);
                 }
             } catch (Exception ignored) {
                 // the client went away (a cancel, or yt-dlp's first look at the URL)

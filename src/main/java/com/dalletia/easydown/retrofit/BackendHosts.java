@@ -1,4 +1,4 @@
-package backend;
+package com.dalletia.easydown.retrofit;
 
 import java.io.IOException;
 
@@ -8,10 +8,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Part of the stand-in for the app's REST backend (see BackendServer). When the system property
- * {@value #PROPERTY} holds a base URL (for example http://127.0.0.1:8080), every request to a
- * *.example host goes to that address instead, keeping its path and query; unset, requests go
- * out as the app wrote them.
+ * The setting that points the app at a backend on this machine (the stand-in in stubs/server):
+ * when the system property {@value #PROPERTY} holds a base URL (for example
+ * http://127.0.0.1:8080), every request to a *.example host goes to that address instead, keeping
+ * its path and query; unset, requests go out as the app wrote them.
  */
 public final class BackendHosts implements Interceptor {
     public static final String PROPERTY = "easydown.backend";

@@ -9,51 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebSettings;
 
-import androidx.webkit.WebSettingsCompat;
 
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.fragment.ShortsFragment;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * handleIntent's routing: a deep link, a push and a shared YouTube link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.NoWebViewApkSettings.class, instrumentedPackages = "androidx.webkit")
 public class MainActivityTest {
-    /**
-     * The host has no WebView APK, so WebView-only settings such as algorithmic darkening, which
-     * the sidebar's invite banner turns on, cannot be applied; they are skipped here.
-     */
-    @Implements(WebSettingsCompat.class)
-    public static class NoWebViewApkSettings {
-        @Implementation
-        protected static void setAlgorithmicDarkeningAllowed(WebSettings settings, boolean allow) {
-        }
-    }
-
     private MainActivity main;
 
     @Before
     public void setUp() {
-        // No Firebase project exists; the token request only needs a default app to ask.
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("easydown-test").setApiKey("test").build());
         // The yt-dlp self-update is not part of these jobs.
         YtDlpUpdater.updateStarted = true;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -56,7 +56,6 @@ public class YoutubeDL {
         List<String> command = new ArrayList<>();
         command.add(COMMAND);
         command.addAll(request.buildCommand());
-        long startTime = System.currentTimeMillis();
         Process process;
         try {
             process = new ProcessBuilder(command).start();
@@ -94,7 +93,7 @@ public class YoutubeDL {
             }
         }
         if (processId != null) idProcessMap.remove(processId);
-        return new YoutubeDLResponse(command, exitCode, System.currentTimeMillis() - startTime, out, err);
+        return new YoutubeDLResponse(exitCode, out, err);
     }
 
     private static void readOutput(InputStream stream, StringBuilder buffer,

@@ -1,36 +1,22 @@
 package com.yausername.youtubedl_android;
 
-import java.util.List;
-
 /**
- * Stand-in for youtubedl-android's YoutubeDLResponse: the command that ran, its exit code, the
- * time it took and what it printed.
+ * Stand-in for youtubedl-android's YoutubeDLResponse: the exit code of a yt-dlp run and what it
+ * printed.
  */
 public class YoutubeDLResponse {
-    private final List<String> command;
     private final int exitCode;
-    private final long elapsedTime;
     private final String out;
     private final String err;
 
-    public YoutubeDLResponse(List<String> command, int exitCode, long elapsedTime, String out, String err) {
-        this.command = command;
+    public YoutubeDLResponse(int exitCode, String out, String err) {
         this.exitCode = exitCode;
-        this.elapsedTime = elapsedTime;
         this.out = out;
         this.err = err;
     }
 
-    public List<String> getCommand() {
-        return command;
-    }
-
     public int getExitCode() {
         return exitCode;
-    }
-
-    public long getElapsedTime() {
-        return elapsedTime;
     }
 
     public String getOut() {

@@ -632,7 +632,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 }
             }
         }
-        // Without an exact name, a file accepted by TitlePrefixFilter is taken. listFiles order is
+        // Without an exact name, a file accepted by DownloadFileFilter is taken. listFiles order is
         // unspecified, so with several matches any one may be picked.
         File[] files = dir.listFiles(new DownloadFileFilter(baseName, 0));
         if (files != null && files.length > 0) {

@@ -19,7 +19,7 @@ class MainActivity$10 implements InviteBottomSheetDialog.OnInviteActionListener 
         EzDownPreference.putBoolean(activity2, "invite_shown_this_session", true);
         activity2.ezdownSubScreen = 6;
         activity2.showTab(2, (String) null);
-        // Posted to the root view so the task runs on a later main-thread pass, after openScreen
+        // Posted to the root view so the task runs on a later main-thread pass, after showTab
         // has returned.
         activity2.binding.rootView.post(new ActivityTaskRunnable2(this, 3));
     }

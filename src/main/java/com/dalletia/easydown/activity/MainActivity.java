@@ -67,6 +67,7 @@ import com.dalletia.easydown.fragment.SubscribeFragment;
 import com.dalletia.easydown.interfaces.DownloadOverlayController;
 import com.dalletia.easydown.interfaces.OnEzDownFragmentEventListener;
 import com.dalletia.easydown.interfaces.OnHomeFragmentEventListener;
+import com.dalletia.easydown.repository.PlaylistLoadTask;
 import com.dalletia.easydown.repository.PlaylistRepository;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.AppInviteInflowRequest;
@@ -1131,7 +1132,7 @@ public class MainActivity extends EnActivity
                 String inviteExpiredDate = uri.getQueryParameter("expired_date");
                 showTab(0, null);
                 // Logged-in users first query the referee reward, and the code and date go to
-                // RefereeRewardCallback. Guests store the invite directly and go through
+                // MainActivity$9. Guests store the invite directly and go through
                 // showInviteIfNeeded, which removes it if it has already expired. Either query
                 // value may be null and is passed on as is.
                 if (Common.getLoginState(this) != 2) {
@@ -1381,8 +1382,11 @@ public class MainActivity extends EnActivity
     public final void loadPlaylists() {
         PlaylistRepository repository = PlaylistRepository.getInstance(this);
         MainActivity$1 callback = new MainActivity$1();
-        // refreshLocalState loads on its own thread, from the server or the local tables.
-        repository.refreshLocalState(callback);
+        if (!repository.isOnline()) {
+            repository.postSuccess(callback, null);
+            return;
+        }
+        new Thread(new PlaylistLoadTask(repository, callback, 2)).start();
     }
 
     /** 다운로드한 영상 플레이리스트 열기 */

@@ -40,7 +40,7 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
                 if (o.getResultCode() == Activity.RESULT_OK) {
                     host.ezdownSubScreen = 1;
                     host.showTab(2, null);
-                    // Posting defers MainActivityRunnable 2 until after showScreen has returned
+                    // Posting defers MainActivityRunnable 2 until after showTab has returned
                     // and this callback has finished.
                     host.binding.rootView.post(new MainActivityRunnable(host, 2));
                 }

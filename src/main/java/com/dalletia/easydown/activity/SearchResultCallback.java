@@ -54,7 +54,7 @@ public final class SearchResultCallback implements VoiceDialog.OnVoiceResultList
                 } else {
                     TextView textView = this.activity.binding.idSearch;
                     // With permission granted, recognised speech goes through VoiceResultListener
-                    // kind 0, which fills keywordText and searches.
+                    // kind 0, which fills idSearch and searches.
                     new VoiceDialog(new VoiceResultListener(this.activity, textView, 0)).show(this.activity.getSupportFragmentManager(), "voiceDialog");
                     break;
                 }

@@ -33,8 +33,8 @@ public final class TitleUpdateRunnable implements Runnable {
             default:
                 int right = activity.binding.searchPointText.getRight();
                 int left3 = activity.binding.downloadHistoryIcon.getLeft();
-                // The free width is the gap between textView15's right edge and imageView37's left
-                // edge, minus imageView13's width and 3dp + 6dp. At density 2 with a gap of 300 px
+                // The free width is the gap between searchPointText's right edge and downloadHistoryIcon's left
+                // edge, minus sidebarPointIcon's width and 3dp + 6dp. At density 2 with a gap of 300 px
                 // and an icon of 48 px, that is 300 - 48 - 6 - 12 = 234 px.
                 float fG = (float) ((((left3 - right) - activity.binding.sidebarPointIcon.getWidth()) - ((int) Common.dpToPx(activity, 3.0f))) - ((int) Common.dpToPx(activity, 6.0f)));
                 float fMeasureText = activity.binding.sidebarPointText.getPaint().measureText(str);

@@ -33,7 +33,7 @@ public final class VideoLayoutRunnable implements Runnable {
             int iComputeVideoHeight = downloadedVideoPlayerActivity.computeVideoHeight(this.widthHint, this.heightHint);
             downloadedVideoPlayerActivity.expandedHeight = iComputeVideoHeight;
             // This is a 16:9 height taken from the root width, using integer division: 1080 px
-            // gives 9720 / 16 = 607. It is used only when restoreFullHeight is set.
+            // gives 9720 / 16 = 607. It is used only when restoreFullHeightFlag is set.
             int width = (downloadedVideoPlayerActivity.binding.root.getWidth() * 9) / 16;
             if (!downloadedVideoPlayerActivity.restoreFullHeightFlag) {
                 width = iComputeVideoHeight;

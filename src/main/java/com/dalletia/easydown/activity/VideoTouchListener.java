@@ -140,8 +140,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 return false;
             }
             case 3 -> {
-                // Cases 3 to 5 behave the same. Touches go to handleTouchMove when the panel
-                // cannot be shown and to handleTouchPanel otherwise.
+                // Cases 3 to 5 behave the same. Touches go to handleVideoTouch when the panel
+                // cannot be shown and to handlePanelTouch otherwise.
                 if (!activity.isPanelAvailable()) return activity.handleVideoTouch(event);
                 return activity.handlePanelTouch(event);
             }

@@ -36,7 +36,7 @@ public final class VoiceResultListener implements VoiceDialog.OnVoiceResultListe
                 EditText editText = (EditText) this.view;
                 int i2 = SearchInputActivity.DUMMY_INDEX;
                 editText.setText(text);
-                // The keyword is read back from keywordInput rather than from text. An empty value
+                // The keyword is read back from etChannelUrl rather than from text. An empty value
                 // returns nothing.
                 String string = searchInputActivity.binding.etChannelUrl.getText().toString();
                 if (!string.isEmpty()) {

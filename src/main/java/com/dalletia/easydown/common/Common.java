@@ -474,7 +474,7 @@ public class Common {
         boolean isDownloadSubTitle = EzDownPreference.getBoolean(activity, "KEY_DOWNLOAD_SUBTITLE");
         String language = EzDownPreference.getString(activity, "KEY_SUBTITLE_LANG", "");
 
-        // Audio-only shows a single fixed line. Otherwise EventTask fills tvDetails from a
+        // Audio-only shows a single fixed line. Otherwise EventLogTask fills tvDetails from a
         // background thread.
         if (isAudioOnly) {
             tvDetails.setText("• " + activity.getString(R.string.save_audio_only));
@@ -1288,7 +1288,6 @@ public class Common {
      * Scrolls the page to its end, which makes the YouTube list fetch its next part.
      */
     public static void loadMore(WebView webView) {
-        if (webView == null) return;
         webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
     }
 

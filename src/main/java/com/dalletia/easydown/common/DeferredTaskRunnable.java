@@ -38,8 +38,6 @@ public final class DeferredTaskRunnable implements Runnable {
             case 0: {
                 TrashBottomSheetDialog dialog = ((LoadTrashCallback) this.first).dialog;
                 ArrayList list = (ArrayList) this.second;
-                // The reply may arrive after the view is gone.
-                if (dialog.binding == null || dialog.adapter == null) return;
                 dialog.adapter.setItems(list);
                 dialog.setEmptyState(list.isEmpty());
                 dialog.updateSelectAllButton();
@@ -48,7 +46,6 @@ public final class DeferredTaskRunnable implements Runnable {
             case 2: {
                 DownloadNewBottomSheetDialog dialog = (DownloadNewBottomSheetDialog) this.first;
                 DownloadInfo info = (DownloadInfo) this.second;
-                if (dialog.binding == null) return;
                 String[] values = DownloadNewBottomSheetDialog.RESOLUTION_VALUES;
                 for (int i = 0; i < values.length; i++) {
                     if (values[i].equals(info.quality)) {
@@ -84,7 +81,6 @@ public final class DeferredTaskRunnable implements Runnable {
             }
             case 6: {
                 SharedTrashBottomSheetDialog dialog = (SharedTrashBottomSheetDialog) this.first;
-                if (!dialog.isAdded() || dialog.adapter == null) return;
                 dialog.trashItems = new ArrayList((List) this.second);
                 dialog.refreshList();
                 dialog.updateSelectAllButton();

@@ -48,7 +48,6 @@ public class Navigator {
      * which returns to m.youtube.com when done.
      */
     public static void openLoginPage(FragmentActivity activity, String loginUrl) {
-        if (activity == null) return;
         Intent intent = new Intent(activity, YoutubeLoginActivity.class);
         intent.putExtra("login_url", TextUtils.isEmpty(loginUrl)
                 ? "https://accounts.google.com/ServiceLogin?service=youtube&continue=" + Uri.encode("https://m.youtube.com/")

@@ -78,7 +78,7 @@ public final class TrashDialogClickListener implements View.OnClickListener {
                     restoreDialog.setRightButtonTextColor(R.color.red_dark);
                     restoreDialog.setRightButtonEnabled(true);
                     // Restoring works like deleting: nothing changes until the user confirms
-                    // through RestoreConfirmListener.
+                    // through TrashRestoreDialogListener.
                     restoreDialog.setClickListener(new TrashRestoreDialogListener(sharedTrashBottomSheetDialog, restoreMetas));
                     restoreDialog.showDialog();
                     return;

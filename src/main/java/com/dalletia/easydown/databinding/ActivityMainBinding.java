@@ -90,7 +90,7 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout mainContainer;
     /**
-     * A separate drawer from drawerLayout1, which is the root.
+     * The root view, a DrawerLayout.
      */
     @NonNull
     public final DrawerLayout drawerLayout;

@@ -291,7 +291,7 @@ public class DownloadSettingsFragment extends Fragment {
         }
         String savedLang = EzDownPreference.getString(context, "KEY_SUBTITLE_LANG", "");
         // A saved code outside the built-in list is appended so it can still be selected. Its
-        // display name comes from Common.getSubtitleItems, falling back to the raw code.
+        // display name comes from Common.getSubtitleLanguages, falling back to the raw code.
         if (savedLang != null && !savedLang.isEmpty()) {
             boolean found = false;
             for (String[] item : base) if (item[0].equals(savedLang)) { found = true; break; }

@@ -45,7 +45,7 @@ class EzDownPlaylistFragment$19$1$1 implements AddToPlaylistGroupDialog.OnResult
     @Override
     public void onCancel() {
         // Cancelling opens a dialog for entering a new playlist name for the same item. Saving is
-        // handled by AddPlaylistClickListener.
+        // handled by PlaylistAddClickListener.
         EzDownPlaylistFragment$19 outer = this.parent.parent;
         EzDownPlaylistFragment fragment = outer.fragment;
         DownloadedItem item = outer.item;

@@ -63,7 +63,7 @@ class EzDownPlaylistFragment$2 implements PlaylistVideoAdapter.OnItemClickListen
         ViewGroup linearOptions = (LinearLayout) view.findViewById(R.id.linearOptions);
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        // Labels and actions are matched by index. PlaylistItemAction codes 0 and 1 must stay in
+        // Labels and actions are matched by index. PlaylistActionRunnable codes 0 and 1 must stay in
         // the same order as their labels.
         String[] labels = {fragment.getString(2131886617), fragment.getString(2131886641)};
         Runnable[] actions = {new PlaylistActionRunnable(fragment, item, 0), new PlaylistActionRunnable(fragment, item, 1)};

@@ -453,7 +453,7 @@ public class GeneralSettingsFragment extends Fragment {
         Set<String> inProgressIds = Common.inProgressIds;
 
         // A pending language code saved by an earlier Apply is handed to
-        // Common.saveLanguageSetting each time the view is created. An empty code is skipped.
+        // Common.updateLanguageSetting each time the view is created. An empty code is skipped.
         String pendingLang = EzDownPreference.getString(ctx, "KEY_PENDING_LANGUAGE", null);
         if (pendingLang != null && !pendingLang.isEmpty()) {
             Common.updateLanguageSetting(ctx, pendingLang);

@@ -86,7 +86,7 @@ public final class OfflineListener implements InfoBottomSheetDialog.OnTitleChang
                     HashMap params = new HashMap();
                     params.put("download_id", item.mo_download_id);
                     params.put("title", newTitle);
-                    // Returns at once. RenameCallback receives the item and the new title and
+                    // Returns at once. OfflineSecondFragment$10 receives the item and the new title and
                     // handles the server's answer.
                     apiManager.sendPatch("https://api.service.example/v2/ezdown/downloads", params, new OfflineSecondFragment$10(offlineSecondFragment, item, newTitle));
                     return;

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One instance per swipe layout: action 0 serves swipeRefresh and default serves
- * swipeRefreshEmpty.
+ * pullRefreshLayout.
  */
 public final class SubscribeLoginRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final int action;

@@ -333,8 +333,8 @@ public final class TaskRunnable implements Runnable {
                 String refreshTokenValue = (String) this.thirdArg;
                 try {
                     String expireDate = EzDownPreference.getAccessTokenExpireDate(tokenContext);
-                    // A refresh is attempted when no expiry is stored or when Common.isNotExpired
-                    // accepts the stored value. Any other stored value goes to
+                    // A refresh is attempted when no expiry is stored or when Common.isExpired
+                    // reports the stored value as passed. Any other stored value goes to
                     // FragmentTaskRunnable type 12 instead, with no network call.
                     if (TextUtils.isEmpty(expireDate) || Common.isExpired(expireDate)) {
                         AccessTokenResponse refreshToken = new RefreshApiManager(tokenContext).refreshToken(refreshTokenValue);

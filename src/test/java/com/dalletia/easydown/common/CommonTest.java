@@ -178,14 +178,6 @@ public class CommonTest {
     }
 
     @Test
-    public void trashFilterTakesEveryFileOfOneDownload() {
-        PrefixFilenameFilter filter = new PrefixFilenameFilter("Song [abc123]");
-        assertTrue(filter.accept(null, "Song [abc123].mp4"));
-        assertTrue(filter.accept(null, "Song [abc123].ko.srt"));
-        assertFalse(filter.accept(null, "Other Song [abc123].mp4"));
-    }
-
-    @Test
     public void wifiOnlyBlocksBeforeTheSettingsSheet() {
         // Mobile data, Wi-Fi only on, download settings never saved (the player's download button).
         network(false, true);

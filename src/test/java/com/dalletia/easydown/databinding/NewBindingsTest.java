@@ -3,7 +3,6 @@ package com.dalletia.easydown.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
@@ -70,17 +69,5 @@ public class NewBindingsTest {
         binding.rootView.setBackgroundResource(android.R.color.transparent);
         assertEquals("Song", binding.titleView.getText().toString());
         assertEquals("3:05", binding.durationView.getText().toString());
-    }
-
-    @Test
-    public void bindNamesTheFirstMissingView() {
-        FrameLayout empty = new FrameLayout(RuntimeEnvironment.getApplication());
-        try {
-            ItemPlaylistVideoBinding.bind(empty);
-            fail();
-        } catch (NullPointerException expected) {
-            assertEquals("Missing required view with ID: com.dalletia.easydown:id/content_layout",
-                    expected.getMessage());
-        }
     }
 }

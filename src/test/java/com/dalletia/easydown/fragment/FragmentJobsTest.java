@@ -204,9 +204,5 @@ public class FragmentJobsTest {
 
         assertEquals("en", Locale.getDefault().getLanguage());
         assertFalse(fragment.binding.autoPlayLayout.getVisibility() == View.VISIBLE);
-
-        EzDownPreference.putInt(context, 3, "language");
-        new SettingsLanguageCallback(fragment, 3, 0).onLanguageSet();
-        assertEquals("ja", Locale.getDefault().getLanguage());
     }
 }

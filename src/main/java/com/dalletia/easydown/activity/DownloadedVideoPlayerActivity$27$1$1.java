@@ -73,23 +73,23 @@ class DownloadedVideoPlayerActivity$27$1$1 implements AddToPlaylistGroupDialog.O
 
         // Thiết lập nội dung
         // (set content)
-        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView title = dialogView.findViewById(R.id.dialog_title_text);
         title.setText(2131886560);
-        EditText editName = dialogView.findViewById(R.id.edit_name);
-        ImageView clear = dialogView.findViewById(R.id.clear_name_btn);
-        TextView tvCounter = dialogView.findViewById(R.id.char_counter);
+        EditText editName = dialogView.findViewById(R.id.downloaded_video_player_input);
+        ImageView clear = dialogView.findViewById(R.id.clear_icon);
+        TextView tvCounter = dialogView.findViewById(R.id.counter_view);
         // Matches the len/200 format the text watcher writes on each edit.
         tvCounter.setText("0/200");
 
         clear.setVisibility(View.GONE);
-        TextView btnSave = dialogView.findViewById(R.id.btn_create);
+        TextView btnSave = dialogView.findViewById(R.id.save_button);
         // Save starts disabled. The text watcher turns it on once the name has non-blank text.
         DownloadedVideoPlayerActivity.setButtonEnabled(btnSave, false);
 
         editName.addTextChangedListener(new DownloadedVideoPlayerActivity$28(activity, tvCounter, clear, btnSave));
         clear.setOnClickListener(new ClearTextClickListener(editName, 1));
         btnSave.setOnClickListener(new PlaylistAddClickListener(activity, editName, dialog, item, position));
-        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new DialogDismissClickListener(dialog, 1));
+        dialogView.findViewById(R.id.dialog_close_button).setOnClickListener(new DialogDismissClickListener(dialog, 1));
 
         // Focus goes to the name field before the dialog shows, so typing lands there.
         editName.requestFocus();

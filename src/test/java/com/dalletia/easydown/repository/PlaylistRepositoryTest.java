@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.retrofit.ApiClient;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
+import com.dalletia.easydown.retrofit.response.PlaylistFolderListResponse;
 import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.room.PlaylistFolder;
 import com.google.gson.Gson;
@@ -45,7 +47,8 @@ import retrofit2.Response;
 
 /**
  * PlaylistRepository keeps a guest's playlists in Room and sends a member's to the server (the
- * backend stand-in on 127.0.0.1), deciding again from the stored token dates at each call.
+ * backend stand-in on 127.0.0.1), deciding again from the stored token dates at each call; a
+ * member's playlist edits read back from the server as made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistRepositoryTest {
@@ -155,5 +158,26 @@ public class PlaylistRepositoryTest {
         assertEquals("Synced", folder.name);
         assertEquals("v2", folder.videos.get(0).video_id);
         assertEquals(Arrays.asList("Offline"), roomFolders());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void memberPlaylistCreatedRenamedAndReorderedReadsBackInThatOrder() throws Exception {
+        login("code-3");
+        PlaylistRepository repository = new PlaylistRepository(context);
+        long folderId = (Long) await(cb -> repository.createFolder("Trip", new ArrayList<>(Arrays.asList("v1", "v2", "v3")), cb));
+        await(cb -> repository.renameFolder(folderId, "Holiday", cb));
+        List<DownloadedItem> items = (List<DownloadedItem>) await(cb -> repository.reorderVideo(folderId, 0, cb));
+
+        // The last video dragged to the top, as the list's drag handler saves it.
+        items.add(0, items.remove(2));
+        Thread save = new Thread(new PlaylistOrderTask(repository, items, folderId, 0));
+        save.start();
+        save.join();
+        await(cb -> new Thread(new PlaylistFolderLoader(repository, "recent", cb, 0)).start());
+
+        PlaylistFolderListResponse.FolderData folder = repository.cachedFolderList.data.get(0);
+        assertEquals("Holiday", folder.folder_name);
+        assertEquals(Arrays.asList("v3", "v1", "v2"), folder.videos.stream().map(v -> v.video_id).collect(Collectors.toList()));
     }
 }

@@ -3,23 +3,14 @@ package com.dalletia.easydown.retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.dalletia.easydown.activity.IntroActivity;
 import com.dalletia.easydown.common.EzDownPreference;
-import com.dalletia.easydown.model.DownloadedItem;
-import com.dalletia.easydown.repository.PlaylistFolderLoader;
-import com.dalletia.easydown.repository.PlaylistOrderTask;
-import com.dalletia.easydown.repository.PlaylistRepository;
 import com.dalletia.easydown.retrofit.request.FcmTokenRequest;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
-import com.dalletia.easydown.retrofit.response.PlaylistFolderListResponse;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -30,14 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
-import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import okhttp3.ResponseBody;
@@ -84,33 +71,6 @@ public class ApiTest {
             }
         });
         return reply.get(10, TimeUnit.SECONDS);
-    }
-
-    /** Runs one PlaylistRepository operation and waits for the result it posts to the main thread. */
-    private static Object awaitRepository(Consumer<PlaylistRepository.Callback> call) throws Exception {
-        Object[] result = new Object[2];
-        boolean[] done = new boolean[1];
-        call.accept(new PlaylistRepository.Callback() {
-            @Override
-            public void onSuccess(Object value) {
-                result[0] = value;
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                result[1] = error;
-                done[0] = true;
-            }
-        });
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done[0] && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done[0]);
-        assertNull(result[1]);
-        return result[0];
     }
 
     /** Signs in with a login code and keeps the tokens, as the login callback does. */
@@ -166,26 +126,5 @@ public class ApiTest {
         assertEquals(401, response.code());
         assertEquals("", EzDownPreference.getAccessToken(context));
         assertEquals("", EzDownPreference.getRefreshTokenExpireDate(context));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void memberPlaylistCreatedRenamedAndReorderedReadsBackInThatOrder() throws Exception {
-        login("code-3");
-        PlaylistRepository repository = new PlaylistRepository(context);
-        long folderId = (Long) awaitRepository(cb -> repository.createFolder("Trip", new ArrayList<>(Arrays.asList("v1", "v2", "v3")), cb));
-        awaitRepository(cb -> repository.renameFolder(folderId, "Holiday", cb));
-        List<DownloadedItem> items = (List<DownloadedItem>) awaitRepository(cb -> repository.reorderVideo(folderId, 0, cb));
-
-        // The last video dragged to the top, as the list's drag handler saves it.
-        items.add(0, items.remove(2));
-        Thread save = new Thread(new PlaylistOrderTask(repository, items, folderId, 0));
-        save.start();
-        save.join();
-        awaitRepository(cb -> new Thread(new PlaylistFolderLoader(repository, "recent", cb, 0)).start());
-
-        PlaylistFolderListResponse.FolderData folder = repository.cachedFolderList.data.get(0);
-        assertEquals("Holiday", folder.folder_name);
-        assertEquals(Arrays.asList("v3", "v1", "v2"), folder.videos.stream().map(v -> v.video_id).collect(Collectors.toList()));
     }
 }

@@ -2,6 +2,8 @@ package com.dalletia.easydown.retrofit;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -32,6 +34,7 @@ public class ApiClient {
             authRetrofit = new Retrofit.Builder()
                     .baseUrl("https://api.service.example/")
                     .client(okHttpClient)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -2,6 +2,8 @@ package com.dalletia.easydown.retrofit;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.dalletia.easydown.retrofit.request.AccessTokenRequest;
 import com.dalletia.easydown.retrofit.response.AccessTokenResponse;
@@ -38,6 +40,7 @@ public class RefreshApiManager{
             ApiClient.refreshRetrofit = new Retrofit.Builder()
                     .baseUrl("https://api.service.example/")
                     .client(okHttpClient)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.view.View;
@@ -23,11 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.List;
 
 import com.dalletia.easydown.retrofit.BackendHosts;
@@ -59,6 +66,7 @@ public class AppStartRun {
         // Frames (animations, layout) follow the looper's clock, as on a device, instead of all
         // running at once whenever the looper idles.
         ShadowChoreographer.setPaused(true);
+        playPhone(app);
         if ("granted".equals(System.getProperty("start.permissions"))) {
             shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             shadowOf(app.getSystemService(PowerManager.class))
@@ -119,6 +127,25 @@ public class AppStartRun {
             }
             if (!shot) screenshot(current, new File(out, n + "-" + type.getSimpleName() + ".png"));
         }
+    }
+
+    /**
+     * The phone the app runs on: online on a validated Wi-Fi network, with free storage, and with
+     * the public Downloads folder under the external storage root (as FileProvider's external-path
+     * expects). Tests that need such a phone call this too.
+     */
+    public static void playPhone(Context context) throws IOException {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // 4 GiB free of 16 GiB, in 4 KiB blocks, for every path.
+        ShadowStatFs.registerStats("/", 4 << 20, 1 << 20, 1 << 20);
+        Path root = RuntimeEnvironment.getTempDirectory().createIfNotExists("storage");
+        ShadowEnvironment.setExternalStorageDirectory(root);
+        ShadowEnvironment.setExternalStoragePublicDirectory(root);
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {

@@ -126,7 +126,13 @@ public class PlaylistRepositoryTest {
                 body.completeExceptionally(t);
             }
         });
-        LoginResponse login = new Gson().fromJson(body.get(10, TimeUnit.SECONDS), LoginResponse.class);
+        // The reply arrives on the main thread, as on a phone.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!body.isDone() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        LoginResponse login = new Gson().fromJson(body.get(0, TimeUnit.SECONDS), LoginResponse.class);
         EzDownPreference.saveAccessToken(context, login.data.access_token);
         EzDownPreference.saveRefreshToken(context, login.data.refresh_token);
         EzDownPreference.saveAccessTokenExpireDate(context, login.data.access_expires_at);

@@ -3,10 +3,14 @@ package com.dalletia.easydown.retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.dalletia.easydown.activity.IntroActivity;
+import com.dalletia.easydown.activity.MainActivity;
+import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.retrofit.request.FcmTokenRequest;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
@@ -70,7 +74,13 @@ public class ApiTest {
                 reply.completeExceptionally(t);
             }
         });
-        return reply.get(10, TimeUnit.SECONDS);
+        // Replies arrive on the main thread, as on a phone.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!reply.isDone() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return reply.get(0, TimeUnit.SECONDS);
     }
 
     /** Signs in with a login code and keeps the tokens, as the login callback does. */
@@ -126,5 +136,21 @@ public class ApiTest {
         assertEquals(401, response.code());
         assertEquals("", EzDownPreference.getAccessToken(context));
         assertEquals("", EzDownPreference.getRefreshTokenExpireDate(context));
+    }
+
+    @Test
+    public void memberStartShowsThePointsTheBackendHoldsInTheDrawer() throws Exception {
+        login("code-3");
+        server.members.get("code-3").points = 1234;
+        YtDlpUpdater.updateStarted = true;
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!"1,234P".contentEquals(main.binding.sidebarPointText.getText()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("1,234P", main.binding.sidebarPointText.getText().toString());
     }
 }

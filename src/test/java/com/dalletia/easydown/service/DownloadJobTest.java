@@ -15,8 +15,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +29,7 @@ import com.dalletia.easydown.model.YoutubeVideoItem;
 import com.dalletia.easydown.room.ActiveDownload;
 import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.room.DownloadMeta;
+import com.dalletia.easydown.start.AppStartRun;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -111,11 +109,7 @@ public class DownloadJobTest {
         server.start();
         // A guest (no tokens) with the download settings saved, online.
         EzDownPreference.putBoolean(context, "KEY_DOWNLOAD_SETTINGS_SAVED", true);
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        AppStartRun.playPhone(context);
         IntentFilter filter = new IntentFilter("com.dalletia.easydown.intent.DOWNLOAD_PROGRESS");
         filter.addAction("com.dalletia.easydown.intent.DOWNLOAD_COMPLETE");
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);

@@ -1,6 +1,7 @@
 // Stand-in for the airbridge SDK's core (attribution service; not served by any registry, not rebuilt).
 // It contacts no server and sends no event anywhere: events are only logged. A deep link is reported
-// only when the intent carries one; a tracking link always fails, so the caller's own fallback runs.
+// only when the intent carries one; a tracking link is made here from the options it is given: the
+// fallback_android URL with the channel, campaign and deeplink_url as its query, handed to onSuccess.
 package co.ab180.airbridge.internal
 
 import android.app.Application
@@ -52,7 +53,12 @@ class AirbridgeCore : PushManager, UserManager {
         onSuccess: OnSuccess<AirbridgeTrackingLink>,
         onFailure: OnFailure?,
     ) {
-        onFailure?.invoke(IllegalStateException("no tracking link service for $channel"))
+        val link = Uri.parse(option["fallback_android"].toString()).buildUpon()
+            .appendQueryParameter("channel", channel)
+            .appendQueryParameter("campaign", option["campaign"].toString())
+            .appendQueryParameter("deeplink_url", option["deeplink_url"].toString())
+            .build()
+        onSuccess.invoke(AirbridgeTrackingLink(link, link))
     }
 
     fun isUninstallTrackingNotification(remoteMessage: RemoteMessage): Boolean =

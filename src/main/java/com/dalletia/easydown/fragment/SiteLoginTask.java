@@ -1,17 +1,21 @@
 package com.dalletia.easydown.fragment;
 
-import android.content.Intent;
+import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalletia.easydown.activity.MainActivity;
+import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.retrofit.ApiManager;
+import com.dalletia.easydown.room.AppDatabase;
 
 /**
  * The EzDown site reports a login (EzlabJavascriptInterface.onLogin): the tokens and client id it
- * hands over are stored and set as cookies, the next page finish clears the login history (as
- * after LoginCallback), MainActivity refreshes the user info and points, and the login state
- * change is broadcast.
+ * hands over are stored and set as cookies, and the next page finish clears the login history (as
+ * after LoginCallback). The site gives no expiry dates, so the token refresh (TaskRunnable type 6)
+ * stores both, reloads the page and broadcasts the login; once a member, the rest runs as after
+ * LoginCallback: user info with the sign-in events, points, and the download sync.
  */
 public final class SiteLoginTask implements Runnable {
     public final EzdownFragment.EzlabJavascriptInterface jsInterface;
@@ -40,10 +44,17 @@ public final class SiteLoginTask implements Runnable {
         fragment.loginHistoryCleared = false;
         fragment.logoutHistoryCleared = true;
         fragment.syncCookies(accessToken);
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).fetchUserInfo(null);
-            ((MainActivity) activity).fetchPointsBalance();
-        }
-        activity.sendBroadcast(new Intent("com.dalletia.easydown.ACTION_LOGIN_STATE_CHANGED"));
+        Context appContext = activity.getApplicationContext();
+        new Thread(() -> {
+            new TaskRunnable(fragment, appContext, refreshToken, 6).run();
+            activity.runOnUiThread(() -> {
+                if (Common.getLoginState(activity) != 0) return;
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).fetchUserInfo(new FragmentActionTask(new LoginCallback(fragment), 0));
+                    ((MainActivity) activity).fetchPointsBalance();
+                }
+                new Thread(new TaskRunnable(fragment, AppDatabase.getInstance(activity).downloadDao(), new ApiManager(activity), 0)).start();
+            });
+        }).start();
     }
 }

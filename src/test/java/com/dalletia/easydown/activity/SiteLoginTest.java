@@ -1,0 +1,153 @@
+package com.dalletia.easydown.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.StartDownloadRunnable;
+import com.dalletia.easydown.common.YtDlpUpdater;
+import com.dalletia.easydown.fragment.EzdownFragment;
+import com.dalletia.easydown.model.YoutubeVideoItem;
+import com.dalletia.easydown.retrofit.ApiClient;
+import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.retrofit.response.LoginResponse;
+import com.dalletia.easydown.room.AppDatabase;
+import com.dalletia.easydown.service.DownloadService;
+import com.dalletia.easydown.start.AppStartRun;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The EzDown site's ezlab bridge from MainActivity's My page: the site login and the invite share. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteLoginTest {
+    private BackendServer server;
+    private MainActivity main;
+    private EzdownFragment.EzlabJavascriptInterface ezlab;
+
+    @Before
+    public void setUp() throws Exception {
+        YtDlpUpdater.updateStarted = true;
+        server = BackendServer.start(0);
+        System.setProperty(BackendHosts.PROPERTY, server.url());
+        // The shared clients hold the context they were built with: this test's application.
+        ApiClient.authRetrofit = null;
+        ApiClient.refreshRetrofit = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Drawer → My page: the EzDown tab shows the site, which reaches the app through "ezlab".
+        main.navigateToMenu(main.binding.myPageMenu);
+        shadowOf(Looper.getMainLooper()).idle();
+        EzdownFragment ezdown = (EzdownFragment) main.currentFragment;
+        ezlab = (EzdownFragment.EzlabJavascriptInterface) shadowOf(ezdown.binding.webView).getJavascriptInterface("ezlab");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(BackendHosts.PROPERTY);
+        server.stop();
+        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        AppDatabase open = (AppDatabase) field.get(null);
+        if (open != null) open.close();
+        field.set(null, null);
+    }
+
+    private static void waitUntil(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The site signs the member in at the stand-in's /auth/login and hands the tokens to onLogin. */
+    private BackendServer.Member siteLogin(long points) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(server.url() + "/auth/login").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.getOutputStream().write("{\"type\":\"GOOGLE\",\"code\":\"site-code\"}".getBytes(StandardCharsets.UTF_8));
+        LoginResponse tokens = new Gson().fromJson(new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8), LoginResponse.class);
+        BackendServer.Member member = server.members.get("site-code");
+        member.points = points;
+        ezlab.onLogin(tokens.data.access_token, tokens.data.refresh_token, "client-1");
+        waitUntil("the member's name", () -> member.id.equals(main.binding.userNameText.getText().toString()));
+        return member;
+    }
+
+    @Test
+    public void siteLoginEndsAsAMemberWithNameAndPoints() throws Exception {
+        siteLogin(1500);
+        assertEquals(0, Common.getLoginState(main));
+        waitUntil("the points", () -> "1,500P".equals(main.binding.sidebarPointText.getText().toString()));
+    }
+
+    @Test
+    public void downloadAfterSiteLoginReachesTheServer() throws Exception {
+        BackendServer.Member member = siteLogin(0);
+        byte[] clip = new byte[32 * 1024];
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, head ? -1 : clip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(clip);
+            } catch (Exception ignored) {
+                // yt-dlp's first look at the URL may go away early
+            }
+        });
+        files.start();
+        AppStartRun.playPhone(main);
+        YoutubeVideoItem item = new YoutubeVideoItem();
+        item.setVideoId("clip1");
+        item.setVideoTitle("clip1");
+        item.setSourceUrl("http://127.0.0.1:" + files.getAddress().getPort() + "/clip.mp4");
+        new StartDownloadRunnable(main, item, "clip1", "720", Common.getDownloadDir(main).getAbsolutePath(), "mp4", "m4a", "").run();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            waitUntil("POST /v2/downloads", () -> member.downloads.stream().anyMatch(f -> "clip1".equals(f.video_id)));
+        } finally {
+            service.destroy();
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void inviteInfoOpensAChooserWithTheLink() throws Exception {
+        ezlab.getInviteInfo("{\"invite_code\":\"ABC123\",\"expired_date\":\"20991231\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri link = Uri.parse(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("ezdown://intro.start?target=invite&code=ABC123&expired_date=20991231", link.getQueryParameter("deeplink_url"));
+        assertEquals("invite", link.getQueryParameter("channel"));
+        assertTrue(link.toString().startsWith("https://onesto.re/0001004769?"));
+    }
+}

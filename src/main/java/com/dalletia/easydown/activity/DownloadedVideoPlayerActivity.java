@@ -1522,6 +1522,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.controlsContainer.addView(touchOverlay);
 
         binding.titleText.setOnTouchListener(new VideoTouchListener(this, 6));
+        // The panel follows the title as the video is sized and the controls show or hide.
+        binding.titleText.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updatePanelTopMargin());
 
         DownloadedVideoPlayerActivity$12 dragCallback = new DownloadedVideoPlayerActivity$12(this);
         itemTouchHelper = new ItemTouchHelper(dragCallback);

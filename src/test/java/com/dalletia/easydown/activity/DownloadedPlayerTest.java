@@ -1,0 +1,150 @@
+package com.dalletia.easydown.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.media3.common.Player;
+
+import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.PlayerController;
+import com.dalletia.easydown.common.YtDlpUpdater;
+import com.dalletia.easydown.fragment.EzdownFragment;
+import com.dalletia.easydown.fragment.OfflineSecondFragment;
+import com.dalletia.easydown.repository.PlaylistRepository;
+import com.dalletia.easydown.room.AppDatabase;
+import com.dalletia.easydown.room.DownloadMeta;
+import com.dalletia.easydown.service.FloatingPlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The downloaded-files player opened from the library (tab 2) on two files made by ffmpeg: it
+ * plays the first to READY and moves on to the second, and its mini-player button hands playback
+ * to the floating player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedPlayerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File[] clips = new File[2];
+
+    @Before
+    public void setUp() throws Exception {
+        YtDlpUpdater.updateStarted = true;
+        File dir = Common.getDownloadDir(context);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        for (int i = 0; i < 2; i++) {
+            clips[i] = new File(dir, "Clip " + i + " [clip00" + i + "].mp4");
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                    "testsrc=size=320x180:rate=10:duration=1", "-c:v", "mpeg4", clips[i].getPath())
+                    .redirectErrorStream(true).start();
+            assertEquals(0, ffmpeg.waitFor());
+            // Robolectric's retriever reads no file; it is told the size a phone would read.
+            ShadowMediaMetadataRetriever.addMetadata(clips[i].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+            ShadowMediaMetadataRetriever.addMetadata(clips[i].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+            // A guest's download row, as the download service writes it.
+            DownloadMeta meta = new DownloadMeta(clips[i].getName(), "clip00" + i, "Channel", 1, "Clip " + i,
+                    "Clip " + i, "", "mp4", "m4a", "180", "", "Pixel", clips[i].length(), "MO", 1_700_000_000d + i, "");
+            worker.submit(() -> AppDatabase.getInstance(context).downloadDao().insertMeta(meta)).get();
+        }
+        worker.shutdown();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The player hands its queue and PiP state to statics that outlive a test.
+        PlayerController.playlist = null;
+        DownloadedVideoPlayerActivity.inPictureInPicture = false;
+        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        AppDatabase open = (AppDatabase) field.get(null);
+        if (open != null) open.close();
+        field.set(null, null);
+        Field repo = PlaylistRepository.class.getDeclaredField("instance");
+        repo.setAccessible(true);
+        repo.set(null, null);
+    }
+
+    /** Runs the main looper (and so the clock the player's thread reads) until the condition holds. */
+    static void waitUntil(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 1500) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Tab 2 → library → Select all → Play, as a user does; returns the player it opened. */
+    DownloadedVideoPlayerActivity openPlayerFromLibrary() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigateToMenu(main.binding.libraryMenu);
+        shadowOf(Looper.getMainLooper()).idle();
+        OfflineSecondFragment library = (OfflineSecondFragment) ((EzdownFragment) main.currentFragment).downloadFragment.currentFragment;
+        waitUntil("the library rows", () -> library.groupedAdapter.getAllItems().size() == 2);
+        library.binding.selectAllButton.performClick();
+        library.binding.playButton.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadedVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DownloadedVideoPlayerActivity.class, intent).setup().get();
+    }
+
+    private static boolean readyOn(DownloadedVideoPlayerActivity player, File clip) {
+        return player.player.getPlaybackState() == Player.STATE_READY
+                && Uri.fromFile(clip).equals(player.player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void playerPlaysTheFirstFileAndMovesToTheNext() throws Exception {
+        DownloadedVideoPlayerActivity player = openPlayerFromLibrary();
+        File first = new File(player.playlist.get(0).path);
+        File second = new File(player.playlist.get(1).path);
+
+        waitUntil("READY on the first file", () -> readyOn(player, first));
+        assertEquals(0, player.currentIndex);
+        // The one-second clip ends and the player goes on to the next item.
+        waitUntil("READY on the second file", () -> readyOn(player, second));
+        assertEquals(1, player.currentIndex);
+        assertEquals(player.playlist.get(1).title, player.binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void miniPlayerButtonWithOverlayPermissionStartsTheFloatingPlayer() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        DownloadedVideoPlayerActivity player = openPlayerFromLibrary();
+        waitUntil("READY", () -> player.player.getPlaybackState() == Player.STATE_READY);
+
+        player.binding.selectButton.performClick();
+
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(intent);
+        } while (!FloatingPlayerService.class.getName().equals(intent.getComponent().getClassName()));
+        assertEquals("com.dalletia.easydown.FLOATING_START_PIP", intent.getAction());
+        FloatingPlayerService service = Robolectric.buildService(FloatingPlayerService.class, intent).create().startCommand(0, 1).get();
+        assertEquals(9001, shadowOf(service).getLastForegroundNotificationId());
+        assertNotNull(service.player);
+    }
+}

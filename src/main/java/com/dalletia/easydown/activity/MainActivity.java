@@ -1255,13 +1255,13 @@ public class MainActivity extends EnActivity
             fragment.isAdded();
             if (fragment.isAdded()) {
                 fragment.isAdded();
-                Objects.toString(fragment.getChildFragmentManager().findFragmentById(2131362382));
+                Objects.toString(fragment.getChildFragmentManager().findFragmentById(R.id.home_container));
                 if (fragment.isAdded()) {
                     try {
                         FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
                         HomeSubFragment subFragment = new HomeSubFragment(0);
                         subFragment.url = url;
-                        transaction.replace(2131362382, subFragment);
+                        transaction.replace(R.id.home_container, subFragment);
                         transaction.commitAllowingStateLoss();
                     } catch (Exception e) {
                         e.getMessage();
@@ -1270,7 +1270,7 @@ public class MainActivity extends EnActivity
             }
         } else if (fragment.isAdded()) {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-            transaction.replace(2131362382, new HomeHypeFragment());
+            transaction.replace(R.id.home_container, new HomeHypeFragment());
             transaction.commit();
         }
     }

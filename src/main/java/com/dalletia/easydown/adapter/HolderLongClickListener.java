@@ -53,6 +53,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                     SearchHistoryAdapter adapter2 = holder2.adapter;
                     if (adapter2.listener != null) {
                         SearchListResponse.SearchItem item2 = adapter2.items.get(pos2);
+                        adapter2.listener.onItemLongClick(item2);
                         break;
                     }
                 }

@@ -637,8 +637,7 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                     }
                     Activity activity = getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(() -> {
-                        });
+                        activity.runOnUiThread(new FragmentTaskRunnable(1, this, categoryList));
                     }
                 }
             } catch (JSONException e) {

@@ -97,8 +97,8 @@ public class PermissionActivity extends EnActivity {
         CustomDialog dialog = new CustomDialog(this);
         dialog.show();
 
-        dialog.binding.messageText.setVisibility(View.VISIBLE);
-        dialog.binding.messageText.setText(spannable);
+        dialog.binding.descriptionText.setVisibility(View.VISIBLE);
+        dialog.binding.descriptionText.setText(spannable);
 
         dialog.setTitleTextSizeDefault();
         dialog.hideMessage();

@@ -15,7 +15,8 @@ import com.dalletia.easydown.R;
  * 2 toggles the "don't ask again" check of the download options dialog; the check is kept in the
  *   button's tag and, once set, downloads start with the saved settings without this dialog;
  * 3 asks the edit-playlist-group listener to rename the group shown in the title;
- * 4 and 5 close the version dialog, then run the given action.
+ * 4 and 5 close the version dialog, then run the given action; 4 (update) first tells the
+ *   dialog's listener, which opens the store.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -65,6 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 VersionInfoDialog versionInfoDialog = (VersionInfoDialog) this.first;
                 versionInfoDialog.dialog.dismiss();
+                if (this.kind == 4) versionInfoDialog.listener.onUpdate();
                 ((Runnable) this.second).run();
                 return;
             }

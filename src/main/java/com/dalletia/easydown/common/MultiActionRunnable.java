@@ -68,9 +68,9 @@ public final class MultiActionRunnable implements Runnable {
                 restoreDialog.setTitleText(dialog.getString(R.string.dialog_message_restore_multiple, items.size()));
                 restoreDialog.setTitleTextSizeDefault();
                 restoreDialog.hideMessage();
-                restoreDialog.setLeftButtonText(dialog.getString(R.string.restore));
+                restoreDialog.setLeftButtonText(dialog.getString(R.string.cancel));
                 restoreDialog.setLeftButtonTextColorDefault();
-                restoreDialog.setRightButtonText(dialog.getString(R.string.cancel));
+                restoreDialog.setRightButtonText(dialog.getString(R.string.restore));
                 restoreDialog.setRightButtonEnabled(true);
                 restoreDialog.setClickListener(new RestoreDialogClickListener(dialog));
                 restoreDialog.showDialog();

@@ -194,9 +194,9 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
                 dialog.show();
                 dialog.setTitleText(getString(R.string.trash_restore_dialog_title));
                 dialog.setMessageText(getString(R.string.trash_restore_dialog_message, items.size()));
-                dialog.setLeftButtonText(getString(R.string.trash_restore_dialog_ok));
+                dialog.setLeftButtonText(getString(R.string.cancel));
                 dialog.setLeftButtonTextColorDefault();
-                dialog.setRightButtonText(getString(R.string.cancel));
+                dialog.setRightButtonText(getString(R.string.trash_restore_dialog_ok));
                 dialog.setRightButtonEnabled(true);
                 dialog.setClickListener(new TrashRestoreDialogListener(this, items));
                 dialog.showDialog();
@@ -212,9 +212,9 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
                 dialog.show();
                 dialog.setTitleText(getString(R.string.trash_forever_dialog_title));
                 dialog.setMessageText(getString(R.string.trash_forever_dialog_message, items.size()));
-                dialog.setLeftButtonText(getString(R.string.trash_forever_dialog_ok));
+                dialog.setLeftButtonText(getString(R.string.cancel));
                 dialog.setLeftButtonTextColorDefault();
-                dialog.setRightButtonText(getString(R.string.cancel));
+                dialog.setRightButtonText(getString(R.string.trash_forever_dialog_ok));
                 dialog.setRightButtonEnabled(true);
                 dialog.setClickListener(new TrashDeleteDialogListener(this, items));
                 dialog.showDialog();

@@ -221,15 +221,15 @@ public class TrashBottomSheetDialog extends BottomSheetDialogFragment {
                     dialog.setTitleText(text);
                     dialog.setTitleTextSizeDefault();
                     dialog.hideMessage();
-                    dialog.setLeftButtonText(getResources().getString(R.string.dlg_confirm));
+                    dialog.setLeftButtonText(getResources().getString(R.string.dlg_cancel));
                     dialog.setLeftButtonTextColorDefault();
-                    dialog.setRightButtonText(getResources().getString(R.string.dlg_cancel));
+                    dialog.setRightButtonText(getResources().getString(R.string.dlg_confirm));
                     dialog.setRightButtonBackground(R.drawable.button_red_rounded_rectangle);
                     dialog.setRightButtonTextColor(R.color.white);
                     dialog.setRightButtonEnabled(true);
                     // The list passed here is what gets deleted; the listener does not read the
-                    // adapter again. Only the left (confirm) button acts, because onRightClick is
-                    // empty.
+                    // adapter again. Only the right (confirm) button acts: it reports onLeftClick,
+                    // and onRightClick is empty.
                     dialog.setClickListener(new DeleteDialogClickListener(TrashBottomSheetDialog.this, selectedItems));
                     dialog.showDialog();
                 }

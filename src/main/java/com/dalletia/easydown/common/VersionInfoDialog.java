@@ -29,6 +29,7 @@ public class VersionInfoDialog {
     }
     public final Context context;
     public VersionInfoDialogBinding binding; public Dialog dialog;
+    public OnDialogClickListener listener;
 
     public VersionInfoDialog(Context context){
         this.context = context;
@@ -153,6 +154,7 @@ public class VersionInfoDialog {
     }
 
     public void setListeners(VersionInfoDialog.OnDialogClickListener listener){
+        this.listener = listener;
         binding.laterButton.setOnClickListener(new VersionInfoDialogButtonClickListener(this, listener, 0));
         binding.updateButton.setOnClickListener(new VersionInfoDialogButtonClickListener(this, listener, 1));
         binding.closeButton.setOnClickListener(new DialogDismissClickListener(this, 7));

@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.dalletia.easydown.R;
 
 /**
- * Views of the app's general dialog: icon, title, message and the left and right buttons.
+ * Views of the app's general dialog: icon, title, message, a description below it and the left
+ * and right buttons. The description is looked up here, since CustomDialog binds the other five.
  */
 public final class EnCustomDialogBinding implements ViewBinding {
     @NonNull
@@ -30,6 +31,8 @@ public final class EnCustomDialogBinding implements ViewBinding {
     public final TextView titleText;
     @NonNull
     public final ImageView iconView;
+    @NonNull
+    public final TextView descriptionText;
 
     public EnCustomDialogBinding(@NonNull LinearLayout rootView,
             @NonNull TextView leftButton,
@@ -43,6 +46,7 @@ public final class EnCustomDialogBinding implements ViewBinding {
         this.messageText = messageText;
         this.titleText = titleText;
         this.iconView = iconView;
+        this.descriptionText = rootView.findViewById(R.id.custom_dialog_description);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.retrofit.response.AppConfigResponse;
 
@@ -123,7 +124,7 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void forcedUpdateAlwaysAsksAndClearsTheSkippedVersion() {
+    public void forcedUpdateAlwaysAsksAndUpdateOpensTheStore() {
         IntroActivity intro = intro();
         EzDownPreference.putString(intro, "KEY_SKIPPED_UPDATE_VERSION", "2.0.0");
         intro.appConfig = config("FORCE", "2.0.0");
@@ -135,6 +136,11 @@ public class IntroActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(intro.updateChecked);
         assertEquals("", EzDownPreference.getString(intro, "KEY_SKIPPED_UPDATE_VERSION", null));
+
+        dialog.findViewById(R.id.right_button).performClick();
+        Intent store = shadowOf(intro).getNextStartedActivity();
+        assertEquals("onestore://common/product/0001004769", store.getDataString());
+        assertTrue(intro.isFinishing());
     }
 
     @Test

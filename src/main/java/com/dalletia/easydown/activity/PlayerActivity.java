@@ -1339,12 +1339,12 @@ public class PlayerActivity extends EnActivity {
 
                             dialog.setClickListener(new CustomDialog.OnDialogClickListener() {
                                 @Override
-                                public void onLeftClick() {
+                                public void onRightClick() {
                                     // 취소 -> 아무 동작 없음
                                 }
 
                                 @Override
-                                public void onRightClick() {
+                                public void onLeftClick() {
                                     try{
                                         Intent intent1 = new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, Uri.parse("package:" + getPackageName()));
                                         startActivity(intent1);

@@ -2,17 +2,23 @@ package com.dalletia.easydown.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import co.ab180.airbridge.Airbridge;
 
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
+import com.dalletia.easydown.common.YoutubeCookieHelper;
+import com.dalletia.easydown.common.YoutubeLanguageSetter;
+import com.dalletia.easydown.common.YoutubeThemeSetter;
 import com.dalletia.easydown.databinding.ActivityIntroBinding;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.ClientsRequest;
@@ -142,6 +148,18 @@ public class IntroActivity extends EnActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // A settings Apply closed the app to have this start take its language and theme: the
+        // theme (0 the device's, 1 dark, 2 light) becomes the night mode before this screen is
+        // built, then YouTube's settings pages and cookie follow.
+        if (Common.WORKER_STATUS.PENDING_LANGUAGE_RECREATE.name().equals(EzDownPreference.getString(this, "KEY_WORKER_STATUS", null))) {
+            EzDownPreference.putString(this, "KEY_WORKER_STATUS", null);
+            Context app = getApplicationContext();
+            int theme = EzDownPreference.getTheme(app), language = EzDownPreference.getLanguage(app);
+            AppCompatDelegate.setDefaultNightMode(theme == 1 ? AppCompatDelegate.MODE_NIGHT_YES
+                    : theme == 2 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            YoutubeThemeSetter.setTheme(app, theme, () -> YoutubeLanguageSetter.setLanguage(app, language,
+                    () -> YoutubeCookieHelper.syncCookies(app)));
+        }
         super.onCreate(savedInstanceState);
 
         binding = ActivityIntroBinding.inflate(getLayoutInflater());

@@ -168,9 +168,11 @@ public class GeneralSettingsFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // onResume also runs when the user returns from a system settings screen, so permission
-        // states are re-read here. The guard skips the refresh when there is no view.
+        // onResume also runs when the user returns from a system settings screen, so the overlay
+        // its shortcut showed is hidden and permission states are re-read here. The guard skips
+        // both when there is no view.
         if (binding == null) return;
+        hideOverlay();
         refreshPermissionToggles();
     }
 
@@ -345,9 +347,9 @@ public class GeneralSettingsFragment extends Fragment {
         binding.modeSpinner.setOnItemSelectedListener(selectionListener);
 
         initialSwitchOn = EzDownPreference.getSaveSearchHistory(context);
-        setToggleImage(binding.autoSaveToggleImage, !initialSwitchOn);
+        setToggleImage(binding.autoSaveToggleImage, initialSwitchOn);
         binding.autoSaveStatusText.setText(
-                !initialSwitchOn ? R.string.allow : R.string.deny
+                initialSwitchOn ? R.string.allow : R.string.deny
         );
         binding.autoSaveToggleImage.setOnClickListener(v -> {
             boolean turnOn = !binding.autoSaveToggleImage.isSelected();
@@ -497,11 +499,9 @@ public class GeneralSettingsFragment extends Fragment {
         if (binding == null) return;
         boolean languageChanged = binding.languageSpinner.getSelectedItemPosition() != initialLanguagePosition;
         boolean modeChanged     = binding.modeSpinner.getSelectedItemPosition()     != initialModePosition;
-        // The auto-save toggle is drawn inverted against the stored flag, so its unselected state
-        // equals the saved value. Example: saved true shows the toggle off (selected false), and
-        // !false is true, matching initialSwitchOn, so nothing has changed. One tap selects it,
-        // !true is false, and Apply enables.
-        boolean autoSaveChanged = (!binding.autoSaveToggleImage.isSelected()) != initialSwitchOn;
+        // The auto-save toggle is drawn selected while the stored flag is on, the way Apply stores
+        // it back.
+        boolean autoSaveChanged = binding.autoSaveToggleImage.isSelected() != initialSwitchOn;
         binding.applyButton.setEnabled(languageChanged || modeChanged || autoSaveChanged);
     }
 

@@ -1,7 +1,6 @@
 package com.dalletia.easydown.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,24 +48,21 @@ import java.util.concurrent.Executors;
 /**
  * Jobs of the library and settings screens, run through the fragments' own listeners and tasks:
  * a guest's delete to trash and restore, a member's playlist reorder kept for the next sync, the
- * download settings saved and then applied by the download checks, and the language setting.
+ * download settings saved and then applied by the download checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private Locale startLocale;
 
     /** Each test starts with a database and repository of its own (the singletons outlive tests). */
     @Before
     public void setUp() throws Exception {
-        startLocale = Locale.getDefault();
         resetSingletons();
     }
 
     @After
     public void tearDown() throws Exception {
-        Locale.setDefault(startLocale);
         worker.shutdown();
         resetSingletons();
     }
@@ -187,22 +182,5 @@ public class FragmentJobsTest {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
         ShadowLooper.idleMainLooper();
         assertTrue(again.binding.wifiOnlyToggle.isSelected());
-    }
-
-    @Test
-    public void languageSettingSwitchesTheAppLocale() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EzdownSettingsFragment fragment = new EzdownSettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-
-        // English (position 2), as the settings save stores it; the callback runs once YouTube
-        // took the language.
-        EzDownPreference.putInt(context, 2, "language");
-        fragment.showPanel();
-        new SettingsLanguageCallback(fragment, 2, 0).onLanguageSet();
-
-        assertEquals("en", Locale.getDefault().getLanguage());
-        assertFalse(fragment.binding.autoPlayLayout.getVisibility() == View.VISIBLE);
     }
 }

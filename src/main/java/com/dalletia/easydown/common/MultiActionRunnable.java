@@ -99,7 +99,9 @@ public final class MultiActionRunnable implements Runnable {
                 YoutubeVideoItem item = (YoutubeVideoItem) this.second;
                 Common.DownloadStartListener listener = (Common.DownloadStartListener) this.third;
                 DownloadInfo info = AppDatabase.getInstance(activity.getApplicationContext()).downloadDao().getDownloadInfoById("default");
-                String quality = info != null ? info.quality : new DownloadInfo().quality;
+                // Audio only is asked of the service as the quality "AUDIO_ONLY".
+                String quality = EzDownPreference.getBoolean(activity, "KEY_AUDIO_DOWNLOAD") ? "AUDIO_ONLY"
+                        : info != null ? info.quality : new DownloadInfo().quality;
                 String subtitleLang = EzDownPreference.getBoolean(activity, "KEY_DOWNLOAD_SUBTITLE")
                         ? EzDownPreference.getString(activity, "KEY_SUBTITLE_LANG", "") : "";
                 Runnable start = new CommonActionRunnable(activity, item, quality, subtitleLang, this.kind == 2 ? 0 : 1);

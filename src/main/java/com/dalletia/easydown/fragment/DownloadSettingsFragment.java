@@ -249,22 +249,10 @@ public class DownloadSettingsFragment extends Fragment {
         binding.resolutionSpinner.setOnItemSelectedListener(changeListener);
         binding.subtitleLanguageSpinner.setOnItemSelectedListener(changeListener);
 
-        // The saved resolution is read on a worker thread. Views are only touched back on the UI
-        // thread. The null check skips the update once the fragment has no activity.
+        // The saved format and resolution (Room's "default" row, which downloads read) are loaded
+        // on a worker thread; FragmentTaskRunnable 9 applies them on the UI thread and sets ready.
         ready = false;
-        new Thread(() -> {
-            // The "" default makes selectResolution look for "p". No option starts with "p", so
-            // the spinner keeps its first entry.
-            String saved = EzDownPreference.getString(context, Common.KEY_VIDEO_RESOLUTION, "");
-            if (getActivity() == null) return;
-            getActivity().runOnUiThread(() -> {
-                resolution = saved;
-                selectResolution(saved);
-                // Set last so updateSaveEnabled compares against the resolution that was just
-                // loaded.
-                ready = true;
-            });
-        }).start();
+        new Thread(new DownloadSettingsTask(this, 3)).start();
 
         checkSavedSettings = EzDownPreference.getBoolean(context, "KEY_CHECK_SAVED_SETTINGS");
         audioDownload = EzDownPreference.getBoolean(context, "KEY_AUDIO_DOWNLOAD");
@@ -290,6 +278,9 @@ public class DownloadSettingsFragment extends Fragment {
             names.add(item[1]);
         }
         String savedLang = EzDownPreference.getString(context, "KEY_SUBTITLE_LANG", "");
+        // No saved language (empty after subtitles were turned off) falls back to the system
+        // default, which is then offered like a saved one.
+        if (savedLang == null || savedLang.isEmpty()) savedLang = Common.getDefaultSubtitleLanguage(context);
         // A saved code outside the built-in list is appended so it can still be selected. Its
         // display name comes from Common.getSubtitleLanguages, falling back to the raw code.
         if (savedLang != null && !savedLang.isEmpty()) {
@@ -310,8 +301,7 @@ public class DownloadSettingsFragment extends Fragment {
         binding.subtitleLanguageSpinner.post(() -> selectSubtitleLanguage(subtitleLanguage));
 
         String savedSubtitle = savedLang;
-        // No saved language (empty after subtitles were turned off) falls back to the system
-        // default. If that code is not in languageCodes, the spinner's selection is left as it is.
+        // Kept for a language that is still empty.
         if (savedSubtitle == null || savedSubtitle.isEmpty()) {
             String systemLanguage = Common.getDefaultSubtitleLanguage(context);
             savedSubtitle = systemLanguage;
@@ -341,6 +331,7 @@ public class DownloadSettingsFragment extends Fragment {
         });
         binding.wifiOnlyToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.wifiOnlyToggle, binding.wifiOnlyLabel));
         binding.offlineSubtitleToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.offlineSubtitleToggle, binding.offlineSubtitleLabel));
+        binding.autoSubtitleToggle.setOnClickListener(new DownloadSettingsToggleListener(this, binding.autoSubtitleToggle, binding.autoSubtitleLabel));
         binding.linkText.setPaintFlags(binding.linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         binding.backButton.setOnClickListener(v -> {
@@ -360,6 +351,8 @@ public class DownloadSettingsFragment extends Fragment {
         // loaded values.
         binding.saveButton.setEnabled(false);
         binding.saveButton.setOnClickListener(v -> {
+            // Saves every option, the format and resolution into Room's "default" row as well.
+            new DownloadSettingsClickListener(this, 4).onClick(v);
             // The resolution is stored without its "p": "1080p" splits to "1080p", which becomes
             // "1080". Every "p" is removed, not just the last one.
             String chosenQuality = binding.resolutionSpinner.getSelectedItem().toString().split("\\s")[0].replace("p", "");

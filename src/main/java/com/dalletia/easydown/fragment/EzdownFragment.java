@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import com.dalletia.easydown.repository.PlaylistRepository;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * Hosts the site WebView and six sibling containers: web, download, playlist, settings, version
@@ -287,7 +289,7 @@ public class EzdownFragment extends Fragment {
         @JavascriptInterface
         public void onDownloadFile(String targetUrl, String extra) {
             if (getActivity() == null) return;
-            runForCurrentSite(new TaskRunnable(this, targetUrl, extra, 1));
+            runForCurrentSite(new TaskRunnable(this, extra, targetUrl, 1));
         }
     }
 
@@ -670,6 +672,9 @@ public class EzdownFragment extends Fragment {
      * 공유받은 URL로 다운로드 화면 표시
      */
     public void showDownloadsFor(String sharedUrl) {
+        // A shared text may hold words around the link; only the link is handed on.
+        Matcher link = sharedUrl != null ? Patterns.WEB_URL.matcher(sharedUrl) : null;
+        if (link != null && link.find()) sharedUrl = link.group();
         // Deferred requests keep the URL in pendingQuery. If the shared child is not ready yet,
         // the URL is left in pendingTarget for the download fragment to pick up.
         if (binding == null || !isAdded()) {

@@ -5,8 +5,8 @@ import java.io.FilenameFilter;
 
 /**
  * File-name filter of the download folder. kind 0 accepts names containing name, 1 names starting
- * with it and ending in a media extension, 3 names starting with it and ending in ".srt" (subtitle
- * sidecars); every other kind accepts any name that starts with it.
+ * with it and ending in a media extension; every other kind accepts any name that starts with it
+ * (3: every file of one download, the media file and its subtitles).
  */
 public final class NameFilter implements FilenameFilter {
     public final int kind;
@@ -24,8 +24,6 @@ public final class NameFilter implements FilenameFilter {
                 return filename.contains(name);
             case 1:
                 return filename.startsWith(name) && (filename.endsWith(".mp4") || filename.endsWith(".mkv") || filename.endsWith(".webm") || filename.endsWith(".m4a") || filename.endsWith(".opus"));
-            case 3:
-                return filename.startsWith(name) && filename.endsWith(".srt");
             default:
                 return filename.startsWith(name);
         }

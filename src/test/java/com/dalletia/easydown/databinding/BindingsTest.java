@@ -87,7 +87,8 @@ public class BindingsTest {
         binding.errorLayout.messageView.setText("offline");
         binding.errorLayout.retryButton.setText("retry");
         assertEquals("offline", binding.errorLayout.messageView.getText().toString());
-        assertSame(binding.webView.getParent(), binding.refreshLayout);
+        // The refresh layout holds the error screen; the web view stands beside it.
+        assertSame(binding.errorLayout.getRoot().getParent(), binding.refreshLayout);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dalletia.easydown.activity.SearchInputActivity;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.start.AppStartRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +81,7 @@ public class LayoutsTest {
         // The version screen asks the backend for the latest version; a newer one shows Update.
         BackendServer server = BackendServer.start(0);
         server.config.update.latest_version = "1.0.9";
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        AppStartRun.useBackend(server);
         try {
             assertScreensLaidOut();
         } finally {

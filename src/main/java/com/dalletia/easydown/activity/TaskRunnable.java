@@ -154,7 +154,7 @@ public final class TaskRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) context;
                 LinearLayout layout = (LinearLayout) payload;
                 Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentById(
-                        R.id.main_container);
+                        R.id.container);
                 // Does nothing when the main container holds some other fragment or is empty.
                 if (fragment instanceof HomeFragment) {
                     HomeFragment homeFragment = (HomeFragment) fragment;

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.dalletia.easydown.retrofit.ApiClient;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import backend.BackendServer;
 
@@ -53,7 +54,7 @@ public class AppStartRun {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        useBackend(server);
         try {
             run();
         } finally {
@@ -127,6 +128,16 @@ public class AppStartRun {
             }
             if (!shot) screenshot(current, new File(out, n + "-" + type.getSimpleName() + ".png"));
         }
+    }
+
+    /**
+     * Points the app at the backend stand-in. The app's REST clients are built anew on first use,
+     * as in a new process, rather than kept with an earlier test's context and tokens.
+     */
+    public static void useBackend(BackendServer server) {
+        System.setProperty(BackendHosts.PROPERTY, server.url());
+        ApiClient.authRetrofit = null;
+        ApiClient.refreshRetrofit = null;
     }
 
     /**

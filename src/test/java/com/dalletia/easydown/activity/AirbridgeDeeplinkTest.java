@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.start.AppStartRun;
 import backend.BackendServer;
 
 /** The app's call into the airbridge stand-in at the start: the deep link (the invite link: SiteLoginTest). */
@@ -23,7 +24,7 @@ public class AirbridgeDeeplinkTest {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        AppStartRun.useBackend(server);
     }
 
     @After

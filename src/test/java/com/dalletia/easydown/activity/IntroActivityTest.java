@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.start.AppStartRun;
 import backend.BackendServer;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class IntroActivityTest {
     @Test
     public void firstStartRegistersTheClientAndAsksForPermissions() throws Exception {
         BackendServer server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        AppStartRun.useBackend(server);
         try {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
             // The replies arrive on OkHttp's threads and come back through the main looper.

@@ -14,7 +14,6 @@ import com.dalletia.easydown.common.StartDownloadRunnable;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.model.YoutubeVideoItem;
-import com.dalletia.easydown.retrofit.ApiClient;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
 import com.dalletia.easydown.room.AppDatabase;
@@ -54,10 +53,7 @@ public class SiteLoginTest {
     public void setUp() throws Exception {
         YtDlpUpdater.updateStarted = true;
         server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
-        // The shared clients hold the context they were built with: this test's application.
-        ApiClient.authRetrofit = null;
-        ApiClient.refreshRetrofit = null;
+        AppStartRun.useBackend(server);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Drawer → My page: the EzDown tab shows the site, which reaches the app through "ezlab".
         main.navigateToMenu(main.binding.myPageMenu);

@@ -18,6 +18,7 @@ import com.dalletia.easydown.fragment.HomeFragment;
 import java.time.Duration;
 
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.start.AppStartRun;
 import backend.BackendServer;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class StartPathTest {
     @Test
     public void returningUserGoesFromTheLauncherToMain() throws Exception {
         BackendServer server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        AppStartRun.useBackend(server);
         try {
             Application app = RuntimeEnvironment.getApplication();
             EzDownPreference.putBoolean(app, "KEY_IS_FIRST_LAUNCH", true);

@@ -27,6 +27,7 @@ import com.dalletia.easydown.room.DownloadMeta;
 import com.dalletia.easydown.room.DownloadMetaTrash;
 import com.dalletia.easydown.room.SharedDao;
 import com.dalletia.easydown.room.SharedMetaTrash;
+import com.dalletia.easydown.start.AppStartRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -257,7 +258,7 @@ public class DialogsTest {
         // The version screen when a newer version is offered.
         BackendServer server = BackendServer.start(0);
         server.config.update.latest_version = "9.0.0";
-        System.setProperty(BackendHosts.PROPERTY, server.url());
+        AppStartRun.useBackend(server);
         try {
             main.navigateToMenu(main.binding.pricingMenu);
             assertTrue(until(() -> ezdown.versionInfoFragment.binding != null

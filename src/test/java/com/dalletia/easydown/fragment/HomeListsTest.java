@@ -150,6 +150,13 @@ public class HomeListsTest {
         idle();
         HomeHypeFragment hype = (HomeHypeFragment) homePage();
         assertEquals(Arrays.asList("First clip", "Second clip"), shownTitles(hype.binding.recyclerView));
+
+        // From another tab, a shortcut goes back to home and loads its channel there.
+        main.binding.shortsTab.performClick();
+        idle();
+        main.binding.musicChannel.performClick();
+        idle();
+        assertEquals(urls[0], ((HomeSubFragment) homePage()).url);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.model.DownloadedItem;
-import com.dalletia.easydown.retrofit.ApiClient;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
@@ -39,6 +38,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.start.AppStartRun;
 import backend.BackendServer;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -59,9 +59,7 @@ public class PlaylistRepositoryTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
-        ApiClient.authRetrofit = null;
-        ApiClient.refreshRetrofit = null;
+        AppStartRun.useBackend(server);
         PlaylistRepository.instance = null;
     }
 

@@ -15,6 +15,7 @@ import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.retrofit.request.FcmTokenRequest;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
+import com.dalletia.easydown.start.AppStartRun;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -48,9 +49,7 @@ public class ApiTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
-        System.setProperty(BackendHosts.PROPERTY, server.url());
-        ApiClient.authRetrofit = null;
-        ApiClient.refreshRetrofit = null;
+        AppStartRun.useBackend(server);
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -19,8 +19,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.activity.SearchInputActivity;
+import com.dalletia.easydown.common.YoutubeLoginStatusManager;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
+import com.dalletia.easydown.fragment.SubscribeFirstFragment;
+import com.dalletia.easydown.fragment.SubscribeFragment;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import com.dalletia.easydown.start.AppStartRun;
 
@@ -38,8 +41,9 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The screens' layouts: a touch on tab 2's refresh layout, and the controls of the screens reached
- * from MainActivity laid out with a size, a label and a place of their own.
+ * The screens' layouts: a touch on the refresh layouts of tab 2 and the subscriptions feed, and
+ * the controls of the screens reached from MainActivity laid out with a size, a label and a place
+ * of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,14 +62,26 @@ public class LayoutsTest {
     }
 
     @Test
-    public void aTouchOnTabTwosRefreshLayoutReachesItsContent() {
+    public void aTouchOnARefreshLayoutReachesItsContent() {
         main.showTab(2, null);
         idle();
-        SwipeRefreshLayout refresh = ((EzdownFragment) main.currentFragment).binding.refreshLayout;
-        // Shown as the web client shows it on a lost connection: the error screen to pull.
+        EzdownFragment ezdown = (EzdownFragment) main.currentFragment;
+        touch(ezdown.binding.refreshLayout, ezdown.binding.errorLayout.getRoot());
+
+        // The subscriptions feed of a signed-in user.
+        YoutubeLoginStatusManager.getInstance().setLoggedIn(true);
+        main.binding.subscribeTab.performClick();
+        idle();
+        SubscribeFirstFragment first = (SubscribeFirstFragment) ((SubscribeFragment) main.currentFragment)
+                .getChildFragmentManager().findFragmentById(R.id.subscribe_view_1);
+        touch(first.binding.refreshLayout, first.binding.errorLayout.getRoot());
+    }
+
+    /** A finger down and up on a refresh layout, shown as its page shows it on a lost connection. */
+    private void touch(SwipeRefreshLayout refresh, View content) {
         refresh.setVisibility(View.VISIBLE);
         idle();
-        assertSame(refresh, ((EzdownFragment) main.currentFragment).binding.errorLayout.getRoot().getParent());
+        assertSame(refresh, content.getParent());
 
         int[] at = new int[2];
         refresh.getLocationInWindow(at);

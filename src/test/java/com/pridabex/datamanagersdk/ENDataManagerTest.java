@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalletia.easydown.EasydownApplication;
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.StartDownloadRunnable;
 import com.dalletia.easydown.model.YoutubeVideoItem;
-import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.service.DownloadService;
 import com.pridabex.datamanagersdk.events.EventModel;
 import com.pridabex.datamanagersdk.events.models.ENCustomEvent;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class ENDataManagerTest {
             YoutubeVideoItem item = new YoutubeVideoItem();
             item.setVideoId("abc123");
             item.setVideoTitle("clip");
-            item.setSourceUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+            item.setSourceUrl(TestApp.url(server, "/clip.mp4"));
             new StartDownloadRunnable(activity, item, "clip", "720",
                     Common.getDownloadDir(context).getAbsolutePath(), "mp4", "m4a", "").run();
             Intent start = shadowOf(context).getNextStartedService();
@@ -131,13 +130,7 @@ public class ENDataManagerTest {
         } finally {
             if (service != null) service.destroy();
             server.stop(0);
-            DownloadService.pendingDownloads.clear();
-            Common.inProgressIds.clear();
-            Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-            field.setAccessible(true);
-            AppDatabase open = (AppDatabase) field.get(null);
-            if (open != null) open.close();
-            field.set(null, null);
+            TestApp.clearDownloads();
         }
     }
 

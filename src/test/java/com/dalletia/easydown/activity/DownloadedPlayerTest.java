@@ -13,12 +13,12 @@ import android.os.Looper;
 
 import androidx.media3.common.Player;
 
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.PlayerController;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.fragment.OfflineSecondFragment;
-import com.dalletia.easydown.repository.PlaylistRepository;
 import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.room.DownloadMeta;
 import com.dalletia.easydown.service.FloatingPlayerService;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,14 +76,7 @@ public class DownloadedPlayerTest {
         // The player hands its queue and PiP state to statics that outlive a test.
         PlayerController.playlist = null;
         DownloadedVideoPlayerActivity.inPictureInPicture = false;
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
-        Field repo = PlaylistRepository.class.getDeclaredField("instance");
-        repo.setAccessible(true);
-        repo.set(null, null);
+        TestApp.resetSingletons();
     }
 
     /** Runs the main looper (and so the clock the player's thread reads) until the condition holds. */

@@ -1,14 +1,15 @@
 package com.dalletia.easydown.activity;
 
+import static com.dalletia.easydown.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.StartDownloadRunnable;
 import com.dalletia.easydown.common.YtDlpUpdater;
@@ -16,7 +17,6 @@ import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.model.YoutubeVideoItem;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
-import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.service.DownloadService;
 import com.dalletia.easydown.start.AppStartRun;
 import com.google.gson.Gson;
@@ -32,13 +32,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -66,20 +64,7 @@ public class SiteLoginTest {
     public void tearDown() throws Exception {
         System.clearProperty(BackendHosts.PROPERTY);
         server.stop();
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
-    }
-
-    private static void waitUntil(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.closeDatabase();
     }
 
     /** The site signs the member in at the stand-in's /auth/login and hands the tokens to onLogin. */
@@ -92,7 +77,7 @@ public class SiteLoginTest {
         BackendServer.Member member = server.members.get("site-code");
         member.points = points;
         ezlab.onLogin(tokens.data.access_token, tokens.data.refresh_token, "client-1");
-        waitUntil("the member's name", () -> member.id.equals(main.binding.userNameText.getText().toString()));
+        waitUntil("the member's name", 60, () -> member.id.equals(main.binding.userNameText.getText().toString()));
         return member;
     }
 
@@ -100,7 +85,7 @@ public class SiteLoginTest {
     public void siteLoginEndsAsAMemberWithNameAndPoints() throws Exception {
         siteLogin(1500);
         assertEquals(0, Common.getLoginState(main));
-        waitUntil("the points", () -> "1,500P".equals(main.binding.sidebarPointText.getText().toString()));
+        waitUntil("the points", 60, () -> "1,500P".equals(main.binding.sidebarPointText.getText().toString()));
     }
 
     @Test
@@ -123,12 +108,12 @@ public class SiteLoginTest {
         YoutubeVideoItem item = new YoutubeVideoItem();
         item.setVideoId("clip1");
         item.setVideoTitle("clip1");
-        item.setSourceUrl("http://127.0.0.1:" + files.getAddress().getPort() + "/clip.mp4");
+        item.setSourceUrl(TestApp.url(files, "/clip.mp4"));
         new StartDownloadRunnable(main, item, "clip1", "720", Common.getDownloadDir(main).getAbsolutePath(), "mp4", "m4a", "").run();
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
                 shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         try {
-            waitUntil("POST /v2/downloads", () -> member.downloads.stream().anyMatch(f -> "clip1".equals(f.video_id)));
+            waitUntil("POST /v2/downloads", 60, () -> member.downloads.stream().anyMatch(f -> "clip1".equals(f.video_id)));
         } finally {
             service.destroy();
             files.stop(0);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalletia.easydown.R;
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.model.YoutubeVideoItem;
-import com.dalletia.easydown.room.AppDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -62,11 +61,7 @@ public class CommonTest {
     @After
     public void tearDown() throws Exception {
         Common.inProgressIds.clear();
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
+        TestApp.closeDatabase();
     }
 
     private void network(boolean wifi, boolean validated) {
@@ -91,11 +86,7 @@ public class CommonTest {
 
     /** The toast text once the download check thread has handed its result to the UI thread. */
     private static String awaitToast() throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (CustomToast.currentToast == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.idleUntil(10, () -> CustomToast.currentToast != null);
         assertNotNull("no toast", CustomToast.currentToast);
         return ((TextView) CustomToast.currentToast.findViewById(R.id.toast_message)).getText().toString();
     }

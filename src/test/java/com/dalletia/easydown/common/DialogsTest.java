@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalletia.easydown.R;
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.activity.PermissionActivity;
 import com.dalletia.easydown.fragment.EzdownFragment;
@@ -39,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,9 +58,10 @@ public class DialogsTest {
     private DownloadDao dao;
     private SharedDao shared;
 
+    /** The database singleton outlives a test; each test starts with its own. */
     @Before
     public void setUp() throws Exception {
-        resetDatabase();
+        TestApp.closeDatabase();
         YtDlpUpdater.updateStarted = true;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dao = AppDatabase.getInstance(main).downloadDao();
@@ -70,16 +71,7 @@ public class DialogsTest {
     @After
     public void tearDown() throws Exception {
         worker.shutdown();
-        resetDatabase();
-    }
-
-    /** The database singleton outlives a test; each test starts with its own. */
-    private static void resetDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
+        TestApp.closeDatabase();
     }
 
     /** Runs the main looper until probe (run off it, as Room wants) holds. */

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import static com.dalletia.easydown.TestApp.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalletia.easydown.R;
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.adapter.PlaylistVideoAdapter;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
@@ -38,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,34 +59,19 @@ public class FragmentJobsTest {
     /** Each test starts with a database and repository of its own (the singletons outlive tests). */
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        TestApp.resetSingletons();
     }
 
     @After
     public void tearDown() throws Exception {
         worker.shutdown();
-        resetSingletons();
-    }
-
-    private static void resetSingletons() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
-        Field repo = PlaylistRepository.class.getDeclaredField("instance");
-        repo.setAccessible(true);
-        repo.set(null, null);
-    }
-
-    private <T> T onWorker(Callable<T> job) throws Exception {
-        return worker.submit(job).get();
+        TestApp.resetSingletons();
     }
 
     /** The app's work threads are plain Threads; the test waits for their result in the database. */
     private <T> T await(Callable<T> probe) throws Exception {
         for (int i = 0; i < 200; i++) {
-            T value = onWorker(probe);
+            T value = query(worker, probe);
             if (value != null) return value;
             Thread.sleep(20);
         }
@@ -102,7 +88,7 @@ public class FragmentJobsTest {
     @Test
     public void guestDeleteMovesTheVideoToTrashAndRestoreBringsItBack() throws Exception {
         DownloadDao dao = AppDatabase.getInstance(context).downloadDao();
-        onWorker(() -> {
+        query(worker, () -> {
             dao.insertMeta(new DownloadMeta("/files/ezDown/Song [abc123].mp4", "abc123", "Channel", 215, "Song",
                     "Song", "", "mp4", "m4a", "1080", "", "Pixel", 4_000_000L, "MO", 1_700_000_000.5d, ""));
             return null;
@@ -114,15 +100,15 @@ public class FragmentJobsTest {
         new OfflineSecondFragment$13(new OfflineSecondFragment(), context, selected).onLeftClick();
 
         assertNotNull(await(() -> dao.getMetaByVideoIdAndTitle("abc123", "Song") == null ? Boolean.TRUE : null));
-        assertNotNull(onWorker(() -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
+        assertNotNull(query(worker, () -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
 
         // Restore from the trash sheet.
-        onWorker(() -> {
+        query(worker, () -> {
             new TrashActionRunnable(new TrashBottomSheetDialog(selected, null, 0), context, selected, 2).run();
             return null;
         });
-        assertNotNull(onWorker(() -> dao.getMetaByVideoIdAndTitle("abc123", "Song")));
-        assertNull(onWorker(() -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
+        assertNotNull(query(worker, () -> dao.getMetaByVideoIdAndTitle("abc123", "Song")));
+        assertNull(query(worker, () -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
     }
 
     @Test

@@ -3,11 +3,10 @@ package com.dalletia.easydown.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.model.DownloadedItem;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,12 +66,7 @@ public class PlaylistRepositoryTest {
         System.clearProperty(BackendHosts.PROPERTY);
         server.stop();
         worker.shutdown();
-        PlaylistRepository.instance = null;
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
+        TestApp.resetSingletons();
     }
 
     /** Runs one repository operation and waits for the result it posts to the main thread. */
@@ -93,11 +86,7 @@ public class PlaylistRepositoryTest {
                 done[0] = true;
             }
         });
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done[0] && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.idleUntil(10, () -> done[0]);
         assertTrue(done[0]);
         assertNull(result[1]);
         return result[0];
@@ -125,11 +114,7 @@ public class PlaylistRepositoryTest {
             }
         });
         // The reply arrives on the main thread, as on a phone.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!body.isDone() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestApp.idleUntil(10, body::isDone);
         LoginResponse login = new Gson().fromJson(body.get(0, TimeUnit.SECONDS), LoginResponse.class);
         EzDownPreference.saveAccessToken(context, login.data.access_token);
         EzDownPreference.saveRefreshToken(context, login.data.refresh_token);

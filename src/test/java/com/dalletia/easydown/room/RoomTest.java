@@ -1,5 +1,6 @@
 package com.dalletia.easydown.room;
 
+import static com.dalletia.easydown.TestApp.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -42,16 +42,6 @@ public class RoomTest {
     public void tearDown() throws Exception {
         closeDatabase();
         worker.shutdown();
-    }
-
-    private static void closeDatabase() throws Exception {
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) {
-            open.close();
-        }
-        field.set(null, null);
     }
 
     private static DownloadMeta guestDownload() {

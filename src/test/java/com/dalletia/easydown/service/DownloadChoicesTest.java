@@ -1,9 +1,11 @@
 package com.dalletia.easydown.service;
 
+import static com.dalletia.easydown.TestApp.query;
+import static com.dalletia.easydown.TestApp.url;
+import static com.dalletia.easydown.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.adapter.DownloadCompletedGroupedAdapter;
 import com.dalletia.easydown.common.Common;
@@ -42,16 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 /**
  * The download choices from MainActivity, on the host's yt-dlp and a clip served on 127.0.0.1:
@@ -111,37 +111,9 @@ public class DownloadChoicesTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        Common.inProgressIds.clear();
-        DownloadService.pendingDownloads.clear();
         worker.submit(() -> null).get();
         worker.shutdown();
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
-    private static void waitUntil(String what, long seconds, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Room refuses the main thread. */
-    private <T> T query(Callable<T> job) {
-        try {
-            return worker.submit(job).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        TestApp.clearDownloads();
     }
 
     private EzdownFragment ezdown() {
@@ -161,7 +133,7 @@ public class DownloadChoicesTest {
     /** A link typed into the library's URL field: yt-dlp reads it, and the download starts. */
     private void typeLink(String videoId) throws Exception {
         OfflineSecondFragment library = library();
-        library.binding.searchEdit.setText(url("/youtu.be/" + videoId));
+        library.binding.searchEdit.setText(url(server, "/youtu.be/" + videoId));
         library.binding.searchButton.performClick();
     }
 
@@ -195,9 +167,9 @@ public class DownloadChoicesTest {
         File file = new File(done.getStringExtra("downloadedPath"));
         assertTrue(file.getName(), file.getName().endsWith("[audio000001].m4a"));
         assertTrue(file.length() > 0);
-        waitUntil("the row", 20, () -> !query(() -> AppDatabase.getInstance(context).downloadDao()
+        waitUntil("the row", 20, () -> !query(worker, () -> AppDatabase.getInstance(context).downloadDao()
                 .getMetasByVideoId("audio000001")).isEmpty());
-        assertEquals("AUDIO_ONLY", query(() -> AppDatabase.getInstance(context).downloadDao()
+        assertEquals("AUDIO_ONLY", query(worker, () -> AppDatabase.getInstance(context).downloadDao()
                 .getMetasByVideoId("audio000001")).get(0).quality);
     }
 
@@ -228,7 +200,7 @@ public class DownloadChoicesTest {
         assertTrue(settings.binding.saveButton.isEnabled());
         settings.binding.saveButton.performClick();
         waitUntil("the saved row", 10, () -> {
-            DownloadInfo info = query(() -> AppDatabase.getInstance(context).downloadDao().getDownloadInfoById("default"));
+            DownloadInfo info = query(worker, () -> AppDatabase.getInstance(context).downloadDao().getDownloadInfoById("default"));
             return info != null && "webm".equals(info.video_format) && "720".equals(info.quality);
         });
 
@@ -253,7 +225,7 @@ public class DownloadChoicesTest {
         File subtitle = new File(dir, "Old clip [rename00001].en.srt");
         Files.write(video.toPath(), clip);
         Files.write(subtitle.toPath(), "1\n".getBytes());
-        query(() -> {
+        query(worker, () -> {
             AppDatabase.getInstance(context).downloadDao().insertMeta(new DownloadMeta(video.getAbsolutePath(),
                     "rename00001", "", 1, "Old clip", "Old clip", "", "MP4", "M4A", "720", "en", "", clip.length, "MO",
                     1.7e9, null));
@@ -280,7 +252,7 @@ public class DownloadChoicesTest {
         assertTrue(new File(dir, "New clip [rename00001].mp4").exists());
         assertTrue(new File(dir, "New clip [rename00001].en.srt").exists());
         assertEquals("New clip", library.groupedAdapter.rows.get(0).item.title);
-        waitUntil("the renamed row", 10, () -> "New clip".equals(query(() -> AppDatabase.getInstance(context)
+        waitUntil("the renamed row", 10, () -> "New clip".equals(query(worker, () -> AppDatabase.getInstance(context)
                 .downloadDao().getMetasByVideoId("rename00001")).get(0).title));
     }
 
@@ -290,7 +262,7 @@ public class DownloadChoicesTest {
         EzdownFragment ezdown = ezdown();
         EzdownFragment.EzlabJavascriptInterface ezlab = (EzdownFragment.EzlabJavascriptInterface)
                 shadowOf(ezdown.binding.webView).getJavascriptInterface("ezlab");
-        ezlab.onDownloadFile(url("/notes.txt"), "notes.txt");
+        ezlab.onDownloadFile(url(server, "/notes.txt"), "notes.txt");
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
         waitUntil("the opened file", 20, () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -303,8 +275,8 @@ public class DownloadChoicesTest {
     @Test
     public void sharedTextWithWordsAroundALinkAddsASharedRow() throws Exception {
         main.handleIntent(new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "look at " + url("/youtu.be/shared00001") + " tonight"));
-        waitUntil("the shared_meta row", 60, () -> query(() -> AppDatabase.getInstance(context).sharedDao()
+                .putExtra(Intent.EXTRA_TEXT, "look at " + url(server, "/youtu.be/shared00001") + " tonight"));
+        waitUntil("the shared_meta row", 60, () -> query(worker, () -> AppDatabase.getInstance(context).sharedDao()
                 .getByVideoId("shared00001")) != null);
     }
 }

@@ -1,12 +1,14 @@
 package com.dalletia.easydown.service;
 
+import static com.dalletia.easydown.TestApp.query;
+import static com.dalletia.easydown.TestApp.url;
+import static com.dalletia.easydown.TestApp.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.common.SharedMetaExtractor;
@@ -43,18 +46,15 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 /**
  * The download job on the host's yt-dlp, against media this test serves on 127.0.0.1: from
@@ -120,35 +120,10 @@ public class DownloadJobTest {
         if (service != null) service.destroy();
         server.stop(0);
         serverThreads.shutdownNow();
-        DownloadService.pendingDownloads.clear();
         DownloadService.cancelledKeys.clear();
-        Common.inProgressIds.clear();
         worker.submit(() -> null).get();
         worker.shutdown();
-        Field field = AppDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        AppDatabase open = (AppDatabase) field.get(null);
-        if (open != null) open.close();
-        field.set(null, null);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
-    /** Runs the main looper until the condition holds, while the download runs on its threads. */
-    private static void waitUntil(String what, long seconds, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Room refuses the main thread. */
-    private <T> T query(Callable<T> job) throws Exception {
-        return worker.submit(job).get();
+        TestApp.clearDownloads();
     }
 
     private Intent complete(String videoId) {
@@ -189,7 +164,7 @@ public class DownloadJobTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OfflineSecondFragment fragment = new OfflineSecondFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        String url = url("/clip.mp4");
+        String url = url(server, "/clip.mp4");
 
         // The user types a link into the videos tab and taps the search button.
         fragment.binding.searchEdit.setText(url);
@@ -213,14 +188,9 @@ public class DownloadJobTest {
         assertTrue(broadcasts.stream().anyMatch(i -> "com.dalletia.easydown.intent.DOWNLOAD_PROGRESS".equals(i.getAction())
                 && i.getIntExtra("progress", -1) == 100));
 
-        waitUntil("the guest row", 20, () -> {
-            try {
-                return !query(() -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId(videoId)).isEmpty();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        DownloadMeta meta = query(() -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId(videoId)).get(0);
+        waitUntil("the guest row", 20, () -> !query(worker, () -> AppDatabase.getInstance(context).downloadDao()
+                .getMetasByVideoId(videoId)).isEmpty());
+        DownloadMeta meta = query(worker, () -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId(videoId)).get(0);
         assertEquals(url, meta.sourceUrl);
         assertEquals(media.length, meta.size);
         assertFalse(meta.isSynced);
@@ -232,7 +202,7 @@ public class DownloadJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DownloadService downloads = null;
         for (int n = 1; n <= 4; n++) {
-            downloads = startDownload(activity, "v" + n, url("/slow/" + n + ".mp4"));
+            downloads = startDownload(activity, "v" + n, url(server, "/slow/" + n + ".mp4"));
         }
         assertEquals(3, downloads.disposables.size());
         assertEquals(1, downloads.waitingQueue.size());
@@ -255,39 +225,35 @@ public class DownloadJobTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DownloadService.hasFileStarting(dir, "v2 [v2]"));
-        assertTrue(query(() -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId("v2")).isEmpty());
+        assertTrue(query(worker, () -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId("v2")).isEmpty());
         assertNull(complete("v2"));
-        ActiveDownload row = query(() -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("v2"));
+        ActiveDownload row = query(worker, () -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("v2"));
         assertEquals("STOPPED", row.status);
     }
 
     @Test
     public void refusedUrlEndsInTheMappedErrorState() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        startDownload(activity, "bad", url("/gone.mp4"));
+        startDownload(activity, "bad", url(server, "/gone.mp4"));
 
         waitUntil("DOWNLOAD_COMPLETE", 60, () -> complete("bad") != null);
         Intent done = complete("bad");
         assertFalse(done.getBooleanExtra("success", true));
         assertEquals("error_http_403", done.getStringExtra("errorReason"));
         waitUntil("the failed row", 20, () -> {
-            try {
-                ActiveDownload row = query(() -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("bad"));
-                return row != null && "FAILED".equals(row.status);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ActiveDownload row = query(worker, () -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("bad"));
+            return row != null && "FAILED".equals(row.status);
         });
         assertEquals("error_http_403",
-                query(() -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("bad")).errorReason);
-        assertTrue(query(() -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId("bad")).isEmpty());
+                query(worker, () -> AppDatabase.getInstance(context).downloadDao().getActiveDownloadByVideoId("bad")).errorReason);
+        assertTrue(query(worker, () -> AppDatabase.getInstance(context).downloadDao().getMetasByVideoId("bad")).isEmpty());
     }
 
     @Test
     public void sharedLinkIsDescribedByYtDlpsSingleJson() throws Exception {
         // OfflineSecondFragment.handleSharedUrl runs this for a link with a video id.
         String[] got = new String[2];
-        new SharedMetaTask("abcdefghijk", context, url("/clip.mp4"), null, new SharedMetaExtractor.Callback() {
+        new SharedMetaTask("abcdefghijk", context, url(server, "/clip.mp4"), null, new SharedMetaExtractor.Callback() {
             @Override
             public void onStart() {
                 got[0] = "start";

@@ -279,7 +279,7 @@ public class DownloadSettingsFragment extends Fragment {
         }
         String savedLang = EzDownPreference.getString(context, "KEY_SUBTITLE_LANG", "");
         // No saved language (empty after subtitles were turned off) falls back to the system
-        // default, which is then offered like a saved one.
+        // default, which is then offered like a saved one and selected.
         if (savedLang == null || savedLang.isEmpty()) savedLang = Common.getDefaultSubtitleLanguage(context);
         // A saved code outside the built-in list is appended so it can still be selected. Its
         // display name comes from Common.getSubtitleLanguages, falling back to the raw code.
@@ -300,13 +300,7 @@ public class DownloadSettingsFragment extends Fragment {
         // value set below.
         binding.subtitleLanguageSpinner.post(() -> selectSubtitleLanguage(subtitleLanguage));
 
-        String savedSubtitle = savedLang;
-        // Kept for a language that is still empty.
-        if (savedSubtitle == null || savedSubtitle.isEmpty()) {
-            String systemLanguage = Common.getDefaultSubtitleLanguage(context);
-            savedSubtitle = systemLanguage;
-        }
-        subtitleLanguage = savedSubtitle;
+        subtitleLanguage = savedLang;
         selectSubtitleLanguage(subtitleLanguage);
         setSubtitleVisible(downloadSubtitle);
         setToggleIcon(binding.wifiOnlyToggle, wifiOnly);

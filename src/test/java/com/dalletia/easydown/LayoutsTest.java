@@ -73,7 +73,7 @@ public class LayoutsTest {
         main.binding.subscribeTab.performClick();
         idle();
         SubscribeFirstFragment first = (SubscribeFirstFragment) ((SubscribeFragment) main.currentFragment)
-                .getChildFragmentManager().findFragmentById(R.id.subscribe_view_1);
+                .getChildFragmentManager().findFragmentById(R.id.subscribeEmptyLayout);
         touch(first.binding.refreshLayout, first.binding.errorLayout.getRoot());
     }
 

@@ -843,7 +843,7 @@ public class MainActivity extends EnActivity
                     loggedIn = manager.loggedIn;
                 }
                 if (loggedIn) {
-                    Fragment child = sf.getChildFragmentManager().findFragmentById(R.id.subscribe_view_1);
+                    Fragment child = sf.getChildFragmentManager().findFragmentById(R.id.subscribeEmptyLayout);
                     // Only the first-run and empty child screens are reloaded; a populated list is
                     // left as is.
                     if (child instanceof SubscribeFirstFragment || child instanceof SubscribeEmptyFragment) {

@@ -91,9 +91,9 @@ public final class OfflineSecondRunnable implements Runnable {
                 OfflineSecondFragment offlineSecondFragment5 = this.fragment;
                 if (offlineSecondFragment5.isAdded()) {
                     FragmentOfflineSecondBinding fragmentOfflineSecondBinding3 = offlineSecondFragment5.binding;
-                    if (fragmentOfflineSecondBinding3 != null && fragmentOfflineSecondBinding3.searchEdit != null) {
-                        // Reads the search text when this runs, not when it was posted.
-                        offlineSecondFragment5.fetchRemoteList(offlineSecondFragment5.binding.searchEdit.getText().toString());
+                    if (fragmentOfflineSecondBinding3 != null && fragmentOfflineSecondBinding3.sortText != null) {
+                        // Reads the sort label when this runs, not when it was posted.
+                        offlineSecondFragment5.fetchRemoteList(offlineSecondFragment5.binding.sortText.getText().toString());
                     }
                 }
                 break;

@@ -13,7 +13,9 @@ import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.StartDownloadRunnable;
 import com.dalletia.easydown.common.YtDlpUpdater;
+import com.dalletia.easydown.fragment.EzDownDownloadFragment;
 import com.dalletia.easydown.fragment.EzdownFragment;
+import com.dalletia.easydown.fragment.OfflineSecondFragment;
 import com.dalletia.easydown.model.YoutubeVideoItem;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
@@ -37,6 +39,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -88,8 +93,14 @@ public class SiteLoginTest {
         waitUntil("the points", 60, () -> "1,500P".equals(main.binding.sidebarPointText.getText().toString()));
     }
 
+    /** The library's Videos tab, as the drawer's library entry opens it. */
+    private OfflineSecondFragment library() {
+        EzDownDownloadFragment downloads = ((EzdownFragment) main.currentFragment).downloadFragment;
+        return downloads == null ? null : downloads.offlineSecondFragment;
+    }
+
     @Test
-    public void downloadAfterSiteLoginReachesTheServer() throws Exception {
+    public void downloadsAfterSiteLoginReachTheServerAndTheLibrary() throws Exception {
         BackendServer.Member member = siteLogin(0);
         byte[] clip = new byte[32 * 1024];
         HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,17 +116,28 @@ public class SiteLoginTest {
         });
         files.start();
         AppStartRun.playPhone(main);
-        YoutubeVideoItem item = new YoutubeVideoItem();
-        item.setVideoId("clip1");
-        item.setVideoTitle("clip1");
-        item.setSourceUrl(TestApp.url(files, "/clip.mp4"));
-        new StartDownloadRunnable(main, item, "clip1", "720", Common.getDownloadDir(main).getAbsolutePath(), "mp4", "m4a", "").run();
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
-                shadowOf(main.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        main.navigateToMenu(main.binding.libraryMenu);
+        waitUntil("the library", 10, () -> library() != null && library().binding != null);
+        ServiceController<DownloadService> service = null;
         try {
-            waitUntil("POST /v2/downloads", 60, () -> member.downloads.stream().anyMatch(f -> "clip1".equals(f.video_id)));
+            for (String id : new String[] {"clip1", "clip2"}) {
+                YoutubeVideoItem item = new YoutubeVideoItem();
+                item.setVideoId(id);
+                item.setVideoTitle(id);
+                item.setSourceUrl(TestApp.url(files, "/" + id + ".mp4"));
+                new StartDownloadRunnable(main, item, id, "720", Common.getDownloadDir(main).getAbsolutePath(), "mp4", "m4a", "").run();
+                Intent start = shadowOf(main.getApplication()).getNextStartedService();
+                service = service == null ? Robolectric.buildService(DownloadService.class, start).create() : service.withIntent(start);
+                service.startCommand(0, id.length());
+            }
+            waitUntil("POST /v2/downloads", 60, () -> member.downloads.size() == 2);
+            // No manual refresh: each finished download has the library ask the backend 2 s later.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitUntil("both rows in the Videos tab", 30, () -> library().groupedAdapter.getAllItems().size() == 2);
+            assertEquals(Arrays.asList("clip1", "clip2"), library().groupedAdapter.getAllItems().stream()
+                    .map(row -> row.videoId).sorted().collect(Collectors.toList()));
         } finally {
-            service.destroy();
+            if (service != null) service.destroy();
             files.stop(0);
         }
     }

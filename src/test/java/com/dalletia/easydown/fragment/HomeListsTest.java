@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -50,13 +52,15 @@ public class HomeListsTest {
             + "{\"videoId\":\"vid1\",\"videoTitle\":\"First clip\",\"author\":\"Alice\",\"lengthText\":\"3:15\"},"
             + "{\"videoId\":\"vid2\",\"videoTitle\":\"Second clip\",\"author\":\"Bob\",\"lengthText\":\"4:20\"}]}";
 
+    private ActivityController<MainActivity> activity;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         YtDlpUpdater.updateStarted = true;
         AppStartRun.playPhone(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        main = activity.get();
         idle();
     }
 
@@ -159,25 +163,47 @@ public class HomeListsTest {
         assertEquals(urls[0], ((HomeSubFragment) homePage()).url);
     }
 
+    /** The subscriptions page's "EzDown" bridge. */
+    private static SubscribeFirstFragment.SubscribeJavascriptInterface bridge(Fragment first) {
+        return (SubscribeFirstFragment.SubscribeJavascriptInterface)
+                shadowOf(((SubscribeFirstFragment) first).binding.webView).getJavascriptInterface("EzDown");
+    }
+
     @Test
-    public void subscriptionsWithoutChannelsOrVideosShowTheEmptyState() {
+    public void subscriptionsWithoutChannelsOrVideosShowTheEmptyStateUntilALoginOrLogout() {
         YoutubeLoginStatusManager.getInstance().setLoggedIn(true);
         main.binding.subscribeTab.performClick();
         idle();
         SubscribeFragment subscribe = (SubscribeFragment) main.currentFragment;
-        SubscribeFirstFragment first = (SubscribeFirstFragment) subscribe.getChildFragmentManager().findFragmentById(R.id.subscribe_view_1);
-        SubscribeFirstFragment.SubscribeJavascriptInterface page =
-                (SubscribeFirstFragment.SubscribeJavascriptInterface) shadowOf(first.binding.webView).getJavascriptInterface("EzDown");
+        FragmentManager pages = subscribe.getChildFragmentManager();
+        SubscribeFirstFragment.SubscribeJavascriptInterface page = bridge(pages.findFragmentById(R.id.subscribeEmptyLayout));
 
         page.setSubscriptionList("{\"channelList\":[]}");
         page.initVideoListWithShorts("{\"videoList\":[]}");
         idle();
 
-        Fragment empty = subscribe.getChildFragmentManager().findFragmentById(R.id.subscribeEmptyLayout);
+        Fragment empty = pages.findFragmentById(R.id.subscribeEmptyLayout);
         assertTrue(empty instanceof SubscribeEmptyFragment);
         TextView line = empty.requireView().findViewById(R.id.tv_text1);
         assertEquals(main.getString(R.string.youtube_subscribe_does_not_exist), line.getText().toString());
         assertTrue(line.isShown() && line.getHeight() > 0);
+
+        // Log in, and back from the login page: a new first page, whose page reports two channels.
+        subscribe.binding.loginButton.performClick();
+        activity.pause().resume();
+        idle();
+        Fragment first = pages.findFragmentById(R.id.subscribeEmptyLayout);
+        bridge(first).setSubscriptionList("{\"channelList\":[{\"channelName\":\"Alice\"},{\"channelName\":\"Bob\"}]}");
+        idle();
+        assertEquals(Collections.singletonList(first), pages.getFragments());
+        RecyclerView channels = ((SubscribeFirstFragment) first).binding.recyclerView.getChildAt(0).findViewById(R.id.videos_recycler_view);
+        assertEquals("Bob", ((TextView) channels.getChildAt(1).findViewById(R.id.channel_text)).getText().toString());
+
+        // The page reports a logout: the login page alone.
+        bridge(first).callbackYoutubeLogin("{\"isLogin\":false}");
+        idle();
+        assertEquals(1, pages.getFragments().size());
+        assertTrue(pages.getFragments().get(0) instanceof SubscribeLoginFragment);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dalletia.easydown.adapter.DownloadCompletedAdapter;
 import com.dalletia.easydown.adapter.PlaylistFolderAdapter;
 import com.dalletia.easydown.adapter.PlaylistVideoAdapter;
 import com.dalletia.easydown.model.DownloadedItem;
@@ -58,6 +59,19 @@ public class LayoutRowsTest {
         assertEquals("2:05", videoRow.binding.durationView.getText().toString());
         assertOver(videoRow.itemView, videoRow.binding.titleView, videoRow.binding.durationView);
         assertFingerSized(videoRow.itemView, videoRow.binding.menuButton, videoRow.binding.titleView);
+    }
+
+    /** A trash row with no mobile date hides its date part but still shows the channel over the title. */
+    @Test
+    public void trashRowWithoutAMobileDateKeepsItsTitle() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_EasyDown);
+        DownloadCompletedAdapter trash = new DownloadCompletedAdapter(null);
+        trash.items.add(new DownloadedItem("v1", "Sunset drive", "sunset", "Channel", "/none/sunset.mp4",
+                null, "mp4", "m4a", "720p", 125, null, "mobile", 1000L, -1, 0, -1, 0, null));
+        DownloadCompletedAdapter.DownloadedVideoViewHolder row = trash.onCreateViewHolder(new FrameLayout(context), 0);
+        trash.onBindViewHolder(row, 0);
+        layOut(row.itemView);
+        assertOver(row.itemView, row.binding.titleText, row.binding.subtitleText);
     }
 
     private static void layOut(View row) {

@@ -512,6 +512,10 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
                     binding.menuIcon.setVisibility(View.GONE);
                 }
             }
+
+            // The date text stands outside the info layout because the trash list writes its title
+            // in it and hides that layout without a mobile date; here it shows and hides with it.
+            binding.subtitleText.setVisibility(binding.infoLayout.getVisibility());
         }
     }
 

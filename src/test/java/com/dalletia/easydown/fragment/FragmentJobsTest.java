@@ -149,6 +149,8 @@ public class FragmentJobsTest {
 
         fragment.binding.wifiOnlyToggle.performClick();
         assertTrue(fragment.binding.wifiOnlyToggle.isSelected());
+        // Every toggle shares one label pair, so it names the state and no option.
+        assertEquals("On", fragment.binding.wifiOnlyLabel.getText().toString());
         fragment.binding.saveButton.performClick();
 
         assertTrue(EzDownPreference.getBoolean(context, "KEY_WIFI_ONLY"));

@@ -11,7 +11,11 @@ import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.service.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
@@ -62,6 +66,23 @@ public final class TestApp {
     /** The URL of a path on a server of the test's on 127.0.0.1. */
     public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Starts a server on 127.0.0.1 that answers every path with the clip as video/mp4 (a HEAD with its headers alone). */
+    public static HttpServer serveClip(byte[] clip) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, head ? -1 : clip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(clip);
+            } catch (Exception ignored) {
+                // yt-dlp's first look at the URL may go away early
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Runs a job on the test's worker and returns its result (Room refuses the main thread). */

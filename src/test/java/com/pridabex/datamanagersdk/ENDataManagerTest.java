@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,19 +88,7 @@ public class ENDataManagerTest {
     public void downloadCompleteEventCarriesTheVideoId() throws Exception {
         // A guest downloads a file served on this machine; DownloadService hands yt-dlp's result
         // to DownloadCompleteHandler, which sends the event.
-        byte[] media = new byte[32 * 1024];
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/clip.mp4", exchange -> {
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, head ? -1 : media.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) out.write(media);
-            } catch (Exception ignored) {
-                // yt-dlp's first look at the URL may hang up early
-            }
-        });
-        server.start();
+        HttpServer server = TestApp.serveClip(new byte[32 * 1024]);
         Application context = RuntimeEnvironment.getApplication();
         ServiceController<DownloadService> service = null;
         try {

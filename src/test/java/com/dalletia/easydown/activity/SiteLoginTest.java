@@ -33,10 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -102,19 +99,7 @@ public class SiteLoginTest {
     @Test
     public void downloadsAfterSiteLoginReachTheServerAndTheLibrary() throws Exception {
         BackendServer.Member member = siteLogin(0);
-        byte[] clip = new byte[32 * 1024];
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", exchange -> {
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, head ? -1 : clip.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) out.write(clip);
-            } catch (Exception ignored) {
-                // yt-dlp's first look at the URL may go away early
-            }
-        });
-        files.start();
+        HttpServer files = TestApp.serveClip(new byte[32 * 1024]);
         AppStartRun.playPhone(main);
         main.navigateToMenu(main.binding.libraryMenu);
         waitUntil("the library", 10, () -> library() != null && library().binding != null);

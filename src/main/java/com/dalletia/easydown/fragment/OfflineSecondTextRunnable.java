@@ -6,7 +6,7 @@ import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.FragmentOfflineSecondBinding;
 
 /**
- * Reruns a search with the current status text as its query; action 0 refreshes, default fetches
+ * Reruns the list with the current sort label as its query; action 0 refreshes, default fetches
  * the remote list.
  */
 public final class OfflineSecondTextRunnable implements Runnable {
@@ -27,7 +27,7 @@ public final class OfflineSecondTextRunnable implements Runnable {
                 if (fragment.isAdded()) {
                     FragmentOfflineSecondBinding binding = fragment.binding;
                     if (binding != null) {
-                        TextView statusText = binding.searchStatusText;
+                        TextView statusText = binding.sortText;
                         // Falls back to the "searching" string when statusText is absent.
                         fragment.refreshAsync(statusText != null ? statusText.getText().toString()
                                 : fragment.requireContext().getResources().getString(R.string.status_searching));
@@ -40,7 +40,7 @@ public final class OfflineSecondTextRunnable implements Runnable {
                 if (fragment.isAdded()) {
                     FragmentOfflineSecondBinding binding = fragment.binding;
                     if (binding != null) {
-                        TextView statusText = binding.searchStatusText;
+                        TextView statusText = binding.sortText;
                         // Same query rule as case 0, but fetches the remote list.
                         fragment.fetchRemoteList(statusText != null ? statusText.getText().toString()
                                 : fragment.requireContext().getResources().getString(R.string.status_searching));

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.media3.common.Player;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.TestApp;
+import com.dalletia.easydown.adapter.DownloadedListAdapter;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.PlayerController;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.fragment.OfflineSecondFragment;
+import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.room.AppDatabase;
 import com.dalletia.easydown.room.DownloadMeta;
+import com.dalletia.easydown.room.PlaylistDao;
+import com.dalletia.easydown.room.PlaylistFolder;
 import com.dalletia.easydown.service.FloatingPlayerService;
 
 import org.junit.After;
@@ -30,19 +38,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
  * The downloaded-files player opened from the library (tab 2) on two files made by ffmpeg: it
- * plays the first to READY and moves on to the second, and its mini-player button hands playback
- * to the floating player.
+ * plays the first to READY and moves on to the second, its mini-player button hands playback
+ * to the floating player, and a row's folder icon leads to a new playlist holding that row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedPlayerTest {
@@ -138,5 +148,31 @@ public class DownloadedPlayerTest {
         FloatingPlayerService service = Robolectric.buildService(FloatingPlayerService.class, intent).create().startCommand(0, 1).get();
         assertEquals(9001, shadowOf(service).getLastForegroundNotificationId());
         assertNotNull(service.player);
+    }
+
+    @Test
+    public void folderIconPickerLeftButtonMakesANewPlaylistWithTheVideo() throws Exception {
+        DownloadedVideoPlayerActivity player = openPlayerFromLibrary();
+        DownloadedItem item = player.playlist.get(0);
+        waitUntil("the player's first row", () -> player.binding.playlistRecycler.findViewHolderForAdapterPosition(0) != null);
+        ((DownloadedListAdapter.ViewHolder) player.binding.playlistRecycler.findViewHolderForAdapterPosition(0)).binding.playlistIcon.performClick();
+        waitUntil("the playlist picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null);
+        TextView newPlaylist = ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel);
+        assertEquals("New playlist", newPlaylist.getText().toString());
+
+        newPlaylist.performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.downloaded_video_player_input)).setText("Road trip");
+        naming.findViewById(R.id.save_button).performClick();
+
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        PlaylistDao playlists = AppDatabase.getInstance(context).playlistDao();
+        waitUntil("the saved playlist", () -> !TestApp.query(worker, playlists::getAllFolders).isEmpty());
+        List<PlaylistFolder> folders = TestApp.query(worker, playlists::getAllFolders);
+        assertEquals(1, folders.size());
+        assertEquals("Road trip", folders.get(0).folderName);
+        assertEquals(List.of(folders.get(0).id), TestApp.query(worker, () -> playlists.getFolderIdsContaining(item.videoId)));
+        worker.shutdown();
     }
 }

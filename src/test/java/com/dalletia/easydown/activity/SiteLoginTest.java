@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.common.Common;
+import com.dalletia.easydown.common.SortBottomSheetDialog;
 import com.dalletia.easydown.common.StartDownloadRunnable;
 import com.dalletia.easydown.common.YtDlpUpdater;
 import com.dalletia.easydown.fragment.EzDownDownloadFragment;
@@ -18,6 +21,7 @@ import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.fragment.OfflineSecondFragment;
 import com.dalletia.easydown.model.YoutubeVideoItem;
 import com.dalletia.easydown.retrofit.BackendHosts;
+import com.dalletia.easydown.retrofit.response.DownloadFilesResponse;
 import com.dalletia.easydown.retrofit.response.LoginResponse;
 import com.dalletia.easydown.service.DownloadService;
 import com.dalletia.easydown.start.AppStartRun;
@@ -32,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -125,6 +131,51 @@ public class SiteLoginTest {
             if (service != null) service.destroy();
             files.stop(0);
         }
+    }
+
+    /** A file downloaded earlier: the member's row at the backend, and the file on this phone. */
+    private DownloadFilesResponse.FileItem downloaded(String title, double createdAt) throws Exception {
+        DownloadFilesResponse.FileItem file = new DownloadFilesResponse.FileItem();
+        file.title = title;
+        file.video_id = title.toLowerCase();
+        file.video_format = "mp4";
+        file.mo_download_id = (int) createdAt;
+        file.mo_created_at = createdAt;
+        new File(Common.getDownloadDir(main), title + " [" + file.video_id + "].mp4").createNewFile();
+        return file;
+    }
+
+    private List<String> titles() {
+        return library().groupedAdapter.getAllItems().stream().map(row -> row.title).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aNetworkReturnReloadsAMembersListInItsSortOrder() throws Exception {
+        BackendServer.Member member = siteLogin(0);
+        AppStartRun.playPhone(main);
+        Common.getDownloadDir(main).mkdirs();
+        member.downloads.add(downloaded("Alpha", 1));
+        member.downloads.add(downloaded("Beta", 2));
+        main.navigateToMenu(main.binding.libraryMenu);
+        waitUntil("the library", 10, () -> library() != null && library().binding != null);
+        waitUntil("the newest first", 30, () -> titles().equals(Arrays.asList("Beta", "Alpha")));
+        // The sort sheet: Title, then its title line applies it.
+        library().binding.sortButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SortBottomSheetDialog sheet = (SortBottomSheetDialog) main.getSupportFragmentManager().findFragmentByTag("sortCustomSheet");
+        sheet.radioGroup.getChildAt(1).performClick();
+        sheet.binding.titleText.performClick();
+        waitUntil("the rows by title", 30, () -> titles().equals(Arrays.asList("Alpha", "Beta")));
+
+        // Offline, the cached rows stay by title; back online, the list is asked for again by title.
+        member.downloads.add(downloaded("Aaron", 3));
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onLost(network));
+        waitUntil("the cached rows", 30, () -> library().loading);
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles());
+        shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(network));
+        waitUntil("the new list by title", 30, () -> titles().equals(Arrays.asList("Aaron", "Alpha", "Beta")));
     }
 
     @Test

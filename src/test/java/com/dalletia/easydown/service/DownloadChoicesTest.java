@@ -15,10 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.TestApp;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.adapter.DownloadCompletedGroupedAdapter;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -55,8 +59,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The download choices from MainActivity, on the host's yt-dlp and a clip served on 127.0.0.1:
- * audio only, the saved download settings, a rename in the library, a site's file download and a
- * shared text.
+ * a refused URL and then a valid one, audio only, the saved download settings, a rename in the
+ * library, a site's file download and a shared text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadChoicesTest {
@@ -144,17 +148,50 @@ public class DownloadChoicesTest {
         return intent;
     }
 
-    @Test
-    public void audioOnlyGivesAnAudioFileAndAnAudioRow() throws Exception {
-        typeLink("audio000001");
-        // A first download asks for the settings: audio only, then start.
+    /** The sheet a first download opens to ask for its settings, once shown. */
+    private DownloadNewBottomSheetDialog newDownloadSheet() throws Exception {
         waitUntil("the new-download sheet", 60, () -> {
             DownloadNewBottomSheetDialog sheet = (DownloadNewBottomSheetDialog)
                     main.getSupportFragmentManager().findFragmentByTag("newDownloadSheet");
             return sheet != null && sheet.binding != null;
         });
-        DownloadNewBottomSheetDialog sheet = (DownloadNewBottomSheetDialog)
-                main.getSupportFragmentManager().findFragmentByTag("newDownloadSheet");
+        return (DownloadNewBottomSheetDialog) main.getSupportFragmentManager().findFragmentByTag("newDownloadSheet");
+    }
+
+    private static int[] onScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void refusedTextIsSeenBelowTheUrlRowUntilTypingAgain() throws Exception {
+        OfflineSecondFragment library = library();
+        library.binding.searchEdit.setText("this is not a link");
+        library.binding.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView status = library.binding.searchStatusText;
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(context.getString(R.string.url_error_text), status.getText().toString());
+        assertTrue(status.getHeight() > 0);
+        // Below the URL row and above the panel's first row (the list's), so not behind the panel.
+        int top = onScreen(status)[1];
+        assertTrue(top >= onScreen(library.binding.toolbarLayout)[1] + library.binding.toolbarLayout.getHeight());
+        assertTrue(top + status.getHeight() <= onScreen(library.binding.dragArea)[1]);
+
+        library.binding.searchEdit.setText(url(server, "/youtu.be/typed000001"));
+        assertEquals(View.GONE, status.getVisibility());
+        library.binding.searchButton.performClick();
+        newDownloadSheet();
+    }
+
+    @Test
+    public void audioOnlyGivesAnAudioFileAndAnAudioRow() throws Exception {
+        typeLink("audio000001");
+        // A first download asks for the settings: audio only, then start.
+        DownloadNewBottomSheetDialog sheet = newDownloadSheet();
         sheet.binding.audioToggle.performClick();
         sheet.binding.startButton.performClick();
 

@@ -2,6 +2,7 @@ package co.ab180.airbridge.core.common.coroutine
 
 import android.util.Log
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -33,7 +34,11 @@ public class SerialCoroutineWorker(name: String, parentScope: CoroutineScope? = 
                     // Running the block as a child of the item's job lets cancelling the job
                     // returned by launch stop it mid-run.
                     val childJob = this.launch(workItem.job) {
-                        workItem.block(this)
+                        try {
+                            workItem.block(this)
+                        } catch (e: Exception) {
+                            Log.w("SerialCoroutineWorker", " - workQueue block failed", e)
+                        }
                     }
                     // Waiting here runs blocks one at a time, in the order they were queued.
                     try {
@@ -41,6 +46,7 @@ public class SerialCoroutineWorker(name: String, parentScope: CoroutineScope? = 
                     } catch (e: Throwable) {
                         // Keep processing the remaining work items
                     }
+                    (workItem.job as? CompletableJob)?.complete()
                 }
             }
             Log.d("SerialCoroutineWorker", "processorJob loop end")

@@ -35,7 +35,7 @@ class ClientRegisterCallback implements Callback<ResponseBody> {
             // With an id already stored, this task runs before the reply is checked, even if the
             // reply then fails.
             if (!android.text.TextUtils.isEmpty(localId))
-                java.util.concurrent.Executors.newSingleThreadExecutor().execute(new IntroStartupRunnable(act, 3));
+                new Thread(new IntroStartupRunnable(act, 3)).start();
 
             // On these failures clientReady stays false and no script fetch starts from this
             // callback.
@@ -45,12 +45,12 @@ class ClientRegisterCallback implements Callback<ResponseBody> {
             com.dalletia.easydown.common.EzDownPreference.putString(act, "KEY_CLIENT_ID", resInfo.data.client_id);
             // After a first registration, the task runs only once the new id is saved.
             if (android.text.TextUtils.isEmpty(localId))
-                java.util.concurrent.Executors.newSingleThreadExecutor().execute(new IntroStartupRunnable(act, 3));
+                new Thread(new IntroStartupRunnable(act, 3)).start();
             act.clientReady = true;
             act.runOnUiThread(new ActivityTaskRunnable2(this, 2));
             act.fetchScripts();
         } catch (Exception e) {
-            e.toString();
+            android.util.Log.e("ClientRegisterCallback", "Client registration reply could not be read", e);
         }
     }
 

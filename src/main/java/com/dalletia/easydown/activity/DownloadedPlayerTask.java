@@ -169,7 +169,7 @@ public final class DownloadedPlayerTask implements Runnable {
                         // createScaledBitmap throw, which ends the loop through the catch.
                         final Bitmap preScaled = Bitmap.createScaledBitmap(
                             frame, a.previewView.getWidth(), a.previewView.getHeight(), true);
-                        frame.recycle();
+                        if (preScaled != frame) frame.recycle();
                         a.runOnUiThread(new TaskRunnable(2, a, preScaled));
                     }
                     // Henüz bekleyen var - devam et

@@ -55,7 +55,7 @@ class DownloadedVideoPlayerActivity$16 implements SeekBar.OnSeekBarChangeListene
         if (activity.controlsView != null) {
             TextView st = activity.controlsView.findViewById(R.id.speed_value_text);
             if (st != null)
-                st.setText("X" + String.format("%.1f", activity.playbackSpeed));
+                st.setText("X" + String.format(Locale.US, "%.1f", activity.playbackSpeed));
         }
 
         // The speed panel closes after every release.

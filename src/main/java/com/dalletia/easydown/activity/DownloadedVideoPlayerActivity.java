@@ -240,6 +240,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public boolean finishingFloating = false;
     public volatile boolean previewLoading = false;
     public boolean resumed = false;
+    private boolean receiversRegistered = false;
     public final DownloadedPlayerTask hideOverlayRunnable = new DownloadedPlayerTask(this, 1);
     /**
      * Finished plays of the current item, compared with repeatCount in playNext.
@@ -1436,7 +1437,10 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
             binding.videoContainer.post(new VideoLayoutRunnable(this, w, h));
         } catch (Exception e) {
-            // Any failure keeps the previous videoWidth, videoHeight and portraitVideo.
+            // Any failure treats the size as unknown, like an item without video dimensions.
+            portraitVideo = false;
+            videoWidth = 0;
+            videoHeight = 0;
             e.toString();
         }
     }
@@ -1615,7 +1619,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         File subFile = findSubtitleFile(item.path);
         hasSubtitle = subFile != null;
-        // Strip the byte order mark from the subtitle file so the SubRip parser accepts it.
+        // Strip the byte order mark into a cached copy of the subtitle file so the SubRip parser
+        // accepts it.
         if (subFile != null && subFile.exists()) {
             try {
                 StringBuilder subSb = new StringBuilder();
@@ -1627,10 +1632,12 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 }
                 subReader2.close();
                 String subContent = subSb.toString().replace("\uFEFF", "");
-                FileOutputStream subFos = new FileOutputStream(subFile, false);
+                File subCache = new File(getCacheDir(), "dvp_subtitle.srt");
+                FileOutputStream subFos = new FileOutputStream(subCache, false);
                 subFos.write(subContent.getBytes("UTF-8"));
                 subFos.flush();
                 subFos.close();
+                subFile = subCache;
             } catch (Exception subEx) {
                 subEx.toString();
             }
@@ -2219,23 +2226,26 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         startService(intent);
         // The receivers are non-exported, so only this app's broadcasts arrive; the PiP intents
         // set the package explicitly.
-        ContextCompat.registerReceiver(this, mediaControlReceiver,
-                new IntentFilter("com.dalletia.easydown.intent.DVP_MEDIA_CONTROL"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, playerControllerReceiver,
-                new IntentFilter("com.dalletia.easydown.PLAYER_CONTROLLER_PLAY"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, appendToPlaylistReceiver,
-                new IntentFilter("com.dalletia.easydown.APPEND_TO_PLAYLIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, removeFromPlaylistReceiver,
-                new IntentFilter("com.dalletia.easydown.REMOVE_FROM_PLAYLIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, expandPipReceiver,
-                new IntentFilter("com.dalletia.easydown.DVP_EXPAND_PIP"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, downloadCompleteReceiver,
-                new IntentFilter("com.dalletia.easydown.intent.DOWNLOAD_COMPLETE"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        IntentFilter pipFilter = new IntentFilter();
-        pipFilter.addAction("com.dalletia.easydown.DVP_PIP_TOGGLE");
-        pipFilter.addAction("com.dalletia.easydown.DVP_PIP_PREV");
-        pipFilter.addAction("com.dalletia.easydown.DVP_PIP_NEXT");
-        ContextCompat.registerReceiver(this, pipActionReceiver, pipFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!receiversRegistered) {
+            ContextCompat.registerReceiver(this, mediaControlReceiver,
+                    new IntentFilter("com.dalletia.easydown.intent.DVP_MEDIA_CONTROL"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, playerControllerReceiver,
+                    new IntentFilter("com.dalletia.easydown.PLAYER_CONTROLLER_PLAY"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, appendToPlaylistReceiver,
+                    new IntentFilter("com.dalletia.easydown.APPEND_TO_PLAYLIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, removeFromPlaylistReceiver,
+                    new IntentFilter("com.dalletia.easydown.REMOVE_FROM_PLAYLIST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, expandPipReceiver,
+                    new IntentFilter("com.dalletia.easydown.DVP_EXPAND_PIP"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, downloadCompleteReceiver,
+                    new IntentFilter("com.dalletia.easydown.intent.DOWNLOAD_COMPLETE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter pipFilter = new IntentFilter();
+            pipFilter.addAction("com.dalletia.easydown.DVP_PIP_TOGGLE");
+            pipFilter.addAction("com.dalletia.easydown.DVP_PIP_PREV");
+            pipFilter.addAction("com.dalletia.easydown.DVP_PIP_NEXT");
+            ContextCompat.registerReceiver(this, pipActionReceiver, pipFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiversRegistered = true;
+        }
         // Files deleted while the activity was away are dropped before playback continues.
         pruneMissingItems();
         new Thread(new DownloadedPlayerTask(this, 3)).start();

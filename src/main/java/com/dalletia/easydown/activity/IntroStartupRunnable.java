@@ -18,6 +18,7 @@ import com.dalletia.easydown.room.InstallStateDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -118,7 +119,9 @@ public final class IntroStartupRunnable implements Runnable {
                     }
                     // The installed flag is set after the events are queued, so the install event
                     // goes out only on runs that saw the flag unset.
-                    Executors.newSingleThreadExecutor().execute(new ActivityTaskRunnable2(dao, 10));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new ActivityTaskRunnable2(dao, 10));
+                    executor.shutdown();
                     return;
                 }
             case 4:

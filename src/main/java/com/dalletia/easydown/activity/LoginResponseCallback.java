@@ -37,9 +37,10 @@ class LoginResponseCallback implements Callback<ResponseBody> {
 
     }
     /**
-     * Network and conversion failures are ignored.
+     * Network and conversion failures are only logged.
      */
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        t.printStackTrace();
     }
 }

@@ -110,6 +110,8 @@ public class MainActivity extends EnActivity
      * Disposed in onDestroy.
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /** yt-dlp 업데이트 구독 (이 인스턴스가 시작한 경우) */
+    private Disposable ytDlpUpdate;
     public long lastBackPressedAt = 0L;
     /** 설정 화면이 검색 입력 화면에서 열렸는지 여부 */
     public boolean fromSearchInput = false;
@@ -682,7 +684,7 @@ public class MainActivity extends EnActivity
         // yt-dlp 업데이트는 프로세스당 한 번만 실행
         Disposable updateDisposable;
         // The flag is static and set before subscribing, so instances recreated in the same
-        // process skip the update. Nothing shown here clears it.
+        // process skip the update. onDestroy clears it if this instance's update has not finished.
         if (YtDlpUpdater.updateStarted) {
             updateDisposable = null;
         } else {
@@ -694,6 +696,7 @@ public class MainActivity extends EnActivity
         }
         // Only the subscription started by this instance is tracked. Disposing it in onDestroy
         // stops its status and error consumers from being called after this instance is gone.
+        ytDlpUpdate = updateDisposable;
         if (updateDisposable != null) {
             disposables.add(updateDisposable);
         }
@@ -1021,6 +1024,7 @@ public class MainActivity extends EnActivity
         isFinishing();
         getTaskId();
         hashCode();
+        if (ytDlpUpdate != null && !ytDlpUpdate.isDisposed()) YtDlpUpdater.updateStarted = false;
         if (disposables != null) disposables.dispose();
         // 다음 실행에서 초대 다이얼로그를 다시 보여줄 수 있도록 초기화
         EzDownPreference.putBoolean(this, "invite_shown_this_session", false);

@@ -465,8 +465,8 @@ public class SearchInputActivity extends EnActivity {
             return;
         }
 
-        // The loading icon and text are shown while the request runs. Only a successful response
-        // with data replaces them.
+        // The loading icon and text are shown while the request runs. Only a successful response,
+        // an exception or a request failure replaces them.
         binding.clearSearchHistory.setVisibility(View.VISIBLE);
         binding.ivEmptyIcon.setImageResource(R.drawable.ic_loading);
         binding.tvEmptyMessage.setText(getResources().getString(R.string.loading_searching));
@@ -481,8 +481,8 @@ public class SearchInputActivity extends EnActivity {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
-                        // A non-2xx status, null body, null or unsuccessful parse, or exception
-                        // leaves the views as set above.
+                        // A non-2xx status, null body, or null or unsuccessful parse leaves the
+                        // views as set above.
                         if (!response.isSuccessful()) {
                             response.code();
 
@@ -525,6 +525,7 @@ public class SearchInputActivity extends EnActivity {
                                     // 隱藏清單，顯示文字
                                     binding.rvSearchHistory.setVisibility(View.GONE);
                                     binding.cardEmpty.setVisibility(View.VISIBLE);
+                                    showNoHistoryMessage();
                                     binding.clearSearchHistory.setVisibility(View.GONE);
                                 }
 
@@ -535,18 +536,26 @@ public class SearchInputActivity extends EnActivity {
                         }
                     } catch (Exception e) {
                         e.toString();
+                        showNoHistoryMessage();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     t.getMessage();
+                    showNoHistoryMessage();
                 }
             });
         } else {
             Thread thread = new Thread(new ActivityTaskRunnable2(SearchInputActivity.this, 12));
             thread.start();
         }
+    }
+
+    // 將空白卡片的載入圖示與文字換成無資料訊息
+    private void showNoHistoryMessage() {
+        binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
+        binding.tvEmptyMessage.setText(getResources().getString(R.string.no_data_found));
     }
 
     /**

@@ -217,13 +217,15 @@ public final class TaskRunnable implements Runnable {
                     // per step.
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line);
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    reader.close();
                     ArrayList suggestions = SearchInputActivity.parseSuggestions(response.toString());
                     context.runOnUiThread(new TaskRunnable(6, this.context, suggestions));
                 } catch (Exception e) {

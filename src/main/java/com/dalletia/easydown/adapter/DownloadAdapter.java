@@ -91,6 +91,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             ViewHolder holder = holdersByKey.remove(oldKey);  // ✅ INTEL: 예전 키로 여기서 제거
             if (holder != null) {
                 holdersByKey.put(keyOf(existing), holder);    // ✅ INTEL: 새 키로 현재 VH 재등록
+                holder.titleView.setText(DownloadService.stripBracketSuffix(existing.title));
             }
             mergeInto(existing, item, ai);
             return;
@@ -205,10 +206,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             } else {
                 // 진행률 부분 갱신
                 ViewHolder vh = holdersByKey.get(keyOf(existing));
-                // Updates the cached row without a notify call. The percent shown is the incoming
+                // Updates the cached row without a notify call. The percent shown is the stored
                 // progress floored at 0, e.g. -1 shows "0%".
                 if (vh != null) {
-                    int percent = Math.max(incoming.progress, 0);
+                    int percent = Math.max(existing.progress, 0);
                     vh.progressBar.setProgress(percent);
                     vh.progressText.setText(percent + "%");
                 }
@@ -360,6 +361,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 break;
 
             default:
+                error.setText("");
                 holder.titleView.setTextColor(ContextCompat.getColor(
                         holder.itemView.getContext(), R.color.common));
                 break;
@@ -405,6 +407,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             new RoundedCorners(radiusPx) // ★ 여기를 int로 넘긴다
                     )
                     .into(thumb);
+        } else {
+            Glide.with(thumb.getContext()).clear(thumb);
+            thumb.setImageDrawable(null);
         }
 
         // 5) 선택 배경
@@ -415,6 +420,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         // Registered on every bind, so partial updates reach the holder currently showing this
         // item.
+        holdersByKey.values().remove(holder);
         holdersByKey.put(keyOf(item), holder);
 
         // 6) 클릭 처리

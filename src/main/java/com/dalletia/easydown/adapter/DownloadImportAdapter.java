@@ -127,6 +127,7 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
         // thumbnail.
         binding.thumbnailImage.setVisibility(View.INVISIBLE);
         binding.typeIcon.setVisibility(View.INVISIBLE);
+        binding.placeholderImage.setBackground(holder.placeholderBackground);
         binding.placeholderImage.setVisibility(View.VISIBLE);
 
         boolean isAudio = false;
@@ -143,6 +144,9 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
                     android.webkit.MimeTypeMap.getFileExtensionFromUrl(
                             item.path
                     );
+            if (TextUtils.isEmpty(extension) && item.path.lastIndexOf('.') >= 0) {
+                extension = item.path.substring(item.path.lastIndexOf('.') + 1);
+            }
             if (extension != null) {
                 android.webkit.MimeTypeMap mimeTypeMap =
                         android.webkit.MimeTypeMap.getSingleton();
@@ -172,6 +176,7 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
 
         // Thumbnails load only for non-audio items with a non-empty path. Audio items keep the
         // placeholder icon.
+        Glide.with(binding.thumbnailImage.getContext()).clear(binding.thumbnailImage);
         if(item.thumbnail_path != null && !item.thumbnail_path.isEmpty() && !isAudio) {
             Glide.with(binding.thumbnailImage.getContext())
                     .load(item.thumbnail_path)
@@ -259,10 +264,12 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
 
         public final DownloadImportAdapter adapter = DownloadImportAdapter.this;
         public final ImportedItemBinding binding;
+        private final Drawable placeholderBackground;
 
         public ImportedVideoViewHolder(ImportedItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.placeholderBackground = binding.placeholderImage.getBackground();
             // The click listener is attached once when the holder is created.
             binding.rootView.setOnClickListener(new SwitchClickListener(this, 1));
 

@@ -198,6 +198,8 @@ public class DownloadedListAdapter
                         }
                     })
                     .into(binding.thumbnailView);
+        } else {
+            Glide.with(binding.thumbnailView.getContext()).clear(binding.thumbnailView);
         }
         // Set on every bind, but it is only made visible when a thumbnail loads.
         binding.thumbnailTypeIcon.setImageResource(isAudio ? R.drawable.ic_downloaded_audio_file_fill

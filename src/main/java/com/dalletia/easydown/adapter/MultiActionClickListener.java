@@ -1,6 +1,7 @@
 package com.dalletia.easydown.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,15 +92,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: { {
                 DownloadCompletedGroupedAdapter.HeaderVH adapter = ((DownloadCompletedGroupedAdapter.HeaderVH) target);
                 DownloadCompletedGroupedAdapter.Row row = ((DownloadCompletedGroupedAdapter.Row) this.holder);
-                // Flip the header, then refill rows in place from a snapshot. Every existing row
-                // is kept in order, and each expanded header (type 1) gets a new child row per
-                // item appended right after it.
+                // Flip the header, then refill rows in place from a snapshot. Old child rows (type 0
+                // with a series name) are dropped, every other row is kept in order, and each
+                // expanded header (type 1) gets a new child row per item appended right after it.
                 row.expanded = !row.expanded;
                 List<DownloadCompletedGroupedAdapter.Row> copy =
                         new ArrayList<>(adapter.adapter.rows);
                 adapter.adapter.rows.clear();
 
                 for (DownloadCompletedGroupedAdapter.Row r : copy) {
+                    if (r.type == 0 && !TextUtils.isEmpty(r.item.series_name)) continue;
                     adapter.adapter.rows.add(r);
 
                     if (r.type == 1 && r.expanded) {

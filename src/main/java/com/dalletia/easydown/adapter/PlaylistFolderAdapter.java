@@ -70,6 +70,8 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
 
     public final PlaylistFolderAdapter adapter = PlaylistFolderAdapter.this;
     public final ItemPlaylistFolderBinding binding;
+    /** Thumbnail load currently owned by this holder, if any. */
+    private CustomTarget<Bitmap> thumbnailTarget;
 
     public ViewHolder(ItemPlaylistFolderBinding binding) {
       super(binding.getRoot());
@@ -132,6 +134,11 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
     // showed.
     if (item == null) return;
 
+    if (vh.thumbnailTarget != null) {
+      Glide.with(b.thumbnailView.getContext()).clear(vh.thumbnailTarget);
+      vh.thumbnailTarget = null;
+    }
+
     TextView titleView = b.titleView;
     View bg = b.cardBackground;
     ImageView iv = b.thumbnailView;
@@ -157,21 +164,26 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
           .load(item.thumbnailPath).transform(new CenterCrop());
 
       // A palette is generated from the loaded bitmap, and its callback receives the pixel radius.
-      builder.into(new CustomTarget<Bitmap>() {
+      CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
         @Override
         public void onResourceReady(@NonNull Bitmap src, @Nullable Transition<? super Bitmap> trns) {
           vh.binding.thumbnailView.setImageBitmap(src);
 
           Palette.Builder pb = new Palette.Builder(src);
-          pb.generate(new PaletteCallbackListener(vh, radius));
+          CustomTarget<Bitmap> self = this;
+          pb.generate(palette -> {
+            if (vh.thumbnailTarget == self) new PaletteCallbackListener(vh, radius).onGenerated(palette);
+          });
         }
 
-        // Nothing is cleared here, so the ImageView keeps the bitmap it was last given.
+        // The bitmap is released from the ImageView here, since Glide may recycle it.
         @Override
         public void onLoadCleared(@Nullable Drawable drawable) {
-
+          vh.binding.thumbnailView.setImageDrawable(drawable);
         }
-      });
+      };
+      vh.thumbnailTarget = target;
+      builder.into(target);
 
     } else {
       int imgColor = ContextCompat.getColor(context, R.color.grey_5);

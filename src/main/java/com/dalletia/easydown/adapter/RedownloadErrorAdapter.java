@@ -18,7 +18,7 @@ public class RedownloadErrorAdapter extends RecyclerView.Adapter<RedownloadError
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(null);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.g_recycle_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
 

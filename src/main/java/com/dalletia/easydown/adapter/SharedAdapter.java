@@ -230,6 +230,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedAdapter.ViewHolder
                     })
                     .into(thumbnail);
         } else {
+            Glide.with(thumbnail.getContext()).clear(thumbnail);
             thumbnail.setVisibility(View.GONE);
             placeholder.setVisibility(View.VISIBLE);
         }

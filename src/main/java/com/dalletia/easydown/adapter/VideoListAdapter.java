@@ -284,19 +284,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(viewObj)
                     .load(video.getThumbnail())
+                    .error(TextUtils.isEmpty(video.getThumbnailFallback()) ? null : Glide.with(viewObj).load(video.getThumbnailFallback()))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public final boolean onResourceReady(@NonNull Drawable o, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
-                        // Retries with the fallback thumbnail when the primary one fails to load
+                        // The fallback thumbnail is loaded by the error request when the primary one fails to load
                         @Override
                         public final boolean onLoadFailed(@Nullable GlideException glideException, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             String fallback = video.getThumbnailFallback();
-                            if (!TextUtils.isEmpty(fallback)) {
-                                Glide.with(videoHolder.binding.getRoot()).load(fallback).into(videoHolder.binding.thumbnailView);
-                            }
                             return !TextUtils.isEmpty(fallback);
                         }
                     })

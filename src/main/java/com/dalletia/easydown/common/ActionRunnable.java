@@ -36,9 +36,9 @@ public final class ActionRunnable implements Runnable {
             default: {
                 PromoBottomSheetDialog fragment =
                         ((PromoBottomSheetDialog.StoreOpenCallback) owner).fragment;
-                if (flag) {
-                    // requireContext throws IllegalStateException once the fragment is detached.
-                    // This runs before the isAdded check below.
+                if (flag && fragment.getContext() != null) {
+                    // Skipped once the fragment is detached, since requireContext would then throw
+                    // IllegalStateException.
                     Context context = fragment.requireContext();
                     // Snooze the promo for one week
                     final long until = System.currentTimeMillis() + 604800000L;

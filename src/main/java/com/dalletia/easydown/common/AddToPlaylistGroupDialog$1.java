@@ -18,6 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.dalletia.easydown.R;
 
 import java.util.ArrayList;
@@ -65,6 +66,13 @@ class AddToPlaylistGroupDialog$1 extends RecyclerView.Adapter<RecyclerView.ViewH
         // shows another row's check.
         imgCheck.setImageResource(this.isCheckedArray[position] ? R.drawable.checkbox_select : R.drawable.checkbox_box);
 
+        // A load still pending from an earlier bind of this recycled row is cleared first.
+        Object pendingTarget = imgThumb.getTag(R.id.imgThumb);
+        if (pendingTarget instanceof Target) {
+            Glide.with(imgThumb.getContext()).clear((Target<?>) pendingTarget);
+        }
+        imgThumb.setTag(R.id.imgThumb, null);
+
         String thumbPath = this.listThumbnails.get(position);
 
         // A non-empty path loads the real thumbnail. A null or empty path shows a tinted rounded
@@ -80,7 +88,7 @@ class AddToPlaylistGroupDialog$1 extends RecyclerView.Adapter<RecyclerView.ViewH
                     .load(thumbPath)
                     .override(imgThumb.getLayoutParams().width, imgThumb.getLayoutParams().height);
             request = request.centerCrop();
-            request.into(new AddToPlaylistGroupDialog$1$2(this, imgThumb, overlay));
+            imgThumb.setTag(R.id.imgThumb, request.into(new AddToPlaylistGroupDialog$1$2(this, imgThumb, overlay)));
 
         } else {
             // One color is used for both the placeholder background and the overlay, so they read

@@ -37,9 +37,13 @@ class DeleteResponseCallback implements Callback<ResponseBody> {
                     ClientsResponse base = new Gson().fromJson(json, ClientsResponse.class);
                     if (base != null && base.success) {
                         // Reloads using binding.x's text as the sort label, then notifies the
-                        // listener, then dismisses. Any exception here, including a null binding,
-                        // is caught below.
-                        d.showSortTab(d.binding.sortText.getText().toString());
+                        // listener, then dismisses. An exception from the reload, including a null
+                        // binding, is caught so the listener and dismiss still run.
+                        try {
+                            d.showSortTab(d.binding.sortText.getText().toString());
+                        } catch (Exception e) {
+                            e.toString();
+                        }
 
                         if (d.resultListener != null) {
                             d.resultListener.onItemsDeleted(items);

@@ -30,11 +30,13 @@ class LoadTrashCallback implements Callback<ResponseBody> {
             DownloadFilesResponse res = null;
             try {
                 if (!response.isSuccessful()) {
+                    postFailure();
                     return;
                 }
 
                 ResponseBody body = response.body();
                 if (body == null) {
+                    postFailure();
                     return;
                 }
 
@@ -42,6 +44,7 @@ class LoadTrashCallback implements Callback<ResponseBody> {
                 res = new Gson().fromJson(json, DownloadFilesResponse.class);
             } catch (Exception e) {
                 e.toString();
+                postFailure();
                 return;
             }
 
@@ -77,5 +80,12 @@ class LoadTrashCallback implements Callback<ResponseBody> {
         @Override
         public final void onFailure(Call<ResponseBody> call, Throwable t) {
             t.getMessage();
+            postFailure();
+        }
+
+        private void postFailure() {
+            if (dialog.isAdded()) {
+                dialog.requireActivity().runOnUiThread(new DialogTaskRunnable(this, 1));
+            }
         }
     }

@@ -150,8 +150,8 @@ public class RedownloadFailureDialog {
 
                             // Both buttons share one listener class; the last argument selects the
                             // action.
-                            tvConfirm.setOnClickListener(new RedownloadDialogClickListener(this, listener, failed, 0));
-                            tvCancel.setOnClickListener(new RedownloadDialogClickListener(this, listener, failed, 1));
+                            tvConfirm.setOnClickListener(new RedownloadDialogClickListener(this, listener, failed, 1));
+                            tvCancel.setOnClickListener(new RedownloadDialogClickListener(this, listener, failed, 0));
                             return;
                         }
                     }

@@ -122,10 +122,15 @@ public class RepeatSettingDialog {
                     builder.transform(new CenterCrop(), new CircleCrop())
                             .into(thumbnail);
                 } else {
+                    Glide.with(thumbnail.getContext()).clear(thumbnail);
                     thumbnail.setImageResource(2131231089);
                 }
 
-                count.addTextChangedListener(new TextWatcher() {
+                TextWatcher oldWatcher = (TextWatcher) count.getTag(R.id.tv_count);
+                if (oldWatcher != null) {
+                    count.removeTextChangedListener(oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -153,7 +158,9 @@ public class RepeatSettingDialog {
                             }
                         }
                     }
-                });
+                };
+                count.addTextChangedListener(watcher);
+                count.setTag(R.id.tv_count, watcher);
                 count.setOnFocusChangeListener(new QuantityFocusChangeListener(holder, count, this.repeatCounts));
                 btnMinus.setOnClickListener(new QuantityStepClickListener(holder, this.repeatCounts, count, 0));
                 btnPlus.setOnClickListener(new QuantityStepClickListener(holder, this.repeatCounts, count, 1));

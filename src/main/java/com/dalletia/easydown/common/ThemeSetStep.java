@@ -105,9 +105,9 @@ public final class ThemeSetStep implements Runnable {
                 return;
             case 1:
                 this.webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
-                // This overload builds stage 3, so the theme pick follows 1000 ms after the
+                // This overload builds stage 2, so the Appearance click follows 1000 ms after the
                 // scroll.
-                new Handler().postDelayed(new ThemeSetStep(this.flags, this.themeIndex, this.webView, this.secondaryWebView, this.doneFlags, this.handler, this.listener), 1000);
+                new Handler().postDelayed(new ThemeSetStep(this.flags, this.webView, this.themeIndex, this.secondaryWebView, this.doneFlags, this.handler, this.listener), 1000);
                 return;
             case 2:
                 // Runs only while flags.failed is false. The result callback sets it once

@@ -8,6 +8,7 @@ import com.dalletia.easydown.model.DownloadedItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 class DeleteConfirmListener
@@ -49,7 +50,9 @@ class DeleteConfirmListener
         if (!uris.isEmpty()) {
             // Background work is started only when at least one selected item had a URI. List
             // removal above happens either way.
-            Executors.newSingleThreadExecutor().execute(new FragmentTaskRunnable(5, this, uris));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new FragmentTaskRunnable(5, this, uris));
+            executor.shutdown();
         }
     }
 

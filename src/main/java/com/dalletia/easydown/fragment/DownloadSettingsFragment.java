@@ -224,7 +224,7 @@ public class DownloadSettingsFragment extends Fragment {
         List<String> formatOptions = Arrays.asList("mp4", "webm", "av01");
         CustomSpinnerAdapter formatAdapter = new CustomSpinnerAdapter(context, formatOptions);
         binding.formatSpinner.setAdapter(formatAdapter);
-        binding.formatSpinner.post(() -> selectSpinnerValue(binding.formatSpinner, format));
+        binding.formatSpinner.post(() -> { if (binding != null) selectSpinnerValue(binding.formatSpinner, format); });
 
         List<String> resolutionOptions = Arrays.asList("2160p", "1440p", "1080p", "720p", "480p", "360p", "240p");
         CustomSpinnerAdapter resolutionAdapter = new CustomSpinnerAdapter(context, resolutionOptions);

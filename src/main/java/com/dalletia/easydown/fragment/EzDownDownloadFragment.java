@@ -287,9 +287,12 @@ public class EzDownDownloadFragment extends Fragment {
 
 
         // 4) Fragment 인스턴스 생성 + add (한 트랜잭션에서 add)
-        sharedFragment     = new SharedFragment();
-        offlineSecondFragment = this.items != null ? new OfflineSecondFragment(this.items) : new OfflineSecondFragment();
-        offlineThirdFragment  = new OfflineThirdFragment();
+        FragmentManager fm = getChildFragmentManager();
+        Fragment restoredShared = fm.findFragmentByTag("shared");
+        boolean restored = restoredShared != null;
+        sharedFragment     = restored ? (SharedFragment) restoredShared : new SharedFragment();
+        offlineSecondFragment = restored ? (OfflineSecondFragment) fm.findFragmentByTag("second") : (this.items != null ? new OfflineSecondFragment(this.items) : new OfflineSecondFragment());
+        offlineThirdFragment  = restored ? (OfflineThirdFragment) fm.findFragmentByTag("third") : new OfflineThirdFragment();
 
         // 처음 보여줄 탭(1번)으로 설정
         Fragment initialFragment = offlineSecondFragment;
@@ -298,13 +301,14 @@ public class EzDownDownloadFragment extends Fragment {
         // the matching child directly, and this index must stay in step with initialFragment.
         tabLayout.getTabAt(1).select();
 
-        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         // All three children are added once and later toggled with hide/show, so each keeps its
         // own state across tab changes.
-        tx.add(R.id.contentFrame, sharedFragment);
-        tx.add(R.id.contentFrame, offlineSecondFragment);
-        tx.add(R.id.contentFrame, offlineThirdFragment);
+        if (!restored) {
+            tx.add(R.id.contentFrame, sharedFragment, "shared");
+            tx.add(R.id.contentFrame, offlineSecondFragment, "second");
+            tx.add(R.id.contentFrame, offlineThirdFragment, "third");
+        }
 
         tx.hide(sharedFragment);
         tx.hide(offlineSecondFragment);

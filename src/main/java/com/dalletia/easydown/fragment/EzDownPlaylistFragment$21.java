@@ -18,6 +18,9 @@ class EzDownPlaylistFragment$21 implements PlaylistRepository.Callback<Long> {
 
     @Override
     public void onError(String msg) {
+        EzDownPlaylistFragment fragment = this.fragment;
+        if (!fragment.isAdded()) return;
+        CustomToast.showToastRes(fragment.getActivity(), R.string.encountered_error);
     }
 
     @Override

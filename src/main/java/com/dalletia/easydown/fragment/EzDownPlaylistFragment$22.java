@@ -64,13 +64,13 @@ class EzDownPlaylistFragment$22 extends ItemTouchHelper.SimpleCallback {
         super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1.0f);
         EzDownPlaylistFragment fragment = this.fragment;
-        ArrayList<DownloadedItem> items = fragment.videoAdapter.items;
+        ArrayList<DownloadedItem> items = new ArrayList<>(fragment.videoAdapter.items);
         PlaylistRepository localRepo = fragment.repository;
         long folderId = fragment.downloadId;
 
         // Persist the new order in the background
         if (localRepo.isOnline()) {
-            // The adapter's live list goes to another thread. The task gets mode 0 when online and
+            // A copy of the adapter's list goes to another thread. The task gets mode 0 when online and
             // 1 otherwise.
             new Thread(new PlaylistOrderTask(localRepo, items, folderId, 0)).start();
             return;

@@ -46,6 +46,7 @@ class EzDownPlaylistFragment$24 implements CustomDialog.OnDialogClickListener {
             fullIds.add(fullItems.get(i).videoId);
         }
         EzDownPlaylistFragment fragment = this.fragment;
+        if (!fragment.isAdded()) return;
         // Stored as a JSON array of video ids in playlist order, for example ["a","b"].
         EzDownPreference.putString(
                 fragment.requireContext(), "pending_play_full_order", new Gson().toJson(fullIds));

@@ -20,6 +20,9 @@ class EzDownPlaylistFragment$3 implements PlaylistRepository.Callback<List<Downl
 
     @Override
     public void onError(String msg) {
+        EzDownPlaylistFragment fragment = this.fragment;
+        if (!fragment.isAdded()) return;
+        CustomToast.showToastRes(fragment.getActivity(), R.string.encountered_error);
     }
 
     @Override

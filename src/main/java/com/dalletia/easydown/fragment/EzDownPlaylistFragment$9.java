@@ -63,11 +63,10 @@ class EzDownPlaylistFragment$9 implements PlaylistRepository.Callback<List<Playl
          }
 
          ArrayList<String> thumbnails = new ArrayList<>();
-         if (!fragment.items.isEmpty()) {
-            PlaylistFolderItem firstItem = fragment.items.get(0);
+         for (PlaylistFolderItem item : fragment.items) {
             // Null or empty thumbnail paths are skipped, so no image is built without a source.
-            if (firstItem.thumbnailPath != null && !firstItem.thumbnailPath.isEmpty()) {
-               thumbnails.add(fragment.items.get(0).thumbnailPath);
+            if (item.thumbnailPath != null && !item.thumbnailPath.isEmpty()) {
+               thumbnails.add(item.thumbnailPath);
             }
          }
 

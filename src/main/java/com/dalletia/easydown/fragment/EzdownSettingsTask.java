@@ -54,7 +54,11 @@ public final class EzdownSettingsTask implements Runnable {
                 // Needs a selection in all three spinners. The constructor receives speed,
                 // language and quality, in that order. Every "p" is stripped from the quality
                 // label, so "1080p" becomes "1080".
-                DownloadInfo info = new DownloadInfo(fragment.binding.speedSpinner.getSelectedItem().toString(), fragment.binding.languageSpinner.getSelectedItem().toString(), fragment.binding.qualitySpinner.getSelectedItem().toString().replaceAll("p", ""));
+                FragmentEzdownSettingsBinding binding = fragment.binding;
+                if (binding == null) {
+                    return;
+                }
+                DownloadInfo info = new DownloadInfo(binding.speedSpinner.getSelectedItem().toString(), binding.languageSpinner.getSelectedItem().toString(), binding.qualitySpinner.getSelectedItem().toString().replaceAll("p", ""));
                 // This is the same "default" row that case 4 loads.
                 info.id = "default";
                 instance.downloadDao().insertOrUpdateInfo(info);

@@ -38,9 +38,12 @@ public final class FileDownloadTask implements Runnable {
         File file = this.file;
         File directory = this.directory;
         String fileName = this.fileName;
+        Response response = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                discard(response, null, file);
                 ezdownFragment.hideProgress();
                 ezdownFragment.showInviteResult(2131886229);
                 return;
@@ -69,7 +72,7 @@ public final class FileDownloadTask implements Runnable {
                 ezdownFragment.getActivity().runOnUiThread(new FragmentTaskRunnable(11, ezdownFragment, name));
             }
             InputStream byteStream = response.body().byteStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // The body is copied in 8 KB chunks until read returns -1.
             byte[] buffer = new byte[8192];
             while (true) {
@@ -79,6 +82,7 @@ public final class FileDownloadTask implements Runnable {
                 } else {
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    fileOutputStream = null;
                     byteStream.close();
                     // The media scan makes the finished file visible to other apps. It is skipped
                     // if the fragment has detached.
@@ -95,6 +99,7 @@ public final class FileDownloadTask implements Runnable {
                 }
             }
         } catch (IOException e) {
+            discard(response, fileOutputStream, file);
             e.getMessage();
             ezdownFragment.hideProgress();
             // Full storage is told apart from other I/O errors by message text. Locale.ROOT keeps
@@ -105,9 +110,23 @@ public final class FileDownloadTask implements Runnable {
                 ezdownFragment.showInviteResult(2131886229);
             }
         } catch (Exception e2) {
+            discard(response, fileOutputStream, file);
             e2.getMessage();
             ezdownFragment.hideProgress();
             ezdownFragment.showInviteResult(2131886229);
+        }
+    }
+
+    private static void discard(Response response, FileOutputStream fileOutputStream, File file) {
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
+        }
+        if (response != null && response.body() != null) {
+            response.body().close();
         }
     }
 }

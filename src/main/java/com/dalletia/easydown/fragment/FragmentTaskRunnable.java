@@ -186,14 +186,19 @@ public final class FragmentTaskRunnable implements Runnable {
                                         }
                                     }
 
+                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     try {
-                                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(filePathInfo);
                                         String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                         String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                                        retriever.release();
                                     } catch (Exception e) {
                                         e.getMessage();
+                                    } finally {
+                                        try {
+                                            retriever.release();
+                                        } catch (Exception e) {
+                                            e.getMessage();
+                                        }
                                     }
 
                                     // The path comes from the actual file rather than

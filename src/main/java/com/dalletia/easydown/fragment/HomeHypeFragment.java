@@ -72,6 +72,7 @@ public class HomeHypeFragment extends Fragment {
             binding.refreshLayout.setOnRefreshListener(() -> {
                 // A swipe only re-reads the repository's current list into the adapter.
                 refreshVideos();
+                binding.refreshLayout.setRefreshing(false);
             });
 
             /* WebView는 사용하지 않음 */

@@ -459,28 +459,6 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         }
     }
 
-    private static class HomeRefreshVoiceListener implements SwipeRefreshLayout.OnRefreshListener {
-        final HomeMainFragment owner;
-        final FragmentHomeMainBinding bind;
-
-        HomeRefreshVoiceListener(HomeMainFragment owner, FragmentHomeMainBinding bind) {
-            this.owner = owner;
-            this.bind = bind;
-        }
-
-        @Override
-        public void onRefresh() {
-            boolean hasMic = androidx.core.content.ContextCompat.checkSelfPermission(
-                    bind.webView.getContext(), android.Manifest.permission.RECORD_AUDIO)
-                    == android.content.pm.PackageManager.PERMISSION_GRANTED;
-            if (isReady(owner) && hasMic) {
-                owner.showVoiceDialog();
-            } else {
-                bind.swipeRefresh.setRefreshing(false);
-            }
-        }
-    }
-
     private static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         final FragmentHomeMainBinding bind;
 
@@ -663,37 +641,35 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
                         if (videoList == null || videoList.isEmpty()) return;
 
-                        shortsBuffer.clear();
-                        shortsCounter = 0;
-
-                        List<Object> mixedItems = new ArrayList<>();
-
-                        for (YoutubeVideoItem item : videoList) {
-                            if (item.isShorts()) {
-                                shortsBuffer.add(item);
-                            } else {
-                                mixedItems.add(item);
-                                shortsCounter++;
-
-                                if (shortsCounter >= 5) {
-                                    YoutubeShortsSection section = takeShortsSection();
-                                    if (section != null) {
-                                        mixedItems.add(section);
-                                        shortsCounter = 0;
-                                    }
-                                }
-                            }
-                        }
-
                         Activity activity = getActivity();
                         if (activity != null) {
-                            final List<Object> finalMixedItems = mixedItems;
-
                             activity.runOnUiThread(() -> {
                                 if (capturedGeneration != requestGeneration || !isReady(HomeMainFragment.this)) {
                                     return;
                                 }
-                                videoAdapter.setItems(finalMixedItems);
+                                shortsBuffer.clear();
+                                shortsCounter = 0;
+
+                                List<Object> mixedItems = new ArrayList<>();
+
+                                for (YoutubeVideoItem item : videoList) {
+                                    if (item.isShorts()) {
+                                        shortsBuffer.add(item);
+                                    } else {
+                                        mixedItems.add(item);
+                                        shortsCounter++;
+
+                                        if (shortsCounter >= 5) {
+                                            YoutubeShortsSection section = takeShortsSection();
+                                            if (section != null) {
+                                                mixedItems.add(section);
+                                                shortsCounter = 0;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                videoAdapter.setItems(mixedItems);
                             });
                         }
                     }
@@ -789,19 +765,20 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
 
                             // 최종 merge 결과를 어댑터로 전달
                             videoAdapter.setItems(mixedItems);
-                        });
+                            loadingMore = false;
 
-                        // 데이터 로드 완료 후 조건에 따라 재시도
-                        if (PopularVideoRepository.getInstance().items.size() < 40) {
-                            // 40개 미만이면 무조건 재시도
-                            Common.postWebViewCallback(binding.webView);
-                        } else if (++popularRetryCount < 3) {
-                            // 40개 이상이어도 3회 미만이면 강제 재시도
-                            Common.postWebViewCallback(binding.webView);
-                        } else {
-                            // 40개 이상이고 3회 이상이면 재시도 중단
-                            popularRetryCount = 0;
-                        }
+                            // 데이터 로드 완료 후 조건에 따라 재시도
+                            if (PopularVideoRepository.getInstance().items.size() < 40) {
+                                // 40개 미만이면 무조건 재시도
+                                Common.postWebViewCallback(binding.webView);
+                            } else if (++popularRetryCount < 3) {
+                                // 40개 이상이어도 3회 미만이면 강제 재시도
+                                Common.postWebViewCallback(binding.webView);
+                            } else {
+                                // 40개 이상이고 3회 이상이면 재시도 중단
+                                popularRetryCount = 0;
+                            }
+                        });
                     }
                 }
             }

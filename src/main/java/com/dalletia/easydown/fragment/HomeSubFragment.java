@@ -205,6 +205,7 @@ public class HomeSubFragment extends Fragment {
                 }
 
                 view.setVisibility(View.VISIBLE);
+                binding.refreshLayout.setRefreshing(false);
                 FnWebView.attachTouchListener(view, binding.refreshLayout);
             });
 
@@ -303,6 +304,14 @@ public class HomeSubFragment extends Fragment {
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();
                 return true;
+            }
+
+            @Override
+            public void onCloseWindow(WebView window) {
+                super.onCloseWindow(window);
+                if (binding == null || window != binding.webView) {
+                    window.destroy();
+                }
             }
         });
         // The name "EzDown" must match window.EzDown in the injected scripts.

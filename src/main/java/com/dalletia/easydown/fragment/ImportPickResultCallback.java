@@ -93,7 +93,9 @@ public final class ImportPickResultCallback implements androidx.activity.result.
             offlineThirdFragment.updateListVisibility();
             // Kind 1 takes ImportedItemsTask's insert branch, which saves the rows off the main
             // thread.
-            java.util.concurrent.Executors.newSingleThreadExecutor().execute(new com.dalletia.easydown.fragment.ImportedItemsTask(offlineThirdFragment, added, 1));
+            java.util.concurrent.ExecutorService importExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+            importExecutor.execute(new com.dalletia.easydown.fragment.ImportedItemsTask(offlineThirdFragment, added, 1));
+            importExecutor.shutdown();
         }
     }
 }

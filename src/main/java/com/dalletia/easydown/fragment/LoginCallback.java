@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import android.net.Uri;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
@@ -49,7 +51,7 @@ class LoginCallback implements Callback<ResponseBody> {
                     if (code == 1251 || code == 1252) {
                         String errorUrl = "https://service.example/ko/auth-error"
                                 + "?code=" + loginResponse.error.code
-                                + "&withdrawn_date=" + (loginResponse.error.message != null ? loginResponse.error.message : "")
+                                + "&withdrawn_date=" + (loginResponse.error.message != null ? Uri.encode(loginResponse.error.message) : "")
                                 + "&client_type=mo";
 
                         if (fragment.binding != null) {

@@ -3,6 +3,8 @@ package com.dalletia.easydown.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.retrofit.ApiManager;
 import com.dalletia.easydown.retrofit.request.TokenRequest;
@@ -48,7 +50,7 @@ public final class LoginOrCheckTask implements Runnable {
                 // A non-empty type is upper-cased, e.g. "google" becomes "GOOGLE". Null or empty
                 // is sent as it is.
                 if (!TextUtils.isEmpty(rawType)) {
-                    type = rawType.toUpperCase();
+                    type = rawType.toUpperCase(Locale.ROOT);
                 } else {
                     type = rawType;
                 }

@@ -55,6 +55,9 @@ public final class OfflineListener12 implements RedownloadFailureDialog.OnDialog
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (fragment.isAdded() && fragment.binding != null) {
+                            fragment.fetchRemoteList(fragment.binding.sortText.getText().toString());
+                        }
                     }
                 });
     }

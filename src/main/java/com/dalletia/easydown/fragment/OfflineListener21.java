@@ -3,7 +3,9 @@ package com.dalletia.easydown.fragment;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomDialog;
+import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.common.DownloadedPlaylistStore;
 import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.retrofit.ApiManager;
@@ -41,7 +43,12 @@ public final class OfflineListener21 implements CustomDialog.OnDialogClickListen
                 new DeleteDownloadRequest(fileIds), new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        if (!response.isSuccessful()) return;
+                        if (!response.isSuccessful()) {
+                            if (fragment.isAdded()) {
+                                CustomToast.showToastRes(fragment.getActivity(), R.string.network_error);
+                            }
+                            return;
+                        }
                         DownloadedPlaylistStore.removePlaylistItems(context, items);
                         Intent intent = new Intent("com.dalletia.easydown.REMOVE_FROM_PLAYLIST");
                         intent.setPackage(context.getPackageName());
@@ -57,6 +64,9 @@ public final class OfflineListener21 implements CustomDialog.OnDialogClickListen
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (fragment.isAdded()) {
+                            CustomToast.showToastRes(fragment.getActivity(), R.string.network_error);
+                        }
                     }
                 });
     }

@@ -67,7 +67,7 @@ class OfflineSecondFragment$15 implements DownloadingActionBottomSheetDialog.OnA
         // 오른쪽 버튼: 문구/배경/색상/활성
         customDialog.setRightButtonText(fragment.getString(R.string.common_resume));
         customDialog.setRightButtonBackground(wifiBlocked ? R.drawable.bg_button_disabled : R.drawable.bg_button_enabled);
-        customDialog.setRightButtonTextColor(wifiBlocked ? R.color.color_5B65F5 : R.color.color_999999);
+        customDialog.setRightButtonTextColor(wifiBlocked ? R.color.color_999999 : R.color.color_5B65F5);
         customDialog.setRightButtonEnabled(!wifiBlocked);
 
         // 클릭 리스너

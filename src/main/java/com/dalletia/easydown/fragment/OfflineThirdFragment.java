@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class OfflineThirdFragment extends Fragment {
@@ -440,7 +441,9 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
             // The background task receives a new list. The items themselves are still the
             // adapter's objects.
             ArrayList placeholderCopy = new ArrayList(this.adapter.items);
-            Executors.newSingleThreadExecutor().execute(new ImportedItemsTask(this, placeholderCopy, 0));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ImportedItemsTask(this, placeholderCopy, 0));
+            executor.shutdown();
         }
         updatePlayHint();
     }
@@ -472,7 +475,9 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         super.onViewCreated(view, savedInstanceState);
         this.importedDao = AppDatabase.getInstance(requireContext()).importedDao();
         // The DAO is set before the task is queued, since the task runs after this method returns.
-        Executors.newSingleThreadExecutor().execute(new FragmentActionTask(this, 11));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new FragmentActionTask(this, 11));
+        executor.shutdown();
     }
 
     public final void updatePlayHint() {

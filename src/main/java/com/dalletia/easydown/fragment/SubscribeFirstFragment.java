@@ -163,6 +163,18 @@ public class SubscribeFirstFragment extends Fragment {
     public FragmentSubscribeFirstBinding binding;
     public YoutubeLoginListener loginListener;
 
+    @Override
+    public void onDestroyView() {
+        if (binding != null) {
+            binding.recyclerView.removeOnScrollListener(scrollListener);
+            binding.webView.removeJavascriptInterface("EzDown");
+            binding.webView.stopLoading();
+            binding.webView.destroy();
+        }
+        binding = null;
+        super.onDestroyView();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -388,8 +400,10 @@ public class SubscribeFirstFragment extends Fragment {
 
                     // 카운터 증가, 3회 미만이면 웹뷰에 다시 요청
                     SubscribeFirstFragment.this.refreshRetryCount++;
+                    FragmentSubscribeFirstBinding currentBinding = SubscribeFirstFragment.this.binding;
                     if (SubscribeFirstFragment.this.refreshRetryCount < 3) {
-                        Common.loadMore(SubscribeFirstFragment.this.binding.webView);
+                        if (currentBinding != null)
+                            Common.loadMore(currentBinding.webView);
                     } else {
                         // 최대 횟수 도달 시 카운터 리셋
                         SubscribeFirstFragment.this.refreshRetryCount = 0;

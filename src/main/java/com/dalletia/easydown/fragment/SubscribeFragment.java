@@ -128,13 +128,14 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
         @Override
         public void handleOnBackPressed() {
             // From the second page, back returns to the first page. From any other child the
-            // callback disables itself, so it takes no further back presses.
+            // press is passed on to the activity.
             Fragment curFragment = getChildFragmentManager().findFragmentById(2131362720);
             if (curFragment instanceof SubscribeSecondFragment) {
                 showFirstPage();
             } else {
                 setEnabled(false);
                 requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
             }
         }
     };
@@ -169,11 +170,12 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
 
                 // 로그인 상태면 SubscribeFirstFragment로 전환
                 if (isLoggedIn) {
-                    // Only a first or empty child is swapped for a new first page. A second page
+                    // Only a first, empty or login child is swapped for a new first page. A second page
                     // is left alone.
                     Fragment current = getChildFragmentManager().findFragmentById(2131362720);
                     if (current instanceof SubscribeFirstFragment ||
-                        current instanceof SubscribeEmptyFragment) {
+                        current instanceof SubscribeEmptyFragment ||
+                        current instanceof SubscribeLoginFragment) {
                         showFirstPage();
                     }
                 }

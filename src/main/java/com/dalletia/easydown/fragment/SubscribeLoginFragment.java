@@ -210,6 +210,7 @@ public class SubscribeLoginFragment extends Fragment {
                     super.shouldOverrideUrlLoading(view, request);
                     return true;
                 }
+                return true;
             }
             return false;
         }

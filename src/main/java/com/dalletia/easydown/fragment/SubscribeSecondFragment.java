@@ -222,6 +222,15 @@ public class SubscribeSecondFragment extends Fragment {
                     binding.errorLayout.messageView.setText(R.string.no_internet);
                     binding.errorLayout.rootView.setVisibility(View.VISIBLE);
                     binding.errorLayout.titleView.setVisibility(View.GONE);
+                    binding.errorLayout.retryButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (binding == null) return;
+                            binding.errorLayout.rootView.setVisibility(View.GONE);
+                            binding.recyclerView.setVisibility(View.VISIBLE);
+                            binding.webView.loadUrl("https://www.youtube.com/feed/channels?app=desktop");
+                        }
+                    });
                 }
             }
         }

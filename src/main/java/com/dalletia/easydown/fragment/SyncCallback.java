@@ -19,10 +19,14 @@ class SyncCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
         try {
             if (!response.isSuccessful()) {
                 response.code();
+                fragment.checkPlaylistConflicts();
                 return;
             }
             okhttp3.ResponseBody body = response.body();
-            if (body == null) return;
+            if (body == null) {
+                fragment.checkPlaylistConflicts();
+                return;
+            }
             // Reads the whole body; it can be read only once.
             String jsonString = body.string();
             com.google.gson.Gson gson = new com.google.gson.Gson();

@@ -29,7 +29,9 @@ class RepeatVideosCallback implements Callback<ResponseBody> {
                 return;
             }
             ResponseBody body = response.body();
-            String unused = body.string();
+            if (body != null) {
+                String unused = body.string();
+            }
             // The cache is cleared before success is posted. The success result is always null.
             repository.cachedFolderList = null;
             repository.postSuccess(callback, null);

@@ -81,6 +81,7 @@ public class BackgroundPlayerService extends Service {
                 sendControlBroadcast(-1,"PLAY");
                 updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 scheduleTick();
+                showNotification();
             }
             // pause
             @Override public void onPause() {
@@ -89,6 +90,7 @@ public class BackgroundPlayerService extends Service {
                 sendControlBroadcast(-1,"PAUSE");
                 updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 handler.removeCallbacks(tickRunnable);
+                showNotification();
             }
             // seek, position in milliseconds
             @Override public void onSeekTo(long pos) {
@@ -235,6 +237,7 @@ public class BackgroundPlayerService extends Service {
                 sendControlBroadcast(-1, "PLAY");
                 updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 scheduleTick();
+                showNotification();
                 break;
 
             case "com.dalletia.easydown.action.PAUSE":
@@ -243,6 +246,7 @@ public class BackgroundPlayerService extends Service {
                 sendControlBroadcast(-1, "PAUSE");
                 updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 handler.removeCallbacks(tickRunnable);
+                showNotification();
                 break;
 
             case "com.dalletia.easydown.action.SEEK":
@@ -370,7 +374,7 @@ public class BackgroundPlayerService extends Service {
         NotificationCompat.Action nextAction = new NotificationCompat.Action.Builder(
                 android.R.drawable.ic_media_next, "next video", nextPending).build();
 
-        String contentTitle = title.isEmpty() ? "" : title;
+        String contentTitle = title == null || title.isEmpty() ? "" : title;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "background_player_channel");
         builder.setSmallIcon(2131231052);
         builder.setContentTitle(contentTitle);

@@ -195,11 +195,14 @@ public final class DownloadCompleteHandler implements Consumer {
                                                     if (vf.length() > largest.length()) largest = vf;
                                                 }
                                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                                retriever.setDataSource(largest.getAbsolutePath());
-                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                                                retriever.release();
+                                                try {
+                                                    retriever.setDataSource(largest.getAbsolutePath());
+                                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                                                } finally {
+                                                    retriever.release();
+                                                }
                                                 largest.getName();
                                             }
                                         }

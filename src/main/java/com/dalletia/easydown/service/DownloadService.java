@@ -569,18 +569,19 @@ public class DownloadService extends Service {
                 int finalDupCount = 0;
                 // Tries "name [id]", then "name(1) [id]", "name(2) [id]" and so on. The first
                 // candidate that matches no file in scanDir or its subfolders (as "candidate.")
-                // and no running key is used.
+                // and no running or waiting key is used.
                 while (true) {
                     String candidateName = (finalDupCount == 0 ? safeName : safeName + "(" + finalDupCount + ")")
                             + " [" + safeVideoId + "]";
                     if (!hasFileStarting(scanDir, candidateName)
-                            && !disposables.containsKey(videoId + "|" + candidateName)) {
+                            && !disposables.containsKey(videoId + "|" + candidateName)
+                            && waitingQueue.stream().noneMatch(q -> q.key.equals(videoId + "|" + candidateName))) {
                         // Key format is videoId + "|" + file name without extension. Cancel
                         // lookups read the file name as everything after the first '|'.
                         String key = videoId + "|" + candidateName;
 
-                        // The loop above does not skip a name held only by a waiting entry. Such a
-                        // duplicate request returns here without being queued.
+                        // The loop above already skips names held by running or waiting entries,
+                        // so this check does not normally return.
                         if (disposables.containsKey(key) || waitingQueue.stream().anyMatch(q -> q.key.equals(key))) {
                             return START_NOT_STICKY;
                         }

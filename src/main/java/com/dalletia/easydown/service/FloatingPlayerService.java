@@ -48,6 +48,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
@@ -370,7 +371,7 @@ public class FloatingPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controllerPlayReceiver, playerFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(controllerPlayReceiver, playerFilter);
+            ContextCompat.registerReceiver(this, controllerPlayReceiver, playerFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // Register append-to-playlist receiver
@@ -378,7 +379,7 @@ public class FloatingPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(appendReceiver, appendFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(appendReceiver, appendFilter);
+            ContextCompat.registerReceiver(this, appendReceiver, appendFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // Register remove-from-playlist receiver
@@ -386,7 +387,7 @@ public class FloatingPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(removeReceiver, removeFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(removeReceiver, removeFilter);
+            ContextCompat.registerReceiver(this, removeReceiver, removeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // Register download-complete broadcast
@@ -394,7 +395,7 @@ public class FloatingPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadCompleteReceiver, dlFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(downloadCompleteReceiver, dlFilter);
+            ContextCompat.registerReceiver(this, downloadCompleteReceiver, dlFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
     }
@@ -546,6 +547,11 @@ public class FloatingPlayerService extends Service {
             player = null;
         }
         removeViews();
+        if (mediaSession != null) {
+            mediaSession.setActive(false);
+            mediaSession.release();
+            mediaSession = null;
+        }
         if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         DownloadedVideoPlayerActivity.inPictureInPicture = false;
         // handedToActivity is set only by openFullPlayer. In that case the activity owns the
@@ -573,11 +579,15 @@ public class FloatingPlayerService extends Service {
             // 1. Get Player from Holder
             ExoPlayer heldPlayer;
             // Each holder field is read and reset under the class lock. A second
-            // FLOATING_START_PIP therefore finds a null player and playlist and stops at the check
-            // below. The reset values are index 0, mode 0 and speed 1.0.
+            // FLOATING_START_PIP therefore finds a null player; it is ignored while a player is
+            // already running, and otherwise stops at the check below. The reset values are
+            // index 0, mode 0 and speed 1.0.
             synchronized (FloatingPlayerHolder.class) {
                 heldPlayer = FloatingPlayerHolder.player;
                 FloatingPlayerHolder.player = null;
+            }
+            if (heldPlayer == null && this.player != null) {
+                return START_NOT_STICKY;
             }
             this.player = heldPlayer;
 
@@ -1025,6 +1035,8 @@ public class FloatingPlayerService extends Service {
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     if (bitmap == null) return;
                     mainHandler.post(() -> {
+                        if (playlist == null || playlistIndex < 0 || playlistIndex >= playlist.size()
+                                || playlist.get(playlistIndex) != item) return;
                         albumArt = bitmap;
                         builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
                         if (mediaSession != null) mediaSession.setMetadata(builder.build());

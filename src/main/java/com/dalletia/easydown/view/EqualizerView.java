@@ -61,9 +61,15 @@ public class EqualizerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shouldAnimate) startAnimation();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // A recycled row must not keep an animator running.
-        if (animator != null) animator.cancel();
+        cancelAnimation();
         super.onDetachedFromWindow();
     }
 

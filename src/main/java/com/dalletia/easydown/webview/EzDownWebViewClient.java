@@ -1,11 +1,13 @@
 package com.dalletia.easydown.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import com.dalletia.easydown.common.Common;
@@ -29,6 +31,10 @@ public class EzDownWebViewClient extends WebViewClient {
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
         detail.didCrash();
         detail.rendererPriorityAtExit();
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         return true;
     }
 
@@ -72,25 +78,25 @@ public class EzDownWebViewClient extends WebViewClient {
         } else if (url.startsWith("sms:")) {
             // 문자 메시지
             Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            context.startActivity(sms);
+            try { context.startActivity(sms); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 
             return true;
         } else if (url.startsWith("tel:")) {
             // 전화 연결
             Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            context.startActivity(tel);
+            try { context.startActivity(tel); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 
             return true;
         } else if (url.startsWith("market:")) {
             // 앱 설치 마켓
             Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(market);
+            try { context.startActivity(market); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 
             return true;
         } else if (url.startsWith("mailto:")) {
             // 메일 연결
             Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            context.startActivity(email);
+            try { context.startActivity(email); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 
             return true;
         } else if(url.startsWith("ezdown-share:")) {

@@ -1,26 +1,32 @@
 package com.pridabex.datamanagersdk;
 
 import com.pridabex.datamanagersdk.api.callbacks.MobWithApiResponseCallback;
+import com.pridabex.datamanagersdk.events.EventModel;
 import com.pridabex.datamanagersdk.manager.SpManager;
+
+import java.util.ArrayList;
 
 class ENEventManager$4
         implements MobWithApiResponseCallback<String> {
+    private final boolean installDetected = ENEventManager.installDetected;
+    private final ArrayList<EventModel> sentEvents = new ArrayList<>(ENEventManager.sendingEvents);
+
     public ENEventManager$4() {
     }
 
     @Override
     public final void onSuccess(String response) {
-        // installDetected is read when the response arrives. A flush started in between resets it
-        // first.
-        if (ENEventManager.context != null && ENEventManager.installDetected)
+        // installDetected is captured when this request is created, so a later flush cannot
+        // reset it.
+        if (ENEventManager.context != null && installDetected)
             SpManager.putBoolean(ENEventManager.context, "Key.GET_REFERRER", true);
     }
 
     @Override
     public final void onFailure(Exception e) {
         // The failed batch returns to pendingEvents and is resent with the next flush.
-        ENEventManager.pendingEvents.addAll(ENEventManager.sendingEvents);
-        ENEventManager.sendingEvents.clear();
+        ENEventManager.pendingEvents.addAll(sentEvents);
+        sentEvents.clear();
         e.printStackTrace();
     }
 }

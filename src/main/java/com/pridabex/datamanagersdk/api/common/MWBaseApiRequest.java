@@ -156,6 +156,9 @@ public abstract class MWBaseApiRequest {
             if (null != params) {
                 try {
                     for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
+                        if (entry.getValue() == null) {
+                            continue;
+                        }
                         formBodyBuilder.add(entry.getKey(), entry.getValue());
                     }
                 } catch (Exception e) {
@@ -229,6 +232,9 @@ public abstract class MWBaseApiRequest {
             if (null != params) {
                 try {
                     for (Map.Entry<String, String> entry: ((HashMap<String, String>)params).entrySet()) {
+                        if (entry.getValue() == null) {
+                            continue;
+                        }
                         try {
                             JSONArray jsonArray = new JSONArray(entry.getValue());
                             jsonObject.put(entry.getKey(), jsonArray);

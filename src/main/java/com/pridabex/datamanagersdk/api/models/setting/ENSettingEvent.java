@@ -13,10 +13,10 @@ public class ENSettingEvent {
     public ArrayList<ENSettingCollects> collects;
 
     /**
-     * allowedKeys must be set. It is null when no trigger of this event had collect keys.
+     * Returns false when allowedKeys is null. It is null when no trigger of this event had collect keys.
      */
     public final boolean hasKey(final String key) {
-        return allowedKeys.keys.contains(key);
+        return allowedKeys != null && allowedKeys.keys.contains(key);
     }
 
     /**

@@ -98,7 +98,7 @@ public class EventModel implements Parcelable {
 
         if(settings != null && settings.events != null) {
             for (ENSettingEvent event : settings.events) {
-                if(event.eventCode.compareTo(type) == 0) {
+                if(type != null && event.eventCode.compareTo(type) == 0) {
                     // Type 99999 also needs a matching eventName. The first match wins.
                     if(type.compareTo("99999") != 0 || eventName.compareTo(event.eventName) == 0) {
                         events = event;

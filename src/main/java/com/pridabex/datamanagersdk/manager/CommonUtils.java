@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -137,7 +138,9 @@ public class CommonUtils
 
         String sdkDate = SpManager.getString2(context, Key.URL_LIST_DOWNLOAD_SAVE_DATE);
 
-        Executors.newSingleThreadExecutor().execute(new AdvertisingIdRunnable(context));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new AdvertisingIdRunnable(context));
+        executor.shutdown();
 
         boolean isDaySame = false;
         if("".equals(sdkDate)) {
@@ -169,7 +172,9 @@ public class CommonUtils
             // The runnable stores an ADID and calls back into this method. apply() updates the
             // in-memory prefs at once, so that re-entry sees the ADID.
             if (TextUtils.isEmpty(adid)) {
-                Executors.newSingleThreadExecutor().execute(new AdvertisingIdRunnable(context));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new AdvertisingIdRunnable(context));
+                executor.shutdown();
                 return;
             }
 

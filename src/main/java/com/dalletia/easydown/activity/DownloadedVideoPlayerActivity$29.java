@@ -1,5 +1,6 @@
 package com.dalletia.easydown.activity;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.repository.PlaylistRepository;
@@ -36,8 +37,10 @@ class DownloadedVideoPlayerActivity$29 implements PlaylistRepository.Callback<Lo
         }
 
         /**
-         * Errors are ignored: the flag stays as it was and no toast appears.
+         * On an error the flag stays as it was and an error toast appears.
          */
         @Override
-        public final void onError(String err) { }
+        public final void onError(String err) {
+            CustomToast.showToastRes(activity, R.string.encountered_error);
+        }
 }

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.activity;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.repository.PlaylistRepository;
@@ -35,5 +36,6 @@ class DownloadedVideoPlayerActivity$32 implements PlaylistRepository.Callback<Lo
         @Override
         public final void onError(String err) {
             // 실패 시에는 선택 모드 유지 (사용자가 다시 시도 가능)
+            CustomToast.showToastRes(activity, R.string.encountered_error);
         }
 }

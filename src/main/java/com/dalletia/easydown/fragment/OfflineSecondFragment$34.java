@@ -19,6 +19,8 @@ class OfflineSecondFragment$34 implements PlaylistRepository.Callback<Long> {
 
     @Override
     public void onError(String msg) {
+        if (!fragment.isAdded()) return;
+        CustomToast.showToastRes(fragment.getActivity(), R.string.encountered_error);
     }
 
     @Override

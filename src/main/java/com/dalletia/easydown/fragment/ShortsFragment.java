@@ -142,7 +142,10 @@ public class ShortsFragment extends Fragment {
         PlayerController.sendPlayRequest(requireContext(), playerOrigin, "ShortsFragment");
 
         binding.refreshLayout.setOnRefreshListener(() -> {
-            if (binding != null) binding.webView.reload();
+            if (binding != null) {
+                binding.webView.reload();
+                binding.refreshLayout.setRefreshing(false);
+            }
         });
 
         binding.webView.setVisibility(View.INVISIBLE);

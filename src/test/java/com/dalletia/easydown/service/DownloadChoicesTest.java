@@ -310,6 +310,29 @@ public class DownloadChoicesTest {
     }
 
     @Test
+    public void siteFileCutOffMidwayLeavesNoPartFile() throws Exception {
+        // The server promises 100 bytes and hangs up after 5.
+        server.createContext("/cut.txt", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("notes".getBytes());
+                out.flush();
+            } catch (Exception ignored) {
+                // closing short of the promised length drops the connection
+            }
+        });
+        main.navigateToMenu(main.binding.noticeMenu);
+        EzdownFragment ezdown = ezdown();
+        EzdownFragment.EzlabJavascriptInterface ezlab = (EzdownFragment.EzlabJavascriptInterface)
+                shadowOf(ezdown.binding.webView).getJavascriptInterface("ezlab");
+        ezlab.onDownloadFile(url(server, "/cut.txt"), "cut.txt");
+        assertTrue(ezdown.overlayVisible);
+
+        waitUntil("the failed download", 20, () -> !ezdown.overlayVisible);
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "cut.txt").exists());
+    }
+
+    @Test
     public void sharedTextWithWordsAroundALinkAddsASharedRow() throws Exception {
         main.handleIntent(new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_TEXT, "look at " + url(server, "/youtu.be/shared00001") + " tonight"));

@@ -45,6 +45,7 @@ public class SubscribeLoginFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        binding.webView.destroy();
         // Cleared with the view so the WebView callbacks below, which check binding for null,
         // leave a destroyed layout alone.
         binding = null;

@@ -100,6 +100,13 @@ public class SubscribeSecondFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.webView.destroy();
+        binding = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         this.context = null;

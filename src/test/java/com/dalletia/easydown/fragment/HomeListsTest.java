@@ -207,6 +207,28 @@ public class HomeListsTest {
     }
 
     @Test
+    public void backFromTheChannelListReturnsToTheFirstPageAfterABackOnTheFirstPage() {
+        YoutubeLoginStatusManager.getInstance().setLoggedIn(true);
+        main.binding.subscribeTab.performClick();
+        idle();
+        FragmentManager pages = ((SubscribeFragment) main.currentFragment).getChildFragmentManager();
+        Fragment first = pages.findFragmentById(R.id.subscribeEmptyLayout);
+        bridge(first).setSubscriptionList("{\"channelList\":[{\"channelName\":\"Alice\"}]}");
+        idle();
+
+        // A back on the first page goes to the activity, which asks for a second press to exit.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        ((SubscribeFirstFragment) first).binding.recyclerView.getChildAt(0).findViewById(R.id.channel_name_text).performClick();
+        idle();
+        assertTrue(pages.findFragmentById(R.id.subscribeEmptyLayout) instanceof SubscribeSecondFragment);
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(pages.findFragmentById(R.id.subscribeEmptyLayout) instanceof SubscribeFirstFragment);
+    }
+
+    @Test
     public void longPressOnASearchHistoryRowHandsTheItemOn() {
         ArrayList<SearchListResponse.SearchItem> pressed = new ArrayList<>();
         SearchHistoryAdapter adapter = new SearchHistoryAdapter(new SearchHistoryAdapter.OnItemClickListener() {

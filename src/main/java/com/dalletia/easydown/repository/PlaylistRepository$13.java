@@ -35,7 +35,9 @@ class DeleteThenRunCallback implements Callback<ResponseBody> {
             }
             ResponseBody body = response.body();
             // The body is read to completion, but its content is not checked.
-            String unused = body.string();
+            if (body != null) {
+                String unused = body.string();
+            }
             // The cache is cleared before the updater runs.
             repository.cachedFolderList = null;
             // The callback is not notified here. It was handed to the updater, which runs

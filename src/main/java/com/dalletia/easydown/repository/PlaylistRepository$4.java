@@ -28,7 +28,9 @@ class DeleteFoldersCallback implements Callback<ResponseBody> {
                 return;
             }
             ResponseBody body = response.body();
-            String unused = body.string();
+            if (body != null) {
+                String unused = body.string();
+            }
             // The cache is cleared before success is posted, so a later read does not see the
             // deleted folders.
             repository.cachedFolderList = null;

@@ -28,7 +28,9 @@ class AddVideosCallback implements Callback<ResponseBody> {
                 return;
             }
             ResponseBody body = response.body();
-            String unused = body.string();
+            if (body != null) {
+                String unused = body.string();
+            }
             // The cache is cleared because the folder contents have changed.
             repository.cachedFolderList = null;
             repository.postSuccess(callback, null);

@@ -28,7 +28,9 @@ class UpdateVideoFoldersCallback implements Callback<ResponseBody> {
                 return;
             }
             ResponseBody body = response.body();
-            String unused = body.string();
+            if (body != null) {
+                String unused = body.string();
+            }
             // The cache is cleared because folder membership for the video has changed.
             repository.cachedFolderList = null;
             repository.postSuccess(callback, null);

@@ -2418,7 +2418,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         TextView speedButton = (TextView) controlsView.findViewById(2131362796);
         if (speedButton != null) {
             // The label reads like "X1.5".
-            speedButton.setText("X".concat(String.format("%.1f", playbackSpeed)));
+            speedButton.setText("X".concat(String.format(Locale.US, "%.1f", playbackSpeed)));
             speedButton.setOnClickListener(new VideoPlayerClickListener(this, 6));
         }
         if (controlsView != null && player != null) {

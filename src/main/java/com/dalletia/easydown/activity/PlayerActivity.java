@@ -103,6 +103,7 @@ public class PlayerActivity extends EnActivity {
     private int duration = 0;
     private boolean needsHistoryClear = false;
     private boolean pipExitPending = false;
+    private boolean receiversRegistered = false;
 
     // 식별자 (PlayerController용)
     private String playerId;
@@ -488,13 +489,16 @@ public class PlayerActivity extends EnActivity {
             }, 2000);
         }
 
-        // 다른 PlayerActivity 인스턴스에서 전송하는 제어 명령 수신
-        IntentFilter pcFilter = new IntentFilter("com.dalletia.easydown.intent.PLAYER_CONTROL");
-        ContextCompat.registerReceiver(this, playerControlReceiver, pcFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!receiversRegistered) {
+            // 다른 PlayerActivity 인스턴스에서 전송하는 제어 명령 수신
+            IntentFilter pcFilter = new IntentFilter("com.dalletia.easydown.intent.PLAYER_CONTROL");
+            ContextCompat.registerReceiver(this, playerControlReceiver, pcFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        // 다른 플레이어에서 요청된 재생 명령 수신
-        IntentFilter ppFilter = new IntentFilter("com.dalletia.easydown.PLAYER_CONTROLLER_PLAY");
-        ContextCompat.registerReceiver(this, playerControllerReceiver, ppFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // 다른 플레이어에서 요청된 재생 명령 수신
+            IntentFilter ppFilter = new IntentFilter("com.dalletia.easydown.PLAYER_CONTROLLER_PLAY");
+            ContextCompat.registerReceiver(this, playerControllerReceiver, ppFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiversRegistered = true;
+        }
 
         // 쇼츠로 복귀했을 때 이전 재생 상태 복원
         if (isShorts && shouldResumePlayback) {

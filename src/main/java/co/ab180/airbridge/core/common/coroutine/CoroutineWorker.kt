@@ -27,7 +27,7 @@ public open class CoroutineWorker(val name: String, private val parentScope: Cor
                 // child leaves its siblings running.
                 CoroutineScope(parentScope.coroutineContext + SupervisorJob() + handler)
             } else {
-                CoroutineScope(handler)
+                CoroutineScope(SupervisorJob() + handler)
             }
         }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
@@ -98,9 +99,12 @@ public class DownloadedPlayerTest {
         }
     }
 
-    /** Tab 2 → library → Select all → Play, as a user does; returns the player it opened. */
     DownloadedVideoPlayerActivity openPlayerFromLibrary() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openPlayerFromLibrary(Robolectric.buildActivity(MainActivity.class).setup().get()).get();
+    }
+
+    /** Tab 2 → library → Select all → Play, as a user does; returns the player it opened. */
+    ActivityController<DownloadedVideoPlayerActivity> openPlayerFromLibrary(MainActivity main) throws Exception {
         main.navigateToMenu(main.binding.libraryMenu);
         shadowOf(Looper.getMainLooper()).idle();
         OfflineSecondFragment library = (OfflineSecondFragment) ((EzdownFragment) main.currentFragment).downloadFragment.currentFragment;
@@ -109,7 +113,7 @@ public class DownloadedPlayerTest {
         library.binding.playButton.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DownloadedVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DownloadedVideoPlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DownloadedVideoPlayerActivity.class, intent).setup();
     }
 
     private static boolean readyOn(DownloadedVideoPlayerActivity player, File clip) {
@@ -129,6 +133,26 @@ public class DownloadedPlayerTest {
         waitUntil("READY on the second file", () -> readyOn(player, second));
         assertEquals(1, player.currentIndex);
         assertEquals(player.playlist.get(1).title, player.binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void playingTheLibraryAgainAfterAPauseRaisesEachRepeatCountOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<DownloadedVideoPlayerActivity> controller = openPlayerFromLibrary(main);
+        // The screen goes off and on again.
+        controller.pause().resume();
+
+        OfflineSecondFragment library = (OfflineSecondFragment) ((EzdownFragment) main.currentFragment).downloadFragment.currentFragment;
+        library.binding.selectAllButton.performClick();
+        library.binding.playButton.performClick();
+        // Both are queued already: the dialog's "add all" raises their repeat counts.
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<DownloadedItem> playlist = controller.get().playlist;
+        assertEquals(2, playlist.size());
+        assertEquals(2, playlist.get(0).repeatCount);
+        assertEquals(2, playlist.get(1).repeatCount);
     }
 
     @Test

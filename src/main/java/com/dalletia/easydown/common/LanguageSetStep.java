@@ -100,10 +100,10 @@ public final class LanguageSetStep implements Runnable {
                 break;
             case 1:
                 this.webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
-                // This overload builds stage 3, so the language pick follows 1200 ms after the
+                // This overload builds stage 2, so the Language click follows 1200 ms after the
                 // scroll. new Handler() binds to the current thread's looper and throws on a
                 // thread without one.
-                new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(this.flags, this.languageIndex, this.webView, this.doneFlags, this.handler, this.listener), 1200);
+                new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(this.flags, this.webView, this.languageIndex, this.doneFlags, this.handler, this.listener), 1200);
                 break;
             case 2:
                 // Runs only while flags.failed is false. The callback sets it once Language is

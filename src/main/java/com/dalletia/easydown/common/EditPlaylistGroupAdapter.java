@@ -71,6 +71,7 @@ class EditPlaylistGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (url != null && !url.isEmpty()) {
             Glide.with(playlistImageView.getContext()).load(url).transform(new CenterCrop(), new RoundedCorners(this.cornerRadius)).into(playlistImageView);
         } else {
+            Glide.with(playlistImageView.getContext()).clear(playlistImageView);
             playlistImageView.setImageResource(R.drawable.ic_image_placholder);
         }
 

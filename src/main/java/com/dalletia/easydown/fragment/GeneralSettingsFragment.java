@@ -312,9 +312,9 @@ public class GeneralSettingsFragment extends Fragment {
         binding.languageSpinner.setAdapter(languageAdapter);
         // The spinner's height is known only after layout, so the offset is set in a posted task.
         // It makes the dropdown open below the spinner.
-        binding.languageSpinner.post(() ->
-                binding.languageSpinner.setDropDownVerticalOffset(binding.languageSpinner.getHeight())
-        );
+        binding.languageSpinner.post(() -> {
+            if (binding != null) binding.languageSpinner.setDropDownVerticalOffset(binding.languageSpinner.getHeight());
+        });
         int savedLanguage = EzDownPreference.getLanguage(context);
         binding.languageSpinner.setSelection(savedLanguage);
 
@@ -326,9 +326,9 @@ public class GeneralSettingsFragment extends Fragment {
 
         CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(context, modeList);
         binding.modeSpinner.setAdapter(modeAdapter);
-        binding.modeSpinner.post(() ->
-                binding.modeSpinner.setDropDownVerticalOffset(binding.modeSpinner.getHeight())
-        );
+        binding.modeSpinner.post(() -> {
+            if (binding != null) binding.modeSpinner.setDropDownVerticalOffset(binding.modeSpinner.getHeight());
+        });
         int theme = EzDownPreference.getTheme(context);
         binding.modeSpinner.setSelection(theme);
 

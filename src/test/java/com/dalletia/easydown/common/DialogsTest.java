@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.dalletia.easydown.activity.PermissionActivity;
 import com.dalletia.easydown.fragment.EzdownFragment;
 import com.dalletia.easydown.fragment.FragmentTaskRunnable;
 import com.dalletia.easydown.fragment.OfflineSecondFragment;
+import com.dalletia.easydown.model.PlayDownloadSession;
 import com.dalletia.easydown.model.YoutubeVideoItem;
 import com.dalletia.easydown.retrofit.BackendHosts;
 import com.dalletia.easydown.room.AppDatabase;
@@ -259,5 +261,34 @@ public class DialogsTest {
             System.clearProperty(BackendHosts.PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void redownloadFailureCloseKeepsTheVideo() throws Exception {
+        File file = new File(Common.getDownloadDir(main), "Song [r1].mp4");
+        assertTrue(file.createNewFile());
+        on(() -> dao.insertMeta(new DownloadMeta(file.getAbsolutePath(), "r1", "Channel", 215, "Song",
+                "Song", "", "mp4", "m4a", "1080", "", "Pixel", 4_000_000L, "MO", 1_700_000_000.5d, "")));
+        // The redownload of the video fails as the download service reports it; its push opens the
+        // failure dialog.
+        PlayDownloadSessionManager.instance.context = main.getApplicationContext();
+        PlayDownloadSession session = new PlayDownloadSession(System.currentTimeMillis());
+        session.addItem(7, "r1", "Song");
+        PlayDownloadSessionManager.instance.activeSessions.add(session);
+        session.markErrored(7, "unavailable");
+        PlayDownloadSessionManager.instance.finishSession(session);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View push = content.getChildAt(content.getChildCount() - 1);
+        assertNotNull(push.findViewById(R.id.push_title));
+        Dialog failure = nextDialog(push);
+
+        assertEquals("Close", text(failure, R.id.right_button));
+        failure.findViewById(R.id.right_button).performClick();
+        assertFalse(failure.isShowing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(file.exists());
+        assertEquals(1, (int) worker.submit(() -> dao.getMetasByVideoId("r1").size()).get());
     }
 }

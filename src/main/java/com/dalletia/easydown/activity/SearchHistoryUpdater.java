@@ -1,5 +1,6 @@
 package com.dalletia.easydown.activity;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.SearchHistoryAdapter;
 
 import java.util.List;
@@ -44,6 +45,8 @@ public final class SearchHistoryUpdater implements Runnable {
                     } else {
                         searchinputactivity.binding.rvSearchHistory.setVisibility(8);
                         searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
+                        searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
                         searchinputactivity.binding.clearSearchHistory.setVisibility(8);
                     }
                     // The header ends up visible whichever branch ran.
@@ -70,6 +73,8 @@ public final class SearchHistoryUpdater implements Runnable {
                     } else {
                         searchinputactivity.binding.rvSearchHistory.setVisibility(8);
                         searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
+                        searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
                         searchinputactivity.binding.clearSearchHistory.setVisibility(8);
                     }
                     if (searchinputactivity.binding.tvToggleHistory.getVisibility() != 0) {

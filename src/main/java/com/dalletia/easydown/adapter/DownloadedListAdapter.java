@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -155,6 +156,9 @@ public class DownloadedListAdapter
             isAudio = mimeType != null && mimeType.startsWith("audio/");
         } else if (items.path != null) {
             String ext = MimeTypeMap.getFileExtensionFromUrl(items.path);
+            if (TextUtils.isEmpty(ext) && items.path.lastIndexOf('.') >= 0) {
+                ext = items.path.substring(items.path.lastIndexOf('.') + 1);
+            }
             if (ext != null) {
                 // Lowercased so "MP3" finds the same entry as "mp3".
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());

@@ -119,16 +119,14 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.ShortViewH
 
         Glide.with(binding.getRoot())
                 .load(item.getThumbnail())
+                .error(TextUtils.isEmpty(item.getThumbnailFallback()) ? null : Glide.with(binding.getRoot()).load(item.getThumbnailFallback()))
                 .listener(new RequestListener<Drawable>() {
-                    // Retries with the fallback thumbnail when the primary one fails to load
+                    // The fallback thumbnail is loaded by the error request when the primary one fails to load
                     @Override
                     public final boolean onLoadFailed(@Nullable GlideException glideException, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         String alternateUrl = item.getThumbnailFallback();
                         // The return value matches this check: it is true only when a fallback URL
-                        // was present and a second load into iconView was started.
-                        if (!TextUtils.isEmpty(alternateUrl)) {
-                            Glide.with(holder.binding.getRoot()).load(alternateUrl).into(holder.binding.iconView);
-                        }
+                        // was present, so the error request loads it into iconView.
                         return !TextUtils.isEmpty(alternateUrl);
                     }
 

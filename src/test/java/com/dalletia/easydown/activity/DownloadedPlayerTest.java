@@ -18,6 +18,7 @@ import androidx.media3.common.Player;
 
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.TestApp;
+import com.dalletia.easydown.adapter.DownloadCompletedGroupedAdapter;
 import com.dalletia.easydown.adapter.DownloadedListAdapter;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.PlayerController;
@@ -44,16 +45,19 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The downloaded-files player opened from the library (tab 2) on two files made by ffmpeg: it
  * plays the first to READY and moves on to the second, its mini-player button hands playback
- * to the floating player, and a row's folder icon leads to a new playlist holding that row.
+ * to the floating player, and a row's folder icon leads to a new playlist holding that row. The
+ * library's series header opens and closes its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedPlayerTest {
@@ -198,5 +202,40 @@ public class DownloadedPlayerTest {
         assertEquals("Road trip", folders.get(0).folderName);
         assertEquals(List.of(folders.get(0).id), TestApp.query(worker, () -> playlists.getFolderIdsContaining(item.videoId)));
         worker.shutdown();
+    }
+
+    @Test
+    public void seriesHeaderOpensAndClosesItsRowsAndKeepsTheOthers() throws Exception {
+        File episode = new File(Common.getDownloadDir(context), "Episode [ep0001].mp4");
+        Files.copy(clips[0].toPath(), episode.toPath());
+        DownloadMeta meta = new DownloadMeta(episode.getName(), "ep0001", "Channel", 1, "Episode",
+                "Episode", "", "mp4", "m4a", "180", "", "Pixel", episode.length(), "MO", 1_700_000_002d, "Series");
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> AppDatabase.getInstance(context).downloadDao().insertMeta(meta)).get();
+        worker.shutdown();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navigateToMenu(main.binding.libraryMenu);
+        shadowOf(Looper.getMainLooper()).idle();
+        OfflineSecondFragment library = (OfflineSecondFragment) ((EzdownFragment) main.currentFragment).downloadFragment.currentFragment;
+        DownloadCompletedGroupedAdapter adapter = library.groupedAdapter;
+        waitUntil("the library rows", () -> adapter.getItemCount() == 3);
+        String closed = titles(adapter);
+
+        tapHeader(library);
+        assertEquals(closed + ", Episode", titles(adapter));
+        tapHeader(library);
+        assertEquals(closed, titles(adapter));
+    }
+
+    private static String titles(DownloadCompletedGroupedAdapter adapter) {
+        return adapter.rows.stream().map(row -> row.type == 1 ? row.seriesName : row.item.title).collect(Collectors.joining(", "));
+    }
+
+    private static void tapHeader(OfflineSecondFragment library) throws Exception {
+        int header = library.groupedAdapter.rows.indexOf(library.groupedAdapter.rows.stream().filter(row -> row.type == 1).findFirst().get());
+        library.binding.completedList.scrollToPosition(header);
+        waitUntil("the header row", () -> library.binding.completedList.findViewHolderForAdapterPosition(header) != null);
+        ((DownloadCompletedGroupedAdapter.HeaderVH) library.binding.completedList.findViewHolderForAdapterPosition(header)).binding.rootView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.activity.PlayerActivity;
+import com.dalletia.easydown.activity.SearchInputActivity;
 import com.dalletia.easydown.adapter.SearchHistoryAdapter;
 import com.dalletia.easydown.common.YoutubeLoginStatusManager;
 import com.dalletia.easydown.common.YtDlpUpdater;
@@ -248,5 +249,17 @@ public class HomeListsTest {
         View title = list.getChildAt(0).findViewById(R.id.title_view);
         assertTrue(title.performLongClick());
         assertEquals(Collections.singletonList(item), pressed);
+    }
+
+    @Test
+    public void aGuestWithoutSearchHistorySeesNothingFound() throws Exception {
+        SearchInputActivity search = Robolectric.buildActivity(SearchInputActivity.class).setup().get();
+        String nothing = main.getString(R.string.no_data_found);
+        for (int i = 0; i < 300 && !nothing.equals(search.binding.tvEmptyMessage.getText().toString()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(nothing, search.binding.tvEmptyMessage.getText().toString());
+        assertTrue(search.binding.cardEmpty.isShown());
     }
 }

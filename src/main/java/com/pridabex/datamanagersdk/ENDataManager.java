@@ -38,7 +38,7 @@ public class ENDataManager {
         application.registerActivityLifecycleCallbacks(lifeCycleCallback);
 
         CommonUtils.refreshSdkInfo(application);
-        ENEventManager.executor.execute(new ENDataManagerInfos$3(application));
+        ENEventManager.executor.execute(new TrackingSettingFetchRunnable(application));
     }
 
     /**

@@ -34,7 +34,7 @@ class ENEventManager {
      * executor must be assigned before the first call, or submit throws NullPointerException.
      */
     public static void enqueue(EventModel model, boolean forceFlush) {
-        executor.submit(new ENEventManager$1(model, forceFlush));
+        executor.submit(new EnqueueEventRunnable(model, forceFlush));
     }
 
     public static synchronized void flush() {
@@ -52,7 +52,7 @@ class ENEventManager {
         if (TextUtils.isEmpty(auid)) {
             // Linear backoff on the main looper: attempt n waits n seconds, so the third retry
             // waits 3000 ms.
-            new Handler(Looper.getMainLooper()).postDelayed(new ENEventManager$2(), retryCount.incrementAndGet() * 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new AuidRetryRunnable(), retryCount.incrementAndGet() * 1000L);
             return;
         }
 
@@ -61,7 +61,7 @@ class ENEventManager {
         // The AUID and settings waits share retryCount, so together they get one 10-attempt
         // budget.
         if (manager.settings == null) {
-            new Handler(Looper.getMainLooper()).postDelayed(new ENEventManager$3(), retryCount.incrementAndGet() * 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new SettingsRetryRunnable(), retryCount.incrementAndGet() * 1000L);
             return;
         }
 
@@ -92,7 +92,7 @@ class ENEventManager {
             return;
         }
 
-        MWRequestSendTrackingData.sendTrackingData(context, pendingPayload, new ENEventManager$4());
+        MWRequestSendTrackingData.sendTrackingData(context, pendingPayload, new SendEventsCallback());
     }
 
 }

@@ -49,7 +49,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 PlaylistRepository playlistRepository = PlaylistRepository.getInstance(activity);
                 // The repository, item and position are handed to the callback unchanged, so it
                 // has everything it needs without reading this runnable.
-                playlistRepository.refreshLocalState(new DownloadedVideoPlayerActivity$27(activity, playlistRepository, item, this.position));
+                playlistRepository.refreshLocalState(new ItemFolderListCallback(activity, playlistRepository, item, this.position));
                 return;
             }
             case 1: {

@@ -33,7 +33,7 @@ public final class ActivityTaskRunnable2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((DownloadedVideoPlayerActivity$7) target).activity.playlistAdapter.notifyDataSetChanged();
+                ((ItemFolderFlagCallback) target).activity.playlistAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 {
@@ -67,7 +67,7 @@ public final class ActivityTaskRunnable2 implements Runnable {
                 }
             case 3:
                 {
-                    Fragment fragment = ((MainActivity$10) target).activity.currentFragment;
+                    Fragment fragment = ((InviteSheetListener) target).activity.currentFragment;
                     if (fragment instanceof EzdownFragment) {
                         ((EzdownFragment) fragment).openInvitePage();
                     }

@@ -58,7 +58,7 @@ public final class DeferredActionRunnable implements Runnable {
                     // A null or unparsable order leaves list null, and new items are then appended
                     // at the end.
                     try {
-                        list = (List) new Gson().fromJson(str, new DownloadedVideoPlayerActivity$24().getType());
+                        list = (List) new Gson().fromJson(str, new StringListTypeToken().getType());
                     } catch (Exception unused) {
                     }
                 }

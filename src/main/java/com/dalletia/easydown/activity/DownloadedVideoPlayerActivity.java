@@ -962,7 +962,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     }
 
     public final void attachPlayerListener() {
-        DownloadedVideoPlayerActivity$13 listener = new DownloadedVideoPlayerActivity$13(this);
+        DownloadedPlayerListener listener = new DownloadedPlayerListener(this);
         playerListener = listener;
         player.addListener(listener);
         // A player taken over from the floating player may already be playing, so keep-screen-on
@@ -1448,16 +1448,16 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void setupViews() {
         subtitleEnabled = EzDownPreference.getBoolean(this, "KEY_OFFLINE_SUBTITLE_ON");
 
-        binding.selectButton.setOnClickListener(new DownloadedVideoPlayerActivity$4(this));
+        binding.selectButton.setOnClickListener(new EnterPipClickListener(this));
 
         binding.selectionCancelButton.setOnClickListener(new VideoPlayerClickListener(this, 7));
-        binding.selectAllButton.setOnClickListener(new DownloadedVideoPlayerActivity$5(this));
+        binding.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 
         showThumbDrawable = ContextCompat.getDrawable(this, 2131231362);
         hideThumbDrawable = ContextCompat.getDrawable(this, 2131231351);
         // The bottom bar uses the same 0..1000 scale as progressUpdater.
         binding.bottomProgressBar.setMax(1000);
-        binding.bottomProgressBar.setOnSeekBarChangeListener(new DownloadedVideoPlayerActivity$6(this));
+        binding.bottomProgressBar.setOnSeekBarChangeListener(new BottomSeekBarListener(this));
 
         binding.backButton.setOnClickListener(new VideoPlayerClickListener(this, 1));
         binding.landscapePanelToggle.setOnClickListener(new VideoPlayerClickListener(this, 8));
@@ -1478,7 +1478,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             PlaylistRepository notificationRepository = PlaylistRepository.getInstance(this);
             for (DownloadedItem item : playlist) {
                 String videoId = item.videoId;
-                notificationRepository.loadVideoFolders(new DownloadedVideoPlayerActivity$7(this, item), videoId);
+                notificationRepository.loadVideoFolders(new ItemFolderFlagCallback(this, item), videoId);
             }
         } else {
             new Thread(new DownloadedPlayerTask(this, 2)).start();
@@ -1496,18 +1496,18 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         if (binding.playlistRecycler.getItemAnimator() != null) binding.playlistRecycler.getItemAnimator().setChangeDuration(0L);
 
-        orientationListener = new DownloadedVideoPlayerActivity$8(this, this);
+        orientationListener = new DeviceOrientationListener(this, this);
         orientationListener.enable();
 
         binding.root.setOnTouchListener(new VideoTouchListener(this, 0));
 
-        binding.playlistPanel.getViewTreeObserver().addOnGlobalLayoutListener(new DownloadedVideoPlayerActivity$9(this));
-        binding.playlistPanel.setOutlineProvider(new DownloadedVideoPlayerActivity$10(this));
+        binding.playlistPanel.getViewTreeObserver().addOnGlobalLayoutListener(new PanelInitialExpandListener(this));
+        binding.playlistPanel.setOutlineProvider(new PlaylistPanelOutlineProvider(this));
         binding.playlistPanel.setClipToOutline(false);
 
         binding.playlistPanel.setOnTouchListener(new VideoTouchListener(this, 1));
 
-        binding.playlistRecycler.addOnItemTouchListener(new DownloadedVideoPlayerActivity$11(this));
+        binding.playlistRecycler.addOnItemTouchListener(new PlaylistTouchTrackingListener(this));
 
         binding.playlistRecycler.setOnTouchListener(new VideoTouchListener(this, 2));
 
@@ -1529,7 +1529,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         // The panel follows the title as the video is sized and the controls show or hide.
         binding.titleText.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updatePanelTopMargin());
 
-        DownloadedVideoPlayerActivity$12 dragCallback = new DownloadedVideoPlayerActivity$12(this);
+        PlaylistDragCallback dragCallback = new PlaylistDragCallback(this);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(binding.playlistRecycler);
     }
@@ -1992,7 +1992,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             attachPlayerListener();
             setupPlayerView();
             mediaSession = new MediaSessionCompat(this, "DVP");
-            mediaSession.setCallback(new DownloadedVideoPlayerActivity$18(this), null);
+            mediaSession.setCallback(new DownloadedPlayerMediaSessionCallback(this), null);
             mediaSession.setActive(true);
             // A new controllerId tags this activity's play request, and playerControllerReceiver
             // compares incoming origins against it.
@@ -2061,7 +2061,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             attachPlayerListener();
             setupPlayerView();
             mediaSession = new MediaSessionCompat(this, "DVP");
-            mediaSession.setCallback(new DownloadedVideoPlayerActivity$18(this), null);
+            mediaSession.setCallback(new DownloadedPlayerMediaSessionCallback(this), null);
             mediaSession.setActive(true);
 
             controllerId = PlayerController.generateUuid();
@@ -2071,7 +2071,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             playItemAt(position);
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new DownloadedVideoPlayerActivity$3(this));
+        getOnBackPressedDispatcher().addCallback(this, new DownloadedPlayerBackPressedCallback(this));
     }
 
     @Override
@@ -2427,7 +2427,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 volumeBar.setMax(100);
                 // Player volume 0.0..1.0 maps to 0..100.
                 volumeBar.setProgress((int) (player.getVolume() * 100.0F));
-                volumeBar.setOnSeekBarChangeListener(new DownloadedVideoPlayerActivity$15(this));
+                volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
             }
         }
     }
@@ -2479,7 +2479,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             previewView = (ImageView) controlsView.findViewById(2131362558);
             if (progressBar != null) {
                 progressBar.setMax(1000);
-                progressBar.setOnSeekBarChangeListener(new DownloadedVideoPlayerActivity$14(this));
+                progressBar.setOnSeekBarChangeListener(new ControlsSeekBarListener(this));
             }
         }
         bindPlaylistControls();
@@ -2496,7 +2496,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 // For example, 1.5x gives round(1.0 / 0.1) = 10. Speeds outside 0.5..2.0 are
                 // clamped first.
                 speedSeekBar.setProgress(step);
-                speedSeekBar.setOnSeekBarChangeListener(new DownloadedVideoPlayerActivity$16(this, speedLayout));
+                speedSeekBar.setOnSeekBarChangeListener(new PlaybackSpeedSeekBarListener(this, speedLayout));
             }
         }
     }

@@ -38,7 +38,7 @@ public final class DownloadedVideoPlayerCallbacks implements DownloadedListAdapt
         PlaylistRepository playlistRepository = PlaylistRepository.getInstance(downloadedVideoPlayerActivity);
         // Deletion waits until playlists have loaded. The callback receives both the item and its
         // adapter position.
-        playlistRepository.refreshLocalState(new DownloadedVideoPlayerActivity$27(downloadedVideoPlayerActivity, playlistRepository, downloadedItem, i2));
+        playlistRepository.refreshLocalState(new ItemFolderListCallback(downloadedVideoPlayerActivity, playlistRepository, downloadedItem, i2));
     }
 
     @Override

@@ -700,7 +700,7 @@ public class MainActivity extends EnActivity
         if (updateDisposable != null) {
             disposables.add(updateDisposable);
         }
-        getOnBackPressedDispatcher().addCallback(this, new MainActivity$12(this));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressedCallback(this));
         fetchPointsBalance();
         fetchUserInfo(null);
 
@@ -710,7 +710,7 @@ public class MainActivity extends EnActivity
         String pendingCode = EzDownPreference.getString(this, "invite_code", null);
         String pendingDate = EzDownPreference.getString(this, "invite_expired_date", null);
         if (!TextUtils.isEmpty(pendingCode) && !TextUtils.isEmpty(pendingDate) && !EzDownPreference.isInviteExpired(this)) {
-            new ApiManager(MainActivity.this).sendPost("v1/app-invites/inflow", new AppInviteInflowRequest(pendingCode, ""), new MainActivity$5());
+            new ApiManager(MainActivity.this).sendPost("v1/app-invites/inflow", new AppInviteInflowRequest(pendingCode, ""), new IgnoredResponseCallback());
         }
 
 
@@ -777,7 +777,7 @@ public class MainActivity extends EnActivity
             // including undefined, gives "light".
             String theme = (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES ? "dark" : "light";
             String bannerUrl = "https://service.example/" + Common.getLanguageCode(this) + "/overlay/ezdown/event/referral/banner/sidebar?client_type=mo&theme=" + theme;
-            binding.inviteBanner.setListener(new MainActivity$11(this));
+            binding.inviteBanner.setListener(new InviteBannerListener(this));
             binding.inviteBanner.loadUrl(bannerUrl);
         }
 
@@ -1070,7 +1070,7 @@ public class MainActivity extends EnActivity
         EzDownPreference.putBoolean(this, "invite_shown_this_session", true);
         InviteBottomSheetDialog dialog = new InviteBottomSheetDialog();
         dialog.points = bonusPointEnglish;
-        dialog.listener = new MainActivity$10(MainActivity.this);
+        dialog.listener = new InviteSheetListener(MainActivity.this);
         dialog.show(getSupportFragmentManager(), "invite_bottom_sheet");
     }
 
@@ -1136,12 +1136,12 @@ public class MainActivity extends EnActivity
                 String inviteExpiredDate = uri.getQueryParameter("expired_date");
                 showTab(0, null);
                 // Logged-in users first query the referee reward, and the code and date go to
-                // MainActivity$9. Guests store the invite directly and go through
+                // RefereeRewardCallback. Guests store the invite directly and go through
                 // showInviteIfNeeded, which removes it if it has already expired. Either query
                 // value may be null and is passed on as is.
                 if (Common.getLoginState(this) != 2) {
                     // 로그인 상태: 보상 금액을 조회한 뒤 처리
-                    new ApiManager(MainActivity.this).sendGet("https://api.service.example/v1/users/me/referee-reward", new HashMap<>(), new MainActivity$9(this, inviteCode, inviteExpiredDate));
+                    new ApiManager(MainActivity.this).sendGet("https://api.service.example/v1/users/me/referee-reward", new HashMap<>(), new RefereeRewardCallback(this, inviteCode, inviteExpiredDate));
                 } else {
                     EzDownPreference.saveInviteCode(MainActivity.this, inviteCode, inviteExpiredDate);
                     showInviteIfNeeded();
@@ -1163,7 +1163,7 @@ public class MainActivity extends EnActivity
         }
         ApiManager apiManager = new ApiManager(this);
         HashMap map = new HashMap<>();
-        apiManager.sendGet("https://api.service.example/".concat(endpoint), map, new MainActivity$3(this));
+        apiManager.sendGet("https://api.service.example/".concat(endpoint), map, new PointsBalanceCallback(this));
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class MainActivity extends EnActivity
      */
     public final void fetchUserInfo(FragmentActionTask task) {
         if (Common.getLoginState(this) != 2) {
-            new ApiManager(this).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), new MainActivity$4(this, task));
+            new ApiManager(this).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), new UserInfoCallback(this, task));
             return;
         }
         binding.userIcon.setImageResource(2131231356);
@@ -1202,7 +1202,7 @@ public class MainActivity extends EnActivity
         switch (tab) {
             case 0: // 홈
                 selectTabIcons(binding.homeTabIcon, binding.homeTabText);
-                currentFragment = new HomeFragment(new MainActivity$13(this));
+                currentFragment = new HomeFragment(new HomeBackListener(this));
                 break;
             case 1: // 숏츠
                 selectTabIcons(binding.shortsTabIcon, binding.shortsTabText);
@@ -1211,19 +1211,19 @@ public class MainActivity extends EnActivity
             case 2: // EzDown
                 selectTabIcons(binding.ezdownTabIcon, null);
                 if (pendingEzdownUrl != null) {
-                    currentFragment = new EzdownFragment(new MainActivity$15(this), pendingEzdownUrl);
+                    currentFragment = new EzdownFragment(new EzdownUrlGoHomeListener(this), pendingEzdownUrl);
                 } else {
-                    currentFragment = new EzdownFragment(new MainActivity$14(this));
+                    currentFragment = new EzdownFragment(new EzdownGoHomeListener(this));
                 }
                 pendingEzdownUrl = null;
                 break;
             case 3: // 구독
                 selectTabIcons(binding.subscribeTabIcon, binding.subscribeTabText);
-                currentFragment = new SubscribeFragment(new MainActivity$16(this));
+                currentFragment = new SubscribeFragment(new SubscribeTabListener(this));
                 break;
             case 4: // 프로필
                 selectTabIcons(binding.profileTabIcon, binding.profileTabText);
-                currentFragment = new ProfileFragment(new MainActivity$17(this));
+                currentFragment = new ProfileFragment(new ProfileGoHomeListener(this));
                 break;
             // Values outside 0–4 return here after currentTab, the drawer lock and
             // pendingEzdownUrl have already changed; the shown fragment stays as it was.
@@ -1385,7 +1385,7 @@ public class MainActivity extends EnActivity
     /** 플레이리스트 저장소를 불러온다 */
     public final void loadPlaylists() {
         PlaylistRepository repository = PlaylistRepository.getInstance(this);
-        MainActivity$1 callback = new MainActivity$1();
+        PlaylistLoadNoOpCallback callback = new PlaylistLoadNoOpCallback();
         if (!repository.isOnline()) {
             repository.postSuccess(callback, null);
             return;

@@ -97,8 +97,8 @@ public final class MainResultCallback implements ActivityResultCallback<Activity
         String token = (String) task.getResult();
 
         ApiManager apiManager = new ApiManager(activity);
-        // The token goes to the server as a PUT to v2/clients/fcm-token; MainActivity$5 receives
+        // The token goes to the server as a PUT to v2/clients/fcm-token; IgnoredResponseCallback receives
         // the response.
-        apiManager.sendPut("v2/clients/fcm-token", new FcmTokenRequest(token), new MainActivity$5());
+        apiManager.sendPut("v2/clients/fcm-token", new FcmTokenRequest(token), new IgnoredResponseCallback());
     }
 }

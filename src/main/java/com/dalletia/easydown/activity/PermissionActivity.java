@@ -109,7 +109,7 @@ public class PermissionActivity extends EnActivity {
         dialog.setRightButtonTextColor(R.color.app_bg_color);
         dialog.setRightButtonEnabled(true);
 
-        dialog.setClickListener(new PermissionActivity$1(this));
+        dialog.setClickListener(new PermissionDialogListener(this));
 
         dialog.showDialog();
     }

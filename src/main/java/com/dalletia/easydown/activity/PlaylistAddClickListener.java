@@ -42,6 +42,6 @@ public final class PlaylistAddClickListener implements View.OnClickListener {
         PlaylistRepository playlistRepository = PlaylistRepository.getInstance(downloadedVideoPlayerActivity);
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.item.videoId);
-        playlistRepository.createFolder(text, arrayList, new DownloadedVideoPlayerActivity$29(downloadedVideoPlayerActivity, this.item, this.position, text));
+        playlistRepository.createFolder(text, arrayList, new ItemFolderCreatedCallback(downloadedVideoPlayerActivity, this.item, this.position, text));
     }
 }

@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                     // The callback gets the dao, so the result can be written back to the same
                     // tables that were read here.
                     api.sendPost("https://api.service.example/v2/app/downloads/sync", syncList,
-                            new MainActivity$2(activity, dao));
+                            new DownloadSyncCallback(activity, dao));
                 } catch (Exception e) {
                     e.getMessage();
                     activity.runOnUiThread(new MainActivityRunnable(activity, 14));

@@ -42,10 +42,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 0: {
                 ArrayList<DownloadedItem> selectedForDelete = activity.playlistAdapter.getSelectedItems();
                 // With nothing selected, nothing happens. Otherwise the selection and repository
-                // go to DownloadedVideoPlayerActivity$30, which refreshLocalState receives.
+                // go to SelectionFolderListCallback, which refreshLocalState receives.
                 if (!selectedForDelete.isEmpty()) {
                     PlaylistRepository repository = PlaylistRepository.getInstance(activity);
-                    repository.refreshLocalState(new DownloadedVideoPlayerActivity$30(activity, selectedForDelete, repository));
+                    repository.refreshLocalState(new SelectionFolderListCallback(activity, selectedForDelete, repository));
                 }
                 break;
             }

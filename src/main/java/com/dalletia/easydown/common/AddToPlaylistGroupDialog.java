@@ -73,7 +73,7 @@ public class AddToPlaylistGroupDialog {
         // 4 dp converted to pixels, e.g. 12 px at density 3.0. It is used for every rounded
         // thumbnail shape.
         float cornerRadiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
-        AddToPlaylistGroupDialog$1 adapter = new AddToPlaylistGroupDialog$1(listConstItemName,isChecked,listItemsThumbnail,cornerRadiusPx,context,listItemsName);
+        PlaylistGroupAdapter adapter = new PlaylistGroupAdapter(listConstItemName,isChecked,listItemsThumbnail,cornerRadiusPx,context,listItemsName);
         recyclerView.setAdapter(adapter);
 
         TextView btnCancel = dialogView.findViewById(R.id.btnCancel);

@@ -322,7 +322,7 @@ public class EzDownDownloadFragment extends Fragment {
         currentFragment = initialFragment;
         items = null;
         // 5) 탭 전환 리스너 등록 (중복 등록 방지)
-        EzDownDownloadFragment$1 tabListener = new EzDownDownloadFragment$1(this);
+        DownloadTabSelectedListener tabListener = new DownloadTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(tabListener);
 
         // 대기 중인 대상이 있으면 0번 탭을 선택하고 한 프레임 뒤에 처리

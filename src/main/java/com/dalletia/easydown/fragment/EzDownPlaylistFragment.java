@@ -154,7 +154,7 @@ public class EzDownPlaylistFragment extends Fragment {
                 type = "size";
                 break;
         }
-        EzDownPlaylistFragment$9 callback = new EzDownPlaylistFragment$9(fragment);
+        PlaylistFolderListCallback callback = new PlaylistFolderListCallback(fragment);
         if (repo.isOnline()) {
             Thread loadThread = new Thread(
                     new PlaylistFolderLoader(repo, type, callback, 0));
@@ -280,7 +280,7 @@ public class EzDownPlaylistFragment extends Fragment {
         dialog.setRightButtonTextColor(rightTextColorId);
         dialog.setRightButtonEnabled(canDownload);
 
-        dialog.setClickListener(new EzDownPlaylistFragment$24(fragment, hasPlayableItems, selectedItems, info));
+        dialog.setClickListener(new PlaylistMissingFilesListener(fragment, hasPlayableItems, selectedItems, info));
 
         dialog.showDialog();
     }
@@ -535,13 +535,13 @@ public class EzDownPlaylistFragment extends Fragment {
         repository = PlaylistRepository.getInstance(requireContext());
 
         binding.folderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        folderAdapter = new PlaylistFolderAdapter(requireContext(), new EzDownPlaylistFragment$1(this));
+        folderAdapter = new PlaylistFolderAdapter(requireContext(), new FolderListClickListener(this));
 
         binding.folderRecyclerView.setAdapter(folderAdapter);
         binding.folderRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener());
         binding.videoRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        videoAdapter = new PlaylistVideoAdapter(requireContext(), new EzDownPlaylistFragment$2(this));
+        videoAdapter = new PlaylistVideoAdapter(requireContext(), new FolderVideoClickListener(this));
 
         binding.videoRecyclerView.setAdapter(videoAdapter);
 
@@ -553,14 +553,14 @@ public class EzDownPlaylistFragment extends Fragment {
         binding.deleteSelectedButton.setOnClickListener(new PlaylistClickListener(this, 2));
         binding.playSelectedButton.setOnClickListener(new PlaylistClickListener(this, 3));
 
-        binding.collageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new EzDownPlaylistFragment$7(this));
+        binding.collageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new InitialLoadLayoutListener(this));
 
         binding.playAllButton.setOnClickListener(new PlaylistClickListener(this, 7));
     }
 
     public final void loadData() {
         PlaylistRepository repo = repository;
-        EzDownPlaylistFragment$8 callback = new EzDownPlaylistFragment$8(this);
+        SortAfterLoadCallback callback = new SortAfterLoadCallback(this);
 
         // When offline, the callback gets a success with a null result and nothing is loaded.
         if (!repo.isOnline()) {
@@ -574,7 +574,7 @@ public class EzDownPlaylistFragment extends Fragment {
     public final void deleteItem(long itemId) {
         // Passes the item id and the current dragMode to the repository's reorderVideo; the result
         // goes to the callback.
-        repository.reorderVideo(itemId, dragMode, new EzDownPlaylistFragment$10(this));
+        repository.reorderVideo(itemId, dragMode, new FolderVideosCallback(this));
     }
 
     public final ImageView createCollageImage(String url, int marginLeft, int marginTop, int size, int height) {
@@ -607,7 +607,7 @@ public class EzDownPlaylistFragment extends Fragment {
         repository.syncAll();
 
         Animation slideOut = AnimationUtils.loadAnimation(requireContext(), R.anim.bottom_slide_out);
-        slideOut.setAnimationListener(new EzDownPlaylistFragment$11(this));
+        slideOut.setAnimationListener(new DetailSlideOutListener(this));
         binding.playlistDetailLayout.startAnimation(slideOut);
     }
 
@@ -706,7 +706,7 @@ public class EzDownPlaylistFragment extends Fragment {
         if (isDragEnabled) {
             // The touch helper is created once and reused; later calls only attach or detach it.
             if (itemTouchHelper == null) {
-                itemTouchHelper = new ItemTouchHelper(new EzDownPlaylistFragment$22(this));
+                itemTouchHelper = new ItemTouchHelper(new PlaylistVideoDragCallback(this));
             }
             itemTouchHelper.attachToRecyclerView(binding.videoRecyclerView);
         } else {

@@ -29,7 +29,7 @@ public final class EzDownPlaylistTask implements Runnable {
                 PlaylistRepository repository = fragment.repository;
                 PlaylistFolderItem item = this.item;
                 long id = item.id;
-                EzDownPlaylistFragment$15 callback = new EzDownPlaylistFragment$15(fragment, item);
+                FolderVideoIdsCallback callback = new FolderVideoIdsCallback(fragment, item);
                 // The loader mode is 0 in remote mode and 1 otherwise. Either way the load runs on
                 // a new thread and reports through callback.
                 if (repository.isOnline()) {
@@ -41,14 +41,14 @@ public final class EzDownPlaylistTask implements Runnable {
             }
             case 1: {
                 EzDownPlaylistFragment fragment = this.fragment;
-                // The outcome reaches the fragment through the $16 callback.
-                fragment.repository.reorderVideo(this.item.id, 1, new EzDownPlaylistFragment$16(fragment, this.item));
+                // The outcome reaches the fragment through FolderRepeatLoadCallback.
+                fragment.repository.reorderVideo(this.item.id, 1, new FolderRepeatLoadCallback(fragment, this.item));
                 return;
             }
             default: {
                 EzDownPlaylistFragment fragment = this.fragment;
-                // This only asks for confirmation; deletion happens in the $14 listener, and only
-                // if the user confirms.
+                // This only asks for confirmation; deletion happens in FolderDeleteConfirmListener,
+                // and only if the user confirms.
                 CustomDialog customDialog = new CustomDialog(fragment.requireActivity());
                 // The dialog is shown before its texts and listener are set, and showDialog
                 // follows them.
@@ -57,7 +57,7 @@ public final class EzDownPlaylistTask implements Runnable {
                 customDialog.setMessageText(fragment.getString(R.string.dialog_delete_playlist_msg));
                 customDialog.setLeftButtonText(fragment.getString(R.string.btn_cancel));
                 customDialog.setRightButtonText(fragment.getString(R.string.btn_delete));
-                customDialog.setClickListener(new EzDownPlaylistFragment$14(fragment, this.item));
+                customDialog.setClickListener(new FolderDeleteConfirmListener(fragment, this.item));
                 customDialog.showDialog();
                 return;
             }

@@ -68,7 +68,7 @@ public class EzdownInfoFragment extends Fragment {
       // The language listener compares against the stored index, so the selection event from this
       // call does not restart a language change.
       binding.themeSpinner.setSelection(lanIndex);
-      binding.themeSpinner.setOnItemSelectedListener(new EzdownInfoFragment$3(this));
+      binding.themeSpinner.setOnItemSelectedListener(new EzdownInfoLanguageSpinnerListener(this));
 
 
       options = Arrays.asList("mp4", "webm", "av01"); // 옵션 값 설정
@@ -88,7 +88,7 @@ public class EzdownInfoFragment extends Fragment {
       binding.qualitySpinner.setAdapter(adapter);
       binding.qualitySpinner.post(new EzdownInfoTask(this, 4));
 
-      EzdownInfoFragment$2 spinnerListener = new EzdownInfoFragment$2(this);
+      EzdownInfoFormatSpinnerListener spinnerListener = new EzdownInfoFormatSpinnerListener(this);
 
       binding.speedSpinner.setOnItemSelectedListener(spinnerListener);
       binding.languageSpinner.setOnItemSelectedListener(spinnerListener);
@@ -136,7 +136,7 @@ public class EzdownInfoFragment extends Fragment {
       binding.wifiOnlyLayout.setOnClickListener(clickListener);
       requireActivity()
          .getOnBackPressedDispatcher()
-         .addCallback(getViewLifecycleOwner(), new EzdownInfoFragment$1(this));
+         .addCallback(getViewLifecycleOwner(), new EzdownInfoBackPressedCallback(this));
    }
 
    /**
@@ -191,7 +191,7 @@ public class EzdownInfoFragment extends Fragment {
          mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
       }
 
-      YoutubeThemeSetter.setTheme(fragment.context, which, new EzdownInfoFragment$4(fragment, which, mode));
+      YoutubeThemeSetter.setTheme(fragment.context, which, new EzdownInfoThemeSetListener(fragment, which, mode));
    }
 
 

@@ -109,7 +109,7 @@ public class EzdownSettingsFragment extends Fragment {
         // below applies the same rule on change.
         binding.downloadPathLabel.setVisibility(languagePosition == 0 ? View.VISIBLE : View.INVISIBLE);
 
-        binding.themeSpinner.setOnItemSelectedListener(new EzdownSettingsFragment$3(this));
+        binding.themeSpinner.setOnItemSelectedListener(new EzdownSettingsLanguageSpinnerListener(this));
 
         List<String> videoCodecs = Arrays.asList("mp4", "webm", "av01");
         CustomSpinnerAdapter videoAdapter = new CustomSpinnerAdapter(context, videoCodecs);
@@ -126,7 +126,7 @@ public class EzdownSettingsFragment extends Fragment {
         binding.qualitySpinner.setAdapter(qualityAdapter);
         binding.qualitySpinner.post(new EzdownSettingsTask(this, 1));
 
-        EzdownSettingsFragment$2 selectListener = new EzdownSettingsFragment$2(this);
+        EzdownSettingsFormatSpinnerListener selectListener = new EzdownSettingsFormatSpinnerListener(this);
 
         binding.speedSpinner.setOnItemSelectedListener(selectListener);
         binding.languageSpinner.setOnItemSelectedListener(selectListener);
@@ -205,7 +205,7 @@ public class EzdownSettingsFragment extends Fragment {
         }
 
         // Bound to the view lifecycle, so the callback is removed when the view is destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new EzdownSettingsFragment$1(this));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new EzdownSettingsBackPressedCallback(this));
 	}
 	
 	@Override

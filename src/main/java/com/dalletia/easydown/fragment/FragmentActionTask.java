@@ -95,7 +95,7 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 4: {
-                OfflineSecondFragment$13 sortCallback = (OfflineSecondFragment$13) obj;
+                GuestTrashConfirmListener sortCallback = (GuestTrashConfirmListener) obj;
                 OfflineSecondFragment offlineSecondFragment = sortCallback.fragment;
                 FragmentOfflineSecondBinding fragmentOfflineSecondBinding = offlineSecondFragment.binding;
                 if (fragmentOfflineSecondBinding != null) {

@@ -294,7 +294,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 final VersionInfoDialog versionInfoDialog = new VersionInfoDialog(contextRequireContext);
                 versionInfoDialog.initViews();
                 versionInfoDialog.setVersionInfo(latestVersion, releaseNotes, updateType, false);
-                versionInfoDialog.setListeners(new VersionInfoFragment$2(versionInfoFragment));
+                versionInfoDialog.setListeners(new VersionUpdateDialogListener(versionInfoFragment));
                 versionInfoDialog.show();
                 return;
         }

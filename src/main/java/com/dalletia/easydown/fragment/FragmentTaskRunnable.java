@@ -305,7 +305,7 @@ public final class FragmentTaskRunnable implements Runnable {
             }
             break;
             case 4: {
-            final OfflineSecondFragment$13 this_tl = (OfflineSecondFragment$13) target;
+            final GuestTrashConfirmListener this_tl = (GuestTrashConfirmListener) target;
 
                 final java.util.ArrayList updated = (java.util.ArrayList) arg;
                 // Both removals come before the refresh calls, so visibility, the select-all

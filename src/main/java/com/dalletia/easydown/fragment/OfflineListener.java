@@ -58,10 +58,10 @@ public final class OfflineListener implements InfoBottomSheetDialog.OnTitleChang
         } else if (offlineSecondFragment.isAdded()) {
             // Several items selected: show the bulk action sheet
             offlineSecondFragment.dismissDownloadingSheet();
-            DownloadingActionBottomSheetDialog dialog = new DownloadingActionBottomSheetDialog(offlineSecondFragment.requireContext(), new OfflineSecondFragment$17(offlineSecondFragment));
+            DownloadingActionBottomSheetDialog dialog = new DownloadingActionBottomSheetDialog(offlineSecondFragment.requireContext(), new SelectedDownloadsActionListener(offlineSecondFragment));
             dialog.show(offlineSecondFragment.getChildFragmentManager(), "downloadingActionSheet");
             // The observer is attached to the lifecycle of this dialog instance after show.
-            dialog.getLifecycle().addObserver(new OfflineSecondFragment$18(offlineSecondFragment));
+            dialog.getLifecycle().addObserver(new SelectedDownloadsSheetObserver(offlineSecondFragment));
         }
     }
 
@@ -86,9 +86,9 @@ public final class OfflineListener implements InfoBottomSheetDialog.OnTitleChang
                     HashMap params = new HashMap();
                     params.put("download_id", item.mo_download_id);
                     params.put("title", newTitle);
-                    // Returns at once. OfflineSecondFragment$10 receives the item and the new title and
+                    // Returns at once. TitleRenameCallback receives the item and the new title and
                     // handles the server's answer.
-                    apiManager.sendPatch("https://api.service.example/v2/ezdown/downloads", params, new OfflineSecondFragment$10(offlineSecondFragment, item, newTitle));
+                    apiManager.sendPatch("https://api.service.example/v2/ezdown/downloads", params, new TitleRenameCallback(offlineSecondFragment, item, newTitle));
                     return;
                 }
                 // The in-memory title only changes after the files are renamed. The old title is

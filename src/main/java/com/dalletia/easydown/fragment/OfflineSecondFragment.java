@@ -785,7 +785,7 @@ public class OfflineSecondFragment extends Fragment {
         dismissDownloadingSheet();
         Context context = requireContext();
 
-        OfflineSecondFragment$15 listener = new OfflineSecondFragment$15(this, position);
+        DownloadItemActionListener listener = new DownloadItemActionListener(this, position);
 
         DownloadingActionBottomSheetDialog dialog = new DownloadingActionBottomSheetDialog(0);
         dialog.context = context;
@@ -793,7 +793,7 @@ public class OfflineSecondFragment extends Fragment {
         dialog.listener = listener;
         dialog.multiSelect = false;
         dialog.show(getChildFragmentManager(), "downloadingActionSheet");
-        dialog.getLifecycle().addObserver(new OfflineSecondFragment$16(this));
+        dialog.getLifecycle().addObserver(new DownloadItemSheetObserver(this));
     }
 
     /**
@@ -908,7 +908,7 @@ public class OfflineSecondFragment extends Fragment {
         dialog.setRightButtonTextColor(textColor);
         dialog.setRightButtonEnabled(needs); // 비활성 처리
 
-        dialog.setClickListener(new OfflineSecondFragment$22(this, hasRedownloadOnly, selected, result));
+        dialog.setClickListener(new OfflineMissingFilesListener(this, hasRedownloadOnly, selected, result));
 
         // 커스텀 다이얼로그 창 띄우기
         dialog.showDialog();
@@ -925,7 +925,7 @@ public class OfflineSecondFragment extends Fragment {
 
         failureDialogShown = true;
         RedownloadFailureDialog dialog = new RedownloadFailureDialog(requireContext());
-        dialog.showFailures(failedItems, new OfflineListener12(this));
+        dialog.showFailures(failedItems, new RedownloadFailureListener(this));
         dialog.dismissRunnable = new OfflineSecondRunnable(this, 2);
         dialog.show();
     }
@@ -1037,7 +1037,7 @@ public class OfflineSecondFragment extends Fragment {
         setLoading(true);
 
         boolean finalIsShort = isShort;
-        OfflineListener4 callback = new OfflineListener4(this, urlString, originQuery);
+        OfflineUrlMetaCallback callback = new OfflineUrlMetaCallback(this, urlString, originQuery);
 
         new Thread(new SharedMetaTask(videoId, context, urlString, originQuery, callback,
                 finalIsShort)).start();
@@ -1053,7 +1053,7 @@ public class OfflineSecondFragment extends Fragment {
         if (title != null && !title.isEmpty()) {
             lastQuery = title;
         }
-        new OfflineUrlRunnable(new OfflineListener4(this, sniffedUrl, null), sniffedUrl, sniffedUrl,
+        new OfflineUrlRunnable(new OfflineUrlMetaCallback(this, sniffedUrl, null), sniffedUrl, sniffedUrl,
                 requireActivity(), OfflineUrlRunnable.ACTION_DIRECT_URL).run();
     }
 
@@ -1632,7 +1632,7 @@ public class OfflineSecondFragment extends Fragment {
         try {
             connectivityManager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                networkCallback = new OfflineSecondFragment$1(this);
+                networkCallback = new OfflineSecondNetworkCallback(this);
                 NetworkRequest request = new NetworkRequest.Builder()
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .build();
@@ -1702,7 +1702,7 @@ public class OfflineSecondFragment extends Fragment {
         binding.sortText.setText(getResources().getString(2131886693));
         groupedAdapter = new DownloadCompletedGroupedAdapter(
                 requireContext(),
-                new OfflineSecondFragment$2(this)
+                new CompletedItemClickListener(this)
         );
         binding.completedList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.completedList.setAdapter(groupedAdapter);
@@ -1716,20 +1716,20 @@ public class OfflineSecondFragment extends Fragment {
         adapter.itemActionListener = new OfflineListener(this);
         binding.searchButton.setImageResource(2131231173);
         binding.searchStatusText.setVisibility(View.GONE);
-        binding.searchEdit.addTextChangedListener(new OfflineSecondFragment$3(this));
+        binding.searchEdit.addTextChangedListener(new UrlInputWatcher(this));
         binding.searchClearButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 5));
         binding.searchEdit.setOnEditorActionListener(new OfflineSecondEditorActionListener(this));
         binding.searchButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 6));
 
         final View panel = binding.panel;
-        panel.getViewTreeObserver().addOnGlobalLayoutListener(new OfflineSecondFragment$24(this, panel));
-        panel.setOutlineProvider(new OfflineSecondFragment$25(this));
+        panel.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutReadyListener(this, panel));
+        panel.setOutlineProvider(new PanelOutlineProvider(this));
         panel.setClipToOutline(false);
 
         binding.dragArea.setOnTouchListener(new FragmentTouchListener(this, 0));
-        binding.completedList.addOnScrollListener(new OfflineSecondFragment$26(this));
+        binding.completedList.addOnScrollListener(new CompletedListScrollListener(this));
         binding.completedList.setOnTouchListener(new FragmentTouchListener(this, 1));
-        binding.downloadingList.addOnScrollListener(new OfflineSecondFragment$27(this));
+        binding.downloadingList.addOnScrollListener(new DownloadingListScrollListener(this));
         binding.downloadingList.setOnTouchListener(new FragmentTouchListener(this, 2));
 
         String query = requireContext().getResources().getString(2131886693);
@@ -1857,7 +1857,7 @@ public class OfflineSecondFragment extends Fragment {
                         ArrayList<DownloadedItem> downloadedItems =
                                 (ArrayList<DownloadedItem>) groupedAdapter.getAllItems();
 
-                        OfflineSecondFragment$11 listener = new OfflineSecondFragment$11(OfflineSecondFragment.this);
+                        MemberTrashResultListener listener = new MemberTrashResultListener(OfflineSecondFragment.this);
                         TrashBottomSheetDialog dialog = new TrashBottomSheetDialog(downloadedItems, listener);
                         dialog.show(activity.getSupportFragmentManager(), "customSheet");
                     } else { // 로그인 상태일시
@@ -1883,7 +1883,7 @@ public class OfflineSecondFragment extends Fragment {
                     selected = 2;
                 }
 
-                OfflineSecondFragment$14 listener = new OfflineSecondFragment$14(OfflineSecondFragment.this);
+                OfflineSecondSortListener listener = new OfflineSecondSortListener(OfflineSecondFragment.this);
                 SortBottomSheetDialog dialog = new SortBottomSheetDialog(0);
                 dialog.activity = activity;
                 dialog.selectedIndex = selected;
@@ -1991,7 +1991,7 @@ public class OfflineSecondFragment extends Fragment {
                 dialog.setMessageText(getString(2131886216));
                 dialog.setLeftButtonText(getString(2131886215));
                 dialog.setRightButtonText(getString(2131886214));
-                dialog.setClickListener(new OfflineSecondFragment$20(
+                dialog.setClickListener(new QueueDuplicatesDialogListener(
                         OfflineSecondFragment.this, newItems, duplicateItems
                 ));
                 dialog.showDialog();
@@ -2065,7 +2065,7 @@ public class OfflineSecondFragment extends Fragment {
                         final ArrayList<Integer> finalFileIds = fileIds;
                         final ArrayList<DownloadedItem> finalFilteredItems = filteredItems;
                         dialog.setClickListener(
-                                new OfflineListener21(
+                                new MemberTrashConfirmListener(
                                         OfflineSecondFragment.this,
                                         finalFileIds,
                                         finalFilteredItems
@@ -2097,7 +2097,7 @@ public class OfflineSecondFragment extends Fragment {
                     dialog.setRightButtonBackground(2131230937);
                     dialog.setRightButtonTextColor(2131099765);
                     dialog.setRightButtonEnabled(true);
-                    dialog.setClickListener(new OfflineSecondFragment$13(OfflineSecondFragment.this, ctx, filteredItems));
+                    dialog.setClickListener(new GuestTrashConfirmListener(OfflineSecondFragment.this, ctx, filteredItems));
                     dialog.showDialog();
                 }
             }
@@ -2283,6 +2283,6 @@ public class OfflineSecondFragment extends Fragment {
 
         String url = "https://downloads-backend.example/v2/ezdown/downloads";
 
-        api.sendGet(url, params, new OfflineSecondFragment$7(this, query));
+        api.sendGet(url, params, new MemberDownloadListCallback(this, query));
     }
 }

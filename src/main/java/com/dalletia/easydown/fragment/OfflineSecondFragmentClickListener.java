@@ -40,7 +40,7 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 com.dalletia.easydown.common.DownloadingActionBottomSheetDialog dialog =
                         new com.dalletia.easydown.common.DownloadingActionBottomSheetDialog(
                                 offlineSecondFragment.requireContext(),
-                                new OfflineSecondFragment$19(offlineSecondFragment));
+                                new AllDownloadsActionListener(offlineSecondFragment));
                 dialog.show(offlineSecondFragment.getChildFragmentManager(), "downloadingActionSheet");
                 return;
             case 1:

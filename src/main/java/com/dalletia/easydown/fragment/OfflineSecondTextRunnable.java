@@ -11,9 +11,9 @@ import com.dalletia.easydown.databinding.FragmentOfflineSecondBinding;
  */
 public final class OfflineSecondTextRunnable implements Runnable {
     public final int action;
-    public final OfflineSecondFragment$1 callback;
+    public final OfflineSecondNetworkCallback callback;
 
-    public OfflineSecondTextRunnable(OfflineSecondFragment$1 callback, int action) {
+    public OfflineSecondTextRunnable(OfflineSecondNetworkCallback callback, int action) {
         this.action = action;
         this.callback = callback;
     }

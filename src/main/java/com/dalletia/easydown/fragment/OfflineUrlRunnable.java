@@ -21,12 +21,12 @@ public final class OfflineUrlRunnable implements Runnable {
     public static final int ACTION_SNIFF_CALLBACK      = 1;
 
     public final int action;
-    public final OfflineListener4 owner;
+    public final OfflineUrlMetaCallback owner;
     public final String streamUrl;
     public final String pageUrl;
     public final FragmentActivity activity;
 
-    public OfflineUrlRunnable(OfflineListener4 owner, String streamUrl, String pageUrl,
+    public OfflineUrlRunnable(OfflineUrlMetaCallback owner, String streamUrl, String pageUrl,
                                FragmentActivity activity, int action) {
         this.action   = action;
         this.owner    = owner;

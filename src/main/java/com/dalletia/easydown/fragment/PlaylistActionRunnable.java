@@ -28,7 +28,7 @@ public final class PlaylistActionRunnable implements Runnable {
         switch (action) {
             case ACTION_LOAD_PLAYLISTS:
                 // The callback receives the fragment and this item.
-                fragment.repository.refreshLocalState(new EzDownPlaylistFragment$19(fragment, item));
+                fragment.repository.refreshLocalState(new VideoFolderListCallback(fragment, item));
                 break;
             // Every value other than 0 shows the dialog.
             case ACTION_SHOW_POPUP:
@@ -43,8 +43,8 @@ public final class PlaylistActionRunnable implements Runnable {
                 dialog.setMessageText(fragment.getString(2131886205));
                 dialog.setLeftButtonText(fragment.getString(2131886157));
                 dialog.setRightButtonText(fragment.getString(2131886186));
-                // Button clicks go to DialogClickListener, together with this item.
-                dialog.setClickListener(new EzDownPlaylistFragment$17(fragment, item));
+                // Button clicks go to MenuRemoveVideoConfirmListener, together with this item.
+                dialog.setClickListener(new MenuRemoveVideoConfirmListener(fragment, item));
                 dialog.showDialog();
                 break;
             }

@@ -40,6 +40,6 @@ public final class PlaylistAddClickListener implements View.OnClickListener {
         // The new playlist starts with only this item's video id.
         ArrayList<String> videoIds = new ArrayList<>();
         videoIds.add(item.videoId);
-        fragment.repository.createFolder(name, videoIds, new EzDownPlaylistFragment$21(fragment, name));
+        fragment.repository.createFolder(name, videoIds, new PlaylistFolderCreatedCallback(fragment, name));
     }
 }

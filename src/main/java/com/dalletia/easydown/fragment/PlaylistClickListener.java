@@ -21,7 +21,7 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
             case 0:
                 ezDownPlaylistFragment = this.fragment;
                 com.dalletia.easydown.repository.PlaylistRepository playlistRepository = ezDownPlaylistFragment.repository;
-                com.dalletia.easydown.fragment.EzDownPlaylistFragment$3 loadCallback = new com.dalletia.easydown.fragment.EzDownPlaylistFragment$3(ezDownPlaylistFragment);
+                com.dalletia.easydown.fragment.PlayAllPlaylistsCallback loadCallback = new com.dalletia.easydown.fragment.PlayAllPlaylistsCallback(ezDownPlaylistFragment);
                 // Online and offline use different task variants, and both run on a newly started
                 // Thread.
                 if (playlistRepository.isOnline()) {
@@ -38,7 +38,7 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                 // dragMode is passed to the loader and also preselects the video sort dialog in
                 // case 6.
                 int i = ezDownPlaylistFragment.dragMode;
-                com.dalletia.easydown.fragment.EzDownPlaylistFragment$4 videoCallback = new com.dalletia.easydown.fragment.EzDownPlaylistFragment$4(ezDownPlaylistFragment);
+                com.dalletia.easydown.fragment.PlayFolderCallback videoCallback = new com.dalletia.easydown.fragment.PlayFolderCallback(ezDownPlaylistFragment);
                 if (videoRepository.isOnline()) {
                     new java.lang.Thread(new com.dalletia.easydown.repository.PlaylistVideoLoader(videoRepository, videoCallback, j, i, 2)).start();
                     return;
@@ -63,7 +63,7 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                 customDialog.setRightButtonText(ezDownPlaylistFragment.getString(com.dalletia.easydown.R.string.dialog_ok));
                 // Deletion happens only from the dialog's click listener, using the list taken
                 // here.
-                customDialog.setClickListener(new com.dalletia.easydown.fragment.EzDownPlaylistFragment$5(ezDownPlaylistFragment, selected));
+                customDialog.setClickListener(new com.dalletia.easydown.fragment.SelectedFoldersDeleteConfirmListener(ezDownPlaylistFragment, selected));
                 customDialog.showDialog();
                 return;
             case 3:
@@ -80,7 +80,7 @@ public final class PlaylistClickListener implements android.view.View.OnClickLis
                     folderIds.add(java.lang.Long.valueOf(playlistFolderItem.id));
                 }
                 com.dalletia.easydown.repository.PlaylistRepository folderRepository = ezDownPlaylistFragment.repository;
-                com.dalletia.easydown.fragment.EzDownPlaylistFragment$6 folderCallback = new com.dalletia.easydown.fragment.EzDownPlaylistFragment$6(ezDownPlaylistFragment);
+                com.dalletia.easydown.fragment.PlaySelectedFoldersCallback folderCallback = new com.dalletia.easydown.fragment.PlaySelectedFoldersCallback(ezDownPlaylistFragment);
                 if (folderRepository.isOnline()) {
                     new java.lang.Thread(new com.dalletia.easydown.repository.PlaylistFolderTask(folderRepository, folderCallback, folderIds)).start();
                     return;

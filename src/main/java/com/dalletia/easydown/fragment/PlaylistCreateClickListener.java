@@ -46,6 +46,6 @@ public final class PlaylistCreateClickListener implements View.OnClickListener {
         // The new playlist starts with only this item.
         songIds.add(item.videoId);
         // The entered name is passed on to the completion callback.
-        PlaylistRepository.getInstance(context).createFolder(name, songIds, new OfflineSecondFragment$34(fragment, name));
+        PlaylistRepository.getInstance(context).createFolder(name, songIds, new OfflineFolderCreatedCallback(fragment, name));
     }
 }

@@ -42,7 +42,7 @@ public final class PlaylistRenameClickListener implements android.view.View.OnCl
             // The message is set before renameFolder is called, so it does not depend on the
             // rename's outcome.
             textView.setText(string);
-            ezDownPlaylistFragment.repository.renameFolder(playlistFolderItem.id, trim, new com.dalletia.easydown.fragment.EzDownPlaylistFragment$13(ezDownPlaylistFragment));
+            ezDownPlaylistFragment.repository.renameFolder(playlistFolderItem.id, trim, new com.dalletia.easydown.fragment.FolderRenamedCallback(ezDownPlaylistFragment));
         }
     }
 }

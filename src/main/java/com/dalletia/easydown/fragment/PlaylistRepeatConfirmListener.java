@@ -13,12 +13,12 @@ import java.util.List;
  * items and must be at least as long.
  */
 public final class PlaylistRepeatConfirmListener implements RepeatSettingDialog.OnConfirmListener {
-    public final EzDownPlaylistFragment$16 parent;
+    public final FolderRepeatLoadCallback parent;
     public final List items;
     public final int[] originalRepeats;
     public final PlaylistFolderItem folder;
 
-    public PlaylistRepeatConfirmListener(EzDownPlaylistFragment$16 parent, List items, int[] originalRepeats, PlaylistFolderItem folder) {
+    public PlaylistRepeatConfirmListener(FolderRepeatLoadCallback parent, List items, int[] originalRepeats, PlaylistFolderItem folder) {
         this.parent = parent;
         this.items = items;
         this.originalRepeats = originalRepeats;
@@ -39,6 +39,6 @@ public final class PlaylistRepeatConfirmListener implements RepeatSettingDialog.
             return;
         }
         // All changes go in one request for this folder's id.
-        parent.this$0.repository.repeatVideos(folder.id, changes, new EzDownPlaylistFragment$16$1(parent));
+        parent.this$0.repository.repeatVideos(folder.id, changes, new RepeatCountsSavedCallback(parent));
     }
 }

@@ -62,11 +62,11 @@ public class SettingsMainFragment extends Fragment {
         // Relies on onCreateView having set binding.
         super.onViewCreated(view, savedInstanceState);
 
-        binding.backIcon.setOnClickListener(new SettingsClickListener2(this, 0));
+        binding.backIcon.setOnClickListener(new SettingsMainClickListener(this, 0));
 
-        binding.secondItemLayout.setOnClickListener(new SettingsClickListener2(this, 1));
+        binding.secondItemLayout.setOnClickListener(new SettingsMainClickListener(this, 1));
 
-        binding.firstItemLayout.setOnClickListener(new SettingsClickListener2(this, 2));
+        binding.firstItemLayout.setOnClickListener(new SettingsMainClickListener(this, 2));
     }
 
     @Override

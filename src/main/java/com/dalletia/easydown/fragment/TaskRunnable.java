@@ -229,10 +229,10 @@ public final class TaskRunnable implements Runnable {
                 ArrayList trashItems = (ArrayList) this.secondArg;
                 // thirdArg must be a FragmentActivity, because the sheet is shown through its
                 // support fragment manager. Task 9 posts this branch onto the UI thread.
-                new TrashBottomSheetDialog(trashItems, new OfflineSecondFragment$12(offlineSecondFragment), 0).show(((FragmentActivity) ((Activity) this.thirdArg)).getSupportFragmentManager(), "customSheet");
+                new TrashBottomSheetDialog(trashItems, new GuestTrashResultListener(offlineSecondFragment), 0).show(((FragmentActivity) ((Activity) this.thirdArg)).getSupportFragmentManager(), "customSheet");
                 return;
             case 3:
-                OfflineSecondFragment$13 listener = (OfflineSecondFragment$13) this.target;
+                GuestTrashConfirmListener listener = (GuestTrashConfirmListener) this.target;
                 Context context = (Context) this.secondArg;
                 ArrayList removedItems = (ArrayList) this.thirdArg;
                 Fragment ownerFragment = listener.fragment;

@@ -11,7 +11,7 @@ import com.dalletia.easydown.model.YoutubeVideoItem;
  */
 public final class VideoItemBuildRunnable implements Runnable {
 
-    public final OfflineListener4 owner;
+    public final OfflineUrlMetaCallback owner;
 
     public final String videoUrl;
     public final String title;
@@ -22,7 +22,7 @@ public final class VideoItemBuildRunnable implements Runnable {
     public final FragmentActivity activity;
 
     public VideoItemBuildRunnable(
-            OfflineListener4 owner,
+            OfflineUrlMetaCallback owner,
             String videoUrl,
             String url,
             String title,

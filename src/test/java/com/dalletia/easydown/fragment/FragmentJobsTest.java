@@ -97,7 +97,7 @@ public class FragmentJobsTest {
         selected.add(item("abc123", "Song", 0));
 
         // The guest's delete confirmation of the videos tab (confirm button).
-        new OfflineSecondFragment$13(new OfflineSecondFragment(), context, selected).onLeftClick();
+        new GuestTrashConfirmListener(new OfflineSecondFragment(), context, selected).onLeftClick();
 
         assertNotNull(await(() -> dao.getMetaByVideoIdAndTitle("abc123", "Song") == null ? Boolean.TRUE : null));
         assertNotNull(query(worker, () -> dao.getTrashByVideoIdAndTitle("abc123", "Song")));
@@ -128,7 +128,7 @@ public class FragmentJobsTest {
         // The end of a drag in the playlist's video list.
         RecyclerView list = new RecyclerView(context);
         RecyclerView.ViewHolder row = new RecyclerView.ViewHolder(new View(context)) { };
-        new EzDownPlaylistFragment$22(fragment).clearView(list, row);
+        new PlaylistVideoDragCallback(fragment).clearView(list, row);
 
         PendingPlaylistOrder pending = await(() -> {
             List<PendingPlaylistOrder> all = fragment.repository.pendingOrderDao.getAll();

@@ -1,0 +1,22 @@
+package com.dalletia.easydown.activity;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.dalletia.easydown.fragment.EzdownFragment;
+
+class EzdownGoHomeListener implements EzdownFragment.GoHomeListener {
+    public final MainActivity activity;
+
+    public EzdownGoHomeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Going home always opens screen 0 with no extra argument, the same as EzdownUrlGoHomeListener.
+     */
+    @Override
+    public final void onGoHome() {
+        ColorDrawable colorDrawable = MainActivity.TRANSPARENT_DRAWABLE;
+        this.activity.showTab(0, (String) null);
+    }
+}

@@ -8,17 +8,17 @@ import android.view.animation.Animation;
  * data through loadData.
  */
 class DetailSlideOutListener implements Animation.AnimationListener {
-    public final EzDownPlaylistFragment this$0;
+    public final EzDownPlaylistFragment fragment;
     
-    public DetailSlideOutListener(final EzDownPlaylistFragment this$0) {
-        this.this$0 = this$0;
+    public DetailSlideOutListener(final EzDownPlaylistFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public void onAnimationEnd(final Animation animation) {
-        this.this$0.binding.playlistDetailLayout.setVisibility(View.GONE);
-        this.this$0.binding.playlistFolderLayout.setVisibility(View.VISIBLE);
-        this.this$0.loadData();
+        this.fragment.binding.playlistDetailLayout.setVisibility(View.GONE);
+        this.fragment.binding.playlistFolderLayout.setVisibility(View.VISIBLE);
+        this.fragment.loadData();
     }
     
     @Override

@@ -10,20 +10,20 @@ import java.util.ArrayList;
  * nothing.
  */
 class FolderDeleteConfirmListener implements CustomDialog.OnDialogClickListener {
-    public final EzDownPlaylistFragment this$0;
-    public final PlaylistFolderItem val$item;
+    public final EzDownPlaylistFragment fragment;
+    public final PlaylistFolderItem item;
     
-    public FolderDeleteConfirmListener(final EzDownPlaylistFragment this$0, final PlaylistFolderItem val$item) {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+    public FolderDeleteConfirmListener(final EzDownPlaylistFragment fragment, final PlaylistFolderItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
     
     @Override
     public void onLeftClick() {
         // deleteFolders takes a list, so the single id is wrapped in one.
         final ArrayList<Long> list = new ArrayList<Long>();
-        list.add(this.val$item.id);
-        this.this$0.repository.deleteFolders(list, new FolderDeletedCallback(this));
+        list.add(this.item.id);
+        this.fragment.repository.deleteFolders(list, new FolderDeletedCallback(this));
     }
     
     @Override

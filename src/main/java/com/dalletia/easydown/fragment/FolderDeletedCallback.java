@@ -8,10 +8,10 @@ import com.dalletia.easydown.repository.PlaylistRepository;
  * Runs after a folder is deleted: reloads the list and shows the folder name in a truncated toast.
  */
 class FolderDeletedCallback implements PlaylistRepository.Callback<Void> {
-    public final FolderDeleteConfirmListener this$1;
+    public final FolderDeleteConfirmListener parent;
     
-    public FolderDeletedCallback(final FolderDeleteConfirmListener this$1) {
-        this.this$1 = this$1;
+    public FolderDeletedCallback(final FolderDeleteConfirmListener parent) {
+        this.parent = parent;
     }
     
     @Override
@@ -21,10 +21,10 @@ class FolderDeletedCallback implements PlaylistRepository.Callback<Void> {
     @Override
     public void onSuccess(final Void void1) {
         // When detached, getActivity is null, so both the reload and the toast are skipped.
-        if (!this.this$1.this$0.isAdded()) {
+        if (!this.parent.fragment.isAdded()) {
             return;
         }
-        this.this$1.this$0.loadData();
-        CustomToast.showTruncatedToast(this.this$1.this$0.getActivity(), this.this$1.val$item.folderName, R.string.toast_playlist_deleted_folder);
+        this.parent.fragment.loadData();
+        CustomToast.showTruncatedToast(this.parent.fragment.getActivity(), this.parent.item.folderName, R.string.toast_playlist_deleted_folder);
     }
 }

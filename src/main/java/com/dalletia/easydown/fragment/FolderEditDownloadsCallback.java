@@ -15,15 +15,15 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Receives all downloads, sorts them, and opens the group dialog with val$selectedIds preselected.
+ * Receives all downloads, sorts them, and opens the group dialog with selectedIds preselected.
  */
 class FolderEditDownloadsCallback implements PlaylistRepository.Callback<List<PlaylistRepository.VideoInfo>> {
-    public final FolderVideoIdsCallback this$1;
-    public final Set val$selectedIds;
+    public final FolderVideoIdsCallback parent;
+    public final Set selectedIds;
     
-    public FolderEditDownloadsCallback(final FolderVideoIdsCallback this$1, final Set val$selectedIds) {
-        this.this$1 = this$1;
-        this.val$selectedIds = val$selectedIds;
+    public FolderEditDownloadsCallback(final FolderVideoIdsCallback parent, final Set selectedIds) {
+        this.parent = parent;
+        this.selectedIds = selectedIds;
     }
     
     @Override
@@ -32,7 +32,7 @@ class FolderEditDownloadsCallback implements PlaylistRepository.Callback<List<Pl
     
     @Override
     public void onSuccess(final List<PlaylistRepository.VideoInfo> list) {
-        if (!this.this$1.this$0.isAdded()) {
+        if (!this.parent.fragment.isAdded()) {
             return;
         }
         // Sorting uses a Korean-locale Collator through VideoTitleComparator.
@@ -65,9 +65,9 @@ class FolderEditDownloadsCallback implements PlaylistRepository.Callback<List<Pl
         set.size();
         // With no downloads, a toast is shown and the dialog is not opened.
         if (list.isEmpty()) {
-            CustomToast.showToastRes(this.this$1.this$0.getActivity(), R.string.toast_download_none);
+            CustomToast.showToastRes(this.parent.fragment.getActivity(), R.string.toast_download_none);
             return;
         }
-        EditPlaylistGroupDialog.showPlaylistGroupDialog(this.this$1.this$0.requireContext(), this.this$1.val$item.folderName, list2, list3, list4, (Set<String>)this.val$selectedIds, set, new FolderEditResultListener(this));
+        EditPlaylistGroupDialog.showPlaylistGroupDialog(this.parent.fragment.requireContext(), this.parent.item.folderName, list2, list3, list4, (Set<String>)this.selectedIds, set, new FolderEditResultListener(this));
     }
 }

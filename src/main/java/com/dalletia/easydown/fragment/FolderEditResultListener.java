@@ -23,28 +23,28 @@ import java.util.Objects;
  * the rename sheet for the folder.
  */
 class FolderEditResultListener implements EditPlaylistGroupDialog.OnResultListener {
-    public final FolderEditDownloadsCallback this$2;
+    public final FolderEditDownloadsCallback parent;
     
-    public FolderEditResultListener(final FolderEditDownloadsCallback this$2) {
-        this.this$2 = this$2;
+    public FolderEditResultListener(final FolderEditDownloadsCallback parent) {
+        this.parent = parent;
     }
     
     @Override
     public void onResult(final ArrayList<String> list, final ArrayList<String> list2) {
-        final FolderVideoIdsCallback outer = this.this$2.this$1;
-        final long id = outer.val$item.id;
+        final FolderVideoIdsCallback outer = this.parent.parent;
+        final long id = outer.item.id;
         Objects.toString(list);
         Objects.toString(list2);
         // Both lists go to moveVideos unchanged, together with the folder id from the outer
         // callback.
-        outer.this$0.repository.moveVideos(outer.val$item.id, list, list2, new FolderVideosMovedCallback(this));
+        outer.fragment.repository.moveVideos(outer.item.id, list, list2, new FolderVideosMovedCallback(this));
     }
     
     @Override
     public void onSelectAll(final TextView textView) {
         // Builds and shows the rename sheet; textView is handed to the save listener.
-        final EzDownPlaylistFragment fragment = this.this$2.this$1.this$0;
-        final PlaylistFolderItem item = this.this$2.this$1.val$item;
+        final EzDownPlaylistFragment fragment = this.parent.parent.fragment;
+        final PlaylistFolderItem item = this.parent.parent.item;
         final Context requireContext = fragment.requireContext();
         final Dialog dialog = new Dialog(requireContext);
         dialog.requestWindowFeature(1);

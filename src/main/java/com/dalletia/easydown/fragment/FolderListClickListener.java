@@ -19,28 +19,28 @@ import com.dalletia.easydown.model.PlaylistFolderItem;
 
 /**
  * Click and long-press handler for the folder list; all state it reads and writes lives on the
- * fragment held in this$0.
+ * fragment held in fragment.
  */
 class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListener {
-    public final EzDownPlaylistFragment this$0;
+    public final EzDownPlaylistFragment fragment;
 
-    public FolderListClickListener(final EzDownPlaylistFragment this$0) {
-        this.this$0 = this$0;
+    public FolderListClickListener(final EzDownPlaylistFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public void onAddFolderClick() {
-        EzDownPlaylistFragment.updateSelectionVisibility(this.this$0);
+        EzDownPlaylistFragment.updateSelectionVisibility(this.fragment);
     }
     
     @Override
     public void onFolderClick(final PlaylistFolderItem playlistFolderItem) {
         // While selection mode is on, a plain click does nothing, so the options sheet never opens
         // over a selection.
-        if (this.this$0.selectionActive) {
+        if (this.fragment.selectionActive) {
             return;
         }
-        final Context requireContext = this.this$0.requireContext();
+        final Context requireContext = this.fragment.requireContext();
         final Dialog dialog = new Dialog(requireContext);
         // Feature 1 is Window.FEATURE_NO_TITLE, so the sheet shows no title bar.
         dialog.requestWindowFeature(1);
@@ -56,10 +56,10 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
         final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.bottom_sheet_contents);
         // Labels and array2 share indices 0..2 (download, repeat, delete); reordering one array
         // without the other binds a label to the wrong task.
-        final String[] array = { this.this$0.getString(R.string.download_queue_download), this.this$0.getString(R.string.popup_menu_queue_repeat), this.this$0.getString(R.string.popup_menu_delete) };
-        final EzDownPlaylistTask ezDownPlaylistTask = new EzDownPlaylistTask(this.this$0, playlistFolderItem, 0);
-        final EzDownPlaylistTask ezDownPlaylistTask2 = new EzDownPlaylistTask(this.this$0, playlistFolderItem, 1);
-        final EzDownPlaylistTask ezDownPlaylistTask3 = new EzDownPlaylistTask(this.this$0, playlistFolderItem, 2);
+        final String[] array = { this.fragment.getString(R.string.download_queue_download), this.fragment.getString(R.string.popup_menu_queue_repeat), this.fragment.getString(R.string.popup_menu_delete) };
+        final EzDownPlaylistTask ezDownPlaylistTask = new EzDownPlaylistTask(this.fragment, playlistFolderItem, 0);
+        final EzDownPlaylistTask ezDownPlaylistTask2 = new EzDownPlaylistTask(this.fragment, playlistFolderItem, 1);
+        final EzDownPlaylistTask ezDownPlaylistTask3 = new EzDownPlaylistTask(this.fragment, playlistFolderItem, 2);
         final Runnable[] array2 = new Runnable[3];
         array2[0] = ezDownPlaylistTask;
         array2[1] = ezDownPlaylistTask2;
@@ -76,12 +76,12 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
     
     @Override
     public void onFolderLongClick(PlaylistFolderItem playlistFolderItem, int position) {
-        if (this.this$0.selectionActive) {
+        if (this.fragment.selectionActive) {
             // In selection mode a long press toggles the item and refreshes only its row, then the
             // selection UI.
             playlistFolderItem.isSelected = !playlistFolderItem.isSelected;
-            this.this$0.folderAdapter.notifyItemChanged(position);
-            EzDownPlaylistFragment.updateSelectionVisibility(this.this$0);
+            this.fragment.folderAdapter.notifyItemChanged(position);
+            EzDownPlaylistFragment.updateSelectionVisibility(this.fragment);
             return;
         }
         final long id = playlistFolderItem.id;
@@ -90,25 +90,25 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
         // instead.
         if (videoCount > 0) {
             // Later video removals read downloadId, so it must be set before the view opens.
-            this.this$0.downloadId = id;
-            this.this$0.dragMode = 0;
-            this.this$0.binding.titleView.setText((CharSequence)this.this$0.getString(R.string.drag_mode_title));
+            this.fragment.downloadId = id;
+            this.fragment.dragMode = 0;
+            this.fragment.binding.titleView.setText((CharSequence)this.fragment.getString(R.string.drag_mode_title));
             final String folderName = playlistFolderItem.folderName;
             // This swaps the folder list for the video layout; DetailSlideOutListener swaps
             // them back when its animation ends.
-            this.this$0.binding.headerLayout.setVisibility(View.GONE);
-            this.this$0.binding.playlistFolderLayout.setVisibility(View.GONE);
-            this.this$0.binding.playlistDetailLayout.setVisibility(View.VISIBLE);
-            final Animation loadAnimation = AnimationUtils.loadAnimation((Context)this.this$0.requireContext(), R.anim.bottom_slide_in);
-            this.this$0.binding.playlistDetailLayout.startAnimation(loadAnimation);
-            this.this$0.binding.toolbarTitle.setText((CharSequence)folderName);
-            this.this$0.binding.folderNameText.setText((CharSequence)folderName);
-            this.this$0.binding.videoRecyclerView.scrollToPosition(0);
-            this.this$0.setDragMode();
-            this.this$0.deleteItem(id);
+            this.fragment.binding.headerLayout.setVisibility(View.GONE);
+            this.fragment.binding.playlistFolderLayout.setVisibility(View.GONE);
+            this.fragment.binding.playlistDetailLayout.setVisibility(View.VISIBLE);
+            final Animation loadAnimation = AnimationUtils.loadAnimation((Context)this.fragment.requireContext(), R.anim.bottom_slide_in);
+            this.fragment.binding.playlistDetailLayout.startAnimation(loadAnimation);
+            this.fragment.binding.toolbarTitle.setText((CharSequence)folderName);
+            this.fragment.binding.folderNameText.setText((CharSequence)folderName);
+            this.fragment.binding.videoRecyclerView.scrollToPosition(0);
+            this.fragment.setDragMode();
+            this.fragment.deleteItem(id);
         }
         else {
-            CustomToast.showToastRes(this.this$0.getActivity(), R.string.playlist_empty_message);
+            CustomToast.showToastRes(this.fragment.getActivity(), R.string.playlist_empty_message);
         }
     }
 }

@@ -10,18 +10,18 @@ import android.widget.TextView;
  * Keeps the counter, clear button and save button of the rename sheet in step with the name field.
  */
 class FolderRenameWatcher implements TextWatcher {
-    public final EzDownPlaylistFragment this$0;
-    public final TextView val$counterView;
-    public final ImageView val$clearButton;
-    public final TextView val$saveButton;
-    public final String val$originalName;
+    public final EzDownPlaylistFragment fragment;
+    public final TextView counterView;
+    public final ImageView clearButton;
+    public final TextView saveButton;
+    public final String originalName;
     
-    public FolderRenameWatcher(final EzDownPlaylistFragment this$0, final TextView val$counterView, final ImageView val$clearButton, final TextView val$saveButton, final String val$originalName) {
-        this.this$0 = this$0;
-        this.val$counterView = val$counterView;
-        this.val$clearButton = val$clearButton;
-        this.val$saveButton = val$saveButton;
-        this.val$originalName = val$originalName;
+    public FolderRenameWatcher(final EzDownPlaylistFragment fragment, final TextView counterView, final ImageView clearButton, final TextView saveButton, final String originalName) {
+        this.fragment = fragment;
+        this.counterView = counterView;
+        this.clearButton = clearButton;
+        this.saveButton = saveButton;
+        this.originalName = originalName;
     }
     
     @Override
@@ -29,13 +29,13 @@ class FolderRenameWatcher implements TextWatcher {
         final int length = editable.length();
         // Shows the raw, untrimmed length, for example "12/200"; setCountColor gets the same
         // value.
-        this.val$counterView.setText((CharSequence)(length + "/200"));
-        this.this$0.setCountColor(this.val$counterView, length);
-        this.val$clearButton.setVisibility((length > 0) ? View.VISIBLE : View.GONE);
+        this.counterView.setText((CharSequence)(length + "/200"));
+        this.fragment.setCountColor(this.counterView, length);
+        this.clearButton.setVisibility((length > 0) ? View.VISIBLE : View.GONE);
         // Save is enabled only for a non-blank trimmed name that differs from the original, so "
         // Mix " against "Mix" stays disabled.
         final String trim = editable.toString().trim();
-        EzDownPlaylistFragment.setButtonEnabled(this.val$saveButton, !trim.isEmpty() && !trim.equals(this.val$originalName));
+        EzDownPlaylistFragment.setButtonEnabled(this.saveButton, !trim.isEmpty() && !trim.equals(this.originalName));
     }
     
     @Override

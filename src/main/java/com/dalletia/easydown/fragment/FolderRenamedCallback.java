@@ -6,10 +6,10 @@ import com.dalletia.easydown.repository.PlaylistRepository;
  * Reloads the data on success, but only while the fragment is still added.
  */
 class FolderRenamedCallback implements PlaylistRepository.Callback<Void> {
-    public final EzDownPlaylistFragment this$0;
+    public final EzDownPlaylistFragment fragment;
     
-    public FolderRenamedCallback(final EzDownPlaylistFragment this$0) {
-        this.this$0 = this$0;
+    public FolderRenamedCallback(final EzDownPlaylistFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -18,9 +18,9 @@ class FolderRenamedCallback implements PlaylistRepository.Callback<Void> {
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$0.isAdded()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
-        this.this$0.loadData();
+        this.fragment.loadData();
     }
 }

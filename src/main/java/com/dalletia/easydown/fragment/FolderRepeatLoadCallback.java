@@ -14,12 +14,12 @@ import java.util.List;
  * Loads a folder's downloads and opens the repeat-count dialog for them.
  */
 class FolderRepeatLoadCallback implements PlaylistRepository.Callback<List<DownloadedItem>> {
-    public final EzDownPlaylistFragment this$0;
-    public final PlaylistFolderItem val$item;
+    public final EzDownPlaylistFragment fragment;
+    public final PlaylistFolderItem item;
     
-    public FolderRepeatLoadCallback(final EzDownPlaylistFragment this$0, final PlaylistFolderItem val$item) {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+    public FolderRepeatLoadCallback(final EzDownPlaylistFragment fragment, final PlaylistFolderItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
     
     @Override
@@ -28,12 +28,12 @@ class FolderRepeatLoadCallback implements PlaylistRepository.Callback<List<Downl
     
     @Override
     public void onSuccess(final List<DownloadedItem> list) {
-        if (!this.this$0.isAdded()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
         // An empty folder gets a toast instead of the dialog.
         if (list.isEmpty()) {
-            CustomToast.showToastRes(this.this$0.getActivity(), R.string.toast_download_empty);
+            CustomToast.showToastRes(this.fragment.getActivity(), R.string.toast_download_empty);
             return;
         }
         final ArrayList<String> list2 = new ArrayList<String>();
@@ -54,6 +54,6 @@ class FolderRepeatLoadCallback implements PlaylistRepository.Callback<List<Downl
         // array goes to the dialog and array2 to the confirm listener, so each holds its own copy
         // of the starting counts.
         final int[] array2 = array.clone();
-        RepeatSettingDialog.showRepeatDialog(this.this$0.requireContext(), list2, list3, array, new PlaylistRepeatConfirmListener(this, list, array2, this.val$item));
+        RepeatSettingDialog.showRepeatDialog(this.fragment.requireContext(), list2, list3, array, new PlaylistRepeatConfirmListener(this, list, array2, this.item));
     }
 }

@@ -10,12 +10,12 @@ import java.util.Set;
  * dialog.
  */
 class FolderVideoIdsCallback implements PlaylistRepository.Callback<Set<String>> {
-    public final EzDownPlaylistFragment this$0;
-    public final PlaylistFolderItem val$item;
+    public final EzDownPlaylistFragment fragment;
+    public final PlaylistFolderItem item;
     
-    public FolderVideoIdsCallback(final EzDownPlaylistFragment this$0, final PlaylistFolderItem val$item) {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+    public FolderVideoIdsCallback(final EzDownPlaylistFragment fragment, final PlaylistFolderItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
     
     @Override
@@ -24,6 +24,6 @@ class FolderVideoIdsCallback implements PlaylistRepository.Callback<Set<String>>
     
     @Override
     public void onSuccess(final Set<String> set) {
-        this.this$0.repository.listDownloads(new FolderEditDownloadsCallback(this, set));
+        this.fragment.repository.listDownloads(new FolderEditDownloadsCallback(this, set));
     }
 }

@@ -23,10 +23,10 @@ import java.util.List;
  * Fills the video view with the downloaded items of one folder.
  */
 class FolderVideosCallback implements PlaylistRepository.Callback<List<DownloadedItem>> {
-    public final EzDownPlaylistFragment this$0;
+    public final EzDownPlaylistFragment fragment;
     
-    public FolderVideosCallback(final EzDownPlaylistFragment this$0) {
-        this.this$0 = this$0;
+    public FolderVideosCallback(final EzDownPlaylistFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -37,33 +37,33 @@ class FolderVideosCallback implements PlaylistRepository.Callback<List<Downloade
     public void onSuccess(final List<DownloadedItem> list) {
         // The result can arrive after the fragment is detached, and getString and binding need an
         // attached fragment.
-        if (!this.this$0.isAdded()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
         // The adapter is refilled from this copy, not from the list the repository passed in.
-        this.this$0.downloadedItems = new ArrayList<DownloadedItem>(list);
-        final PlaylistVideoAdapter videoAdapter = this.this$0.videoAdapter;
+        this.fragment.downloadedItems = new ArrayList<DownloadedItem>(list);
+        final PlaylistVideoAdapter videoAdapter = this.fragment.videoAdapter;
         final ArrayList items = videoAdapter.items;
         items.clear();
-        items.addAll(this.this$0.downloadedItems);
+        items.addAll(this.fragment.downloadedItems);
         videoAdapter.notifyDataSetChanged();
-        this.this$0.downloadedItems.size();
-        this.this$0.binding.countText.setText((CharSequence)this.this$0.getString(R.string.folder_count_format, new Object[] { this.this$0.downloadedItems.size() }));
+        this.fragment.downloadedItems.size();
+        this.fragment.binding.countText.setText((CharSequence)this.fragment.getString(R.string.folder_count_format, new Object[] { this.fragment.downloadedItems.size() }));
         // Only the first item supplies the header thumbnail, and only when its path is non-null;
         // otherwise nothing is loaded into thumbnailView.
-        if (!this.this$0.downloadedItems.isEmpty() && this.this$0.downloadedItems.get(0).thumbnail_path != null) {
-            Glide.with((Fragment)this.this$0).load(this.this$0.downloadedItems.get(0).thumbnail_path).centerCrop().into(this.this$0.binding.thumbnailImage);
+        if (!this.fragment.downloadedItems.isEmpty() && this.fragment.downloadedItems.get(0).thumbnail_path != null) {
+            Glide.with((Fragment)this.fragment).load(this.fragment.downloadedItems.get(0).thumbnail_path).centerCrop().into(this.fragment.binding.thumbnailImage);
         }
-        this.this$0.updateBadgeVisibility();
-        if (this.this$0.binding != null) {
+        this.fragment.updateBadgeVisibility();
+        if (this.fragment.binding != null) {
             // An empty list shows emptyView in place of the recycler.
-            if (this.this$0.downloadedItems != null && !this.this$0.downloadedItems.isEmpty()) {
-                this.this$0.binding.emptyView.setVisibility(View.GONE);
-                this.this$0.binding.videoRecyclerView.setVisibility(View.VISIBLE);
+            if (this.fragment.downloadedItems != null && !this.fragment.downloadedItems.isEmpty()) {
+                this.fragment.binding.emptyView.setVisibility(View.GONE);
+                this.fragment.binding.videoRecyclerView.setVisibility(View.VISIBLE);
             }
             else {
-                this.this$0.binding.emptyView.setVisibility(View.VISIBLE);
-                this.this$0.binding.videoRecyclerView.setVisibility(View.GONE);
+                this.fragment.binding.emptyView.setVisibility(View.VISIBLE);
+                this.fragment.binding.videoRecyclerView.setVisibility(View.GONE);
             }
         }
     }

@@ -3,14 +3,14 @@ package com.dalletia.easydown.fragment;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
 /**
- * Runs after moveVideos: reloads through the this$3.this$2.this$1.this$0 chain, only while the
+ * Runs after moveVideos: reloads through the parent.parent.parent.fragment chain, only while the
  * fragment is still added.
  */
 class FolderVideosMovedCallback implements PlaylistRepository.Callback<Void> {
-    public final FolderEditResultListener this$3;
+    public final FolderEditResultListener parent;
     
-    public FolderVideosMovedCallback(final FolderEditResultListener this$3) {
-        this.this$3 = this$3;
+    public FolderVideosMovedCallback(final FolderEditResultListener parent) {
+        this.parent = parent;
     }
     
     @Override
@@ -19,9 +19,9 @@ class FolderVideosMovedCallback implements PlaylistRepository.Callback<Void> {
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$3.this$2.this$1.this$0.isAdded()) {
+        if (!this.parent.parent.parent.fragment.isAdded()) {
             return;
         }
-        this.this$3.this$2.this$1.this$0.loadData();
+        this.parent.parent.parent.fragment.loadData();
     }
 }

@@ -7,10 +7,10 @@ import com.dalletia.easydown.repository.PlaylistRepository;
  * is still added.
  */
 class MenuVideoRemovedCallback implements PlaylistRepository.Callback<Void> {
-    public final MenuRemoveVideoConfirmListener this$1;
+    public final MenuRemoveVideoConfirmListener parent;
     
-    public MenuVideoRemovedCallback(final MenuRemoveVideoConfirmListener this$1) {
-        this.this$1 = this$1;
+    public MenuVideoRemovedCallback(final MenuRemoveVideoConfirmListener parent) {
+        this.parent = parent;
     }
     
     @Override
@@ -19,9 +19,9 @@ class MenuVideoRemovedCallback implements PlaylistRepository.Callback<Void> {
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$1.this$0.isAdded()) {
+        if (!this.parent.fragment.isAdded()) {
             return;
         }
-        this.this$1.this$0.deleteItem(this.this$1.this$0.downloadId);
+        this.parent.fragment.deleteItem(this.parent.fragment.downloadId);
     }
 }

@@ -39,6 +39,6 @@ public final class PlaylistRepeatConfirmListener implements RepeatSettingDialog.
             return;
         }
         // All changes go in one request for this folder's id.
-        parent.this$0.repository.repeatVideos(folder.id, changes, new RepeatCountsSavedCallback(parent));
+        parent.fragment.repository.repeatVideos(folder.id, changes, new RepeatCountsSavedCallback(parent));
     }
 }

@@ -9,10 +9,10 @@ import com.dalletia.easydown.repository.PlaylistRepository;
  * fragment is still added.
  */
 class RepeatCountsSavedCallback implements PlaylistRepository.Callback<Void> {
-    public final FolderRepeatLoadCallback this$1;
+    public final FolderRepeatLoadCallback parent;
     
-    public RepeatCountsSavedCallback(final FolderRepeatLoadCallback this$1) {
-        this.this$1 = this$1;
+    public RepeatCountsSavedCallback(final FolderRepeatLoadCallback parent) {
+        this.parent = parent;
     }
     
     @Override
@@ -21,10 +21,10 @@ class RepeatCountsSavedCallback implements PlaylistRepository.Callback<Void> {
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$1.this$0.isAdded()) {
+        if (!this.parent.fragment.isAdded()) {
             return;
         }
-        CustomToast.showToastRes(this.this$1.this$0.getActivity(), R.string.toast_download_repeat_apply);
-        this.this$1.this$0.loadData();
+        CustomToast.showToastRes(this.parent.fragment.getActivity(), R.string.toast_download_repeat_apply);
+        this.parent.fragment.loadData();
     }
 }

@@ -8,18 +8,18 @@ import com.dalletia.easydown.model.DownloadedItem;
  * the right does nothing.
  */
 class RowRemoveVideoConfirmListener implements CustomDialog.OnDialogClickListener {
-    public final EzDownPlaylistFragment this$0;
-    public final DownloadedItem val$item;
+    public final EzDownPlaylistFragment fragment;
+    public final DownloadedItem item;
     
-    public RowRemoveVideoConfirmListener(final EzDownPlaylistFragment this$0, final DownloadedItem val$item) {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+    public RowRemoveVideoConfirmListener(final EzDownPlaylistFragment fragment, final DownloadedItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
     
     @Override
     public void onLeftClick() {
         // downloadId is read at click time, not when the dialog was built.
-        this.this$0.repository.removeVideos(this.this$0.downloadId, this.val$item.videoId, new RowVideoRemovedCallback(this));
+        this.fragment.repository.removeVideos(this.fragment.downloadId, this.item.videoId, new RowVideoRemovedCallback(this));
     }
     
     @Override

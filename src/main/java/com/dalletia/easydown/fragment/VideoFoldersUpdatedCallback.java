@@ -3,14 +3,14 @@ package com.dalletia.easydown.fragment;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
 /**
- * Reached through this$3.parent.parent.fragment. On success, while the fragment is still added,
+ * Reached through parent.parent.parent.fragment. On success, while the fragment is still added,
  * calls deleteItem with its current downloadId.
  */
 class VideoFoldersUpdatedCallback implements PlaylistRepository.Callback<Void> {
-    public final VideoFolderPickerListener this$3;
+    public final VideoFolderPickerListener parent;
     
-    public VideoFoldersUpdatedCallback(final VideoFolderPickerListener this$3) {
-        this.this$3 = this$3;
+    public VideoFoldersUpdatedCallback(final VideoFolderPickerListener parent) {
+        this.parent = parent;
     }
     
     @Override
@@ -19,9 +19,9 @@ class VideoFoldersUpdatedCallback implements PlaylistRepository.Callback<Void> {
     
     @Override
     public void onSuccess(final Void void1) {
-        if (!this.this$3.parent.parent.fragment.isAdded()) {
+        if (!this.parent.parent.parent.fragment.isAdded()) {
             return;
         }
-        this.this$3.parent.parent.fragment.deleteItem(this.this$3.parent.parent.fragment.downloadId);
+        this.parent.parent.parent.fragment.deleteItem(this.parent.parent.parent.fragment.downloadId);
     }
 }

@@ -38,7 +38,7 @@ class DownloadSyncCallback implements Callback<ResponseBody> {
             if (response.isSuccessful() && response.body() != null) {
                 // string() consumes the body. A parse error is caught below, so the trailing
                 // loadPlaylists still runs.
-                SyncResponse syncResponse = (SyncResponse) new Gson().fromJson(((ResponseBody) response.body()).string(), SyncResponse.class);
+                SyncResponse syncResponse = new Gson().fromJson(response.body().string(), SyncResponse.class);
                 if (syncResponse != null && syncResponse.success) {
                     DownloadDao dao = this.downloadDao;
                     // The DAO work runs on its own thread, off the callback thread.

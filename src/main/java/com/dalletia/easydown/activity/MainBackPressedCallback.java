@@ -55,8 +55,8 @@ class MainBackPressedCallback extends OnBackPressedCallback {
                 return;
             }
         }
-        // A visible search overlay (0 is View.VISIBLE) is handled before any tab-specific logic.
-        if (activity.findViewById(R.id.searchScreen).getVisibility() == 0) {
+        // A visible search overlay is handled before any tab-specific logic.
+        if (activity.findViewById(R.id.searchScreen).getVisibility() == View.VISIBLE) {
             activity.onSearchClosed();
             return;
         }

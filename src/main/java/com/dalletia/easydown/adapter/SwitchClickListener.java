@@ -58,7 +58,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                return;
             }
 
-            DownloadedItem item = (DownloadedItem)adapter.items.get(position);
+            DownloadedItem item = adapter.items.get(position);
             // Only selecting is blocked, with a toast, for items that
             // OfflineThirdFragment.isInPlaylist reports. Deselecting always goes through.
             if (!item.isSelected) {

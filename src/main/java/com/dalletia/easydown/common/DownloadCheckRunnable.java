@@ -101,14 +101,14 @@ public final class DownloadCheckRunnable implements Runnable {
                         // fetches again.
                         if (downloadDao.getMemberDownloadListCount() == 0) {
                             try {
-                                ApiService apiService = (ApiService) ApiClient.getAuthRetrofit(applicationContext).create(ApiService.class);
+                                ApiService apiService = ApiClient.getAuthRetrofit(applicationContext).create(ApiService.class);
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("sort", "date");
                                 // execute() blocks until the response arrives, which is one reason
                                 // this mode cannot run on the main thread.
                                 Response response = apiService.getRequest("https://api.backend.example/v2/app/downloads", params).execute();
                                 if (response.isSuccessful() && response.body() != null) {
-                                    DownloadFilesResponse downloadFilesResponse = (DownloadFilesResponse) new Gson().fromJson(((ResponseBody) response.body()).string(), DownloadFilesResponse.class);
+                                    DownloadFilesResponse downloadFilesResponse = new Gson().fromJson(((ResponseBody) response.body()).string(), DownloadFilesResponse.class);
                                     if (downloadFilesResponse != null && downloadFilesResponse.success && downloadFilesResponse.data != null) {
                                         ArrayList<MemberDownloadList> memberDownloads = new ArrayList<>();
                                         long currentTimeMillis = System.currentTimeMillis();

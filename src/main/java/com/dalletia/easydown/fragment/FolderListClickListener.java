@@ -99,7 +99,7 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
             this.fragment.binding.headerLayout.setVisibility(View.GONE);
             this.fragment.binding.playlistFolderLayout.setVisibility(View.GONE);
             this.fragment.binding.playlistDetailLayout.setVisibility(View.VISIBLE);
-            final Animation loadAnimation = AnimationUtils.loadAnimation((Context)this.fragment.requireContext(), R.anim.bottom_slide_in);
+            final Animation loadAnimation = AnimationUtils.loadAnimation(this.fragment.requireContext(), R.anim.bottom_slide_in);
             this.fragment.binding.playlistDetailLayout.startAnimation(loadAnimation);
             this.fragment.binding.toolbarTitle.setText((CharSequence)folderName);
             this.fragment.binding.folderNameText.setText((CharSequence)folderName);

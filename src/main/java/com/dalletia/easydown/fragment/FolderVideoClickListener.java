@@ -66,7 +66,8 @@ class FolderVideoClickListener implements PlaylistVideoAdapter.OnItemClickListen
         // Labels and actions are matched by index. PlaylistActionRunnable codes 0 and 1 must stay in
         // the same order as their labels.
         String[] labels = {fragment.getString(2131886617), fragment.getString(2131886641)};
-        Runnable[] actions = {new PlaylistActionRunnable(fragment, item, 0), new PlaylistActionRunnable(fragment, item, 1)};
+        Runnable[] actions = {new PlaylistActionRunnable(fragment, item, PlaylistActionRunnable.ACTION_LOAD_PLAYLISTS),
+                new PlaylistActionRunnable(fragment, item, PlaylistActionRunnable.ACTION_SHOW_POPUP)};
 
         for (int i = 0; i < labels.length; i++) {
             // Inflated without attaching, so the row takes linearOptions' layout params. addView

@@ -3,7 +3,6 @@ package com.dalletia.easydown.fragment;
 import android.content.Context;
 
 import com.dalletia.easydown.common.TrashBottomSheetDialog;
-import com.dalletia.easydown.databinding.FragmentOfflineSecondBinding;
 
 import java.util.ArrayList;
 
@@ -38,9 +37,7 @@ class GuestTrashResultListener implements TrashBottomSheetDialog.OnResultListene
     @Override
     public final void onRestored() {
         if (this.fragment.binding != null) {
-            FragmentOfflineSecondBinding fragmentRef = this.fragment.binding;
-            String title = fragmentRef.sortText.getText().toString();
-            this.fragment.loadSorted(title);
+            this.fragment.loadSorted(this.fragment.binding.sortText.getText().toString());
             if (this.fragment.groupedAdapter != null) {
                 this.fragment.groupedAdapter.deselectAll();
             }

@@ -564,8 +564,6 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = (request != null && request.getUrl() != null) ? request.getUrl().toString() : "";
-            boolean isPippPlaying = PlayerActivity.isResumed;
-            boolean isPlayerActive = isPippPlaying;
 
             boolean handled = super.shouldOverrideUrlLoading(view, request);
             if (!handled) {

@@ -53,7 +53,7 @@ public final class OfflineListener implements InfoBottomSheetDialog.OnTitleChang
         if (selectedCount == 0) {
             offlineSecondFragment.dismissDownloadingSheet();
         } else if (selectedCount == 1) {
-            DownloadItem updatedItem = (DownloadItem) offlineSecondFragment.adapter.getSelectedItems().get(0);
+            DownloadItem updatedItem = offlineSecondFragment.adapter.getSelectedItems().get(0);
             offlineSecondFragment.showDownloadingActions(updatedItem, offlineSecondFragment.adapter.items.indexOf(updatedItem));
         } else if (offlineSecondFragment.isAdded()) {
             // Several items selected: show the bulk action sheet

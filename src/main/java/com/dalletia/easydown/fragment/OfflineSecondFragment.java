@@ -1264,7 +1264,7 @@ public class OfflineSecondFragment extends Fragment {
             if (newSelectedCount == 0) {
                 dismissDownloadingSheet();
             } else if (newSelectedCount == 1) {
-                DownloadItem selectedItem = (DownloadItem) adapter.getSelectedItems().get(0);
+                DownloadItem selectedItem = adapter.getSelectedItems().get(0);
                 updateDownloadStates();
                 int position = adapter.items.indexOf(selectedItem);
                 showDownloadingActions(selectedItem, position);

@@ -41,8 +41,7 @@ class SelectedDownloadsActionListener implements DownloadingActionBottomSheetDia
         // once, after the loop.
         Iterator<DownloadItem> iterator = offlineSecondFragment.adapter.getSelectedItems().iterator();
         while (iterator.hasNext()) {
-            DownloadItem next = iterator.next();
-            DownloadItem downloadItem = next;
+            DownloadItem downloadItem = iterator.next();
             // A pause sends a cancel without isDelete, unlike the delete action below.
             if (downloadItem.downloadState == DownloadItem.DownloadState.DOWNLOADING || downloadItem.downloadState == DownloadItem.DownloadState.QUEUED) {
                 Intent intent = new Intent(appContext, DownloadService.class);
@@ -84,8 +83,7 @@ class SelectedDownloadsActionListener implements DownloadingActionBottomSheetDia
         if (offlineSecondFragment.isAdded()) {
             Iterator<DownloadItem> iterator = offlineSecondFragment.adapter.getSelectedItems().iterator();
             while (iterator.hasNext()) {
-                DownloadItem next = iterator.next();
-                DownloadItem downloadItem = next;
+                DownloadItem downloadItem = iterator.next();
                 if (downloadItem.downloadState == DownloadItem.DownloadState.STOPPED || downloadItem.downloadState == DownloadItem.DownloadState.FAILED) {
                     downloadItem.downloadState = DownloadItem.DownloadState.DOWNLOADING;
                     OfflineSecondFragment.startDownload(offlineSecondFragment, downloadItem);

@@ -89,13 +89,13 @@ public class SupportMainFragment extends Fragment {
         // Indices run opposite to the layout names: the third row gets 0, the second 1 and the
         // first 2.
         binding.thirdItemLayout
-                .setOnClickListener(new SupportLinkClickListener(this, parent, 0));
+                .setOnClickListener(new SupportLinkClickListener(this, parent, SupportLinkClickListener.ACTION_TOS));
 
         binding.secondItemLayout
-                .setOnClickListener(new SupportLinkClickListener(this, parent, 1));
+                .setOnClickListener(new SupportLinkClickListener(this, parent, SupportLinkClickListener.ACTION_DISCLAIMER));
 
         binding.firstItemLayout
-                .setOnClickListener(new SupportLinkClickListener(this, parent, 2));
+                .setOnClickListener(new SupportLinkClickListener(this, parent, SupportLinkClickListener.ACTION_ACK_DIALOG));
     }
 
     @Override

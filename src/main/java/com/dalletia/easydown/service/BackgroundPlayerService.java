@@ -179,8 +179,7 @@ public class BackgroundPlayerService extends Service {
                 // leave playback paused.
                 currentTime  = intent.getIntExtra("currentTime", 0);
                 duration     = intent.getIntExtra("duration", 0);
-                boolean isPlayingStart = intent.getBooleanExtra("isPlaying", false);
-                playing = isPlayingStart;
+                playing      = intent.getBooleanExtra("isPlaying", false);
                 loadThumbnail(thumbnail);
                 updateMetadata();
                 updatePlaybackState(playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);

@@ -407,9 +407,8 @@ public class DownloadService extends Service {
             String path          = intent.getStringExtra("path");
             String video_format  = intent.getStringExtra("video_format");
             String audio_format  = intent.getStringExtra("audio_format");
-            String origQuality   = intent.getStringExtra("quality");
+            String quality       = intent.getStringExtra("quality");
             // 4320 이상 화질은 2160으로 정규화
-            String quality = origQuality;
             if (quality != null && !"AUDIO_ONLY".equals(quality)) {
                 int qHeight = -1;
                 // A quality that is not a number leaves qHeight at -1 and passes through

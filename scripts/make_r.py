@@ -4,7 +4,7 @@
 1. Unpacks each AAR (target/aar-files) and unzips its classes.jar and libs/*.jar into target/classes, so that javac,
    kotlinc and the tests see the libraries' classes.
 2. Copies each AAR's res into target/res-libs with the few changes Debian's aapt (version 1)
-   needs to read res written for aapt2 (see ../shared/PLAN.md, "Build recipe").
+   needs to read res written for aapt2.
 3. Runs aapt: R.java for the app and each library package into target/generated-sources/r, and
    the resource pack target/resources.ap_ that Robolectric reads.
 4. Writes com/android/tools/test_config.properties for Robolectric.

@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * What the screens of issue 7 rest on: stored settings read back under the names the screens use,
+ * What the screens rest on: stored settings read back under the names the screens use,
  * the YouTube cookies kept for the WebViews and for yt-dlp, Common.startDownload's checks in order
  * (Wi-Fi only, settings not saved, asking about saved settings, a duplicate, offline) and the
  * login state from the token expiry dates.

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.PlayDownloadSessionManager;
 import com.dalletia.easydown.databinding.ActivityPlayerBinding;
@@ -62,7 +63,7 @@ public final class ActivityTaskRunnable2 implements Runnable {
             case 2:
                 {
                     IntroActivity introActivity = ((ClientRegisterCallback) target).activity;
-                    introActivity.binding.introText.setText(introActivity.getString(2131886709));
+                    introActivity.binding.introText.setText(introActivity.getString(R.string.intro_checking));
                     return;
                 }
             case 3:

@@ -3,6 +3,7 @@ package com.dalletia.easydown.activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.common.DialogClickListener;
 import com.dalletia.easydown.common.DownloadedPlaylistStore;
@@ -110,7 +111,7 @@ public final class DeferredActionRunnable implements Runnable {
                 if (added > 0) {
                     DownloadedPlaylistStore.savePlaylist(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.playlist);
                     PlayerController.setPlaylist(downloadedVideoPlayerActivity.playlist);
-                    CustomToast.showToast(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.getString(2131886764, Integer.valueOf(added)), false);
+                    CustomToast.showToast(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.getString(R.string.added_to_queue_count, Integer.valueOf(added)), false);
                 }
                 return;
             default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.media3.common.Player;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.databinding.ActivityPlayerDownloadedBinding;
@@ -264,10 +265,10 @@ public final class DownloadedPlayerTask implements Runnable {
             // so the second label is centered at 210.
             float trackWidth = seekBarWidth - paddingStart - paddingEnd;
             float trackStartX = seekBarX + paddingStart;
-            TextView firstLabel = a.controlsView.findViewById(2131362681);
-            TextView secondLabel = a.controlsView.findViewById(2131362679);
-            TextView thirdLabel = a.controlsView.findViewById(2131362680);
-            TextView lastLabel = a.controlsView.findViewById(2131362678);
+            TextView firstLabel = a.controlsView.findViewById(R.id.speed_label_first);
+            TextView secondLabel = a.controlsView.findViewById(R.id.speed_label_second);
+            TextView thirdLabel = a.controlsView.findViewById(R.id.speed_label_third);
+            TextView lastLabel = a.controlsView.findViewById(R.id.speed_label_last);
             // If any label is missing, none is moved.
             if (firstLabel == null || secondLabel == null || thirdLabel == null || lastLabel == null) return;
             float firstX = trackStartX + trackWidth * 0f - firstLabel.getWidth() / 2f;

@@ -66,6 +66,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.DownloadedListAdapter;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.CustomToast;
@@ -394,7 +395,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             DownloadedPlaylistStore.savePlaylist(activity, activity.playlist);
             PlayerController.setPlaylist(activity.playlist);
             if (activity.playlist.isEmpty()) {
-                CustomToast.showToast(activity, activity.getString(2131886760), true);
+                CustomToast.showToast(activity, activity.getString(R.string.play_queue_empty), true);
                 activity.finish();
                 return;
             }
@@ -442,7 +443,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 activity.playlistAdapter.notifyDataSetChanged();
                 DownloadedPlaylistStore.savePlaylist(activity, activity.playlist);
                 PlayerController.setPlaylist(activity.playlist);
-                CustomToast.showToast(activity, activity.getString(2131886764, addedItems.size()), false);
+                CustomToast.showToast(activity, activity.getString(R.string.added_to_queue_count, addedItems.size()), false);
             }
             // SINGLE_TOP with REORDER_TO_FRONT brings the existing instance forward instead of
             // creating a new one.
@@ -486,7 +487,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
     public static void setButtonEnabled(TextView view, boolean enabled) {
         view.setEnabled(enabled);
-        view.setBackgroundResource(enabled ? 2131230841 : 2131230842);
+        view.setBackgroundResource(enabled ? R.drawable.bg_action_enabled : R.drawable.bg_action_disabled);
     }
 
     public static void playNext(DownloadedVideoPlayerActivity activity) {
@@ -714,20 +715,20 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         cs.clone(root);
         // 2131362412 and 2131362590 are the ids bound to videoContainer and playlistPanel in
         // onCreate.
-        cs.clear(2131362412);
-        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.connect(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.constrainHeight(2131362412, ConstraintSet.WRAP_CONTENT);
+        cs.clear(R.id.video_container);
+        cs.connect(R.id.video_container, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(R.id.video_container, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(R.id.video_container, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.constrainWidth(R.id.video_container, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(R.id.video_container, ConstraintSet.WRAP_CONTENT);
         binding.playlistPanel.setVisibility(View.VISIBLE);
-        cs.clear(2131362590);
-        cs.connect(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.connect(2131362590, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.connect(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.connect(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.constrainWidth(2131362590, 0);
-        cs.constrainHeight(2131362590, 0);
+        cs.clear(R.id.playlist_panel);
+        cs.connect(R.id.playlist_panel, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(R.id.playlist_panel, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(R.id.playlist_panel, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.connect(R.id.playlist_panel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.constrainWidth(R.id.playlist_panel, 0);
+        cs.constrainHeight(R.id.playlist_panel, 0);
         cs.applyTo(root);
 
         ViewGroup.MarginLayoutParams pp =
@@ -795,22 +796,22 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         // Each action has its own request code and this app's package, so the three PendingIntents
         // stay distinct. They reach the non-exported pipActionReceiver.
         PendingIntent prevPi = PendingIntent.getBroadcast(this, 1, prevIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        actions.add(new RemoteAction(Icon.createWithResource(this, 2131231124),
-                getString(2131886625), getString(2131886625), prevPi));
+        actions.add(new RemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_previous),
+                getString(R.string.pip_previous), getString(R.string.pip_previous), prevPi));
 
         Intent playPauseIntent = new Intent("com.dalletia.easydown.DVP_PIP_TOGGLE");
         playPauseIntent.setPackage(getPackageName());
         PendingIntent playPi = PendingIntent.getBroadcast(this, 2, playPauseIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // The middle action's icon and label follow the isPlaying argument.
-        int playIconRes = isPlaying ? 2131231125 : 2131231123;
-        String tipText = getString(isPlaying ? 2131886601 : 2131886606);
+        int playIconRes = isPlaying ? R.drawable.ic_pip_pause : R.drawable.ic_pip_play;
+        String tipText = getString(isPlaying ? R.string.pip_pause : R.string.play_label);
         actions.add(new RemoteAction(Icon.createWithResource(this, playIconRes), tipText, tipText, playPi));
 
         Intent nextIntent = new Intent("com.dalletia.easydown.DVP_PIP_NEXT");
         nextIntent.setPackage(getPackageName());
         PendingIntent nextPi = PendingIntent.getBroadcast(this, 3, nextIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        actions.add(new RemoteAction(Icon.createWithResource(this, 2131231122),
-                getString(2131886562), getString(2131886562), nextPi));
+        actions.add(new RemoteAction(Icon.createWithResource(this, R.drawable.ic_pip_next),
+                getString(R.string.pip_next), getString(R.string.pip_next), nextPi));
 
         // Each side is at least 1, so a 0x0 size (audio) gives a 1:1 window.
         Rational aspectRatio = new Rational(Math.max(videoWidth, 1), Math.max(videoHeight, 1));
@@ -822,9 +823,9 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
     public final void updateToggleIcon(boolean active) {
         if (controlsView == null) return;
-        ImageView button = (ImageButton) controlsView.findViewById(2131361959);
+        ImageView button = (ImageButton) controlsView.findViewById(R.id.button);
         if (button == null) return;
-        button.setImageResource(active ? 2131231114 : 2131231131);
+        button.setImageResource(active ? R.drawable.ic_controls_toggle_on : R.drawable.ic_controls_toggle_off);
     }
 
     public final void applyOrientation(int orientation) {
@@ -902,12 +903,12 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void updatePlayButtonIcon() {
         if (controlsView == null) return;
         ImageView btnPlay =
-            (ImageButton) controlsView.findViewById(2131361979);
+            (ImageButton) controlsView.findViewById(R.id.play_button);
         if (btnPlay == null) return;
         if (player != null && player.isPlaying()) {
-            btnPlay.setImageResource(2131231142);
+            btnPlay.setImageResource(R.drawable.ic_player_pause);
         } else {
-            btnPlay.setImageResource(2131231141);
+            btnPlay.setImageResource(R.drawable.ic_player_play);
         }
     }
 
@@ -930,15 +931,15 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         List items = adapter.items;
         // The all-selected state needs a non-empty list.
         if (size == items.size() && items.size() > 0) {
-            binding.selectAllText.setText(2131886158);
-            binding.selectAllButton.setBackgroundResource(2131231049);
-            binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099709));
+            binding.selectAllText.setText(R.string.deselect_all_label);
+            binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_on);
+            binding.selectAllText.setTextColor(ContextCompat.getColor(this, R.color.select_text_active));
             allSelected = true;
             return;
         }
-        binding.selectAllText.setText(2131886668);
-        binding.selectAllButton.setBackgroundResource(2131231050);
-        binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099765));
+        binding.selectAllText.setText(R.string.select_all_label);
+        binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_off);
+        binding.selectAllText.setTextColor(ContextCompat.getColor(this, R.color.select_text_inactive));
         allSelected = false;
     }
 
@@ -957,7 +958,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void updateCounterText() {
         if (binding != null && playlist != null) {
             // The counter is shown 1-based, so index 0 of 5 reads as 1 of 5.
-            binding.counterText.setText(getString(2131886772, currentIndex + 1, playlist.size()));
+            binding.counterText.setText(getString(R.string.queue_position, currentIndex + 1, playlist.size()));
         }
     }
 
@@ -1144,14 +1145,14 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         int size = adapter.selectedPositions.size();
         List items = adapter.items;
         if (size == items.size() && items.size() > 0) {
-            binding.selectAllText.setText(2131886158);
-            binding.selectAllButton.setBackgroundResource(2131231049);
-            binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099709));
+            binding.selectAllText.setText(R.string.deselect_all_label);
+            binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_on);
+            binding.selectAllText.setTextColor(ContextCompat.getColor(this, R.color.select_text_active));
             allSelected = true;
         } else {
-            binding.selectAllText.setText(2131886668);
-            binding.selectAllButton.setBackgroundResource(2131231050);
-            binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099765));
+            binding.selectAllText.setText(R.string.select_all_label);
+            binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_off);
+            binding.selectAllText.setTextColor(ContextCompat.getColor(this, R.color.select_text_inactive));
             allSelected = false;
         }
         playlistAdapter.selectionMode = true;
@@ -1176,9 +1177,9 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.selectButton.setVisibility(View.VISIBLE);
         binding.selectionCancelButton.setVisibility(View.GONE);
         binding.selectionRemoveButton.setVisibility(View.GONE);
-        binding.selectAllText.setText(2131886668);
-        binding.selectAllButton.setBackgroundResource(2131231050);
-        binding.selectAllText.setTextColor(ContextCompat.getColor(this, 2131099765));
+        binding.selectAllText.setText(R.string.select_all_label);
+        binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_off);
+        binding.selectAllText.setTextColor(ContextCompat.getColor(this, R.color.select_text_inactive));
         playlistAdapter.selectionMode = false;
         playlistAdapter.notifyDataSetChanged();
         playlistAdapter.selectedPositions.clear();
@@ -1343,16 +1344,16 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void removeItemAt(int index) {
         // An out-of-range index closes the player.
         if (playlist == null || index < 0 || index >= playlist.size()) {
-            CustomToast.showToast(this, getString(2131886760), false);
+            CustomToast.showToast(this, getString(R.string.play_queue_empty), false);
             finish();
             return;
         }
         playlist.remove(index);
         playlistAdapter.notifyDataSetChanged();
-        CustomToast.showToast(this, getString(2131886750), false);
+        CustomToast.showToast(this, getString(R.string.removed_from_queue), false);
 
         if (playlist.isEmpty()) {
-            CustomToast.showToast(this, getString(2131886760), true);
+            CustomToast.showToast(this, getString(R.string.play_queue_empty), true);
             finish();
             return;
         }
@@ -1453,8 +1454,8 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         binding.selectionCancelButton.setOnClickListener(new VideoPlayerClickListener(this, 7));
         binding.selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 
-        showThumbDrawable = ContextCompat.getDrawable(this, 2131231362);
-        hideThumbDrawable = ContextCompat.getDrawable(this, 2131231351);
+        showThumbDrawable = ContextCompat.getDrawable(this, R.drawable.seek_thumb_shown);
+        hideThumbDrawable = ContextCompat.getDrawable(this, R.drawable.seek_thumb_hidden);
         // The bottom bar uses the same 0..1000 scale as progressUpdater.
         binding.bottomProgressBar.setMax(1000);
         binding.bottomProgressBar.setOnSeekBarChangeListener(new BottomSeekBarListener(this));
@@ -1842,73 +1843,73 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         // missingId tracks the view being looked up, so the exception names the first required
         // view that was not found.
-        View view = getLayoutInflater().inflate(2131558436, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_player_downloaded, null, false);
         int missingId;
         ActivityPlayerDownloadedBinding inflated = null;
         findViews:
         {
-            missingId = 2131361896;
-            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131361896);
+            missingId = R.id.downloaded_video_player_thumbnail_image;
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, R.id.downloaded_video_player_thumbnail_image);
             if (thumbnailImage == null) break findViews;
-            missingId = 2131361927;
-            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131361927) == null) break findViews;
-            missingId = 2131361928;
-            View headerDivider = ViewBindings.findChildViewById(view, 2131361928);
+            missingId = R.id.downloaded_video_player_relative_layout_1;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.downloaded_video_player_relative_layout_1) == null) break findViews;
+            missingId = R.id.bottom_action_layout;
+            View headerDivider = ViewBindings.findChildViewById(view, R.id.bottom_action_layout);
             if (headerDivider == null) break findViews;
-            missingId = 2131361941;
-            TextView selectButton = (TextView) ViewBindings.findChildViewById(view, 2131361941);
+            missingId = R.id.play_all_button;
+            TextView selectButton = (TextView) ViewBindings.findChildViewById(view, R.id.play_all_button);
             if (selectButton == null) break findViews;
-            missingId = 2131361978;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361978);
+            missingId = R.id.downloaded_video_player_back_button;
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, R.id.downloaded_video_player_back_button);
             if (backButton == null) break findViews;
-            missingId = 2131361981;
-            TextView selectionCancelButton = (TextView) ViewBindings.findChildViewById(view, 2131361981);
+            missingId = R.id.selection_cancel_button;
+            TextView selectionCancelButton = (TextView) ViewBindings.findChildViewById(view, R.id.selection_cancel_button);
             if (selectionCancelButton == null) break findViews;
-            missingId = 2131361986;
-            TextView selectionRemoveButton = (TextView) ViewBindings.findChildViewById(view, 2131361986);
+            missingId = R.id.selection_remove_button;
+            TextView selectionRemoveButton = (TextView) ViewBindings.findChildViewById(view, R.id.selection_remove_button);
             if (selectionRemoveButton == null) break findViews;
-            missingId = 2131361988;
-            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
+            missingId = R.id.select_all_button;
+            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.select_all_button);
             if (selectAllButton == null) break findViews;
-            missingId = 2131362037;
-            RelativeLayout landscapePanelToggle = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362037);
+            missingId = R.id.landscape_panel_toggle;
+            RelativeLayout landscapePanelToggle = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.landscape_panel_toggle);
             if (landscapePanelToggle == null) break findViews;
-            missingId = 2131362053;
-            FrameLayout controlsContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362053);
+            missingId = R.id.controls_container;
+            FrameLayout controlsContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.controls_container);
             if (controlsContainer == null) break findViews;
-            missingId = 2131362272;
-            SeekBar bottomProgressBar = (SeekBar) ViewBindings.findChildViewById(view, 2131362272);
+            missingId = R.id.bottom_progress_bar;
+            SeekBar bottomProgressBar = (SeekBar) ViewBindings.findChildViewById(view, R.id.bottom_progress_bar);
             if (bottomProgressBar == null) break findViews;
-            missingId = 2131362412;
-            FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362412);
+            missingId = R.id.video_container;
+            FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.video_container);
             if (videoContainer == null) break findViews;
-            missingId = 2131362546;
-            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, 2131362546);
+            missingId = R.id.player_view;
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, R.id.player_view);
             if (playerView == null) break findViews;
-            missingId = 2131362548;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131362548) == null) break findViews;
-            missingId = 2131362581;
-            RecyclerView playlistRecycler = (RecyclerView) ViewBindings.findChildViewById(view, 2131362581);
+            missingId = R.id.downloaded_video_player_text_view_1;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.downloaded_video_player_text_view_1) == null) break findViews;
+            missingId = R.id.playlist_recycler;
+            RecyclerView playlistRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.playlist_recycler);
             if (playlistRecycler == null) break findViews;
-            missingId = 2131362590;
-            ConstraintLayout playlistPanel = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362590);
+            missingId = R.id.playlist_panel;
+            ConstraintLayout playlistPanel = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.playlist_panel);
             if (playlistPanel == null) break findViews;
-            missingId = 2131362677;
-            TextView speedBoostText = (TextView) ViewBindings.findChildViewById(view, 2131362677);
+            missingId = R.id.speed_boost_text;
+            TextView speedBoostText = (TextView) ViewBindings.findChildViewById(view, R.id.speed_boost_text);
             if (speedBoostText == null) break findViews;
-            missingId = 2131362813;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131362813) == null) break findViews;
-            missingId = 2131362830;
-            View bottomDivider = ViewBindings.findChildViewById(view, 2131362830);
+            missingId = R.id.message_text;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.message_text) == null) break findViews;
+            missingId = R.id.bottom_divider;
+            View bottomDivider = ViewBindings.findChildViewById(view, R.id.bottom_divider);
             if (bottomDivider == null) break findViews;
-            missingId = 2131362888;
-            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, 2131362888);
+            missingId = R.id.select_all_text;
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, R.id.select_all_text);
             if (selectAllText == null) break findViews;
-            missingId = 2131362897;
-            TextView counterText = (TextView) ViewBindings.findChildViewById(view, 2131362897);
+            missingId = R.id.counter_text;
+            TextView counterText = (TextView) ViewBindings.findChildViewById(view, R.id.counter_text);
             if (counterText == null) break findViews;
-            missingId = 2131362918;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362918);
+            missingId = R.id.title_text;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.title_text);
             if (titleText == null) break findViews;
             inflated = new ActivityPlayerDownloadedBinding((ConstraintLayout) view, thumbnailImage, headerDivider,
                     selectButton, backButton, selectionCancelButton, selectionRemoveButton, selectAllButton,
@@ -2054,7 +2055,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             if (playlist == null || playlist.isEmpty()) { finish(); return; }
 
             PlayerController.setPlaylist(playlist);
-            CustomToast.showToast(this, getString(2131886764, playlist.size()), false);
+            CustomToast.showToast(this, getString(R.string.added_to_queue_count, playlist.size()), false);
             setupViews();
             player = new ExoPlayer.Builder(this).build();
             player.setPlaybackSpeed(playbackSpeed);
@@ -2200,7 +2201,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 playlistAdapter.notifyDataSetChanged();
                 PlayerController.setPlaylist(playlist);
                 if (playlist.isEmpty()) {
-                    CustomToast.showToast(this, getString(2131886760), true);
+                    CustomToast.showToast(this, getString(R.string.play_queue_empty), true);
                     finish();
                 } else if (currentMissing) {
                     if (currentIndex >= playlist.size()) {
@@ -2339,10 +2340,10 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
         if (removedCount > 0) {
             playlistAdapter.notifyDataSetChanged();
-            CustomToast.showToast(this, getString(2131886751, removedCount), false);
+            CustomToast.showToast(this, getString(R.string.removed_from_queue_count, removedCount), false);
 
             if (playlist.isEmpty()) {
-                CustomToast.showToast(this, getString(2131886760), true);
+                CustomToast.showToast(this, getString(R.string.play_queue_empty), true);
                 finish();
                 return;
             }
@@ -2373,7 +2374,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
 
     public final void bindPlaylistControls() {
         if (controlsView == null) return;
-        TextView subtitleButton = (TextView) controlsView.findViewById(2131362797);
+        TextView subtitleButton = (TextView) controlsView.findViewById(R.id.subtitle_button);
         if (subtitleButton != null) {
             // Without a subtitle the button stays clickable but dimmed to 0.4 and gets another
             // handler. With one, its alpha shows whether subtitles are on.
@@ -2387,42 +2388,42 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 subtitleButton.setOnClickListener(new VideoPlayerClickListener(this, 11));
             }
         }
-        View imageButton = (ImageView) controlsView.findViewById(2131361974);
+        View imageButton = (ImageView) controlsView.findViewById(R.id.image_button);
         if (imageButton != null) {
             imageButton.setOnClickListener(new VideoPlayerClickListener(this, 12));
         }
-        View playButton = (ImageButton) controlsView.findViewById(2131361979);
+        View playButton = (ImageButton) controlsView.findViewById(R.id.play_button);
         if (playButton != null) {
             updatePlayButtonIcon();
             playButton.setOnClickListener(new VideoPlayerClickListener(this, 13));
         }
-        View toggleButton = (ImageButton) controlsView.findViewById(2131361959);
+        View toggleButton = (ImageButton) controlsView.findViewById(R.id.button);
         if (toggleButton != null) {
             toggleButton.setOnClickListener(new VideoPlayerClickListener(this, 2));
             if (controlIconFilled) {
                 updateToggleIcon(true);
             }
         }
-        View button1966 = (ImageButton) controlsView.findViewById(2131361966);
+        View button1966 = (ImageButton) controlsView.findViewById(R.id.landscape_layout_button);
         if (button1966 != null) {
             button1966.setOnClickListener(new VideoPlayerClickListener(this, 3));
         }
-        View button2202 = (ImageButton) controlsView.findViewById(2131362202);
+        View button2202 = (ImageButton) controlsView.findViewById(R.id.exo_rew);
         if (button2202 != null) {
             button2202.setOnClickListener(new VideoPlayerClickListener(this, 4));
         }
-        View button2182 = (ImageButton) controlsView.findViewById(2131362182);
+        View button2182 = (ImageButton) controlsView.findViewById(R.id.exo_ffwd);
         if (button2182 != null) {
             button2182.setOnClickListener(new VideoPlayerClickListener(this, 5));
         }
-        TextView speedButton = (TextView) controlsView.findViewById(2131362796);
+        TextView speedButton = (TextView) controlsView.findViewById(R.id.speed_button);
         if (speedButton != null) {
             // The label reads like "X1.5".
             speedButton.setText("X".concat(String.format(Locale.US, "%.1f", playbackSpeed)));
             speedButton.setOnClickListener(new VideoPlayerClickListener(this, 6));
         }
         if (controlsView != null && player != null) {
-            SeekBar volumeBar = (SeekBar) controlsView.findViewById(2131362562);
+            SeekBar volumeBar = (SeekBar) controlsView.findViewById(R.id.volume_bar);
             if (volumeBar != null) {
                 volumeBar.setMax(100);
                 // Player volume 0.0..1.0 maps to 0..100.
@@ -2454,7 +2455,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             return;
         }
         binding.thumbnailImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        binding.thumbnailImage.setImageResource(2131231087);
+        binding.thumbnailImage.setImageResource(R.drawable.ic_audio_thumbnail);
         // Without one, a fixed-size icon is shown: 180 dp in landscape, 85 dp in portrait.
         int size = (int) Common.dpToPx(this,
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 180 : 85);
@@ -2468,15 +2469,15 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     public final void setupControlsView(int orientation) {
         // The first layout is used only in landscape without the side panel. Portrait and
         // landscapeMode share the second.
-        int layoutId = orientation != Configuration.ORIENTATION_PORTRAIT && !landscapeMode ? 2131558443 : 2131558444;
+        int layoutId = orientation != Configuration.ORIENTATION_PORTRAIT && !landscapeMode ? R.layout.custom_exo_controller_landscape : R.layout.custom_exo_controller_portrait;
         binding.controlsContainer.removeAllViews();
         controlsView = getLayoutInflater().inflate(layoutId, binding.controlsContainer, false);
         binding.controlsContainer.addView(controlsView);
         if (controlsView != null) {
-            progressBar = (SeekBar) controlsView.findViewById(2131362199);
-            currentTimeText = (TextView) controlsView.findViewById(2131362197);
-            durationText = (TextView) controlsView.findViewById(2131362178);
-            previewView = (ImageView) controlsView.findViewById(2131362558);
+            progressBar = (SeekBar) controlsView.findViewById(R.id.exo_progress);
+            currentTimeText = (TextView) controlsView.findViewById(R.id.exo_position);
+            durationText = (TextView) controlsView.findViewById(R.id.exo_duration);
+            previewView = (ImageView) controlsView.findViewById(R.id.preview_view);
             if (progressBar != null) {
                 progressBar.setMax(1000);
                 progressBar.setOnSeekBarChangeListener(new ControlsSeekBarListener(this));
@@ -2484,10 +2485,10 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         }
         bindPlaylistControls();
         if (controlsView != null) {
-            speedPanel = controlsView.findViewById(2131362682);
-            speedSeekBar = (SeekBar) controlsView.findViewById(2131362683);
-            speedValueText = (TextView) controlsView.findViewById(2131362684);
-            ConstraintLayout speedLayout = (ConstraintLayout) controlsView.findViewById(2131362682);
+            speedPanel = controlsView.findViewById(R.id.speed_layout);
+            speedSeekBar = (SeekBar) controlsView.findViewById(R.id.speed_seek_bar);
+            speedValueText = (TextView) controlsView.findViewById(R.id.speed_value_text);
+            ConstraintLayout speedLayout = (ConstraintLayout) controlsView.findViewById(R.id.speed_layout);
             speedLayout.setOnTouchListener(new TouchConsumeListener());
             if (speedSeekBar != null) {
                 speedSeekBar.setMax(maxSpeedSteps);
@@ -2522,17 +2523,17 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         // to all four parent edges.
         binding.playlistPanel.setVisibility(View.GONE);
 
-        cs.clear(2131362590);
-        cs.constrainWidth(2131362590, ConstraintSet.MATCH_CONSTRAINT);
-        cs.constrainHeight(2131362590, ConstraintSet.MATCH_CONSTRAINT);
+        cs.clear(R.id.playlist_panel);
+        cs.constrainWidth(R.id.playlist_panel, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(R.id.playlist_panel, ConstraintSet.MATCH_CONSTRAINT);
 
-        cs.clear(2131362412);
-        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.connect(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.connect(2131362412, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.constrainHeight(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.clear(R.id.video_container);
+        cs.connect(R.id.video_container, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(R.id.video_container, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(R.id.video_container, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(R.id.video_container, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.constrainWidth(R.id.video_container, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(R.id.video_container, ConstraintSet.MATCH_CONSTRAINT);
         cs.applyTo(root);
     }
 
@@ -2549,21 +2550,21 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             binding.playlistPanel.setLayoutParams(pw);
         }
 
-        cs.clear(2131362412);
-        cs.connect(2131362412, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.connect(2131362412, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.connect(2131362412, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-        cs.connect(2131362412, ConstraintSet.END, 2131362590, ConstraintSet.START);
-        cs.constrainWidth(2131362412, ConstraintSet.MATCH_CONSTRAINT);
-        cs.constrainHeight(2131362412, ConstraintSet.MATCH_CONSTRAINT);
+        cs.clear(R.id.video_container);
+        cs.connect(R.id.video_container, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(R.id.video_container, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(R.id.video_container, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(R.id.video_container, ConstraintSet.END, R.id.playlist_panel, ConstraintSet.START);
+        cs.constrainWidth(R.id.video_container, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainHeight(R.id.video_container, ConstraintSet.MATCH_CONSTRAINT);
 
-        cs.clear(2131362590);
-        cs.connect(2131362590, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.connect(2131362590, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        cs.connect(2131362590, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.clear(R.id.playlist_panel);
+        cs.connect(R.id.playlist_panel, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(R.id.playlist_panel, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(R.id.playlist_panel, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         // The panel is 360 dp wide at the right edge, and the video fills the space to its left.
-        cs.constrainWidth(2131362590, (int) Common.dpToPx(this, 360.0F));
-        cs.constrainHeight(2131362590, ConstraintSet.MATCH_CONSTRAINT);
+        cs.constrainWidth(R.id.playlist_panel, (int) Common.dpToPx(this, 360.0F));
+        cs.constrainHeight(R.id.playlist_panel, ConstraintSet.MATCH_CONSTRAINT);
         cs.applyTo(root);
     }
 

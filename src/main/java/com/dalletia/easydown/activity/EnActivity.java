@@ -88,7 +88,7 @@ public class EnActivity extends AppCompatActivity {
 
     public final void applySystemBarColors() {
         Object[] args = new Object[1];
-        int color = ContextCompat.getColor(this, 2131099761);
+        int color = ContextCompat.getColor(this, R.color.app_background);
         Window window = getWindow();
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         args[0] = 0xffffff & color;

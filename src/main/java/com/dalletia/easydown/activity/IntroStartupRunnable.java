@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.EzDownPreference;
 import com.dalletia.easydown.common.Navigator;
@@ -86,7 +87,7 @@ public final class IntroStartupRunnable implements Runnable {
                     return;
                 }
             case 2:
-                introactivity.binding.introText.setText(introactivity.getString(2131886709));
+                introactivity.binding.introText.setText(introactivity.getString(R.string.intro_checking));
                 return;
             case 3:
                 {

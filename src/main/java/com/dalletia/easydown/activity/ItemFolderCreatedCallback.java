@@ -33,7 +33,7 @@ class ItemFolderCreatedCallback implements PlaylistRepository.Callback<Long> {
             // Only the row at position is redrawn, so position must still point at item when this
             // runs.
             activity.playlistAdapter.notifyItemChanged(position);
-            CustomToast.showTruncatedToast(activity, message, 2131886115);
+            CustomToast.showTruncatedToast(activity, message, R.string.added_to_playlist_format);
         }
 
         /**

@@ -59,7 +59,7 @@ class ItemFolderPickerListener implements AddToPlaylistGroupDialog.OnResultListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View dialogView = android.view.LayoutInflater.from(activity)
-                .inflate(2131558481, null);
+                .inflate(R.layout.dialog_rename_playlist_group, null);
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
 
@@ -74,7 +74,7 @@ class ItemFolderPickerListener implements AddToPlaylistGroupDialog.OnResultListe
         // Thiết lập nội dung
         // (set content)
         TextView title = dialogView.findViewById(R.id.dialog_title_text);
-        title.setText(2131886560);
+        title.setText(R.string.playlist_name_title);
         EditText editName = dialogView.findViewById(R.id.downloaded_video_player_input);
         ImageView clear = dialogView.findViewById(R.id.clear_icon);
         TextView tvCounter = dialogView.findViewById(R.id.counter_view);

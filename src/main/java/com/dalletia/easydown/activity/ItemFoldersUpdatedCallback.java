@@ -2,6 +2,7 @@ package com.dalletia.easydown.activity;
 
 import android.text.TextUtils;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
@@ -33,7 +34,7 @@ class ItemFoldersUpdatedCallback implements PlaylistRepository.Callback<Void> {
         outer.outer.outer.activity.playlistAdapter.notifyItemChanged(outer.outer.outer.position);
         if (!addedNames.isEmpty()) {
             String msg = TextUtils.join(", ", addedNames);
-            CustomToast.showTruncatedToast(outer.outer.outer.activity, msg, 2131886115);
+            CustomToast.showTruncatedToast(outer.outer.outer.activity, msg, R.string.added_to_playlist_format);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.activity;
 
+import com.dalletia.easydown.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -38,11 +40,11 @@ class ItemNewFolderNameWatcher implements TextWatcher {
         // Màu counter theo ngưỡng (rỗng, bình thường, đạt giới hạn 200)
         // (counter color by threshold)
         if (len == 0)
-            counter.setTextColor(ContextCompat.getColor(activity, 2131099727));
+            counter.setTextColor(ContextCompat.getColor(activity, R.color.counter_empty));
         else if (len >= 200)
-            counter.setTextColor(ContextCompat.getColor(activity, 2131099758));
+            counter.setTextColor(ContextCompat.getColor(activity, R.color.counter_limit));
         else
-            counter.setTextColor(ContextCompat.getColor(activity, 2131099706));
+            counter.setTextColor(ContextCompat.getColor(activity, R.color.counter_normal));
 
         // Hiện nút xóa khi có chữ, đổi trạng thái nút save theo nội dung
         // (show clear button when there is text, toggle save button state)

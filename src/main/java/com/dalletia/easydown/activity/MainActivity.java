@@ -309,7 +309,7 @@ public class MainActivity extends EnActivity
     /** 네트워크 연결이 없으면 안내 토스트를 띄우고 false 반환 */
     public static boolean isNetworkAvailable(MainActivity activity) {
         if (!Common.isOnline(activity)) {
-            CustomToast.showToastRes(activity, 2131886759);
+            CustomToast.showToastRes(activity, R.string.check_network);
             return false;
         }
         return true;
@@ -368,7 +368,7 @@ public class MainActivity extends EnActivity
             RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(activity.binding.rootView).load(iconPath);
             request.circleCrop().into(activity.binding.userIcon);
         } else {
-            activity.binding.userIcon.setImageResource(2131231356);
+            activity.binding.userIcon.setImageResource(R.drawable.ic_user_default);
         }
         activity.binding.userNameText.setText(activity.userName);
     }
@@ -645,7 +645,7 @@ public class MainActivity extends EnActivity
         }
         getTaskId();
         hashCode();
-        View view = getLayoutInflater().inflate(2131558433, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         binding = bindMainLayout(view);
         setContentView(binding.rootView);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -1174,7 +1174,7 @@ public class MainActivity extends EnActivity
             new ApiManager(this).sendGet("https://api.service.example/auth/user-info", new HashMap<>(), new UserInfoCallback(this, task));
             return;
         }
-        binding.userIcon.setImageResource(2131231356);
+        binding.userIcon.setImageResource(R.drawable.ic_user_default);
         binding.userNameText.setText(ContextCompat.getString(this, R.string.menu_not_login));
     }
 

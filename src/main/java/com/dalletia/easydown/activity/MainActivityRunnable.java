@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.SortComparator;
 import com.dalletia.easydown.fragment.EzDownDownloadFragment;
@@ -275,7 +276,7 @@ public final class MainActivityRunnable implements Runnable {
             case 15:
                 // Unlike the other cases, this finds the fragment by view id through w().C rather
                 // than through currentFragment.
-                Fragment fragmentC = mainActivity.getSupportFragmentManager().findFragmentById(2131362046);
+                Fragment fragmentC = mainActivity.getSupportFragmentManager().findFragmentById(R.id.container);
                 if (fragmentC instanceof EzdownFragment) {
                     EzdownFragment ezdownFragment = (EzdownFragment) fragmentC;
                     ezdownFragment.showSettings();

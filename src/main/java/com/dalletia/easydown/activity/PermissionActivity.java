@@ -48,19 +48,19 @@ public class PermissionActivity extends EnActivity {
         // required child has been found.
         View view = getLayoutInflater().inflate(R.layout.activity_permission, null, false);
         // Each required child view is checked in turn; the id of the first missing one is reported
-        int missingId = 2131361869;
-        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361869) != null) {
-            missingId = 2131361912;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361912) != null) {
-                missingId = 2131361972;
-                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131361972);
+        int missingId = R.id.permission_linear_layout_1;
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.permission_linear_layout_1) != null) {
+            missingId = R.id.permission_linear_layout_2;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.permission_linear_layout_2) != null) {
+                missingId = R.id.permission_message_text;
+                TextView messageText = (TextView) ViewBindings.findChildViewById(view, R.id.permission_message_text);
                 if (messageText != null) {
-                    missingId = 2131362049;
-                    if ((TextView) ViewBindings.findChildViewById(view, 2131362049) != null) {
-                        missingId = 2131362310;
-                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362310) != null) {
-                            missingId = 2131362813;
-                            if ((TextView) ViewBindings.findChildViewById(view, 2131362813) != null) {
+                    missingId = R.id.version_name_view;
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.version_name_view) != null) {
+                        missingId = R.id.permission_image_view_1;
+                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.permission_image_view_1) != null) {
+                            missingId = R.id.message_text;
+                            if ((TextView) ViewBindings.findChildViewById(view, R.id.message_text) != null) {
                                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                                 // The binding keeps only the root and the message text. The other
                                 // views are required to exist but are not used here.

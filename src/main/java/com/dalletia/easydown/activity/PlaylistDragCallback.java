@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.DownloadedListAdapter;
 import com.dalletia.easydown.common.DownloadedPlaylistStore;
 import com.dalletia.easydown.common.PlayerController;
@@ -77,9 +78,9 @@ class PlaylistDragCallback extends ItemTouchHelper.SimpleCallback {
                 activity.binding.selectButton.setVisibility(View.GONE);
                 activity.binding.selectionCancelButton.setVisibility(View.VISIBLE);
                 activity.binding.selectionRemoveButton.setVisibility(View.VISIBLE);
-                activity.binding.selectAllText.setText(2131886668);
-                activity.binding.selectAllButton.setBackgroundResource(2131231050);
-                activity.binding.selectAllText.setTextColor(ContextCompat.getColor(activity, 2131099765));
+                activity.binding.selectAllText.setText(R.string.select_all_label);
+                activity.binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_off);
+                activity.binding.selectAllText.setTextColor(ContextCompat.getColor(activity, R.color.select_text_inactive));
                 activity.allSelected = false;
             }
             // Makes the list touch listener ignore events until the drag goes idle.

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.activity;
 
+import com.dalletia.easydown.R;
+
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,14 +36,14 @@ public final class PressHighlightListener implements View.OnTouchListener {
         // nothing.
         if (action != 0) {
             if (action == 1 || action == 3) {
-                view2.setBackgroundColor(ContextCompat.getColor(mainActivity, 2131099762));
-                textView.setTextColor(ContextCompat.getColor(mainActivity, 2131099700));
+                view2.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.item_bg_normal));
+                textView.setTextColor(ContextCompat.getColor(mainActivity, R.color.item_text_normal));
                 return false;
             }
             return false;
         }
-        view2.setBackgroundColor(ContextCompat.getColor(mainActivity, 2131099751));
-        textView.setTextColor(ContextCompat.getColor(mainActivity, 2131099756));
+        view2.setBackgroundColor(ContextCompat.getColor(mainActivity, R.color.item_pressed_bg));
+        textView.setTextColor(ContextCompat.getColor(mainActivity, R.color.item_text_pressed));
         // Returning false never consumes the event, so click handling still runs.
         return false;
     }

@@ -30,7 +30,7 @@ class SelectionFolderCreatedCallback implements PlaylistRepository.Callback<Long
             activity.playlistAdapter.notifyDataSetChanged();
             // Selection mode ends only on success, and the toast follows the refresh.
             activity.exitSelectionMode();
-            CustomToast.showTruncatedToast(activity, message, 2131886115);
+            CustomToast.showTruncatedToast(activity, message, R.string.added_to_playlist_format);
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.AddToPlaylistGroupDialog;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.model.DownloadedItem;
@@ -51,7 +52,7 @@ class SelectionFolderPickerListener implements AddToPlaylistGroupDialog.OnResult
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Inflated with a null parent, so the width is set on the window below instead.
-            View view = LayoutInflater.from(activity).inflate(2131558481, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rename_playlist_group, null);
             dialog.setContentView(view);
             dialog.setCancelable(true);
             // getWindow can be null. The transparent background, 320dp width and shown keyboard
@@ -61,22 +62,22 @@ class SelectionFolderPickerListener implements AddToPlaylistGroupDialog.OnResult
                 dialog.getWindow().setLayout((int) Common.dpToPx(activity, 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
-            ((TextView) view.findViewById(2131362873)).setText(2131886560);
-            EditText input = (EditText) view.findViewById(2131362142);
-            ImageView clearIcon = (ImageView) view.findViewById(2131361948);
-            TextView counterView = (TextView) view.findViewById(2131362870);
+            ((TextView) view.findViewById(R.id.dialog_title_text)).setText(R.string.playlist_name_title);
+            EditText input = (EditText) view.findViewById(R.id.downloaded_video_player_input);
+            ImageView clearIcon = (ImageView) view.findViewById(R.id.clear_icon);
+            TextView counterView = (TextView) view.findViewById(R.id.counter_view);
             // The dialog starts empty: 0/200, clear icon hidden and save disabled. The watcher
             // keeps these three in step after each edit.
             counterView.setText("0/200");
             clearIcon.setVisibility(View.GONE);
-            TextView saveButton = (TextView) view.findViewById(2131361951);
+            TextView saveButton = (TextView) view.findViewById(R.id.save_button);
             DownloadedVideoPlayerActivity.setButtonEnabled(saveButton, false);
             input.addTextChangedListener(new SelectionNewFolderNameWatcher(activity, counterView, clearIcon, saveButton));
             clearIcon.setOnClickListener(v -> input.setText(""));
             // Saving is left to PlaylistSaveClickListener, which gets the input, the dialog to close
             // and the items.
             saveButton.setOnClickListener(new PlaylistSaveClickListener(activity, input, dialog, items));
-            view.findViewById(2131361947).setOnClickListener(v -> dialog.dismiss());
+            view.findViewById(R.id.dialog_close_button).setOnClickListener(v -> dialog.dismiss());
             input.requestFocus();
             dialog.show();
         }

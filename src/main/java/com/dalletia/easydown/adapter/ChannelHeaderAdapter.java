@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.ItemChannelHeaderBinding;
 import com.dalletia.easydown.fragment.SubscribeFirstListener;
 
@@ -44,15 +45,15 @@ public class ChannelHeaderAdapter
     @NonNull
     @Override
     public HeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558544, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_header, parent, false);
         // 필수 뷰를 찾지 못하면 해당 ID 이름으로 예외를 던진다
-        int missingId = 2131361942;
+        int missingId = R.id.channel_name_text;
         // missingId is set just before each lookup, so the exception names the first required view
         // the layout lacks.
-        TextView channelNameText = (TextView) ViewBindings.findChildViewById(view, 2131361942);
+        TextView channelNameText = (TextView) ViewBindings.findChildViewById(view, R.id.channel_name_text);
         if (channelNameText != null) {
-            missingId = 2131362721;
-            RecyclerView videosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362721);
+            missingId = R.id.videos_recycler_view;
+            RecyclerView videosRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.videos_recycler_view);
             if (videosRecyclerView != null) {
                 ItemChannelHeaderBinding binding = new ItemChannelHeaderBinding(
                         (ConstraintLayout) view, channelNameText, videosRecyclerView);

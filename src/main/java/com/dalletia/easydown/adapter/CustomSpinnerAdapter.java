@@ -32,7 +32,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_spinner_closed, parent, false);
         }
-        TextView textView = convertView.findViewById(2131362688);
+        TextView textView = convertView.findViewById(R.id.custom_spinner_text_view);
         textView.setText(items.get(position));
         return convertView;
     }
@@ -42,7 +42,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_spinner_opened, parent, false);
         }
-        TextView textView = convertView.findViewById(2131362132);
+        TextView textView = convertView.findViewById(R.id.text_view);
         textView.setText(items.get(position));
         return convertView;
     }

@@ -189,7 +189,7 @@ public class DownloadCompletedAdapter
         if (item.isSelected) {
             bgRes = R.color.selected_light;
         } else {
-            bgRes = 2131099762;
+            bgRes = R.color.item_bg_normal;
         }
         b.rootLayout.setBackgroundResource(bgRes);
 

@@ -323,8 +323,8 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
 
             binding.rootLayout.setBackgroundResource(
                     item.isSelected
-                            ? 2131099702
-                            : 2131099761
+                            ? R.color.item_selected_bg
+                            : R.color.app_background
             );
 
             // Converts 4dp to pixels and truncates. For example, density 2.625 gives 10.5, which
@@ -373,7 +373,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
                 binding.thumbnailImage.setAlpha(1.0f);
                 binding.thumbnailImage.setVisibility(View.VISIBLE);
                 binding.progressFrame.setVisibility(View.GONE);
-                binding.titleText.setTextColor(context.getResources().getColor(2131099709));
+                binding.titleText.setTextColor(context.getResources().getColor(R.color.select_text_active));
 
                 // CenterCrop is listed before RoundedCorners, so the corners are rounded on the
                 // cropped image.
@@ -443,7 +443,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
             // =========================
 
             else {
-                binding.titleText.setTextColor(context.getResources().getColor(2131099705));
+                binding.titleText.setTextColor(context.getResources().getColor(R.color.item_title_plain));
                 binding.progressText.setVisibility(View.GONE);
                 binding.infoLayout.setVisibility(View.GONE);
                 binding.actionLayout.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
                     binding.divider.setVisibility(View.VISIBLE);
                     binding.menuIcon.setVisibility(View.VISIBLE);
 
-                    binding.menuIcon.setImageResource(2131231088);
+                    binding.menuIcon.setImageResource(R.drawable.ic_more_vertical);
 
                     Glide.with(binding.thumbnailImage.getContext())
                             .load(item.thumbnail_path)
@@ -534,8 +534,8 @@ public class DownloadCompletedGroupedAdapter extends RecyclerView.Adapter<Recycl
 
             binding.rootLayout.setBackgroundResource(
                     item.isSelected
-                            ? 2131099702
-                            : 2131099761
+                            ? R.color.item_selected_bg
+                            : R.color.app_background
             );
 
             return;

@@ -60,20 +60,20 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
     @Override
     public DownloadImportAdapter.ImportedVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.imported_item, parent, false);
-        int missingId = 2131362076;
-        ImageView placeholderImage = ViewBindings.findChildViewById(view, 2131362076);
+        int missingId = R.id.file_icon;
+        ImageView placeholderImage = ViewBindings.findChildViewById(view, R.id.file_icon);
         if (placeholderImage != null) {
-            missingId = 2131362807;
-            ImageView thumbnailImage = ViewBindings.findChildViewById(view, 2131362807);
+            missingId = R.id.thumbnail_image;
+            ImageView thumbnailImage = ViewBindings.findChildViewById(view, R.id.thumbnail_image);
             if (thumbnailImage != null) {
-                missingId = 2131362811;
-                TextView durationText = ViewBindings.findChildViewById(view, 2131362811);
+                missingId = R.id.length_view;
+                TextView durationText = ViewBindings.findChildViewById(view, R.id.length_view);
                 if (durationText != null) {
-                    missingId = 2131362813;
-                    TextView titleText = ViewBindings.findChildViewById(view, 2131362813);
+                    missingId = R.id.message_text;
+                    TextView titleText = ViewBindings.findChildViewById(view, R.id.message_text);
                     if (titleText != null) {
-                        missingId = 2131362900;
-                        ImageView typeIcon = ViewBindings.findChildViewById(view, 2131362900);
+                        missingId = R.id.menu_icon;
+                        ImageView typeIcon = ViewBindings.findChildViewById(view, R.id.menu_icon);
                         if (typeIcon != null) {
                             ImportedItemBinding binding = new ImportedItemBinding((ConstraintLayout) view,
                                     placeholderImage, thumbnailImage, durationText, titleText, typeIcon);
@@ -119,8 +119,8 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
 
         binding.rootView.setBackgroundResource(
                 item.isSelected
-                        ? 2131099702
-                        : 2131099761
+                        ? R.color.item_selected_bg
+                        : R.color.app_background
         );
 
         // Resets to the placeholder state first, because a recycled view may still show an earlier
@@ -188,8 +188,8 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
                         public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, @NonNull com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
                             binding.thumbnailImage.setVisibility(View.INVISIBLE);
                             binding.typeIcon.setVisibility(View.INVISIBLE);
-                            binding.placeholderImage.setBackgroundResource(2131231343);
-                            binding.placeholderImage.setImageResource(2131231089);
+                            binding.placeholderImage.setBackgroundResource(R.drawable.bg_thumbnail_placeholder);
+                            binding.placeholderImage.setImageResource(R.drawable.ic_thumbnail_placeholder);
                             binding.placeholderImage.setVisibility(View.VISIBLE);
                             return true;
                         }

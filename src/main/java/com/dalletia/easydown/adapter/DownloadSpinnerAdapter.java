@@ -52,9 +52,9 @@ public class DownloadSpinnerAdapter extends ArrayAdapter<String> {
 
         // 设置选中背景
         if (position == selectedPosition) {
-            tv.setBackgroundColor(ContextCompat.getColor(context, 2131099747));
+            tv.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_selected_bg));
         } else {
-            tv.setBackgroundColor(ContextCompat.getColor(context, 2131099762));
+            tv.setBackgroundColor(ContextCompat.getColor(context, R.color.item_bg_normal));
         }
 
         return convertView;

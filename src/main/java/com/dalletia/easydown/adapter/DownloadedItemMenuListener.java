@@ -118,7 +118,7 @@ public final class DownloadedItemMenuListener implements View.OnClickListener {
                         options.add(activity.getString(R.string.subtitle_settings));
                         actions.add(() -> {
                             // The same toggle as the player's own subtitle button.
-                            View subtitleButton = activity.findViewById(2131362797);
+                            View subtitleButton = activity.findViewById(R.id.subtitle_button);
                             if (subtitleButton != null) subtitleButton.performClick();
                         });
                     }

@@ -217,9 +217,9 @@ public class DownloadedListAdapter
 
         // Must match the payload bind below, which repeats this logic for "highlight" updates.
         if (selectedPositions.contains(position)) {
-            binding.contentLayout.setBackgroundResource(2131099702);
+            binding.contentLayout.setBackgroundResource(R.color.item_selected_bg);
         } else {
-            binding.contentLayout.setBackgroundResource(2131099762);
+            binding.contentLayout.setBackgroundResource(R.color.item_bg_normal);
         }
 
         // 이벤트 리스너
@@ -442,9 +442,9 @@ public class DownloadedListAdapter
             setEqualizerAnimating(holder.binding.equalizerView, isSelected);
 
             if (selectedPositions.contains(position)) {
-                holder.binding.contentLayout.setBackgroundResource(2131099702);
+                holder.binding.contentLayout.setBackgroundResource(R.color.item_selected_bg);
             } else {
-                holder.binding.contentLayout.setBackgroundResource(2131099762);
+                holder.binding.contentLayout.setBackgroundResource(R.color.item_bg_normal);
             }
 
         } else {
@@ -488,39 +488,39 @@ public class DownloadedListAdapter
                 .inflate(R.layout.custom_list_item, parent, false);
 
         // 필수 뷰 조회
-        TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131361952);
-        RelativeLayout moreLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131361969);
-        ImageView playlistIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361992);
-        TextView durationText = (TextView) ViewBindings.findChildViewById(view, 2131362012);
-        ImageView fileIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362076);
-        ImageView sideIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362123);
-        EqualizerView equalizerView = (EqualizerView) ViewBindings.findChildViewById(view, 2131362159);
-        LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362745);
-        FrameLayout wrapperLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362746);
-        ImageView overlayIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362747);
-        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362748);
-        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362807);
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362813);
-        TextView repeatCountText = (TextView) ViewBindings.findChildViewById(view, 2131362886);
-        ImageView thumbnailTypeIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362900);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(view, R.id.btn_delete);
+        RelativeLayout moreLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.content_layout);
+        ImageView playlistIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.drag_handle);
+        TextView durationText = (TextView) ViewBindings.findChildViewById(view, R.id.duration_text);
+        ImageView fileIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.file_icon);
+        ImageView sideIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.selection_check);
+        EqualizerView equalizerView = (EqualizerView) ViewBindings.findChildViewById(view, R.id.equalizer_view);
+        LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_layout);
+        FrameLayout wrapperLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.wrapper_layout);
+        ImageView overlayIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.overlay_icon);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.downloaded_list_content_layout);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail_image);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.message_text);
+        TextView repeatCountText = (TextView) ViewBindings.findChildViewById(view, R.id.repeat_count_text);
+        ImageView thumbnailTypeIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.menu_icon);
 
         // 처음으로 빠진 뷰의 ID
         int missingId = 0;
-        if (labelText == null) missingId = 2131361952;
-        else if (moreLayout == null) missingId = 2131361969;
-        else if (playlistIcon == null) missingId = 2131361992;
-        else if (durationText == null) missingId = 2131362012;
-        else if (fileIcon == null) missingId = 2131362076;
-        else if (sideIcon == null) missingId = 2131362123;
-        else if (equalizerView == null) missingId = 2131362159;
-        else if (actionLayout == null) missingId = 2131362745;
-        else if (wrapperLayout == null) missingId = 2131362746;
-        else if (overlayIcon == null) missingId = 2131362747;
-        else if (contentLayout == null) missingId = 2131362748;
-        else if (thumbnailView == null) missingId = 2131362807;
-        else if (titleText == null) missingId = 2131362813;
-        else if (repeatCountText == null) missingId = 2131362886;
-        else if (thumbnailTypeIcon == null) missingId = 2131362900;
+        if (labelText == null) missingId = R.id.btn_delete;
+        else if (moreLayout == null) missingId = R.id.content_layout;
+        else if (playlistIcon == null) missingId = R.id.drag_handle;
+        else if (durationText == null) missingId = R.id.duration_text;
+        else if (fileIcon == null) missingId = R.id.file_icon;
+        else if (sideIcon == null) missingId = R.id.selection_check;
+        else if (equalizerView == null) missingId = R.id.equalizer_view;
+        else if (actionLayout == null) missingId = R.id.action_layout;
+        else if (wrapperLayout == null) missingId = R.id.wrapper_layout;
+        else if (overlayIcon == null) missingId = R.id.overlay_icon;
+        else if (contentLayout == null) missingId = R.id.downloaded_list_content_layout;
+        else if (thumbnailView == null) missingId = R.id.thumbnail_image;
+        else if (titleText == null) missingId = R.id.message_text;
+        else if (repeatCountText == null) missingId = R.id.repeat_count_text;
+        else if (thumbnailTypeIcon == null) missingId = R.id.menu_icon;
 
         if (missingId != 0) {
             String resourceName = view.getResources().getResourceName(missingId);

@@ -94,17 +94,17 @@ public class FullProfileChannelAdapter extends RecyclerView.Adapter<RecyclerView
                     .inflate(R.layout.full_subscribe_channel_list_item, parent, false);
 
             // 필수 뷰 조회
-            TextView descText = (TextView) ViewBindings.findChildViewById(view, 2131362013);
-            ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362014);
-            TextView infoText = (TextView) ViewBindings.findChildViewById(view, 2131362015);
-            TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131362016);
+            TextView descText = (TextView) ViewBindings.findChildViewById(view, R.id.desc_text);
+            ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail_view);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(view, R.id.info_text);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.channel_text);
 
             // 처음으로 빠진 뷰의 ID
             int missingId = 0;
-            if (descText == null) missingId = 2131362013;
-            else if (thumbnailView == null) missingId = 2131362014;
-            else if (infoText == null) missingId = 2131362015;
-            else if (nameText == null) missingId = 2131362016;
+            if (descText == null) missingId = R.id.desc_text;
+            else if (thumbnailView == null) missingId = R.id.thumbnail_view;
+            else if (infoText == null) missingId = R.id.info_text;
+            else if (nameText == null) missingId = R.id.channel_text;
 
             if (missingId != 0) {
                 String resourceName = view.getResources().getResourceName(missingId);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.fragment.FragmentTaskRunnable;
 import com.dalletia.easydown.fragment.SharedFragment;
@@ -154,7 +155,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     fragment.items.removeIf(new SharedMetaVideoIdPredicate(meta, 0));
                     // Checked after the removal, so deleting the last entry shows the empty state.
                     fragment.updateEmptyState(fragment.adapter.items.isEmpty());
-                    CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886679, 1), false);
+                    CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.shared_removed_count, 1), false);
                     Context context = fragment.getContext();
                     // The background task starts only while the fragment still has a context, and
                     // it runs off the main thread.

@@ -94,22 +94,22 @@ public class PlaylistFolderAdapter extends RecyclerView.Adapter<PlaylistFolderAd
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_folder, parent, false);
     // Id of the first required child view that turns out to be missing
-    int missingId = 2131361969;
-    RelativeLayout menuButton = (RelativeLayout) ViewBindings.findChildViewById(view, 2131361969);
+    int missingId = R.id.content_layout;
+    RelativeLayout menuButton = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.content_layout);
     if (menuButton != null) {
-      missingId = 2131362042;
-      View cardBackground = ViewBindings.findChildViewById(view, 2131362042);
+      missingId = R.id.card_background;
+      View cardBackground = ViewBindings.findChildViewById(view, R.id.card_background);
       if (cardBackground != null) {
-        missingId = 2131362727;
-        TextView countView = (TextView) ViewBindings.findChildViewById(view, 2131362727);
+        missingId = R.id.count_view;
+        TextView countView = (TextView) ViewBindings.findChildViewById(view, R.id.count_view);
         if (countView != null) {
-          missingId = 2131362807;
-          ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362807);
+          missingId = R.id.thumbnail_image;
+          ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail_image);
           if (thumbnailView != null) {
-            missingId = 2131362808;
-            if (ViewBindings.findChildViewById(view, 2131362808) != null) {
-              missingId = 2131362813;
-              TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
+            missingId = R.id.thumbnail_play_frame;
+            if (ViewBindings.findChildViewById(view, R.id.thumbnail_play_frame) != null) {
+              missingId = R.id.message_text;
+              TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.message_text);
               if (titleView != null) {
                 ItemPlaylistFolderBinding binding = new ItemPlaylistFolderBinding((ConstraintLayout) view,
                     menuButton, cardBackground, countView, thumbnailView, titleView);

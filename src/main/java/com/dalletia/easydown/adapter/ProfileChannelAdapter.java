@@ -109,21 +109,21 @@ public class ProfileChannelAdapter extends RecyclerView.Adapter<ProfileChannelAd
     @Override
     public SubscribeChannelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558636, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscribe_list_item, parent, false);
         // ID of the child view being looked up, reported if it is missing
-        int missingId = 2131362014;
+        int missingId = R.id.thumbnail_view;
         // Children are checked in order. missingId always holds the one being checked, so the
         // exception names the first absent view.
-        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362014);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.thumbnail_view);
         if (thumbnailView != null) {
-            missingId = 2131362016;
-            TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362016);
+            missingId = R.id.channel_text;
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.channel_text);
             if (titleView != null) {
-                missingId = 2131362147;
-                View badgeView = ViewBindings.findChildViewById(view, 2131362147);
+                missingId = R.id.badge_view;
+                View badgeView = ViewBindings.findChildViewById(view, R.id.badge_view);
                 if (badgeView != null) {
-                    missingId = 2131362708;
-                    ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, 2131362708);
+                    missingId = R.id.profile_channel_status_view;
+                    ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, R.id.profile_channel_status_view);
                     if (statusView != null) {
                         // The layout root must be a ConstraintLayout or this cast throws.
                         SubscribeListItemBinding binding = new SubscribeListItemBinding((ConstraintLayout) view,

@@ -106,18 +106,18 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558626, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_list_item, parent, false);
         // ID of the child view being looked up, reported if it is missing
-        int missingId = 2131362309;
+        int missingId = R.id.search_history_thumbnail_view;
         // Same ordered check as elsewhere: missingId names the first required child that is
         // absent.
-        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362309);
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.search_history_thumbnail_view);
         if (thumbnailView != null) {
-            missingId = 2131362348;
-            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362348);
+            missingId = R.id.search_history_icon_view;
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.search_history_icon_view);
             if (iconView != null) {
-                missingId = 2131362862;
-                TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362862);
+                missingId = R.id.title_view;
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title_view);
                 if (titleView != null) {
                     // The layout root must be a ConstraintLayout or this cast throws.
                     SearchListItemBinding binding = new SearchListItemBinding((ConstraintLayout) view, thumbnailView,

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.google.android.material.card.MaterialCardView;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.ItemShortsVideoBinding;
 import com.dalletia.easydown.model.YoutubeVideoItem;
 
@@ -59,17 +60,17 @@ public class ShortsAdapter extends RecyclerView.Adapter<ShortsAdapter.ShortViewH
     @NonNull
     @Override
     public ShortsAdapter.ShortViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558554, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shorts_video, parent, false);
         // id is set before each lookup, so the exception below names the first required view that
         // is missing.
-        int id = 2131361955;
-        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
+        int id = R.id.more_button;
+        ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.more_button);
         if (thumbnailView != null) {
-            id = 2131362319;
-            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362319);
+            id = R.id.icon_view;
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.icon_view);
             if (iconView != null) {
-                id = 2131362806;
-                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, 2131362806);
+                id = R.id.card_view;
+                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.card_view);
                 if (cardView != null) {
                     ItemShortsVideoBinding binding = new ItemShortsVideoBinding((ConstraintLayout) view, thumbnailView,
                             iconView, cardView);

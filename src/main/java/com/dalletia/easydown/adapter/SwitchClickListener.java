@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.fragment.OfflineThirdFragment;
 import com.dalletia.easydown.fragment.SubscribeFragment;
@@ -43,7 +44,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                   SubscribeFragment fragment = (SubscribeFragment)parent;
                   FragmentManager fm = fragment.getChildFragmentManager();
                   FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                  fragmentTransaction.replace(2131362720, new SubscribeSecondFragment());
+                  fragmentTransaction.replace(R.id.subscribeEmptyLayout, new SubscribeSecondFragment());
                   fragmentTransaction.commit();
                }
             }
@@ -65,7 +66,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                ImportPickResultCallback callback = adapter.selectionFragment;
                if (callback != null && OfflineThirdFragment.isInPlaylist(item)) {
                   Fragment fragment = callback.fragment;
-                  CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886748), false);
+                  CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.already_in_playlist), false);
                   return;
                }
             }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.VersionInfoItemBinding;
 import com.dalletia.easydown.retrofit.response.AppConfigResponse;
 
@@ -46,16 +47,16 @@ public class VersionInfoAdapter extends RecyclerView.Adapter<VersionInfoAdapter.
     @NonNull
     @Override
     public VersionInfoAdapter.VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558642, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.version_info_item, parent, false);
         // id tracks the view being looked up, so the exception names the first missing one.
-        int id = 2131362049;
-        TextView versionNameView = (TextView) ViewBindings.findChildViewById(view, 2131362049);
+        int id = R.id.version_name_view;
+        TextView versionNameView = (TextView) ViewBindings.findChildViewById(view, R.id.version_name_view);
         if (versionNameView != null) {
-            id = 2131362070;
-            TextView versionCodeView = (TextView) ViewBindings.findChildViewById(view, 2131362070);
+            id = R.id.version_code_view;
+            TextView versionCodeView = (TextView) ViewBindings.findChildViewById(view, R.id.version_code_view);
             if (versionCodeView != null) {
-                id = 2131362908;
-                TextView dateView = (TextView) ViewBindings.findChildViewById(view, 2131362908);
+                id = R.id.date_view;
+                TextView dateView = (TextView) ViewBindings.findChildViewById(view, R.id.date_view);
                 if (dateView != null) {
                     return new VersionInfoAdapter.VH(new VersionInfoItemBinding((ConstraintLayout) view, versionNameView,
                             versionCodeView, dateView));

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.HomeShortsSectionItemBinding;
 import com.dalletia.easydown.databinding.HomeVideoListItemBinding;
 import com.dalletia.easydown.model.YoutubeShortsSection;
@@ -142,15 +143,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // viewType comes from getItemViewType: 1 means a shorts section, anything else a video
         // card.
         if (viewType == 1) {
-            View view = inflater.inflate(2131558537, parent, false);
+            View view = inflater.inflate(R.layout.home_shorts_section_item, parent, false);
             LinearLayout root = (LinearLayout) view;
             // id tracks the view being looked up, so the exception names the first missing one.
             // The title TextView is only checked for presence and is not kept in the binding.
-            int id = 2131362653;
-            RecyclerView shortsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362653);
+            int id = R.id.shorts_recycler_view;
+            RecyclerView shortsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.shorts_recycler_view);
             if (shortsRecyclerView != null) {
-                id = 2131362654;
-                if ((TextView) ViewBindings.findChildViewById(view, 2131362654) != null) {
+                id = R.id.video_list_text_view_1;
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.video_list_text_view_1) != null) {
                     HomeShortsSectionItemBinding binding = new HomeShortsSectionItemBinding(root, shortsRecyclerView);
                     return new ShortsViewHolder(binding);
                 }
@@ -158,30 +159,30 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        View view = inflater.inflate(2131558540, parent, false);
-        int id = 2131361955;
-        ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
+        View view = inflater.inflate(R.layout.home_video_list_item, parent, false);
+        int id = R.id.more_button;
+        ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, R.id.more_button);
         if (moreButton != null) {
-            id = 2131362018;
-            ImageView avatarView = (ImageView) ViewBindings.findChildViewById(view, 2131362018);
+            id = R.id.avatar_view;
+            ImageView avatarView = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar_view);
             if (avatarView != null) {
-                id = 2131362320;
-                ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, 2131362320);
+                id = R.id.video_list_thumbnail_view;
+                ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(view, R.id.video_list_thumbnail_view);
                 if (thumbnailView != null) {
-                    id = 2131362328;
-                    TextView metaView = (TextView) ViewBindings.findChildViewById(view, 2131362328);
+                    id = R.id.meta_view;
+                    TextView metaView = (TextView) ViewBindings.findChildViewById(view, R.id.meta_view);
                     if (metaView != null) {
-                        id = 2131362378;
-                        LinearLayout liveBadge = (LinearLayout) ViewBindings.findChildViewById(view, 2131362378);
+                        id = R.id.live_badge;
+                        LinearLayout liveBadge = (LinearLayout) ViewBindings.findChildViewById(view, R.id.live_badge);
                         if (liveBadge != null) {
-                            id = 2131362655;
-                            ImageView shortsBadge = (ImageView) ViewBindings.findChildViewById(view, 2131362655);
+                            id = R.id.shorts_badge;
+                            ImageView shortsBadge = (ImageView) ViewBindings.findChildViewById(view, R.id.shorts_badge);
                             if (shortsBadge != null) {
-                                id = 2131362811;
-                                TextView lengthView = (TextView) ViewBindings.findChildViewById(view, 2131362811);
+                                id = R.id.length_view;
+                                TextView lengthView = (TextView) ViewBindings.findChildViewById(view, R.id.length_view);
                                 if (lengthView != null) {
-                                    id = 2131362813;
-                                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
+                                    id = R.id.message_text;
+                                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.message_text);
                                     if (titleView != null) {
                                         HomeVideoListItemBinding binding = new HomeVideoListItemBinding((LinearLayout) view,
                                                 moreButton, avatarView, thumbnailView, metaView, liveBadge, shortsBadge,

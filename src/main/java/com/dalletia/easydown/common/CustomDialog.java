@@ -46,20 +46,20 @@ public class CustomDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = dialog.getLayoutInflater().inflate(R.layout.en_custom_dialog, null, false);
         // Bind the required child views; the first missing one is reported by its resource name
-        int missingId = 2131361965;
-        TextView leftButton = (TextView) ViewBindings.findChildViewById(view, 2131361965);
+        int missingId = R.id.left_button;
+        TextView leftButton = (TextView) ViewBindings.findChildViewById(view, R.id.left_button);
         if (leftButton != null) {
-            missingId = 2131361985;
-            TextView rightButton = (TextView) ViewBindings.findChildViewById(view, 2131361985);
+            missingId = R.id.right_button;
+            TextView rightButton = (TextView) ViewBindings.findChildViewById(view, R.id.right_button);
             if (rightButton != null) {
-                missingId = 2131362416;
-                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362416);
+                missingId = R.id.description_text;
+                TextView messageText = (TextView) ViewBindings.findChildViewById(view, R.id.description_text);
                 if (messageText != null) {
-                    missingId = 2131362813;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362813);
+                    missingId = R.id.message_text;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.message_text);
                     if (titleText != null) {
-                        missingId = 2131362834;
-                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362834);
+                        missingId = R.id.edit_icon;
+                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.edit_icon);
                         if (iconView != null) {
                             // The layout root must be a LinearLayout, or this cast throws.
                             LinearLayout root = (LinearLayout) view;

@@ -40,8 +40,8 @@ public class CustomRadioGroup extends LinearLayout {
     public float textSize = 16;
     public float subTextSize = 12;
     public int itemGravity = Gravity.CENTER_VERTICAL;
-    public int checkedIconRes  = 2131231295;
-    public int uncheckedIconRes = 2131231297;
+    public int checkedIconRes  = R.drawable.ic_radio_checked;
+    public int uncheckedIconRes = R.drawable.ic_radio_unchecked;
     public LayoutMode layoutMode = LayoutMode.RIGHT_IMAGE;
     public int itemSpacing = 0; // px单位
     public final HashSet titles = new HashSet<>();
@@ -65,8 +65,8 @@ public class CustomRadioGroup extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         // 获取默认颜色
-        textColor = ContextCompat.getColor(context, 2131099709);
-        subTextColor = ContextCompat.getColor(context, 2131099725);
+        textColor = ContextCompat.getColor(context, R.color.select_text_active);
+        subTextColor = ContextCompat.getColor(context, R.color.radio_sub_text);
     }
 
     public void setOnSelectedListener(OnSelectedListener listener) {
@@ -166,7 +166,7 @@ public class CustomRadioGroup extends LinearLayout {
         for (int i = 0; i < items.size(); i++) {
             // attachToRoot is false so the view keeps the params set below and is added
             // explicitly.
-            View layout = inflater.inflate(2131558550, this, false);
+            View layout = inflater.inflate(R.layout.item_radio_option, this, false);
             TextView tv = layout.findViewById(R.id.title);
             TextView stv = layout.findViewById(R.id.sub_title);
             ImageView ivLeft = layout.findViewById(R.id.iv_left);

@@ -40,7 +40,7 @@ public class CustomToast {
         }
 
         // 加载自定义布局
-        View toastView = LayoutInflater.from(activity).inflate(2131558448, root, false);
+        View toastView = LayoutInflater.from(activity).inflate(R.layout.custom_toast, root, false);
         TextView tv = toastView.findViewById(R.id.toast_message);
         tv.setText(message);
 
@@ -86,7 +86,7 @@ public class CustomToast {
         // 加载自定义布局
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated only to borrow the TextView's paint for measuring; it is never shown.
-        View layout = inflater.inflate(2131558448, null);
+        View layout = inflater.inflate(R.layout.custom_toast, null);
         TextView toastTextView = layout.findViewById(R.id.toast_message);
 
         // 判断是否超过两行

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.common;
 
+import com.dalletia.easydown.R;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -37,7 +39,7 @@ public class DownloadBottomSheetDialog extends BottomSheetDialogFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style must be set before onCreateDialog runs, which is why it is done in onCreate.
-        setStyle(STYLE_NORMAL, 2131951909);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.DownloadSpinnerAdapter;
 import com.dalletia.easydown.databinding.DialogNewDownloadBottomSheetBinding;
 import com.dalletia.easydown.model.SubtitleItem;
@@ -99,7 +100,7 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NORMAL, 2131951909);
+		setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 	}
 
 	@NonNull
@@ -128,7 +129,7 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		}
 
 		// レイアウトを展開して必須ビューを取得
-		View root = inflater.inflate(2131558477, container, false);
+		View root = inflater.inflate(R.layout.dialog_new_download_bottom_sheet, container, false);
 		// Holds the id being looked up, so the exception names the first view that is absent.
 		int missingId = 0;
 		DialogNewDownloadBottomSheetBinding inflated = null;
@@ -136,45 +137,45 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		// matter beyond which id gets reported.
 		findViews:
 		{
-			missingId = 2131361893;
+			missingId = R.id.audio_state_text;
 			TextView audioStateText = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (audioStateText == null) break findViews;
-			missingId = 2131361928;
+			missingId = R.id.bottom_action_layout;
 			// This view must exist but is not kept in the binding, as with the other unassigned
 			// lookups.
 			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
-			missingId = 2131361965;
+			missingId = R.id.left_button;
 			TextView startButton = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (startButton == null) break findViews;
-			missingId = 2131361985;
+			missingId = R.id.right_button;
 			TextView cancelButton = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (cancelButton == null) break findViews;
-			missingId = 2131362569;
+			missingId = R.id.resolution_spinner;
 			Spinner resolutionSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
 			if (resolutionSpinner == null) break findViews;
-			missingId = 2131362614;
+			missingId = R.id.download_new_view_1;
 			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
-			missingId = 2131362735;
+			missingId = R.id.download_new_language_spinner;
 			Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
 			if (languageSpinner == null) break findViews;
-			missingId = 2131362736;
+			missingId = R.id.subtitle_state_text;
 			TextView subtitleStateText = (TextView) ViewBindings.findChildViewById(root, missingId);
 			if (subtitleStateText == null) break findViews;
-			missingId = 2131362813;
+			missingId = R.id.message_text;
 			if (ViewBindings.findChildViewById(root, missingId) == null) break findViews;
-			missingId = 2131362821;
+			missingId = R.id.audio_toggle;
 			ImageView audioToggle = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (audioToggle == null) break findViews;
-			missingId = 2131362822;
+			missingId = R.id.subtitle_toggle;
 			ImageView subtitleToggle = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (subtitleToggle == null) break findViews;
-			missingId = 2131362823;
+			missingId = R.id.icon_button;
 			ImageView iconButton = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (iconButton == null) break findViews;
-			missingId = 2131362827;
+			missingId = R.id.option_layout;
 			LinearLayout optionLayout = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
 			if (optionLayout == null) break findViews;
-			missingId = 2131362829;
+			missingId = R.id.preview_image;
 			ImageView previewImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
 			if (previewImage == null) break findViews;
 			inflated = new DialogNewDownloadBottomSheetBinding((ConstraintLayout) root,
@@ -311,8 +312,8 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 	public void updateAudioOption() {
 		// Both toggles share the same on and off icon and string pair. While downloadAudio is on,
 		// the resolution spinner is disabled and dimmed to 40%.
-		binding.audioToggle.setImageResource(downloadAudio ? 2131230894 : 2131230893);
-		binding.audioStateText.setText(getString(downloadAudio ? 2131886783 : 2131886573));
+		binding.audioToggle.setImageResource(downloadAudio ? R.drawable.ic_option_on : R.drawable.ic_option_off);
+		binding.audioStateText.setText(getString(downloadAudio ? R.string.toggle_on : R.string.toggle_off));
 
 		binding.resolutionSpinner.setEnabled(!downloadAudio);
 		binding.resolutionSpinner.setAlpha(downloadAudio ? 0.4f : 1.0f);
@@ -320,8 +321,8 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 
 	/** 字幕UIスイッチの状態更新 */
 	public void updateSubtitleOption() {
-		binding.subtitleToggle.setImageResource(downloadSubtitle ? 2131230894 : 2131230893);
-		binding.subtitleStateText.setText(getString(downloadSubtitle ? 2131886783 : 2131886573));
+		binding.subtitleToggle.setImageResource(downloadSubtitle ? R.drawable.ic_option_on : R.drawable.ic_option_off);
+		binding.subtitleStateText.setText(getString(downloadSubtitle ? R.string.toggle_on : R.string.toggle_off));
 
 		// The sense is the opposite of audio: the language spinner is usable only while subtitles
 		// are on.
@@ -355,7 +356,7 @@ public class DownloadNewBottomSheetDialog extends BottomSheetDialogFragment {
 		// default sheet background paints behind the layout.
 		if (dialog != null && dialog.getWindow() != null) {
 			// 背景色をクリア
-			dialog.getWindow().findViewById(2131362046)
+			dialog.getWindow().findViewById(R.id.container)
 					.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet)
 					.setBackgroundColor(android.graphics.Color.TRANSPARENT);

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.DialogDownloadingActionBottomSheetBinding;
 import com.dalletia.easydown.model.DownloadItem;
 import com.dalletia.easydown.model.RadioItem;
@@ -73,7 +74,7 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NORMAL, 2131951909);
+		setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 	}
 
 	@NonNull
@@ -109,10 +110,10 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 		}
 
 		// レイアウトを展開して必須ビューを取得
-		View root = inflater.inflate(2131558468, container, false);
-		CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.findChildViewById(root, 2131361861);
+		View root = inflater.inflate(R.layout.dialog_downloading_action_bottom_sheet, container, false);
+		CustomRadioGroup radioGroup = (CustomRadioGroup) ViewBindings.findChildViewById(root, R.id.radio_group);
 		if (radioGroup == null) {
-			String resourceName = root.getResources().getResourceName(2131361861);
+			String resourceName = root.getResources().getResourceName(R.id.radio_group);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 		}
 		binding = new DialogDownloadingActionBottomSheetBinding((ConstraintLayout) root, radioGroup);
@@ -120,10 +121,10 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 		if(multiSelect) {
 			// 複数アクションを表示
 			binding.radioGroup.setItems(Arrays.asList(
-					new RadioItem(getResources().getString(2131886248), ""), new RadioItem(getResources().getString(2131886246), ""), new RadioItem(getResources().getString(2131886244), "")));
+					new RadioItem(getResources().getString(R.string.downloading_action_pause_selected), ""), new RadioItem(getResources().getString(R.string.downloading_action_resume_selected), ""), new RadioItem(getResources().getString(R.string.downloading_action_delete_selected), "")));
 			binding.radioGroup.setItemSpacing((int) Common.dpToPx(context, 8.0f));
-			binding.radioGroup.checkedIconRes = 2131231295;
-			binding.radioGroup.uncheckedIconRes = 2131231297;
+			binding.radioGroup.checkedIconRes = R.drawable.ic_radio_checked;
+			binding.radioGroup.uncheckedIconRes = R.drawable.ic_radio_unchecked;
 			binding.radioGroup.updateSelectionIcons();
 
 			binding.radioGroup.setLayoutMode(CustomRadioGroup.LayoutMode.NONE);
@@ -153,8 +154,8 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 
 			binding.radioGroup.setItems(items);
 			binding.radioGroup.setItemSpacing((int) Common.dpToPx(context, 8.0f));
-			binding.radioGroup.checkedIconRes = 2131231295;
-			binding.radioGroup.uncheckedIconRes = 2131231297;
+			binding.radioGroup.checkedIconRes = R.drawable.ic_radio_checked;
+			binding.radioGroup.uncheckedIconRes = R.drawable.ic_radio_unchecked;
 			binding.radioGroup.updateSelectionIcons();
 			binding.radioGroup.setLayoutMode(CustomRadioGroup.LayoutMode.NONE);
 			binding.radioGroup.setOnSelectedListener(new CustomRadioGroup.OnSelectedListener() {
@@ -195,19 +196,19 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 		switch (downloadState) {
 			case DOWNLOADING:
 				items = Arrays.asList(
-						new RadioItem(getResources().getString(2131886247), ""),
-						new RadioItem(getResources().getString(2131886243), "")
+						new RadioItem(getResources().getString(R.string.downloading_action_pause), ""),
+						new RadioItem(getResources().getString(R.string.downloading_action_delete), "")
 				);
 				break;
 			case QUEUED:
 				items = Collections.singletonList(
-						new RadioItem(getResources().getString(2131886243), "")
+						new RadioItem(getResources().getString(R.string.downloading_action_delete), "")
 				);
 				break;
 			default:
 				items = Arrays.asList(
-						new RadioItem(getResources().getString(2131886245), ""),
-						new RadioItem(getResources().getString(2131886243), "")
+						new RadioItem(getResources().getString(R.string.downloading_action_open), ""),
+						new RadioItem(getResources().getString(R.string.downloading_action_delete), "")
 				);
 		}
 		return items;
@@ -228,7 +229,7 @@ public class DownloadingActionBottomSheetDialog extends BottomSheetDialogFragmen
 		BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
 		if (dialog != null && dialog.getWindow() != null) {
 			android.view.Window window = dialog.getWindow();
-			View containerView = window.findViewById(2131362046);
+			View containerView = window.findViewById(R.id.container);
 			containerView.setBackgroundColor(Color.TRANSPARENT);
 			View bottomSheet = window.findViewById(com.google.android.material.R.id.design_bottom_sheet);
 			bottomSheet.setBackgroundColor(Color.TRANSPARENT);

@@ -42,14 +42,14 @@ public class DownloadingStop1Dialog {
         dialog.requestWindowFeature(1);
         View view = dialog.getLayoutInflater().inflate(R.layout.stop_downloading_dialog, null, false);
         // Views are bound by hand; the id of the first missing one is reported below
-        int missingId = 2131361965;
-        TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131361965);
+        int missingId = R.id.left_button;
+        TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, R.id.left_button);
         if (firstTextView != null) {
-            missingId = 2131361985;
-            TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, 2131361985);
+            missingId = R.id.right_button;
+            TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, R.id.right_button);
             if (secondTextView != null) {
-                missingId = 2131362813;
-                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, 2131362813);
+                missingId = R.id.message_text;
+                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, R.id.message_text);
                 if (thirdTextView != null) {
                     // The layout root must be a LinearLayout or this cast throws.
                     LinearLayout root = (LinearLayout) view;

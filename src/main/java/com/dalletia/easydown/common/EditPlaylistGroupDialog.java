@@ -37,7 +37,7 @@ public class EditPlaylistGroupDialog {
     public static void updateSelectAllButton(Context context, TextView target, boolean allChecked) {
         if (allChecked) {
             target.setText(R.string.common_deselect_all);
-            target.setBackgroundResource(2131230848);
+            target.setBackgroundResource(R.drawable.bg_deselect_all);
             target.setTextColor(ContextCompat.getColor(context, R.color.colorActivatedText));
         } else {
             target.setText(R.string.common_select_all);

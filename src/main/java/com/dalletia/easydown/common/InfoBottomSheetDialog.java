@@ -49,7 +49,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL,
-                2131951909);
+                R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
             dismissAllowingStateLoss();
             return new View(requireContext());
         }
-        View root = inflater.inflate(2131558471, container, false);
+        View root = inflater.inflate(R.layout.dialog_info_bottom_sheet, container, false);
 
         // Every required child is looked up; the first missing one is reported below
         int missingId;
@@ -90,7 +90,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
         {
             // Ids that are only checked for presence must still exist in the layout, but they are
             // not kept in the binding.
-            missingId = 2131361928;
+            missingId = R.id.bottom_action_layout;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
             missingId = R.id.button_close;
             TextView closeButton = (TextView) ViewBindings.findChildViewById(root, missingId);
@@ -98,40 +98,40 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
             missingId = R.id.button_confirm;
             TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (confirmButton == null) break bind;
-            missingId = 2131362016;
+            missingId = R.id.channel_text;
             TextView channelText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (channelText == null) break bind;
-            missingId = 2131362017;
+            missingId = R.id.info_view_1;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362106;
+            missingId = R.id.date_text;
             TextView dateText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (dateText == null) break bind;
-            missingId = 2131362107;
+            missingId = R.id.device_text;
             TextView deviceText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (deviceText == null) break bind;
-            missingId = 2131362108;
+            missingId = R.id.info_view_2;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362109;
+            missingId = R.id.subtitle_text;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (subtitleText == null) break bind;
-            missingId = 2131362110;
+            missingId = R.id.info_view_3;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362249;
+            missingId = R.id.title_input;
             EditText titleInput = (EditText) ViewBindings.findChildViewById(root, missingId);
             if (titleInput == null) break bind;
-            missingId = 2131362250;
+            missingId = R.id.size_text;
             TextView sizeText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (sizeText == null) break bind;
-            missingId = 2131362251;
+            missingId = R.id.info_view_4;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362512;
+            missingId = R.id.origin_name_text;
             TextView originNameText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (originNameText == null) break bind;
-            missingId = 2131362513;
+            missingId = R.id.info_view_5;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362813;
+            missingId = R.id.message_text;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362818;
+            missingId = R.id.info_view_6;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
 
             binding = new DialogInfoBottomSheetBinding(
@@ -197,7 +197,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
 
             // An empty or null language shows a fixed string resource instead.
             if (TextUtils.isEmpty(item.subtitle_lang)) {
-                binding.subtitleText.setText(2131886564);
+                binding.subtitleText.setText(R.string.no_subtitles);
             }else{
                 binding.subtitleText.setText(item.subtitle_lang);
             }
@@ -210,7 +210,7 @@ public class InfoBottomSheetDialog extends BottomSheetDialogFragment {
             binding.confirmButton.setOnClickListener(clickListener);
 
 
-            binding.titleInput.setHint(2131886393);
+            binding.titleInput.setHint(R.string.info_title_hint);
             binding.titleInput.setHintTextColor(Color.parseColor("#8b8b8b"));
             // The watcher compares the untrimmed text, but the confirm handler trims. Adding only
             // spaces, e.g. "Clip" to "Clip  ", enables confirm, but the sheet then closes without

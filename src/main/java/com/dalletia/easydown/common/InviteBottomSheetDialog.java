@@ -56,7 +56,7 @@ public class InviteBottomSheetDialog extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL,
-                2131951909);
+                R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -83,37 +83,37 @@ public class InviteBottomSheetDialog extends BottomSheetDialogFragment {
             Bundle savedInstanceState
     ) {
 
-        View root = inflater.inflate(2131558472, container, false);
+        View root = inflater.inflate(R.layout.dialog_invite_bottom_sheet, container, false);
 
         // Every required child is looked up; the first missing one is reported below
         int missingId;
         bind:
         {
-            missingId = 2131361921;
+            missingId = R.id.invite_view_1;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131361922;
+            missingId = R.id.invite_view_2;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131361923;
+            missingId = R.id.invite_view_3;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131361924;
+            missingId = R.id.points_text_view;
             TextView pointsTextView = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (pointsTextView == null) break bind;
-            missingId = 2131361949;
+            missingId = R.id.close_button;
             ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (closeButton == null) break bind;
-            missingId = 2131361991;
+            missingId = R.id.confirm_button;
             TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (confirmButton == null) break bind;
-            missingId = 2131362333;
+            missingId = R.id.invite_message_text;
             TextView messageText = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (messageText == null) break bind;
-            missingId = 2131362336;
+            missingId = R.id.invite_view_4;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362338;
+            missingId = R.id.invite_view_5;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362339;
+            missingId = R.id.invite_view_6;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
-            missingId = 2131362830;
+            missingId = R.id.bottom_divider;
             if (ViewBindings.findChildViewById(root, missingId) == null) break bind;
 
             binding = new DialogInviteBottomSheetBinding(
@@ -139,10 +139,10 @@ public class InviteBottomSheetDialog extends BottomSheetDialogFragment {
             );
 
             String fullMessage =
-                    getString(2131886417);
+                    getString(R.string.invite_message);
 
             String highlightPart =
-                    getString(2131886418);
+                    getString(R.string.invite_message_highlight);
 
             int startIndex =
                     fullMessage.indexOf(

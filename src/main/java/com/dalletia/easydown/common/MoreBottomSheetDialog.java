@@ -53,7 +53,7 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
 
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL,
-                2131951909);
+                R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -87,12 +87,12 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
             return new View(requireContext());
         }
 
-        View root = inflater.inflate(2131558475, container, false);
+        View root = inflater.inflate(R.layout.dialog_more_bottom_sheet, container, false);
         // The radio group is the only required child; if it is missing, the error reports its
         // resource name.
-        CustomRadioGroup group = (CustomRadioGroup) ViewBindings.findChildViewById(root, 2131362436);
+        CustomRadioGroup group = (CustomRadioGroup) ViewBindings.findChildViewById(root, R.id.group);
         if (group == null) {
-            String resourceName = root.getResources().getResourceName(2131362436);
+            String resourceName = root.getResources().getResourceName(R.id.group);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         binding = new DialogMoreBottomSheetBinding((ConstraintLayout) root, group);
@@ -104,17 +104,17 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
         List<RadioItem> items = Arrays.asList(
                 new RadioItem(
                         getResources().getString(
-                                2131886262
+                                R.string.more_delete
                         ),""
                 ),
                 new RadioItem(
                         getResources().getString(
-                                2131886414
+                                R.string.more_info
                         ),""
                 ),
                  new RadioItem(
                         getResources().getString(
-                                2131886111
+                                R.string.more_add_to_playlist
                         ),""
                 )
         );
@@ -129,8 +129,8 @@ public class MoreBottomSheetDialog extends BottomSheetDialogFragment {
         );
 
         // Both icons must be assigned before updateSelectionIcons so the refresh uses them.
-        radioGroup.checkedIconRes = 2131231295;
-        radioGroup.uncheckedIconRes = 2131231297;
+        radioGroup.checkedIconRes = R.drawable.ic_radio_checked;
+        radioGroup.uncheckedIconRes = R.drawable.ic_radio_unchecked;
 
         radioGroup.updateSelectionIcons();
 

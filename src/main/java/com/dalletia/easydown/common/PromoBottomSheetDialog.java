@@ -35,7 +35,7 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(STYLE_NORMAL, 2131951909);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class PromoBottomSheetDialog extends BottomSheetDialogFragment {
     @NonNull
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(2131558479, container, false);
-        WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131362567);
+        View root = inflater.inflate(R.layout.dialog_promo_bottom_sheet, container, false);
+        WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.promo_web_view);
         // A missing layout view fails at once, with its resource name in the message.
         if (webView == null) {
-            String resourceName = root.getResources().getResourceName(2131362567);
+            String resourceName = root.getResources().getResourceName(R.id.promo_web_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         binding = new DialogPromoBottomSheetBinding((FrameLayout) root, webView);

@@ -53,23 +53,23 @@ public class RedownloadFailureDialog {
         Context context = this.context;
         this.dialog = new Dialog(context);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = this.dialog.getLayoutInflater().inflate(2131558480, null, false);
+        View root = this.dialog.getLayoutInflater().inflate(R.layout.dialog_redownload_failure, null, false);
 
         // Each required view is looked up in turn; the first missing id is reported below
-        int missingId = 2131361965;
-        TextView tvConfirm = (TextView) ViewBindings.findChildViewById(root, 2131361965);
+        int missingId = R.id.left_button;
+        TextView tvConfirm = (TextView) ViewBindings.findChildViewById(root, R.id.left_button);
         if (tvConfirm != null) {
-            missingId = 2131361985;
-            TextView tvCancel = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+            missingId = R.id.right_button;
+            TextView tvCancel = (TextView) ViewBindings.findChildViewById(root, R.id.right_button);
             if (tvCancel != null) {
-                missingId = 2131362161;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362161);
+                missingId = R.id.linear_layout;
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.linear_layout);
                 if (linearLayout != null) {
-                    missingId = 2131362162;
-                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, 2131362162);
+                    missingId = R.id.redownload_failure_scroll_view;
+                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, R.id.redownload_failure_scroll_view);
                     if (scrollView != null) {
-                        missingId = 2131362813;
-                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, 2131362813);
+                        missingId = R.id.message_text;
+                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.message_text);
                         if (tvTitle != null) {
                             // All views exist at this point; the root itself is the LinearLayout
                             // given to the binding.
@@ -88,11 +88,11 @@ public class RedownloadFailureDialog {
                                 this.dialog.getWindow().setLayout(widthMax, ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
 
-                            tvTitle.setText(context.getString(2131886640, sessionSize));
+                            tvTitle.setText(context.getString(R.string.redownload_failed_title, sessionSize));
 
                             LayoutInflater inflater = LayoutInflater.from(context);
                             for (Item item : failed) {
-                                View view = inflater.inflate(2131558551, linearLayout, false);
+                                View view = inflater.inflate(R.layout.item_redownload_error, linearLayout, false);
 
                                 TextView tvItemTitle = (TextView) view.findViewById(R.id.tv_title);
                                 TextView tvError = (TextView) view.findViewById(R.id.tvError);
@@ -108,11 +108,11 @@ public class RedownloadFailureDialog {
                                             .getIdentifier(errorCode, "string", context.getPackageName());
                                     errorMessage = identifier != 0
                                             ? context.getString(identifier)
-                                            : context.getString(2131886288, errorCode);
+                                            : context.getString(R.string.download_error_with_code, errorCode);
                                 } else {
                                     // A null or "unknown" code falls back to the generic message
                                     // with "YouTube".
-                                    errorMessage = context.getString(2131886288, "YouTube");
+                                    errorMessage = context.getString(R.string.download_error_with_code, "YouTube");
                                 }
 
                                 tvError.setText(": " + errorMessage);
@@ -145,8 +145,8 @@ public class RedownloadFailureDialog {
                                 });
                             }
 
-                            tvConfirm.setText(2131886638);
-                            tvCancel.setText(2131886636);
+                            tvConfirm.setText(R.string.redownload_retry);
+                            tvCancel.setText(R.string.redownload_close);
 
                             // Both buttons share one listener class; the last argument selects the
                             // action.

@@ -56,7 +56,7 @@ public class RepeatSettingDialog {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View view = LayoutInflater.from(context).inflate(2131558482, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_repeat_setting, null);
         dialog.setContentView(view);
 
         dialog.setCancelable(true);
@@ -93,7 +93,7 @@ public class RepeatSettingDialog {
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558552, parent, false);
+                        .inflate(R.layout.item_repeat_setting, parent, false);
                 return new RecyclerView.ViewHolder(view) {
                 };
             }
@@ -123,7 +123,7 @@ public class RepeatSettingDialog {
                             .into(thumbnail);
                 } else {
                     Glide.with(thumbnail.getContext()).clear(thumbnail);
-                    thumbnail.setImageResource(2131231089);
+                    thumbnail.setImageResource(R.drawable.ic_thumbnail_placeholder);
                 }
 
                 TextWatcher oldWatcher = (TextWatcher) count.getTag(R.id.tv_count);

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.common;
 
+import com.dalletia.easydown.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +36,7 @@ public final class SelectToggleClickListener implements View.OnClickListener {
                     boolean checked = !states[position];
                     states[position] = checked;
                     // Checked / unchecked icon
-                    this.checkIcon.setImageResource(checked ? 2131231118 : 2131231117);
+                    this.checkIcon.setImageResource(checked ? R.drawable.ic_select_on : R.drawable.ic_select_off);
                     break;
                 }
                 break;
@@ -45,7 +47,7 @@ public final class SelectToggleClickListener implements View.OnClickListener {
                     boolean[] states = this.checkedStates;
                     boolean checked = !states[position];
                     states[position] = checked;
-                    this.checkIcon.setImageResource(checked ? 2131231118 : 2131231117);
+                    this.checkIcon.setImageResource(checked ? R.drawable.ic_select_on : R.drawable.ic_select_off);
                     break;
                 }
                 break;

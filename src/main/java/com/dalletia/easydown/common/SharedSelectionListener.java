@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import co.ab180.airbridge.common.OnFailure;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.SharedAdapter;
 
 import java.util.Objects;
@@ -43,11 +44,11 @@ public final class SharedSelectionListener implements SharedAdapter.OnSelectionC
         // their own title, and any other index gets the third.
         sharedTrashBottomSheetDialog.sortMode = index;
         if (index == 1) {
-            sharedTrashBottomSheetDialog.titleText.setText(2131886705);
+            sharedTrashBottomSheetDialog.titleText.setText(R.string.sort_by_title);
         } else if (index != 2) {
-            sharedTrashBottomSheetDialog.titleText.setText(2131886700);
+            sharedTrashBottomSheetDialog.titleText.setText(R.string.sort_shared_default);
         } else {
-            sharedTrashBottomSheetDialog.titleText.setText(2131886703);
+            sharedTrashBottomSheetDialog.titleText.setText(R.string.sort_by_size);
         }
         sharedTrashBottomSheetDialog.refreshList();
     }

@@ -50,7 +50,7 @@ public class SharedSortBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131951909);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -81,8 +81,8 @@ public class SharedSortBottomSheetDialog extends BottomSheetDialogFragment {
         this.radioGroup.setItems(this.items);
         this.radioGroup.setItemSpacing((int) Common.dpToPx(this.context, 8));
 
-        this.radioGroup.checkedIconRes = 2131231295;
-        this.radioGroup.uncheckedIconRes = 2131231297;
+        this.radioGroup.checkedIconRes = R.drawable.ic_radio_checked;
+        this.radioGroup.uncheckedIconRes = R.drawable.ic_radio_unchecked;
         // The icon resources must be set before this call so it applies them.
         this.radioGroup.updateSelectionIcons();
 

@@ -118,20 +118,20 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
             return;
         }
         if (this.adapter.areAllSelected()) {
-            this.selectAllLayout.setBackgroundResource(2131231049);
-            this.selectAllText.setText(2131886158);
-            this.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), 2131099709));
+            this.selectAllLayout.setBackgroundResource(R.drawable.bg_select_all_on);
+            this.selectAllText.setText(R.string.deselect_all_label);
+            this.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.select_text_active));
             return;
         }
-        this.selectAllLayout.setBackgroundResource(2131231050);
-        this.selectAllText.setText(2131886668);
-        this.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), 2131099765));
+        this.selectAllLayout.setBackgroundResource(R.drawable.bg_select_all_off);
+        this.selectAllText.setText(R.string.select_all_label);
+        this.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.select_text_inactive));
     }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131951909);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -154,7 +154,7 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
             return new View(requireContext());
         }
 
-        View v = inflater.inflate(2131558483, container, false);
+        View v = inflater.inflate(R.layout.dialog_shared_trash_bottom_sheet, container, false);
         this.recyclerView = v.findViewById(R.id.recyclerView);
         this.selectAllLayout = v.findViewById(R.id.select_all_layout);
         this.selectAllText = v.findViewById(R.id.select_all_text);
@@ -166,7 +166,7 @@ public class SharedTrashBottomSheetDialog extends BottomSheetDialogFragment {
         this.bottomBar = v.findViewById(R.id.bottomBar);
         this.titleText = v.findViewById(R.id.title_text);
 
-        this.titleText.setText(2131886700);
+        this.titleText.setText(R.string.sort_shared_default);
 
         this.adapter = new SharedAdapter();
         this.adapter.selectionListener = new SharedSelectionListener(this);

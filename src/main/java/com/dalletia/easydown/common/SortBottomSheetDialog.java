@@ -49,7 +49,7 @@ public class SortBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131951909);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @NonNull
@@ -79,9 +79,9 @@ public class SortBottomSheetDialog extends BottomSheetDialogFragment {
 
         // The order of this list defines indices 0 to 2, which selectedIndex refers to.
         List<RadioItem> list = Arrays.asList(
-                new RadioItem(getResources().getString(2131886693), ""),
-                new RadioItem(getResources().getString(2131886705), ""),
-                new RadioItem(getResources().getString(2131886703), "")
+                new RadioItem(getResources().getString(R.string.sort_by_date), ""),
+                new RadioItem(getResources().getString(R.string.sort_by_title), ""),
+                new RadioItem(getResources().getString(R.string.sort_by_size), "")
         );
         this.radioGroup.setItems(list);
 
@@ -89,8 +89,8 @@ public class SortBottomSheetDialog extends BottomSheetDialogFragment {
         this.radioGroup.setItemSpacing((int) Common.dpToPx(this.activity, 8));
 
         // Иконки состояний
-        this.radioGroup.checkedIconRes = 2131231295;
-        this.radioGroup.uncheckedIconRes = 2131231297;
+        this.radioGroup.checkedIconRes = R.drawable.ic_radio_checked;
+        this.radioGroup.uncheckedIconRes = R.drawable.ic_radio_unchecked;
         // Runs after both icon resources are assigned so it picks them up.
         this.radioGroup.updateSelectionIcons();
 

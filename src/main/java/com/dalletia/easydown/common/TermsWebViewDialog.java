@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.DialogTermsWebviewBinding;
 
 /**
@@ -41,14 +42,14 @@ public class TermsWebViewDialog {
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Binding
-        View view = this.dialog.getLayoutInflater().inflate(2131558487, null, false);
+        View view = this.dialog.getLayoutInflater().inflate(R.layout.dialog_terms_webview, null, false);
         // missingId tracks the view being looked up, so the exception names the first required
         // view that is absent.
-        int missingId = 2131361949;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131361949);
+        int missingId = R.id.close_button;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.close_button);
         if (imageView != null) {
-            missingId = 2131362933;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362933);
+            missingId = R.id.terms_web_view;
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.terms_web_view);
             if (webView != null) {
                 LinearLayout rootLayout = (LinearLayout) view;
                 this.binding = new DialogTermsWebviewBinding(rootLayout, imageView, webView);

@@ -45,21 +45,21 @@ public class TitleChangeDialog {
 
         dialog = new Dialog(context);  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View root = dialog.getLayoutInflater().inflate(2131558640, null, false);
+        View root = dialog.getLayoutInflater().inflate(R.layout.title_change_dialog, null, false);
 
         // Binds the layout's views by hand; the first missing view ends up in the exception below
-        int missingId = 2131361965;
+        int missingId = R.id.left_button;
         bind: {
-            TextView firstButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
+            TextView firstButton = (TextView) ViewBindings.findChildViewById(root, R.id.left_button);
             if (firstButton == null) break bind;
-            missingId = 2131361985;
-            TextView secondButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+            missingId = R.id.right_button;
+            TextView secondButton = (TextView) ViewBindings.findChildViewById(root, R.id.right_button);
             if (secondButton == null) break bind;
-            missingId = 2131362140;
-            EditText input = (EditText) ViewBindings.findChildViewById(root, 2131362140);
+            missingId = R.id.input;
+            EditText input = (EditText) ViewBindings.findChildViewById(root, R.id.input);
             if (input == null) break bind;
-            missingId = 2131362867;
-            TextView counter = (TextView) ViewBindings.findChildViewById(root, 2131362867);
+            missingId = R.id.counter;
+            TextView counter = (TextView) ViewBindings.findChildViewById(root, R.id.counter);
             if (counter == null) break bind;
 
             // The cast assumes the inflated root is a LinearLayout. Any other root throws a

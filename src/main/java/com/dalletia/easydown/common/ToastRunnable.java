@@ -1,5 +1,7 @@
 package com.dalletia.easydown.common;
 
+import com.dalletia.easydown.R;
+
 import android.app.Activity;
 
 import java.util.Set;
@@ -28,32 +30,32 @@ public final class ToastRunnable implements Runnable {
             }
             case 1: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
             case 2: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
             case 3: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
             case 4: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
             case 5: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
             default: {
                 Set set = Common.inProgressIds;
-                CustomToast.showToast(activity, activity.getString(2131886121), false);
+                CustomToast.showToast(activity, activity.getString(R.string.already_downloaded), false);
                 break;
             }
         }

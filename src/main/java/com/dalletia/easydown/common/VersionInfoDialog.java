@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.VersionInfoDialogBinding;
 
 /**
@@ -37,54 +38,54 @@ public class VersionInfoDialog {
     public void initViews(){
         dialog = new Dialog(context); dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View root = dialog.getLayoutInflater().inflate(2131558641, null, false);
+        View root = dialog.getLayoutInflater().inflate(R.layout.version_info_dialog, null, false);
 
         // Binds the layout's views by hand; the first missing view ends up in the exception below
-        int missingId = 2131361928;
+        int missingId = R.id.bottom_action_layout;
         bind: {
-            LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(root, 2131361928);
+            LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bottom_action_layout);
             if (buttonContainer == null) break bind;
-            missingId = 2131361949;
-            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, 2131361949);
+            missingId = R.id.close_button;
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, R.id.close_button);
             if (closeButton == null) break bind;
-            missingId = 2131361965;
-            TextView laterButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
+            missingId = R.id.left_button;
+            TextView laterButton = (TextView) ViewBindings.findChildViewById(root, R.id.left_button);
             if (laterButton == null) break bind;
-            missingId = 2131361985;
-            TextView updateButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+            missingId = R.id.right_button;
+            TextView updateButton = (TextView) ViewBindings.findChildViewById(root, R.id.right_button);
             if (updateButton == null) break bind;
-            missingId = 2131362020;
-            LinearLayout optionalLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362020);
+            missingId = R.id.optional_layout;
+            LinearLayout optionalLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.optional_layout);
             if (optionalLayout == null) break bind;
-            missingId = 2131362021;
-            ImageView optionalIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362021);
+            missingId = R.id.optional_icon;
+            ImageView optionalIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.optional_icon);
             if (optionalIcon == null) break bind;
-            missingId = 2131362063;
-            TextView currentVersionText = (TextView) ViewBindings.findChildViewById(root, 2131362063);
+            missingId = R.id.current_version_text;
+            TextView currentVersionText = (TextView) ViewBindings.findChildViewById(root, R.id.current_version_text);
             if (currentVersionText == null) break bind;
-            missingId = 2131362098;
-            View optionalDivider = ViewBindings.findChildViewById(root, 2131362098);
+            missingId = R.id.divider;
+            View optionalDivider = ViewBindings.findChildViewById(root, R.id.divider);
             if (optionalDivider == null) break bind;
-            missingId = 2131362290;
+            missingId = R.id.version_info_text_view_1;
             // These views must exist for binding to succeed, but they are not kept in the binding.
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362290) == null) break bind;
-            missingId = 2131362291;
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362291) == null) break bind;
-            missingId = 2131362416;
-            TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, 2131362416);
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.version_info_text_view_1) == null) break bind;
+            missingId = R.id.version_info_text_view_2;
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.version_info_text_view_2) == null) break bind;
+            missingId = R.id.description_text;
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(root, R.id.description_text);
             if (descriptionText == null) break bind;
-            missingId = 2131362579;
-            TextView latestVersionText = (TextView) ViewBindings.findChildViewById(root, 2131362579);
+            missingId = R.id.latest_version_text;
+            TextView latestVersionText = (TextView) ViewBindings.findChildViewById(root, R.id.latest_version_text);
             if (latestVersionText == null) break bind;
-            missingId = 2131362611;
-            if ((ScrollView) ViewBindings.findChildViewById(root, 2131362611) == null) break bind;
-            missingId = 2131362716;
-            TextView updateTypeText = (TextView) ViewBindings.findChildViewById(root, 2131362716);
+            missingId = R.id.scroll_view;
+            if ((ScrollView) ViewBindings.findChildViewById(root, R.id.scroll_view) == null) break bind;
+            missingId = R.id.update_type_text;
+            TextView updateTypeText = (TextView) ViewBindings.findChildViewById(root, R.id.update_type_text);
             if (updateTypeText == null) break bind;
-            missingId = 2131362834;
-            if ((ImageView) ViewBindings.findChildViewById(root, 2131362834) == null) break bind;
-            missingId = 2131362911;
-            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362911) == null) break bind;
+            missingId = R.id.edit_icon;
+            if ((ImageView) ViewBindings.findChildViewById(root, R.id.edit_icon) == null) break bind;
+            missingId = R.id.version_info_linear_layout_1;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.version_info_linear_layout_1) == null) break bind;
 
             // The cast requires the layout root to be a LinearLayout.
             LinearLayout rootLayout = (LinearLayout) root;
@@ -114,9 +115,9 @@ public class VersionInfoDialog {
         boolean isForceUpdate = "FORCE".equals(updateType); boolean isOptionalUpdate = "OPTIONAL".equals(updateType);
 
         if(isForceUpdate){
-            binding.updateTypeText.setText(context.getString(2131886778));  binding.updateTypeText.setVisibility(View.VISIBLE);
+            binding.updateTypeText.setText(context.getString(R.string.update_required));  binding.updateTypeText.setVisibility(View.VISIBLE);
         }else if(isOptionalUpdate){
-            binding.updateTypeText.setText(context.getString(2131886779)); binding.updateTypeText.setVisibility(View.VISIBLE);
+            binding.updateTypeText.setText(context.getString(R.string.update_optional)); binding.updateTypeText.setVisibility(View.VISIBLE);
         }else{
             binding.updateTypeText.setVisibility(View.INVISIBLE);
         }
@@ -125,7 +126,7 @@ public class VersionInfoDialog {
         if(!hasLaterButton){
             binding.updateTypeText.setVisibility(View.GONE);
         }
-        binding.updateButton.setText(context.getString(2131886777));
+        binding.updateButton.setText(context.getString(R.string.update_now));
 
         // A forced update hides "later". weightSum 1 and a zero left margin let the update button
         // fill the row. The cast assumes MarginLayoutParams.
@@ -135,7 +136,7 @@ public class VersionInfoDialog {
             params.leftMargin = 0;binding.updateButton.setLayoutParams(params);
             dialog.setCancelable(false);
         }else{
-            binding.laterButton.setVisibility(View.VISIBLE); binding.laterButton.setText(context.getString(2131886572));
+            binding.laterButton.setVisibility(View.VISIBLE); binding.laterButton.setText(context.getString(R.string.update_later));
 
             // In the non-forced case the dialog stays cancellable, as set in initViews, unless
             // hasLaterButton is true.

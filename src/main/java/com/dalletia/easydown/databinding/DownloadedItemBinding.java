@@ -1,5 +1,7 @@
 package com.dalletia.easydown.databinding;
 
+import com.dalletia.easydown.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,13 +91,13 @@ public final class DownloadedItemBinding implements ViewBinding {
    * that is absent.
    */
   public static DownloadedItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View rootView = inflater.inflate(2131558492, parent, false);
+    View rootView = inflater.inflate(R.layout.downloaded_item, parent, false);
     // Every required child view is looked up in turn; the first missing one is reported.
     int id;
     // Any break skips the return and falls through to the throw below, with id still holding the
     // lookup that failed.
     missingId: {
-      id = 2131361952;
+      id = R.id.btn_delete;
       // If a view has this id but a different class, the cast throws ClassCastException instead of
       // reaching the null check.
       TextView checkBox = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -103,103 +105,103 @@ public final class DownloadedItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361969;
+      id = R.id.content_layout;
       RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131361992;
+      id = R.id.drag_handle;
       ImageView dragHandle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.duration_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362140;
+      id = R.id.input;
       EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131362423;
+      id = R.id.downloaded_item_binding_subtitle_text;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362424;
+      id = R.id.downloaded_item_binding_info_layout;
       LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = 2131362518;
+      id = R.id.thumbnail_frame;
       FrameLayout thumbnailFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailFrame == null) {
         break missingId;
       }
 
-      id = 2131362522;
+      id = R.id.quality_label;
       TextView sizeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sizeText == null) {
         break missingId;
       }
 
-      id = 2131362534;
+      id = R.id.downloaded_item_binding_status_text;
       TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131362535;
+      id = R.id.downloaded_item_binding_action_layout;
       LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131362807;
+      id = R.id.thumbnail_image;
       ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131362808;
+      id = R.id.thumbnail_play_frame;
       FrameLayout thumbnailPlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailPlayFrame == null) {
         break missingId;
       }
 
-      id = 2131362809;
+      id = R.id.downloaded_item_binding_divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362810;
+      id = R.id.progress_frame;
       FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressFrame == null) {
         break missingId;
       }
 
-      id = 2131362813;
+      id = R.id.message_text;
       TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = 2131362815;
+      id = R.id.text_layout;
       RelativeLayout textLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = 2131362900;
+      id = R.id.menu_icon;
       ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.databinding;
 
+import com.dalletia.easydown.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +130,7 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
   public static FragmentEzdownSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     // The root is created before any lookup, so a layout that inflates cleanly can still fail
     // below when a required child is absent.
-    View rootView = inflater.inflate(2131558518, parent, false);
+    View rootView = inflater.inflate(R.layout.fragment_ezdown_settings, parent, false);
     // Every required child view is looked up in turn; the first missing one is reported.
     int id;
     // A break lands on the throw with id left at the failed lookup. Reaching the end returns the
@@ -136,19 +138,19 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
     missingId: {
       // Ids are checked in ascending numeric order, which decides which missing view the error
       // names.
-      id = 2131361870;
+      id = R.id.auto_play_layout;
       LinearLayout autoPlayLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayLayout == null) {
         break missingId;
       }
 
-      id = 2131361874;
+      id = R.id.cache_label;
       TextView cacheLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cacheLabel == null) {
         break missingId;
       }
 
-      id = 2131361892;
+      id = R.id.language_spinner;
       // If a view with this id has another class, such as a TextView, this throws
       // ClassCastException rather than the missing-view error.
       Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
@@ -156,121 +158,121 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361913;
+      id = R.id.cache_layout;
       LinearLayout rootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = 2131361917;
+      id = R.id.clear_cache_label;
       TextView clearCacheLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearCacheLabel == null) {
         break missingId;
       }
 
-      id = 2131361928;
+      id = R.id.bottom_action_layout;
       LinearLayout containerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = 2131361965;
+      id = R.id.left_button;
       TextView downloadPathLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadPathLabel == null) {
         break missingId;
       }
 
-      id = 2131361985;
+      id = R.id.right_button;
       TextView generalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (generalTitle == null) {
         break missingId;
       }
 
-      id = 2131362069;
+      id = R.id.auto_play_icon;
       ImageView autoPlayIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayIcon == null) {
         break missingId;
       }
 
-      id = 2131362089;
+      id = R.id.clear_cache_icon;
       ImageView clearCacheIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearCacheIcon == null) {
         break missingId;
       }
 
-      id = 2131362354;
+      id = R.id.quality_spinner;
       Spinner qualitySpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (qualitySpinner == null) {
         break missingId;
       }
 
-      id = 2131362355;
+      id = R.id.language_label;
       TextView languageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (languageLabel == null) {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.download_path_layout;
       LinearLayout downloadPathLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadPathLayout == null) {
         break missingId;
       }
 
-      id = 2131362359;
+      id = R.id.general_layout;
       LinearLayout generalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (generalLayout == null) {
         break missingId;
       }
 
-      id = 2131362360;
+      id = R.id.language_layout;
       LinearLayout languageLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (languageLayout == null) {
         break missingId;
       }
 
-      id = 2131362372;
+      id = R.id.notification_icon;
       ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = 2131362487;
+      id = R.id.quality_arrow;
       ImageView qualityArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qualityArrow == null) {
         break missingId;
       }
 
-      id = 2131362517;
+      id = R.id.notification_layout;
       LinearLayout notificationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
 
-      id = 2131362522;
+      id = R.id.quality_label;
       TextView qualityLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityLabel == null) {
         break missingId;
       }
 
-      id = 2131362566;
+      id = R.id.save_overlay;
       LinearLayout wifiOnlyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wifiOnlyLayout == null) {
         break missingId;
       }
 
-      id = 2131362569;
+      id = R.id.resolution_spinner;
       Spinner speedSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (speedSpinner == null) {
         break missingId;
       }
 
-      id = 2131362611;
+      id = R.id.scroll_view;
       ScrollView settingsScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (settingsScrollView == null) {
         break missingId;
       }
 
-      id = 2131362624;
+      id = R.id.speed_icon;
       ImageView speedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (speedIcon == null) {
         break missingId;
@@ -281,31 +283,31 @@ public final class FragmentEzdownSettingsBinding implements ViewBinding {
       // checked.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = 2131362649;
+      id = R.id.speed_label;
       TextView speedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedLabel == null) {
         break missingId;
       }
 
-      id = 2131362712;
+      id = R.id.theme_label;
       TextView generalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (generalLabel == null) {
         break missingId;
       }
 
-      id = 2131362728;
+      id = R.id.theme_arrow;
       ImageView themeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (themeArrow == null) {
         break missingId;
       }
 
-      id = 2131362917;
+      id = R.id.format_spinner;
       Spinner themeSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (themeSpinner == null) {
         break missingId;
       }
 
-      id = 2131362942;
+      id = R.id.wifi_only_icon;
       ImageView wifiOnlyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wifiOnlyIcon == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.databinding;
 
+import com.dalletia.easydown.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,17 +64,17 @@ public final class FragmentProfileBinding implements ViewBinding {
    * absent required id.
    */
   public static FragmentProfileBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-    View rootView = inflater.inflate(2131558527, parent, false);
+    View rootView = inflater.inflate(R.layout.fragment_profile, parent, false);
     // Every required child view is looked up in turn; the first missing one is reported.
     int id;
     missingId: {
-      id = 2131361967;
+      id = R.id.avatar_image;
       ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362324;
+      id = R.id.error_layout;
       // Fetched as a plain View because it is passed to the nested binding's bind method rather
       // than cast.
       View errorLayout = ViewBindings.findChildViewById(rootView, id);
@@ -83,37 +85,37 @@ public final class FragmentProfileBinding implements ViewBinding {
       // missing view.
       ViewErrorLayoutBinding binding_errorLayout = ViewErrorLayoutBinding.bind(errorLayout);
 
-      id = 2131362559;
+      id = R.id.pull_refresh_layout;
       SwipeRefreshLayout pullRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (pullRefreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362560;
+      id = R.id.fragment_profile_binding_header_layout;
       RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362561;
+      id = R.id.fragment_profile_binding_web_view;
       WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = 2131362750;
+      id = R.id.error_swipe_refresh;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362834;
+      id = R.id.edit_icon;
       ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = 2131362836;
+      id = R.id.fourth_icon;
       ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;

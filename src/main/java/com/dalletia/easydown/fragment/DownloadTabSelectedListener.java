@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import com.dalletia.easydown.R;
+
 import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
@@ -38,15 +40,15 @@ class DownloadTabSelectedListener implements TabLayout.OnTabSelectedListener {
         switch (position) {
             case 0:
                 EzDownDownloadFragment.switchFragment(ezDownDownloadFragment, ezDownDownloadFragment.sharedFragment);
-                ezDownDownloadFragment.headerText.setText(2131886210);
+                ezDownDownloadFragment.headerText.setText(R.string.download_header_shared);
                 break;
             case 1:
                 EzDownDownloadFragment.switchFragment(ezDownDownloadFragment, ezDownDownloadFragment.offlineSecondFragment);
-                ezDownDownloadFragment.headerText.setText(2131886211);
+                ezDownDownloadFragment.headerText.setText(R.string.download_header_videos);
                 break;
             case 2:
                 EzDownDownloadFragment.switchFragment(ezDownDownloadFragment, ezDownDownloadFragment.offlineThirdFragment);
-                ezDownDownloadFragment.headerText.setText(2131886209);
+                ezDownDownloadFragment.headerText.setText(R.string.download_header_audio);
                 break;
         }
     }

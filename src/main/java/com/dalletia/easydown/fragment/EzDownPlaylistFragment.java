@@ -233,8 +233,8 @@ public class EzDownPlaylistFragment extends Fragment {
 
         String formattedSize = Common.formatFileSize(missingSize);
         StringBuilder messageBuilder = new StringBuilder();
-        messageBuilder.append(fragment.getString(2131886608, deletedCount, formattedSize));
-        messageBuilder.append("\n").append(fragment.getString(2131886609));
+        messageBuilder.append(fragment.getString(R.string.missing_files_summary, deletedCount, formattedSize));
+        messageBuilder.append("\n").append(fragment.getString(R.string.missing_files_question));
 
         File downloadDir = Common.getDownloadDir(fragment.requireContext());
 
@@ -245,31 +245,31 @@ public class EzDownPlaylistFragment extends Fragment {
         boolean hasPlayableItems = selectedItems.size() != deletedCount;
         // When every selected item is missing, the left button gets a different label, since
         // nothing could be played.
-        int leftTextResId = hasPlayableItems ? 2131886611 : 2131886157;
+        int leftTextResId = hasPlayableItems ? R.string.play_available : R.string.cancel_label;
 
-        int rightBgResId = 2131230935;
-        int rightTextColorId = 2131099765;
+        int rightBgResId = R.drawable.bg_dialog_button_disabled;
+        int rightTextColorId = R.color.select_text_inactive;
         int rightTextResId;
 
         // The right button has three states: not enough space, Wi-Fi required but not connected,
         // and ready. Only the last one enables it and sets canDownload.
         if (hasEnoughSpace) {
-            rightTextResId = 2131886186;
+            rightTextResId = R.string.confirm_ok;
             if (isWifiOnly && !Common.isWifiConnected(fragment.requireContext())) {
-                rightTextResId = 2131886187;
-                rightTextColorId = 2131099735;
+                rightTextResId = R.string.download_on_wifi_only;
+                rightTextColorId = R.color.button_text_blocked;
             } else {
                 canDownload = true;
-                rightBgResId = 2131230937;
+                rightBgResId = R.drawable.bg_dialog_button_enabled;
             }
         } else {
-            rightTextResId = 2131886569;
+            rightTextResId = R.string.not_enough_space;
         }
 
         CustomDialog dialog = new CustomDialog(fragment.requireActivity());
         dialog.show();
 
-        dialog.setTitleText(fragment.getString(2131886218));
+        dialog.setTitleText(fragment.getString(R.string.missing_files_title));
         dialog.setMessageText(messageBuilder.toString());
 
         dialog.setLeftButtonText(fragment.getString(leftTextResId));
@@ -288,7 +288,7 @@ public class EzDownPlaylistFragment extends Fragment {
     public static void setButtonEnabled(TextView view, boolean enabled) {
         view.setEnabled(enabled);
         // The background always tracks the enabled state.
-        view.setBackgroundResource(enabled ? 2131230841 : 2131230842);
+        view.setBackgroundResource(enabled ? R.drawable.bg_action_enabled : R.drawable.bg_action_disabled);
     }
 
     public final void clearSelection() {
@@ -313,161 +313,161 @@ public class EzDownPlaylistFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558517, container, false);
+        View view = inflater.inflate(R.layout.fragment_ezdown_playlist, container, false);
         int missingId;
         // Every required view is looked up; the first one missing is reported below.
         lookup:
         {
-            missingId = 2131361887;
-            if ((ImageView) ViewBindings.findChildViewById(view, 2131361887) == null) {
+            missingId = R.id.main_image_view_1;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.main_image_view_1) == null) {
                 break lookup;
             }
-            missingId = 2131361888;
-            if ((ImageView) ViewBindings.findChildViewById(view, 2131361888) == null) {
+            missingId = R.id.ez_down_playlist_image_view_1;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_image_view_1) == null) {
                 break lookup;
             }
-            missingId = 2131361930;
-            LinearLayout selectionActionBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131361930);
+            missingId = R.id.selection_action_bar;
+            LinearLayout selectionActionBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.selection_action_bar);
             if (selectionActionBar == null) {
                 break lookup;
             }
-            missingId = 2131361941;
-            TextView playAllButton = (TextView) ViewBindings.findChildViewById(view, 2131361941);
+            missingId = R.id.play_all_button;
+            TextView playAllButton = (TextView) ViewBindings.findChildViewById(view, R.id.play_all_button);
             if (playAllButton == null) {
                 break lookup;
             }
-            missingId = 2131361944;
-            ImageView editButton = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
+            missingId = R.id.back_icon;
+            ImageView editButton = (ImageView) ViewBindings.findChildViewById(view, R.id.back_icon);
             if (editButton == null) {
                 break lookup;
             }
-            missingId = 2131361945;
-            TextView deleteSelectedButton = (TextView) ViewBindings.findChildViewById(view, 2131361945);
+            missingId = R.id.delete_selected_button;
+            TextView deleteSelectedButton = (TextView) ViewBindings.findChildViewById(view, R.id.delete_selected_button);
             if (deleteSelectedButton == null) {
                 break lookup;
             }
-            missingId = 2131361946;
-            TextView playSelectedButton = (TextView) ViewBindings.findChildViewById(view, 2131361946);
+            missingId = R.id.play_selected_button;
+            TextView playSelectedButton = (TextView) ViewBindings.findChildViewById(view, R.id.play_selected_button);
             if (playSelectedButton == null) {
                 break lookup;
             }
-            missingId = 2131361975;
-            TextView selectAllButton = (TextView) ViewBindings.findChildViewById(view, 2131361975);
+            missingId = R.id.ez_down_playlist_select_all_button;
+            TextView selectAllButton = (TextView) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_select_all_button);
             if (selectAllButton == null) {
                 break lookup;
             }
-            missingId = 2131361976;
-            TextView cancelSelectionButton = (TextView) ViewBindings.findChildViewById(view, 2131361976);
+            missingId = R.id.cancel_selection_button;
+            TextView cancelSelectionButton = (TextView) ViewBindings.findChildViewById(view, R.id.cancel_selection_button);
             if (cancelSelectionButton == null) {
                 break lookup;
             }
-            missingId = 2131362039;
-            FrameLayout collageContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362039);
+            missingId = R.id.collage_container;
+            FrameLayout collageContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.collage_container);
             if (collageContainer == null) {
                 break lookup;
             }
-            missingId = 2131362040;
-            View collageOverlay = ViewBindings.findChildViewById(view, 2131362040);
+            missingId = R.id.collage_overlay;
+            View collageOverlay = ViewBindings.findChildViewById(view, R.id.collage_overlay);
             if (collageOverlay == null) {
                 break lookup;
             }
-            missingId = 2131362059;
-            if ((FrameLayout) ViewBindings.findChildViewById(view, 2131362059) == null) {
+            missingId = R.id.ez_down_playlist_frame_layout_1;
+            if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_frame_layout_1) == null) {
                 break lookup;
             }
-            missingId = 2131362060;
-            View missingBadge = ViewBindings.findChildViewById(view, 2131362060);
+            missingId = R.id.missing_badge;
+            View missingBadge = ViewBindings.findChildViewById(view, R.id.missing_badge);
             if (missingBadge == null) {
                 break lookup;
             }
-            missingId = 2131362149;
-            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
+            missingId = R.id.empty_layout;
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.empty_layout);
             if (headerLayout == null) {
                 break lookup;
             }
-            missingId = 2131362150;
-            ConstraintLayout subHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362150);
+            missingId = R.id.sub_header_layout;
+            ConstraintLayout subHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.sub_header_layout);
             if (subHeaderLayout == null) {
                 break lookup;
             }
-            missingId = 2131362321;
-            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, 2131362321);
+            missingId = R.id.ez_down_playlist_thumbnail_image;
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_thumbnail_image);
             if (thumbnailImage == null) {
                 break lookup;
             }
-            missingId = 2131362356;
-            ConstraintLayout playlistDetailLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362356);
+            missingId = R.id.playlist_detail_layout;
+            ConstraintLayout playlistDetailLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.playlist_detail_layout);
             if (playlistDetailLayout == null) {
                 break lookup;
             }
-            missingId = 2131362357;
-            ConstraintLayout playlistFolderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362357);
+            missingId = R.id.playlist_folder_layout;
+            ConstraintLayout playlistFolderLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.playlist_folder_layout);
             if (playlistFolderLayout == null) {
                 break lookup;
             }
-            missingId = 2131362583;
-            RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362583);
+            missingId = R.id.video_recycler_view;
+            RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.video_recycler_view);
             if (videoRecyclerView == null) {
                 break lookup;
             }
-            missingId = 2131362586;
-            RecyclerView folderRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362586);
+            missingId = R.id.folder_recycler_view;
+            RecyclerView folderRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.folder_recycler_view);
             if (folderRecyclerView == null) {
                 break lookup;
             }
-            missingId = 2131362631;
-            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362631) == null) {
+            missingId = R.id.ez_down_playlist_constraint_layout_1;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_constraint_layout_1) == null) {
                 break lookup;
             }
-            missingId = 2131362632;
-            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362632) == null) {
+            missingId = R.id.ez_down_playlist_constraint_layout_2;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_constraint_layout_2) == null) {
                 break lookup;
             }
-            missingId = 2131362672;
-            ConstraintLayout orderButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362672);
+            missingId = R.id.order_button;
+            ConstraintLayout orderButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.order_button);
             if (orderButton == null) {
                 break lookup;
             }
-            missingId = 2131362673;
-            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362673);
+            missingId = R.id.sort_button;
+            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.sort_button);
             if (sortButton == null) {
                 break lookup;
             }
-            missingId = 2131362832;
-            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) == null) {
+            missingId = R.id.download_settings_relative_layout_1;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.download_settings_relative_layout_1) == null) {
                 break lookup;
             }
-            missingId = 2131362868;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131362868) == null) {
+            missingId = R.id.ez_down_playlist_text_view_1;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.ez_down_playlist_text_view_1) == null) {
                 break lookup;
             }
-            missingId = 2131362871;
-            TextView orderLabel = (TextView) ViewBindings.findChildViewById(view, 2131362871);
+            missingId = R.id.order_label;
+            TextView orderLabel = (TextView) ViewBindings.findChildViewById(view, R.id.order_label);
             if (orderLabel == null) {
                 break lookup;
             }
-            missingId = 2131362872;
-            TextView sortLabel = (TextView) ViewBindings.findChildViewById(view, 2131362872);
+            missingId = R.id.sort_label;
+            TextView sortLabel = (TextView) ViewBindings.findChildViewById(view, R.id.sort_label);
             if (sortLabel == null) {
                 break lookup;
             }
-            missingId = 2131362882;
-            TextView titleLabel = (TextView) ViewBindings.findChildViewById(view, 2131362882);
+            missingId = R.id.title_label;
+            TextView titleLabel = (TextView) ViewBindings.findChildViewById(view, R.id.title_label);
             if (titleLabel == null) {
                 break lookup;
             }
-            missingId = 2131362890;
-            TextView countLabel = (TextView) ViewBindings.findChildViewById(view, 2131362890);
+            missingId = R.id.count_label;
+            TextView countLabel = (TextView) ViewBindings.findChildViewById(view, R.id.count_label);
             if (countLabel == null) {
                 break lookup;
             }
-            missingId = 2131362891;
-            TextView sizeLabel = (TextView) ViewBindings.findChildViewById(view, 2131362891);
+            missingId = R.id.size_label;
+            TextView sizeLabel = (TextView) ViewBindings.findChildViewById(view, R.id.size_label);
             if (sizeLabel == null) {
                 break lookup;
             }
-            missingId = 2131362899;
-            TextView infoLabel = (TextView) ViewBindings.findChildViewById(view, 2131362899);
+            missingId = R.id.info_label;
+            TextView infoLabel = (TextView) ViewBindings.findChildViewById(view, R.id.info_label);
             if (infoLabel == null) {
                 break lookup;
             }
@@ -615,7 +615,7 @@ public class EzDownPlaylistFragment extends Fragment {
         android.content.Context context = requireContext();
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View dialogView = LayoutInflater.from(context).inflate(2131558485, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sort_select, null);
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         if (dialog.getWindow() != null) {
@@ -625,16 +625,16 @@ public class EzDownPlaylistFragment extends Fragment {
             dialog.getWindow().setLayout((int) Common.dpToPx(context, 320.0f),
                     -2);
         }
-        LinearLayout scrollView = (LinearLayout) dialogView.findViewById(2131362048);
+        LinearLayout scrollView = (LinearLayout) dialogView.findViewById(R.id.ez_down_playlist_scroll_view);
 
         for (int i = 0; i < options.length; i++) {
             TextView textView = (TextView) LayoutInflater.from(context)
-                    .inflate(2131558546, scrollView, false);
+                    .inflate(R.layout.item_more_menu, scrollView, false);
             textView.setText(options[i]);
             // The current option is highlighted. An index outside 0..options.length-1 highlights
             // nothing.
             if (i == currentSelection) {
-                textView.setTextColor(ContextCompat.getColor(context, 2131099758));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.counter_limit));
             }
             final int index = i;
             textView.setOnClickListener(v -> {
@@ -673,11 +673,11 @@ public class EzDownPlaylistFragment extends Fragment {
         // Three color bands: exactly 0, 200 and above, and everything else, which includes 1 to
         // 199 and negative counts.
         if (count == 0) {
-            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099727));
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_empty));
         } else if (count >= 200) {
-            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099758));
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_limit));
         } else {
-            textView.setTextColor(ContextCompat.getColor(requireContext(), 2131099706));
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_normal));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import com.dalletia.easydown.R;
+
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -36,7 +38,7 @@ public final class EzdownRunnable implements Runnable {
                 if (ezdownFragment.isAdded() && ezdownFragment.binding != null) {
                     FragmentTransaction transaction = ezdownFragment.getChildFragmentManager().beginTransaction();
                     DownloadSettingsFragment downloadSettingsFragment = new DownloadSettingsFragment();
-                    transaction.replace(2131362644, downloadSettingsFragment);
+                    transaction.replace(R.id.settingsContainer, downloadSettingsFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }

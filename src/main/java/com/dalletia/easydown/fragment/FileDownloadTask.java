@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import com.dalletia.easydown.R;
+
 import android.media.MediaScannerConnection;
 
 import java.io.File;
@@ -45,7 +47,7 @@ public final class FileDownloadTask implements Runnable {
             if (!response.isSuccessful() || response.body() == null) {
                 discard(response, null, file);
                 ezdownFragment.hideProgress();
-                ezdownFragment.showInviteResult(2131886229);
+                ezdownFragment.showInviteResult(R.string.file_download_failed);
                 return;
             }
             // contentLength is -1 when the server sends no length. That never equals an existing
@@ -105,15 +107,15 @@ public final class FileDownloadTask implements Runnable {
             // Full storage is told apart from other I/O errors by message text. Locale.ROOT keeps
             // the lowercasing independent of the device language.
             if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("no space")) {
-                ezdownFragment.showInviteResult(2131886719);
+                ezdownFragment.showInviteResult(R.string.storage_full);
             } else {
-                ezdownFragment.showInviteResult(2131886229);
+                ezdownFragment.showInviteResult(R.string.file_download_failed);
             }
         } catch (Exception e2) {
             discard(response, fileOutputStream, file);
             e2.getMessage();
             ezdownFragment.hideProgress();
-            ezdownFragment.showInviteResult(2131886229);
+            ezdownFragment.showInviteResult(R.string.file_download_failed);
         }
     }
 

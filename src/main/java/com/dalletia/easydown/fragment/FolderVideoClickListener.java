@@ -37,10 +37,10 @@ class FolderVideoClickListener implements PlaylistVideoAdapter.OnItemClickListen
         EzDownPlaylistFragment fragment = this.fragment;
         CustomDialog customDialog = new CustomDialog(fragment.requireActivity());
         customDialog.show();
-        customDialog.setTitleText(fragment.getString(2131886641));
-        customDialog.setMessageText(fragment.getString(2131886205));
-        customDialog.setLeftButtonText(fragment.getString(2131886157));
-        customDialog.setRightButtonText(fragment.getString(2131886186));
+        customDialog.setTitleText(fragment.getString(R.string.remove_from_playlist));
+        customDialog.setMessageText(fragment.getString(R.string.remove_from_playlist_message));
+        customDialog.setLeftButtonText(fragment.getString(R.string.cancel_label));
+        customDialog.setRightButtonText(fragment.getString(R.string.confirm_ok));
         customDialog.setClickListener(new RowRemoveVideoConfirmListener(fragment, item));
         customDialog.showDialog();
     }
@@ -65,7 +65,7 @@ class FolderVideoClickListener implements PlaylistVideoAdapter.OnItemClickListen
 
         // Labels and actions are matched by index. PlaylistActionRunnable codes 0 and 1 must stay in
         // the same order as their labels.
-        String[] labels = {fragment.getString(2131886617), fragment.getString(2131886641)};
+        String[] labels = {fragment.getString(R.string.playlist_item_play), fragment.getString(R.string.remove_from_playlist)};
         Runnable[] actions = {new PlaylistActionRunnable(fragment, item, PlaylistActionRunnable.ACTION_LOAD_PLAYLISTS),
                 new PlaylistActionRunnable(fragment, item, PlaylistActionRunnable.ACTION_SHOW_POPUP)};
 

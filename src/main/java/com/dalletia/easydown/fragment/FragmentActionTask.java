@@ -15,6 +15,7 @@ import co.ab180.airbridge.Airbridge;
 import com.pridabex.datamanagersdk.ENDataManager;
 import com.pridabex.datamanagersdk.events.EventModel;
 import com.pridabex.datamanagersdk.events.models.ENSignIn;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.activity.SearchInputActivity;
 import com.dalletia.easydown.adapter.DownloadCompletedGroupedAdapter;
@@ -261,7 +262,7 @@ public final class FragmentActionTask implements Runnable {
             default: {
                 ShortsFragment shortsFragment = (ShortsFragment) obj;
                 if (shortsFragment.isResumed() && shortsFragment.isAdded()) {
-                    View overlayView = shortsFragment.getActivity() != null ? shortsFragment.getActivity().findViewById(2131362621) : null;
+                    View overlayView = shortsFragment.getActivity() != null ? shortsFragment.getActivity().findViewById(R.id.main_frame_layout_1) : null;
                     // While the overlay is showing, playback is not resumed; keepPlaying records
                     // that.
                     if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {

@@ -88,29 +88,29 @@ public final class FragmentClickListener implements View.OnClickListener {
                     dialog.requestWindowFeature(1);
                     View root = dialog.getLayoutInflater().inflate(R.layout.downloading_stop_dialog, null, false);
                     // Each required view is looked up in turn; the first missing one is reported below
-                    int missingId = 2131361965;
-                    TextView cancelButton = (TextView) ViewBindings.findChildViewById(root, 2131361965);
+                    int missingId = R.id.left_button;
+                    TextView cancelButton = (TextView) ViewBindings.findChildViewById(root, R.id.left_button);
                     if (cancelButton != null) {
-                        missingId = 2131361985;
-                        TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+                        missingId = R.id.right_button;
+                        TextView confirmButton = (TextView) ViewBindings.findChildViewById(root, R.id.right_button);
                         if (confirmButton != null) {
-                            missingId = 2131362022;
-                            ImageView secondOptionIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362022);
+                            missingId = R.id.second_option_icon;
+                            ImageView secondOptionIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.second_option_icon);
                             if (secondOptionIcon != null) {
-                                missingId = 2131362026;
-                                ImageView firstOptionIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362026);
+                                missingId = R.id.first_option_icon;
+                                ImageView firstOptionIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.first_option_icon);
                                 if (firstOptionIcon != null) {
-                                    missingId = 2131362049;
+                                    missingId = R.id.version_name_view;
                                     // This view must exist but is not kept in the binding.
-                                    if ((TextView) ViewBindings.findChildViewById(root, 2131362049) != null) {
-                                        missingId = 2131362813;
-                                        TextView messageText = (TextView) ViewBindings.findChildViewById(root, 2131362813);
+                                    if ((TextView) ViewBindings.findChildViewById(root, R.id.version_name_view) != null) {
+                                        missingId = R.id.message_text;
+                                        TextView messageText = (TextView) ViewBindings.findChildViewById(root, R.id.message_text);
                                         if (messageText != null) {
-                                            missingId = 2131362884;
-                                            TextView secondOptionText = (TextView) ViewBindings.findChildViewById(root, 2131362884);
+                                            missingId = R.id.second_option_text;
+                                            TextView secondOptionText = (TextView) ViewBindings.findChildViewById(root, R.id.second_option_text);
                                             if (secondOptionText != null) {
-                                                missingId = 2131362893;
-                                                TextView firstOptionText = (TextView) ViewBindings.findChildViewById(root, 2131362893);
+                                                missingId = R.id.first_option_text;
+                                                TextView firstOptionText = (TextView) ViewBindings.findChildViewById(root, R.id.first_option_text);
                                                 if (firstOptionText != null) {
                                                     LinearLayout rootLayout = (LinearLayout) root;
                                                     downloadingStopDialog.binding = new DownloadingStopDialogBinding(rootLayout, cancelButton, confirmButton, secondOptionIcon, firstOptionIcon, messageText, secondOptionText, firstOptionText);
@@ -237,7 +237,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         customDialog.binding.messageText.setGravity(8388611);
                         customDialog.setLeftButtonText(offlineFirstFragment.getString(R.string.cancel));
                         customDialog.setRightButtonText(offlineFirstFragment.getString(R.string.btn_play_all));
-                        customDialog.setRightButtonBackground(online ? R.drawable.btn_confirm_enabled : 2131230935);
+                        customDialog.setRightButtonBackground(online ? R.drawable.btn_confirm_enabled : R.drawable.bg_dialog_button_disabled);
                         customDialog.setRightButtonTextColor(online ? R.color.text_color : R.color.gray);
                         customDialog.setRightButtonEnabled(online);
                         customDialog.setClickListener(new ResumeSelectedListener(offlineFirstFragment, stoppedItems));

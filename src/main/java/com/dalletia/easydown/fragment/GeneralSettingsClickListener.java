@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.common.EzDownPreference;
@@ -95,8 +96,8 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 boolean isSelected = fragment.binding.autoSaveToggleImage.isSelected();
                 GeneralSettingsFragment.setToggleImage(fragment.binding.autoSaveToggleImage, !isSelected);
                 fragment.binding.autoSaveStatusText.setText(!isSelected
-                        ? 2131886783
-                        : 2131886573);
+                        ? R.string.toggle_on
+                        : R.string.toggle_off);
                 // Programmatic changes made by the revert branch set ignoreSelection, so they do
                 // not re-enable Apply.
                 if (!fragment.ignoreSelection) {
@@ -163,7 +164,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 } else {
                     // Only the history toggle can differ here. It is already stored, so only the
                     // toast is shown, without the overlay.
-                    CustomToast.showToastRes(f.getActivity(), 2131886768);
+                    CustomToast.showToastRes(f.getActivity(), R.string.settings_applied);
                 }
 
                 break;
@@ -176,8 +177,8 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
                 f.binding.modeSpinner.setSelection(f.initialModePosition);
                 GeneralSettingsFragment.setToggleImage(f.binding.autoSaveToggleImage, !f.initialSwitchOn);
                 f.binding.autoSaveStatusText.setText(!f.initialSwitchOn
-                        ? 2131886783
-                        : 2131886573);
+                        ? R.string.toggle_on
+                        : R.string.toggle_off);
                 f.ignoreSelection = false;
                 // After the revert the controls equal the saved state, so there is nothing to
                 // apply.

@@ -79,21 +79,21 @@ public class HomeFragment extends Fragment implements HomeMainFragment.LoadFinis
         {
             // missingId is set before each lookup, so the exception names the view that was
             // absent.
-            missingId = 2131361967;
+            missingId = R.id.avatar_image;
             ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (firstIcon == null) break findViews;
-            missingId = 2131361994;
+            missingId = R.id.second_icon;
             ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (secondIcon == null) break findViews;
             missingId = R.id.home_container;
             if ((FrameLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
             ConstraintLayout rootLayout = (ConstraintLayout) root;
-            missingId = 2131362834;
+            missingId = R.id.edit_icon;
             ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (thirdIcon == null) break findViews;
-            missingId = 2131362835;
+            missingId = R.id.header_layout;
             if ((RelativeLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
-            missingId = 2131362836;
+            missingId = R.id.fourth_icon;
             ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (fourthIcon == null) break findViews;
             binding = new FragmentHomeBinding(rootLayout, firstIcon, secondIcon, thirdIcon, fourthIcon);
@@ -127,19 +127,19 @@ public class HomeFragment extends Fragment implements HomeMainFragment.LoadFinis
             int id = v.getId();
             // thirdIcon returns to the main page only from the sub or hype page. It does nothing
             // while the main page is already shown.
-            if (id == 2131362834) {
+            if (id == R.id.edit_icon) {
                 Fragment cur = getChildFragmentManager().findFragmentById(R.id.home_container);
                 if (cur instanceof HomeSubFragment || cur instanceof HomeHypeFragment) {
                     showHomeMain();
                 }
 
-            } else if (id == 2131362836) {
+            } else if (id == R.id.fourth_icon) {
                 Navigator.openSearch(getActivity(), null);
 
-            } else if (id == 2131361967) {
+            } else if (id == R.id.avatar_image) {
                 if (listener != null) listener.onBackRequested();
 
-            } else if (id == 2131361994) {
+            } else if (id == R.id.second_icon) {
                 // secondIcon flips HomeMainFragment.loaded and toggleView together. When loaded is
                 // false, a tap shows toggleView and sets loaded to true; the next tap hides it and
                 // sets loaded back to false.

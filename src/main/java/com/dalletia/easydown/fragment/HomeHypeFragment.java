@@ -48,15 +48,15 @@ public class HomeHypeFragment extends Fragment {
         int missingId;
         findViews:
         {
-            missingId = 2131362749;
+            missingId = R.id.refresh_layout;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, missingId);
             if (refreshLayout == null) break findViews;
-            missingId = 2131362835;
+            missingId = R.id.header_layout;
             if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break findViews;
-            missingId = 2131362916;
+            missingId = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
             if (recyclerView == null) break findViews;
-            missingId = 2131362934;
+            missingId = R.id.home_main_web_view;
             WebView webView = (WebView) ViewBindings.findChildViewById(root, missingId);
             if (webView == null) break findViews;
             binding = new FragmentHomeHypeBinding(rootLayout, refreshLayout, recyclerView, webView);

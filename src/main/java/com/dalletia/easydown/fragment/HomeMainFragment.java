@@ -115,15 +115,15 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
         View root = inflater.inflate(R.layout.fragment_home_main, container, false);
 
         // 필수 뷰를 찾아 바인딩 생성 (없으면 해당 ID 이름으로 예외)
-        int missingId = 2131362324;
-        View errorView = ViewBindings.findChildViewById(root, 2131362324);
+        int missingId = R.id.error_layout;
+        View errorView = ViewBindings.findChildViewById(root, R.id.error_layout);
         if (errorView != null) {
             ViewErrorLayoutBinding errorBinding = ViewErrorLayoutBinding.bind(errorView);
-            missingId = 2131362325;
-            View header = ViewBindings.findChildViewById(root, 2131362325);
+            missingId = R.id.header;
+            View header = ViewBindings.findChildViewById(root, R.id.header);
             if (header != null) {
-                int[] headerChildIds = {2131362032, 2131362347, 2131362349, 2131362350,
-                        2131362383, 2131362863, 2131362864};
+                int[] headerChildIds = {R.id.home_header_part_1, R.id.home_header_part_2, R.id.home_header_part_3, R.id.home_header_part_4,
+                        R.id.home_header_part_5, R.id.home_header_part_6, R.id.home_header_part_7};
                 for (int childId : headerChildIds) {
                     if (ViewBindings.findChildViewById(header, childId) == null) {
                         throw new NullPointerException("Missing required view with ID: "
@@ -131,24 +131,24 @@ public class HomeMainFragment extends Fragment implements HomeTabAdapter.OnTabCl
                     }
                 }
 
-                missingId = 2131362335;
-                InviteBannerWebView inviteBanner = (InviteBannerWebView) ViewBindings.findChildViewById(root, 2131362335);
+                missingId = R.id.invite_banner;
+                InviteBannerWebView inviteBanner = (InviteBannerWebView) ViewBindings.findChildViewById(root, R.id.invite_banner);
                 if (inviteBanner != null) {
                     ConstraintLayout rootLayout = (ConstraintLayout) root;
-                    missingId = 2131362749;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, 2131362749);
+                    missingId = R.id.refresh_layout;
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.refresh_layout);
                     if (swipeRefresh != null) {
-                        missingId = 2131362750;
-                        SwipeRefreshLayout errorSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, 2131362750);
+                        missingId = R.id.error_swipe_refresh;
+                        SwipeRefreshLayout errorSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.error_swipe_refresh);
                         if (errorSwipeRefresh != null) {
-                            missingId = 2131362766;
-                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131362766);
+                            missingId = R.id.tab_recycler_view;
+                            RecyclerView tabRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.tab_recycler_view);
                             if (tabRecyclerView != null) {
-                                missingId = 2131362916;
-                                RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131362916);
+                                missingId = R.id.recycler_view;
+                                RecyclerView videoRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
                                 if (videoRecyclerView != null) {
-                                    missingId = 2131362934;
-                                    WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131362934);
+                                    missingId = R.id.home_main_web_view;
+                                    WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.home_main_web_view);
                                     if (webView != null) {
                                         binding = new FragmentHomeMainBinding(rootLayout, errorBinding,
                                                 inviteBanner, swipeRefresh, errorSwipeRefresh,

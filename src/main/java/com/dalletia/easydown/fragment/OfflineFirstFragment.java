@@ -72,34 +72,34 @@ public class OfflineFirstFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_offline_first, container, false);
 
         // Bind the views; the first missing one is reported by its ID
-        int missingId = 2131361928;
-        LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361928);
+        int missingId = R.id.bottom_action_layout;
+        LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottom_action_layout);
         if (bottomLayout != null) {
-            missingId = 2131361952;
-            TextView btnDelete = (TextView) ViewBindings.findChildViewById(view, 2131361952);
+            missingId = R.id.btn_delete;
+            TextView btnDelete = (TextView) ViewBindings.findChildViewById(view, R.id.btn_delete);
             if (btnDelete != null) {
-                missingId = 2131361983;
-                TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, 2131361983);
+                missingId = R.id.btn_cancel;
+                TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
                 if (btnCancel != null) {
-                    missingId = 2131361988;
-                    LinearLayout toggleSelectAll = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
+                    missingId = R.id.select_all_button;
+                    LinearLayout toggleSelectAll = (LinearLayout) ViewBindings.findChildViewById(view, R.id.select_all_button);
                     if (toggleSelectAll != null) {
-                        missingId = 2131361993;
-                        TextView btnStop = (TextView) ViewBindings.findChildViewById(view, 2131361993);
+                        missingId = R.id.btn_stop;
+                        TextView btnStop = (TextView) ViewBindings.findChildViewById(view, R.id.btn_stop);
                         if (btnStop != null) {
-                            missingId = 2131362149;
-                            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
+                            missingId = R.id.empty_layout;
+                            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.empty_layout);
                             if (emptyLayout != null) {
-                                missingId = 2131362152;
-                                if (ViewBindings.findChildViewById(view, 2131362152) != null) {
-                                    missingId = 2131362582;
-                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
+                                missingId = R.id.offline_second_text_view_1;
+                                if (ViewBindings.findChildViewById(view, R.id.offline_second_text_view_1) != null) {
+                                    missingId = R.id.completed_list;
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.completed_list);
                                     if (recyclerView != null) {
-                                        missingId = 2131362835;
-                                        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362835);
+                                        missingId = R.id.header_layout;
+                                        RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.header_layout);
                                         if (headerLayout != null) {
-                                            missingId = 2131362888;
-                                            TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(view, 2131362888);
+                                            missingId = R.id.select_all_text;
+                                            TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(view, R.id.select_all_text);
                                             if (tvSelectAll != null) {
                                                 // Only reached when every lookup above returned
                                                 // non-null.

@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.DownloadedVideoPlayerActivity;
 import com.dalletia.easydown.activity.MainActivity;
 import com.dalletia.easydown.adapter.DownloadAdapter;
@@ -307,12 +308,12 @@ public class OfflineSecondFragment extends Fragment {
             fragment.pendingVideoIds.remove(videoId);
         }
         if (!Common.isOnline(fragment.requireContext())) {
-            CustomToast.showToastRes(fragment.getActivity(), 2131886770);
+            CustomToast.showToastRes(fragment.getActivity(), R.string.offline_no_network);
             return;
         }
         if (EzDownPreference.getBoolean(fragment.requireContext(), "KEY_WIFI_ONLY")
                 && !Common.isWifiConnected(fragment.requireContext())) {
-            CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886770), false);
+            CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.offline_no_network), false);
             return;
         }
 
@@ -322,11 +323,11 @@ public class OfflineSecondFragment extends Fragment {
             // 104857600 bytes = 100 × 1024 × 1024, i.e. 100 MiB. If StatFs throws, it is treated
             // the same as too little space.
             if (new StatFs(downloadDir.getAbsolutePath()).getAvailableBytes() < 104857600L) {
-                CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886769), false);
+                CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.storage_low), false);
                 return;
             }
         } catch (Exception e) {
-            CustomToast.showToast(fragment.getActivity(), fragment.getString(2131886769), false);
+            CustomToast.showToast(fragment.getActivity(), fragment.getString(R.string.storage_low), false);
             return;
         }
 
@@ -561,7 +562,7 @@ public class OfflineSecondFragment extends Fragment {
         }
         CustomToast.showToast(
                 getActivity(),
-                getString(2131886637, errorMsgRes),
+                getString(R.string.list_load_error, errorMsgRes),
                 false
         );
         String query = binding.sortText.getText().toString();
@@ -756,10 +757,10 @@ public class OfflineSecondFragment extends Fragment {
      * The strike-through flag is OR-ed in and is not removed by this method.
      */
     public final void showErrorState() {
-        binding.searchEdit.setTextColor(ContextCompat.getColor(requireContext(), 2131099726));
+        binding.searchEdit.setTextColor(ContextCompat.getColor(requireContext(), R.color.search_error_text));
         binding.searchEdit.setPaintFlags(binding.searchEdit.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        binding.searchButton.setImageResource(2131231173);
-        binding.searchStatusText.setText(2131886805);
+        binding.searchButton.setImageResource(R.drawable.ic_search_error);
+        binding.searchStatusText.setText(R.string.url_not_supported);
         binding.searchStatusText.setVisibility(View.VISIBLE);
 
     }
@@ -850,12 +851,12 @@ public class OfflineSecondFragment extends Fragment {
         }
 
 
-        sb.append(requireContext().getResources().getString(2131886608,
+        sb.append(requireContext().getResources().getString(R.string.missing_files_summary,
                         missingItems.size(),
                         Common.formatFileSize(totalBytes)
                 ))
                 .append("\n")
-                .append(requireContext().getResources().getString(2131886609));
+                .append(requireContext().getResources().getString(R.string.missing_files_question));
 
         File downloadDir = Common.getDownloadDir(requireContext());
 
@@ -868,38 +869,38 @@ public class OfflineSecondFragment extends Fragment {
         // The left button text depends on whether every selected item is missing or only some.
         // hasRedownloadOnly is passed on to the click listener.
         if (selected.size() == missingItems.size()) {
-            leftTextRes = 2131886157;
+            leftTextRes = R.string.cancel_label;
             hasRedownloadOnly = false;
         } else {
-            leftTextRes = 2131886611;
+            leftTextRes = R.string.play_available;
             hasRedownloadOnly = true;
         }
 
-        int bgColor = 2131230935;
-        int textColor = 2131099765;
+        int bgColor = R.drawable.bg_dialog_button_disabled;
+        int textColor = R.color.select_text_inactive;
         int titleBtn;
 
         // The right button is enabled only when there is room for totalBytes and the wifi-only
         // setting is either off or met by a wifi connection. With too little space it shows a
         // different text and stays disabled.
         if (enoughSpace) {
-            titleBtn = 2131886186;
+            titleBtn = R.string.confirm_ok;
             if (isWifiOnly && !Common.isWifiConnected(requireContext())) {
                 // 다운로드 설정 - 와이파이 다운로드만
-                titleBtn = 2131886187;
-                textColor = 2131099735;
+                titleBtn = R.string.download_on_wifi_only;
+                textColor = R.color.button_text_blocked;
             } else {
                 needs = true;
-                bgColor = 2131230937;
+                bgColor = R.drawable.bg_dialog_button_enabled;
             }
         } else {
-            titleBtn = 2131886569;
+            titleBtn = R.string.not_enough_space;
         }
 
         final String messageContent = sb.toString();
         CustomDialog dialog = new CustomDialog(requireActivity());
         dialog.show();
-        dialog.setTitleText(getString(2131886218));
+        dialog.setTitleText(getString(R.string.missing_files_title));
         dialog.setMessageText(messageContent);
         dialog.setLeftButtonText(getResources().getString(leftTextRes));
         dialog.setLeftButtonTextColorDefault();
@@ -1087,11 +1088,11 @@ public class OfflineSecondFragment extends Fragment {
      */
     public final void setStatusColor(TextView target, int status) {
         if (status == 0) {
-            target.setTextColor(ContextCompat.getColor(requireContext(), 2131099727));
+            target.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_empty));
         } else if (status >= 200) {
-            target.setTextColor(ContextCompat.getColor(requireContext(), 2131099758));
+            target.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_limit));
         } else {
-            target.setTextColor(ContextCompat.getColor(requireContext(), 2131099706));
+            target.setTextColor(ContextCompat.getColor(requireContext(), R.color.counter_normal));
         }
     }
 
@@ -1308,12 +1309,12 @@ public class OfflineSecondFragment extends Fragment {
 
         // 진행률 0.1 초과 시 둥근 배경과 핸들 표시
         if (progress > 0.1f) {
-            binding.panel.setBackgroundResource(2131231310);
+            binding.panel.setBackgroundResource(R.drawable.bg_panel_rounded);
             binding.dragHandle.setVisibility(View.VISIBLE);
             contentPadding = dpToPx(16);
         } else {
             binding.panel.setBackgroundColor(
-                    ContextCompat.getColor(requireContext(), 2131099761)
+                    ContextCompat.getColor(requireContext(), R.color.app_background)
             );
             binding.dragHandle.setVisibility(View.GONE);
             contentPadding = 0;
@@ -1334,10 +1335,10 @@ public class OfflineSecondFragment extends Fragment {
         ArrayList<DownloadedItem> playlist = PlayerController.getPlaylist();
         boolean isActive = playlist != null && !playlist.isEmpty();
         if (isActive) {
-            binding.playButton.setText(2131886147);
+            binding.playButton.setText(R.string.add_to_play_queue);
             binding.playButton.setTextSize(1, 13f);
         } else {
-            binding.playButton.setText(2131886606);
+            binding.playButton.setText(R.string.play_label);
             binding.playButton.setTextSize(1, 16f);
         }
     }
@@ -1347,13 +1348,13 @@ public class OfflineSecondFragment extends Fragment {
             return;
         }
         if (groupedAdapter.isAllSelected()) {
-            binding.selectAllButton.setBackgroundResource(2131231049);
-            binding.selectAllText.setText(2131886158);
-            binding.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), 2131099709));
+            binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_on);
+            binding.selectAllText.setText(R.string.deselect_all_label);
+            binding.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.select_text_active));
         } else {
-            binding.selectAllButton.setBackgroundResource(2131231050);
-            binding.selectAllText.setText(2131886668);
-            binding.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), 2131099765));
+            binding.selectAllButton.setBackgroundResource(R.drawable.bg_select_all_off);
+            binding.selectAllText.setText(R.string.select_all_label);
+            binding.selectAllText.setTextColor(ContextCompat.getColor(requireContext(), R.color.select_text_inactive));
         }
     }
 
@@ -1398,107 +1399,107 @@ public class OfflineSecondFragment extends Fragment {
         // Each required view is looked up in turn. missingId always holds the id being tried, so
         // the exception names the first view that is absent. Some ids are only checked and not
         // kept in the binding.
-        View view = inflater.inflate(2131558525, container, false);
+        View view = inflater.inflate(R.layout.fragment_offline_second, container, false);
         int missingId;
         // 필수 뷰가 하나라도 없으면 예외 발생
         bind:
         {
-            missingId = 2131361887;
-            if ((ImageView) ViewBindings.findChildViewById(view, 2131361887) == null) break bind;
-            missingId = 2131361910;
-            if ((Barrier) ViewBindings.findChildViewById(view, 2131361910) == null) break bind;
-            missingId = 2131361928;
-            LinearLayout bottomActionLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361928);
+            missingId = R.id.main_image_view_1;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.main_image_view_1) == null) break bind;
+            missingId = R.id.offline_second_barrier_1;
+            if ((Barrier) ViewBindings.findChildViewById(view, R.id.offline_second_barrier_1) == null) break bind;
+            missingId = R.id.bottom_action_layout;
+            LinearLayout bottomActionLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bottom_action_layout);
             if (bottomActionLayout == null) break bind;
-            missingId = 2131361948;
-            ImageView searchClearButton = (ImageView) ViewBindings.findChildViewById(view, 2131361948);
+            missingId = R.id.clear_icon;
+            ImageView searchClearButton = (ImageView) ViewBindings.findChildViewById(view, R.id.clear_icon);
             if (searchClearButton == null) break bind;
-            missingId = 2131361955;
-            ImageView searchButton = (ImageView) ViewBindings.findChildViewById(view, 2131361955);
+            missingId = R.id.more_button;
+            ImageView searchButton = (ImageView) ViewBindings.findChildViewById(view, R.id.more_button);
             if (searchButton == null) break bind;
-            missingId = 2131361956;
-            ImageView downloadingButton = (ImageView) ViewBindings.findChildViewById(view, 2131361956);
+            missingId = R.id.downloading_button;
+            ImageView downloadingButton = (ImageView) ViewBindings.findChildViewById(view, R.id.downloading_button);
             if (downloadingButton == null) break bind;
-            missingId = 2131361965;
-            TextView deleteButton = (TextView) ViewBindings.findChildViewById(view, 2131361965);
+            missingId = R.id.left_button;
+            TextView deleteButton = (TextView) ViewBindings.findChildViewById(view, R.id.left_button);
             if (deleteButton == null) break bind;
-            missingId = 2131361977;
-            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131361977);
+            missingId = R.id.menu_button;
+            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, R.id.menu_button);
             if (menuButton == null) break bind;
-            missingId = 2131361985;
-            TextView playButton = (TextView) ViewBindings.findChildViewById(view, 2131361985);
+            missingId = R.id.right_button;
+            TextView playButton = (TextView) ViewBindings.findChildViewById(view, R.id.right_button);
             if (playButton == null) break bind;
-            missingId = 2131361988;
-            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361988);
+            missingId = R.id.select_all_button;
+            LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.select_all_button);
             if (selectAllButton == null) break bind;
-            missingId = 2131361995;
-            LinearLayout trashButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131361995);
+            missingId = R.id.trash_button;
+            LinearLayout trashButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.trash_button);
             if (trashButton == null) break bind;
-            missingId = 2131362111;
-            ConstraintLayout downloadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362111);
+            missingId = R.id.downloading_layout;
+            ConstraintLayout downloadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.downloading_layout);
             if (downloadingLayout == null) break bind;
-            missingId = 2131362112;
-            MaterialCardView downloadingCard = (MaterialCardView) ViewBindings.findChildViewById(view, 2131362112);
+            missingId = R.id.downloading_card;
+            MaterialCardView downloadingCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.downloading_card);
             if (downloadingCard == null) break bind;
-            missingId = 2131362122;
-            View dragHandle = ViewBindings.findChildViewById(view, 2131362122);
+            missingId = R.id.offline_second_drag_handle;
+            View dragHandle = ViewBindings.findChildViewById(view, R.id.offline_second_drag_handle);
             if (dragHandle == null) break bind;
-            missingId = 2131362134;
-            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362134) == null) break bind;
-            missingId = 2131362140;
-            EditText searchEdit = (EditText) ViewBindings.findChildViewById(view, 2131362140);
+            missingId = R.id.offline_second_constraint_layout_1;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.offline_second_constraint_layout_1) == null) break bind;
+            missingId = R.id.input;
+            EditText searchEdit = (EditText) ViewBindings.findChildViewById(view, R.id.input);
             if (searchEdit == null) break bind;
-            missingId = 2131362141;
-            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362141) == null) break bind;
-            missingId = 2131362149;
-            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362149);
+            missingId = R.id.offline_second_constraint_layout_2;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.offline_second_constraint_layout_2) == null) break bind;
+            missingId = R.id.empty_layout;
+            ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.empty_layout);
             if (emptyLayout == null) break bind;
-            missingId = 2131362152;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131362152) == null) break bind;
-            missingId = 2131362267;
-            View dimView = ViewBindings.findChildViewById(view, 2131362267);
+            missingId = R.id.offline_second_text_view_1;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.offline_second_text_view_1) == null) break bind;
+            missingId = R.id.dim_view;
+            View dimView = ViewBindings.findChildViewById(view, R.id.dim_view);
             if (dimView == null) break bind;
-            missingId = 2131362268;
-            LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362268);
+            missingId = R.id.menu_layout;
+            LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.menu_layout);
             if (menuLayout == null) break bind;
-            missingId = 2131362271;
-            LinearLayout hintLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362271);
+            missingId = R.id.hint_layout;
+            LinearLayout hintLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.hint_layout);
             if (hintLayout == null) break bind;
-            missingId = 2131362414;
-            LinearLayout menuFirstButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362414);
+            missingId = R.id.menu_first_button;
+            LinearLayout menuFirstButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.menu_first_button);
             if (menuFirstButton == null) break bind;
-            missingId = 2131362415;
-            LinearLayout menuSecondButton = (LinearLayout) ViewBindings.findChildViewById(view, 2131362415);
+            missingId = R.id.menu_second_button;
+            LinearLayout menuSecondButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.menu_second_button);
             if (menuSecondButton == null) break bind;
-            missingId = 2131362582;
-            RecyclerView completedList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
+            missingId = R.id.completed_list;
+            RecyclerView completedList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.completed_list);
             if (completedList == null) break bind;
-            missingId = 2131362584;
-            RecyclerView downloadingList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362584);
+            missingId = R.id.downloading_list;
+            RecyclerView downloadingList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.downloading_list);
             if (downloadingList == null) break bind;
-            missingId = 2131362663;
-            LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(view, 2131362663);
+            missingId = R.id.panel;
+            LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(view, R.id.panel);
             if (panel == null) break bind;
-            missingId = 2131362668;
-            RelativeLayout dragArea = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362668);
+            missingId = R.id.drag_area;
+            RelativeLayout dragArea = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.drag_area);
             if (dragArea == null) break bind;
-            missingId = 2131362672;
-            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362672);
+            missingId = R.id.order_button;
+            ConstraintLayout sortButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.order_button);
             if (sortButton == null) break bind;
-            missingId = 2131362835;
-            RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362835);
+            missingId = R.id.header_layout;
+            RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.header_layout);
             if (toolbarLayout == null) break bind;
-            missingId = 2131362888;
-            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, 2131362888);
+            missingId = R.id.select_all_text;
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, R.id.select_all_text);
             if (selectAllText == null) break bind;
-            missingId = 2131362890;
-            TextView sortText = (TextView) ViewBindings.findChildViewById(view, 2131362890);
+            missingId = R.id.count_label;
+            TextView sortText = (TextView) ViewBindings.findChildViewById(view, R.id.count_label);
             if (sortText == null) break bind;
-            missingId = 2131362906;
-            ProgressBar searchProgress = (ProgressBar) ViewBindings.findChildViewById(view, 2131362906);
+            missingId = R.id.search_progress;
+            ProgressBar searchProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.search_progress);
             if (searchProgress == null) break bind;
-            missingId = 2131362952;
-            TextView searchStatusText = (TextView) ViewBindings.findChildViewById(view, 2131362952);
+            missingId = R.id.search_status_text;
+            TextView searchStatusText = (TextView) ViewBindings.findChildViewById(view, R.id.search_status_text);
             if (searchStatusText == null) break bind;
 
             ConstraintLayout root = (ConstraintLayout) view;
@@ -1699,7 +1700,7 @@ public class OfflineSecondFragment extends Fragment {
         binding.dimView.setOnClickListener(new OfflineSecondFragmentClickListener(this, 4));
         // The sort state is the label text itself. sortKeyFor and the sort sheet compare sortText
         // with resource strings, so this initial label must be one of those strings.
-        binding.sortText.setText(getResources().getString(2131886693));
+        binding.sortText.setText(getResources().getString(R.string.sort_by_date));
         groupedAdapter = new DownloadCompletedGroupedAdapter(
                 requireContext(),
                 new CompletedItemClickListener(this)
@@ -1714,7 +1715,7 @@ public class OfflineSecondFragment extends Fragment {
         binding.downloadingList.setAdapter(adapter);
         binding.downloadingButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 0));
         adapter.itemActionListener = new OfflineListener(this);
-        binding.searchButton.setImageResource(2131231173);
+        binding.searchButton.setImageResource(R.drawable.ic_search_error);
         binding.searchStatusText.setVisibility(View.GONE);
         binding.searchEdit.addTextChangedListener(new UrlInputWatcher(this));
         binding.searchClearButton.setOnClickListener(new OfflineSecondFragmentClickListener(this, 5));
@@ -1732,7 +1733,7 @@ public class OfflineSecondFragment extends Fragment {
         binding.downloadingList.addOnScrollListener(new DownloadingListScrollListener(this));
         binding.downloadingList.setOnTouchListener(new FragmentTouchListener(this, 2));
 
-        String query = requireContext().getResources().getString(2131886693);
+        String query = requireContext().getResources().getString(R.string.sort_by_date);
 
         // Login state 2 loads from local storage. Every other state asks the server when online
         // and falls back to the local refresh otherwise.
@@ -1813,7 +1814,7 @@ public class OfflineSecondFragment extends Fragment {
             return;
         }
         bannerShown = false;
-        binding.menuButton.setImageResource(2131231039);
+        binding.menuButton.setImageResource(R.drawable.ic_menu);
         binding.menuButton.setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16));
         binding.menuLayout.setVisibility(View.GONE);
         binding.dimView.setVisibility(View.GONE);
@@ -1831,7 +1832,7 @@ public class OfflineSecondFragment extends Fragment {
             HashSet<Integer> selectedIds = OfflineSecondFragment.this.selectedIds;
             int id = v.getId();
 
-            if (id == 2131361988) { // 전체 선택
+            if (id == R.id.select_all_button) { // 전체 선택
                 if (groupedAdapter.isAllSelected()) {
                     groupedAdapter.deselectAll();
                 } else {
@@ -1841,12 +1842,12 @@ public class OfflineSecondFragment extends Fragment {
                 return;
             }
 
-            if (id == 2131361995) { // 휴지통
+            if (id == R.id.trash_button) { // 휴지통
                 FragmentActivity activity = OfflineSecondFragment.this.requireActivity();
                 if (groupedAdapter != null) {
 
                     if (loading) {
-                        CustomToast.showToastRes(getActivity(), 2131886759);
+                        CustomToast.showToastRes(getActivity(), R.string.check_network);
                         return;
                     }
                     boolean isSemiLogin = Common.getLoginState(
@@ -1869,17 +1870,17 @@ public class OfflineSecondFragment extends Fragment {
                     }
                 }
 
-            } else if (id == 2131362672) { //소팅 함수
+            } else if (id == R.id.order_button) { //소팅 함수
                 FragmentActivity activity = OfflineSecondFragment.this.requireActivity();
                 String current = binding.sortText.getText().toString();
                 // Only three labels map to an index. Any other label, including the PC and MO sort
                 // labels, selects index 0.
                 int selected = 0;
-                if (current.equals(getResources().getString(2131886693))) {
+                if (current.equals(getResources().getString(R.string.sort_by_date))) {
                     selected = 0;
-                } else if (current.equals(getResources().getString(2131886705))) {
+                } else if (current.equals(getResources().getString(R.string.sort_by_title))) {
                     selected = 1;
-                } else if (current.equals(getResources().getString(2131886703))) {
+                } else if (current.equals(getResources().getString(R.string.sort_by_size))) {
                     selected = 2;
                 }
 
@@ -1890,7 +1891,7 @@ public class OfflineSecondFragment extends Fragment {
                 dialog.listener = listener;
                 dialog.show(activity.getSupportFragmentManager(), "sortCustomSheet");
 
-            } else if (id == 2131361985) {// 재생목록 버튼
+            } else if (id == R.id.right_button) {// 재생목록 버튼
 
                 ArrayList<DownloadedItem> rawItems = groupedAdapter.getSelectedItems();
                 // With nothing selected, the toast shown depends on whether any ids are held in
@@ -1899,13 +1900,13 @@ public class OfflineSecondFragment extends Fragment {
                     if (!selectedIds.isEmpty()) {
                         CustomToast.showToastRes(
                                 OfflineSecondFragment.this.getActivity(),
-                                2131886755
+                                R.string.redownloading_selected
                         );
                         return;
                     }
                     CustomToast.showToast(
                             OfflineSecondFragment.this.getActivity(),
-                            getResources().getString(2131886765),
+                            getResources().getString(R.string.select_videos_first),
                             false
                     );
                     return;
@@ -1921,7 +1922,7 @@ public class OfflineSecondFragment extends Fragment {
 
                     CustomToast.showToastRes(
                             OfflineSecondFragment.this.getActivity(),
-                            2131886755
+                            R.string.redownloading_selected
                     );
                     return;
                 }
@@ -1987,10 +1988,10 @@ public class OfflineSecondFragment extends Fragment {
                 FragmentActivity activity = OfflineSecondFragment.this.requireActivity();
                 CustomDialog dialog = new CustomDialog(activity);
                 dialog.show();
-                dialog.setTitleText(getResources().getString(2131886110));
-                dialog.setMessageText(getString(2131886216));
-                dialog.setLeftButtonText(getString(2131886215));
-                dialog.setRightButtonText(getString(2131886214));
+                dialog.setTitleText(getResources().getString(R.string.add_duplicates_title));
+                dialog.setMessageText(getString(R.string.add_duplicates_message));
+                dialog.setLeftButtonText(getString(R.string.add_duplicates_skip));
+                dialog.setRightButtonText(getString(R.string.add_duplicates_all));
                 dialog.setClickListener(new QueueDuplicatesDialogListener(
                         OfflineSecondFragment.this, newItems, duplicateItems
                 ));
@@ -1998,11 +1999,11 @@ public class OfflineSecondFragment extends Fragment {
 
             } else { // 삭제 버튼
                 // Ids not handled above fall through here and are ignored.
-                if (id != 2131361965) {
+                if (id != R.id.left_button) {
                     return;
                 }
                 if (loading) {
-                    CustomToast.showToastRes(getActivity(), 2131886759);
+                    CustomToast.showToastRes(getActivity(), R.string.check_network);
                     return;
                 }
                 ArrayList<DownloadedItem> selectedItems =
@@ -2017,7 +2018,7 @@ public class OfflineSecondFragment extends Fragment {
                 if (filteredItems.isEmpty()) {
                     CustomToast.showToast(
                             OfflineSecondFragment.this.getActivity(),
-                            getResources().getString(2131886767),
+                            getResources().getString(R.string.no_videos_to_delete),
                             false
                     );
                     return;
@@ -2042,25 +2043,25 @@ public class OfflineSecondFragment extends Fragment {
 
                         CustomToast.showToast(
                                 OfflineSecondFragment.this.getActivity(),
-                                getResources().getString(2131886767),
+                                getResources().getString(R.string.no_videos_to_delete),
                                 false
                         );
 
                     } else if (OfflineSecondFragment.this.isAdded()) {
                         String dialogMessage = OfflineSecondFragment.this.requireContext()
                                 .getResources()
-                                .getString(2131886197, fileIds.size());
+                                .getString(R.string.delete_videos_title, fileIds.size());
 
                         FragmentActivity activity = OfflineSecondFragment.this.requireActivity();
                         CustomDialog dialog = new CustomDialog(activity);
                         dialog.show();
                         dialog.setTitleText(dialogMessage);
                         dialog.hideMessage();
-                        dialog.setLeftButtonText(getResources().getString(2131886157));
+                        dialog.setLeftButtonText(getResources().getString(R.string.cancel_label));
                         dialog.setLeftButtonTextColorDefault();
-                        dialog.setRightButtonText(getResources().getString(2131886186));
-                        dialog.setRightButtonBackground(2131230937);
-                        dialog.setRightButtonTextColor(2131099765);
+                        dialog.setRightButtonText(getResources().getString(R.string.confirm_ok));
+                        dialog.setRightButtonBackground(R.drawable.bg_dialog_button_enabled);
+                        dialog.setRightButtonTextColor(R.color.select_text_inactive);
                         dialog.setRightButtonEnabled(true);
                         final ArrayList<Integer> finalFileIds = fileIds;
                         final ArrayList<DownloadedItem> finalFilteredItems = filteredItems;
@@ -2084,18 +2085,18 @@ public class OfflineSecondFragment extends Fragment {
                         String videoId = next.videoId;
                     }
                     String dialogMessage2 = ctx.getResources().getString(
-                            2131886197, filteredItems.size()
+                            R.string.delete_videos_title, filteredItems.size()
                     );
                     FragmentActivity activity = OfflineSecondFragment.this.requireActivity();
                     CustomDialog dialog = new CustomDialog(activity);
                     dialog.show();
                     dialog.setTitleText(dialogMessage2);
                     dialog.hideMessage();
-                    dialog.setLeftButtonText(getResources().getString(2131886157));
+                    dialog.setLeftButtonText(getResources().getString(R.string.cancel_label));
                     dialog.setLeftButtonTextColorDefault();
-                    dialog.setRightButtonText(getResources().getString(2131886186));
-                    dialog.setRightButtonBackground(2131230937);
-                    dialog.setRightButtonTextColor(2131099765);
+                    dialog.setRightButtonText(getResources().getString(R.string.confirm_ok));
+                    dialog.setRightButtonBackground(R.drawable.bg_dialog_button_enabled);
+                    dialog.setRightButtonTextColor(R.color.select_text_inactive);
                     dialog.setRightButtonEnabled(true);
                     dialog.setClickListener(new GuestTrashConfirmListener(OfflineSecondFragment.this, ctx, filteredItems));
                     dialog.showDialog();
@@ -2243,15 +2244,15 @@ public class OfflineSecondFragment extends Fragment {
             return null;
         }
 
-        if (query.equals(getContext().getResources().getString(2131886693))) {
+        if (query.equals(getContext().getResources().getString(R.string.sort_by_date))) {
             return SORT_DATE;
-        } else if (query.equals(getContext().getResources().getString(2131886705))) {
+        } else if (query.equals(getContext().getResources().getString(R.string.sort_by_title))) {
             return SORT_TITLE;
-        } else if (query.equals(getContext().getResources().getString(2131886696))) {
+        } else if (query.equals(getContext().getResources().getString(R.string.sort_by_pc))) {
             return SORT_PC;
-        } else if (query.equals(getContext().getResources().getString(2131886695))) {
+        } else if (query.equals(getContext().getResources().getString(R.string.sort_by_mobile))) {
             return SORT_MO;
-        } else if (query.equals(getContext().getResources().getString(2131886703))) {
+        } else if (query.equals(getContext().getResources().getString(R.string.sort_by_size))) {
             return SORT_SIZE;
         } else {
             return null;

@@ -58,7 +58,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         int id = v.getId();
         // This branch is reached from either the add button or the import button, and both open
         // the same picker.
-        if (id == 2131361961 || id == 2131361962) {
+        if (id == R.id.add_button || id == R.id.import_button) {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             // Several files may be picked at once. Only video and audio types are offered, though
@@ -71,8 +71,8 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
         }
         // Any id other than select-all is handled here. Select-all falls through to the toggle
         // code after this block.
-        if (id != 2131361988) {
-            if (id == 2131361985) {
+        if (id != R.id.select_all_button) {
+            if (id == R.id.right_button) {
                 ArrayList selected = adapter.getSelectedItems();
                 if (!selected.isEmpty()) {
                     ArrayList existingPlaylist = PlayerController.getPlaylist();
@@ -107,7 +107,7 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
                 CustomToast.showToast(getActivity(), getResources().getString(R.string.msg_select_video), false);
                 return;
             }
-            if (id == 2131361965) {
+            if (id == R.id.left_button) {
                 final ArrayList toDelete = adapter.getSelectedItems();
                 if (toDelete.isEmpty()) {
                     CustomToast.showToast(getActivity(), getResources().getString(R.string.msg_select_video), false);
@@ -348,65 +348,65 @@ public final View.OnClickListener clickListener = new View.OnClickListener() {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558526, container, false);
+        View view = inflater.inflate(R.layout.fragment_offline_third, container, false);
         // Look up every bound view; the first one missing is reported after the block
         int id;
         missingId:
         {
-            id = 2131361928;
+            id = R.id.bottom_action_layout;
             LinearLayout selectionBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (selectionBar == null) {
                 break missingId;
             }
-            id = 2131361931;
+            id = R.id.offline_third_barrier_1;
             if ((Barrier) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131361961;
+            id = R.id.add_button;
             TextView addButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (addButton == null) {
                 break missingId;
             }
-            id = 2131361962;
+            id = R.id.import_button;
             TextView importButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (importButton == null) {
                 break missingId;
             }
-            id = 2131361965;
+            id = R.id.left_button;
             TextView deleteButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (deleteButton == null) {
                 break missingId;
             }
-            id = 2131361985;
+            id = R.id.right_button;
             TextView playButton = (TextView) ViewBindings.findChildViewById(view, id);
             if (playButton == null) {
                 break missingId;
             }
-            id = 2131361988;
+            id = R.id.select_all_button;
             LinearLayout selectAllButton = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (selectAllButton == null) {
                 break missingId;
             }
-            id = 2131362149;
+            id = R.id.empty_layout;
             ConstraintLayout emptyView = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (emptyView == null) {
                 break missingId;
             }
-            id = 2131362384;
+            id = R.id.list_container;
             ConstraintLayout listContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (listContainer == null) {
                 break missingId;
             }
-            id = 2131362582;
+            id = R.id.completed_list;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
-            id = 2131362835;
+            id = R.id.header_layout;
             if ((RelativeLayout) ViewBindings.findChildViewById(view, id) == null) {
                 break missingId;
             }
-            id = 2131362888;
+            id = R.id.select_all_text;
             TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, id);
             if (selectAllText == null) {
                 break missingId;

@@ -2,6 +2,7 @@ package com.dalletia.easydown.fragment;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.common.UrlSnifferLoadingDialog;
@@ -45,7 +46,7 @@ public final class OfflineUrlRunnable implements Runnable {
             case ACTION_DIRECT_URL: {
                 // A null or empty stream URL builds no item and starts no download.
                 if (streamUrl == null || streamUrl.isEmpty()) {
-                    CustomToast.showToastRes(activity, 2131886440);
+                    CustomToast.showToastRes(activity, R.string.stream_url_missing);
                     return;
                 }
                 YoutubeVideoItem item = new YoutubeVideoItem();

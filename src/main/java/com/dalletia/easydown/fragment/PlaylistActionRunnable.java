@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomDialog;
 import com.dalletia.easydown.model.DownloadedItem;
 
@@ -39,10 +40,10 @@ public final class PlaylistActionRunnable implements Runnable {
                 // Texts and the listener are set after setup() and before showDialog().
                 dialog.show();
 
-                dialog.setTitleText(fragment.getString(2131886641));
-                dialog.setMessageText(fragment.getString(2131886205));
-                dialog.setLeftButtonText(fragment.getString(2131886157));
-                dialog.setRightButtonText(fragment.getString(2131886186));
+                dialog.setTitleText(fragment.getString(R.string.remove_from_playlist));
+                dialog.setMessageText(fragment.getString(R.string.remove_from_playlist_message));
+                dialog.setLeftButtonText(fragment.getString(R.string.cancel_label));
+                dialog.setRightButtonText(fragment.getString(R.string.confirm_ok));
                 // Button clicks go to MenuRemoveVideoConfirmListener, together with this item.
                 dialog.setClickListener(new MenuRemoveVideoConfirmListener(fragment, item));
                 dialog.showDialog();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.view.VoiceDialog;
 
@@ -35,7 +36,7 @@ public final class SearchVoiceResultCallback implements ActivityResultCallback, 
         } else if (searchFragment.isAdded()) {
             Context context = searchFragment.getContext();
             if (context != null) {
-                CustomToast.showToast(searchFragment.getActivity(), context.getResources().getString(2131886758), false);
+                CustomToast.showToast(searchFragment.getActivity(), context.getResources().getString(R.string.mic_permission_needed), false);
             }
         }
     }

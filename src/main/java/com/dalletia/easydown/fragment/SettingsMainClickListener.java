@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import com.dalletia.easydown.R;
+
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -37,7 +39,7 @@ public final class SettingsMainClickListener implements View.OnClickListener {
                 // settings screens.
                 FragmentTransaction transaction = settingsMainFragment2.getParentFragmentManager().beginTransaction();
                 GeneralSettingsFragment generalSettingsFragment = new GeneralSettingsFragment();
-                transaction.replace(2131362644, generalSettingsFragment);
+                transaction.replace(R.id.settingsContainer, generalSettingsFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 break;
@@ -45,7 +47,7 @@ public final class SettingsMainClickListener implements View.OnClickListener {
                 SettingsMainFragment settingsMainFragment3 = this.fragment;
                 FragmentTransaction transaction2 = settingsMainFragment3.getParentFragmentManager().beginTransaction();
                 DownloadSettingsFragment downloadSettingsFragment = new DownloadSettingsFragment();
-                transaction2.replace(2131362644, downloadSettingsFragment);
+                transaction2.replace(R.id.settingsContainer, downloadSettingsFragment);
                 transaction2.addToBackStack(null);
                 transaction2.commit();
                 break;

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.FragmentSettingsMainBinding;
 
 /**
@@ -26,22 +27,22 @@ public class SettingsMainFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558529, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_main, container, false);
         // Every required child must be present; the last checked id is reported otherwise
-        int missingId = 2131361944;
-        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
+        int missingId = R.id.back_icon;
+        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.back_icon);
         if (backIcon != null) {
-            missingId = 2131362103;
-            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362103);
+            missingId = R.id.first_item_layout;
+            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.first_item_layout);
             if (firstItemLayout != null) {
-                missingId = 2131362278;
-                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362278);
+                missingId = R.id.second_item_layout;
+                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.second_item_layout);
                 if (secondItemLayout != null) {
-                    missingId = 2131362649;
+                    missingId = R.id.speed_label;
                     // This view and the next are checked but not kept in the binding.
-                    if ((TextView) ViewBindings.findChildViewById(view, 2131362649) != null) {
-                        missingId = 2131362832;
-                        if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(view, R.id.speed_label) != null) {
+                        missingId = R.id.download_settings_relative_layout_1;
+                        if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.download_settings_relative_layout_1) != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new FragmentSettingsMainBinding(root, backIcon, firstItemLayout,
                                     secondItemLayout);

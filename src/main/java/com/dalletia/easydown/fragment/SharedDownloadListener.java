@@ -49,7 +49,7 @@ class SharedDownloadListener implements Common.DownloadStartListener {
         dialog.setLeftButtonText(this.fragment.getString(R.string.action_cancel));
         dialog.setLeftButtonTextColorDefault();
         dialog.setRightButtonText(this.fragment.getString(R.string.action_ok));
-        dialog.setRightButtonBackground(2131230937);
+        dialog.setRightButtonBackground(R.drawable.bg_dialog_button_enabled);
         dialog.setRightButtonTextColor(R.color.white);
         dialog.setRightButtonEnabled(true);
         // The two callbacks and the URL pair are handed to the dialog listener, which decides when

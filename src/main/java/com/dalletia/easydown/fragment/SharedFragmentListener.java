@@ -2,6 +2,7 @@ package com.dalletia.easydown.fragment;
 
 import android.view.View;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.SharedAdapter;
 import com.dalletia.easydown.common.SharedSortBottomSheetDialog;
 
@@ -39,12 +40,12 @@ public final class SharedFragmentListener implements SharedSortBottomSheetDialog
         sharedFragment.sortMode = i;
         if (i != 1) {
             if (i != 2) {
-                sharedFragment.titleText.setText(2131886702);
+                sharedFragment.titleText.setText(R.string.sort_shared_newest);
             } else {
-                sharedFragment.titleText.setText(2131886703);
+                sharedFragment.titleText.setText(R.string.sort_by_size);
             }
         } else {
-            sharedFragment.titleText.setText(2131886705);
+            sharedFragment.titleText.setText(R.string.sort_by_title);
         }
         sharedFragment.sortItems();
     }

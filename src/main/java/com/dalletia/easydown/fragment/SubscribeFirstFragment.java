@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.gson.Gson;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.PlayerActivity;
 import com.dalletia.easydown.adapter.ChannelHeaderAdapter;
 import com.dalletia.easydown.adapter.VideoListAdapter;
@@ -180,32 +181,32 @@ public class SubscribeFirstFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // missingId tracks the view being looked up, so the exception names the first required
         // view that is absent. IDs inside the empty layout are resolved against that layout.
-        View view = inflater.inflate(2131558533, container, false);
+        View view = inflater.inflate(R.layout.fragment_subscribe_first, container, false);
 
         // 필수 뷰를 찾아 바인딩 생성
-        int missingId = 2131362324;
-        View errorView = ViewBindings.findChildViewById(view, 2131362324);
+        int missingId = R.id.error_layout;
+        View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
         if (errorView != null) {
             ViewErrorLayoutBinding errorBinding = ViewErrorLayoutBinding.bind(errorView);
-            missingId = 2131362723;
-            View emptyView = ViewBindings.findChildViewById(view, 2131362723);
+            missingId = R.id.empty_view;
+            View emptyView = ViewBindings.findChildViewById(view, R.id.empty_view);
             if (emptyView != null) {
-                int missingEmptyId = 2131362346;
-                if (ViewBindings.findChildViewById(emptyView, 2131362346) != null) {
+                int missingEmptyId = R.id.subscribe_first_view_1;
+                if (ViewBindings.findChildViewById(emptyView, R.id.subscribe_first_view_1) != null) {
                     LinearLayout emptyRoot = (LinearLayout) emptyView;
-                    missingEmptyId = 2131362859;
-                    if (ViewBindings.findChildViewById(emptyView, 2131362859) != null) {
-                        missingEmptyId = 2131362860;
-                        if (ViewBindings.findChildViewById(emptyView, 2131362860) != null) {
+                    missingEmptyId = R.id.subscribe_first_view_2;
+                    if (ViewBindings.findChildViewById(emptyView, R.id.subscribe_first_view_2) != null) {
+                        missingEmptyId = R.id.subscribe_first_view_3;
+                        if (ViewBindings.findChildViewById(emptyView, R.id.subscribe_first_view_3) != null) {
                             LayoutSubscribeVideoEmptyBinding emptyBinding = new LayoutSubscribeVideoEmptyBinding(emptyRoot);
-                            missingId = 2131362725;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362725);
+                            missingId = R.id.subscribe_first_recycler_view;
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.subscribe_first_recycler_view);
                             if (recyclerView != null) {
-                                missingId = 2131362726;
-                                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362726);
+                                missingId = R.id.web_view;
+                                WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
                                 if (webView != null) {
-                                    missingId = 2131362750;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131362750);
+                                    missingId = R.id.error_swipe_refresh;
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.error_swipe_refresh);
                                     if (refreshLayout != null) {
                                         binding = new FragmentSubscribeFirstBinding((ConstraintLayout) view, errorBinding,
                                                 emptyBinding, recyclerView, webView, refreshLayout);
@@ -551,8 +552,8 @@ public class SubscribeFirstFragment extends Fragment {
                     hasNetworkError = true;
                     binding.recyclerView.setVisibility(View.GONE);
 
-                    binding.errorLayout.retryButton.setText(2131886559);
-                    binding.errorLayout.messageView.setText(2131886558);
+                    binding.errorLayout.retryButton.setText(R.string.subscribe_retry);
+                    binding.errorLayout.messageView.setText(R.string.subscribe_load_error);
                     binding.errorLayout.titleView.setVisibility(View.GONE);
                     binding.refreshLayout.setVisibility(View.VISIBLE);
                 }

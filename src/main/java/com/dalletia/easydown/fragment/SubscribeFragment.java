@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.Navigator;
 import com.dalletia.easydown.common.YoutubeLoginStatusManager;
 import com.dalletia.easydown.databinding.FragmentSubscribeBinding;
@@ -38,22 +39,22 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558532, container, false);
+        View view = inflater.inflate(R.layout.fragment_subscribe, container, false);
 
         // 필수 뷰를 찾아 바인딩 생성
-        int missingId = 2131361967;
-        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131361967);
+        int missingId = R.id.avatar_image;
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar_image);
         if (backButton != null) {
-            missingId = 2131362720;
+            missingId = R.id.subscribeEmptyLayout;
             // These two views are only checked for presence and are not kept in the binding.
-            if (ViewBindings.findChildViewById(view, 2131362720) != null) {
-                missingId = 2131362722;
-                if (ViewBindings.findChildViewById(view, 2131362722) != null) {
-                    missingId = 2131362834;
-                    ImageView refreshButton = (ImageView) ViewBindings.findChildViewById(view, 2131362834);
+            if (ViewBindings.findChildViewById(view, R.id.subscribeEmptyLayout) != null) {
+                missingId = R.id.subscribe_view_2;
+                if (ViewBindings.findChildViewById(view, R.id.subscribe_view_2) != null) {
+                    missingId = R.id.edit_icon;
+                    ImageView refreshButton = (ImageView) ViewBindings.findChildViewById(view, R.id.edit_icon);
                     if (refreshButton != null) {
-                        missingId = 2131362836;
-                        ImageView loginButton = (ImageView) ViewBindings.findChildViewById(view, 2131362836);
+                        missingId = R.id.fourth_icon;
+                        ImageView loginButton = (ImageView) ViewBindings.findChildViewById(view, R.id.fourth_icon);
                         if (loginButton != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new FragmentSubscribeBinding(root, backButton, refreshButton, loginButton);
@@ -70,16 +71,16 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
     public final View.OnClickListener clickListener = v -> {
         SubscribeListener listener = SubscribeFragment.this.listener;
         int id = v.getId();
-        if (id == 2131362836) {
+        if (id == R.id.fourth_icon) {
             // 로그인 버튼 클릭 시 로그인 페이지로 네비게이션
             awaitingLoginReturn = true;  // 로그인 페이지로 이동 표시
             Navigator.openLoginPage(getActivity(), null);
         }
-        else if (id == 2131362834) {
+        else if (id == R.id.edit_icon) {
             if (listener != null) {
                 listener.onRefreshClicked();
             }
-        } else if (id == 2131361967) {
+        } else if (id == R.id.avatar_image) {
             if (listener != null) {
                 listener.onBackClicked();
             }
@@ -114,7 +115,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
             } else {
                 // 로그아웃 상태면 SubscribeLoginFragment로 이동
                 FragmentTransaction tx = getChildFragmentManager().beginTransaction();
-                tx.replace(2131362720, new SubscribeLoginFragment());
+                tx.replace(R.id.subscribeEmptyLayout, new SubscribeLoginFragment());
                 tx.commit();
             }
         }
@@ -129,7 +130,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
         public void handleOnBackPressed() {
             // From the second page, back returns to the first page. From any other child the
             // press is passed on to the activity.
-            Fragment curFragment = getChildFragmentManager().findFragmentById(2131362720);
+            Fragment curFragment = getChildFragmentManager().findFragmentById(R.id.subscribeEmptyLayout);
             if (curFragment instanceof SubscribeSecondFragment) {
                 showFirstPage();
             } else {
@@ -142,7 +143,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
 
     public void showFirstPage() {
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
-        tx.replace(2131362720, new SubscribeFirstFragment());
+        tx.replace(R.id.subscribeEmptyLayout, new SubscribeFirstFragment());
         tx.commit();
     }
 
@@ -154,7 +155,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
         if (awaitingLoginReturn) {
             // Activity의 컨테이너 뷰를 찾아 완전히 닫혔는지 확인
             View navHostContainer = getActivity() != null ? 
-                    getActivity().findViewById(2131362621) : null;
+                    getActivity().findViewById(R.id.main_frame_layout_1) : null;
 
             // 컨테이너가 보이지 않는 경우에만 로그인 상태 확인
             if (navHostContainer == null || navHostContainer.getVisibility() != View.VISIBLE) {
@@ -172,7 +173,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
                 if (isLoggedIn) {
                     // Only a first, empty or login child is swapped for a new first page. A second page
                     // is left alone.
-                    Fragment current = getChildFragmentManager().findFragmentById(2131362720);
+                    Fragment current = getChildFragmentManager().findFragmentById(R.id.subscribeEmptyLayout);
                     if (current instanceof SubscribeFirstFragment ||
                         current instanceof SubscribeEmptyFragment ||
                         current instanceof SubscribeLoginFragment) {
@@ -195,7 +196,7 @@ public class SubscribeFragment extends Fragment implements SubscribeFirstFragmen
         // Only a logout switches the child; a login is picked up in onResume.
         if (!isLoggedIn) {
             FragmentTransaction tx = getChildFragmentManager().beginTransaction();
-            tx.replace(2131362720, new SubscribeLoginFragment());
+            tx.replace(R.id.subscribeEmptyLayout, new SubscribeLoginFragment());
             tx.commit();
         }
     }

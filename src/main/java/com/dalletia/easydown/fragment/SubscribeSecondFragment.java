@@ -74,16 +74,16 @@ public class SubscribeSecondFragment extends Fragment {
     @Override
     public android.view.View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated unattached, because the fragment manager adds the returned view itself.
-        View view = inflater.inflate(2131558534, container, false);
+        View view = inflater.inflate(R.layout.fragment_subscribe_second, container, false);
         // Bind the required child views; report the first one that is missing
-        int missingId = 2131361879;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131361879);
+        int missingId = R.id.subscribe_second_recycler_view;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.subscribe_second_recycler_view);
         if (recyclerView != null) {
-            missingId = 2131362324;
-            View errorView = ViewBindings.findChildViewById(view, 2131362324);
+            missingId = R.id.error_layout;
+            View errorView = ViewBindings.findChildViewById(view, R.id.error_layout);
             if (errorView != null) {
                 ViewErrorLayoutBinding errorLayout = ViewErrorLayoutBinding.bind(errorView);
-                WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362726);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
                 if (webView != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
                     ConstraintLayout root = (ConstraintLayout) view;
@@ -92,7 +92,7 @@ public class SubscribeSecondFragment extends Fragment {
                 }
                 // Set after the check instead of before it, with the same result: the WebView is
                 // reported only when it is absent.
-                missingId = 2131362726;
+                missingId = R.id.web_view;
             }
         }
         String resourceName = view.getResources().getResourceName(missingId);

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.databinding.FragmentSupportMainBinding;
 
 import java.util.Objects;
@@ -32,26 +33,26 @@ public class SupportMainFragment extends Fragment {
             @Nullable Bundle savedInstanceState
     ) {
         // Inflated unattached, because the fragment manager adds the returned view itself.
-        View view = inflater.inflate(2131558535, container, false);
+        View view = inflater.inflate(R.layout.fragment_support_main, container, false);
         // Bind the required child views; report the first one that is missing
-        int missingId = 2131361944;
-        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, 2131361944);
+        int missingId = R.id.back_icon;
+        ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.back_icon);
         if (backIcon != null) {
-            missingId = 2131362248;
-            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362248);
+            missingId = R.id.support_main_first_item_layout;
+            RelativeLayout firstItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.support_main_first_item_layout);
             if (firstItemLayout != null) {
-                missingId = 2131362331;
-                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362331);
+                missingId = R.id.support_main_second_item_layout;
+                RelativeLayout secondItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.support_main_second_item_layout);
                 if (secondItemLayout != null) {
-                    missingId = 2131362482;
-                    RelativeLayout thirdItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362482);
+                    missingId = R.id.third_item_layout;
+                    RelativeLayout thirdItemLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.third_item_layout);
                     if (thirdItemLayout != null) {
-                        missingId = 2131362743;
+                        missingId = R.id.support_main_text_view_1;
                         // These two views must exist, or inflation fails, but they are not kept in
                         // the binding.
-                        if ((TextView) ViewBindings.findChildViewById(view, 2131362743) != null) {
-                            missingId = 2131362832;
-                            if ((RelativeLayout) ViewBindings.findChildViewById(view, 2131362832) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, R.id.support_main_text_view_1) != null) {
+                            missingId = R.id.download_settings_relative_layout_1;
+                            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.download_settings_relative_layout_1) != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 binding = new FragmentSupportMainBinding(root, backIcon, firstItemLayout,
                                         secondItemLayout, thirdItemLayout);

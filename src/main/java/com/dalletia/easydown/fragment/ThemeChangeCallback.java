@@ -45,7 +45,7 @@ public final class ThemeChangeCallback implements YoutubeThemeSetter.ThemeSetLis
             GeneralSettingsFragment f = (GeneralSettingsFragment) fragment;
             if (!f.isAdded() || f.binding == null) return;
             f.hideOverlay();
-            CustomToast.showToastRes(f.getActivity(), 2131886768);
+            CustomToast.showToastRes(f.getActivity(), R.string.settings_applied);
             listener = f.listener;
         }
         if (listener != null) {

@@ -2,6 +2,7 @@ package com.dalletia.easydown.fragment;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.common.LocaleHelper;
 import com.dalletia.easydown.common.YoutubeCookieHelper;
@@ -49,7 +50,7 @@ public final class ThemeLanguageCallback implements YoutubeThemeSetter.ThemeSetL
         AppCompatDelegate.setDefaultNightMode(nightMode);
         if (!f.isAdded() || f.binding == null) return;
         f.hideOverlay();
-        CustomToast.showToastRes(f.getActivity(), 2131886768);
+        CustomToast.showToastRes(f.getActivity(), R.string.settings_applied);
         OnEzDownFragmentEventListener listener = f.listener;
         // The listener may be unset, in which case the page stays open.
         if (listener != null) {

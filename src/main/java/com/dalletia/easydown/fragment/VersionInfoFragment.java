@@ -68,46 +68,46 @@ public class VersionInfoFragment extends Fragment {
             @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(2131558643, container, false);
+        View view = inflater.inflate(R.layout.versioninfo_fragment, container, false);
         // 필수 뷰를 찾지 못하면 마지막으로 확인한 ID로 예외를 던진다
-        int id = 2131361964;
-        LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361964);
+        int id = R.id.info_layout;
+        LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.info_layout);
         if (infoLayout != null) {
-            id = 2131361965;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131361965) != null) {
-                id = 2131361985;
-                if ((TextView) ViewBindings.findChildViewById(view, 2131361985) != null) {
-                    id = 2131361996;
-                    TextView updateButton = (TextView) ViewBindings.findChildViewById(view, 2131361996);
+            id = R.id.left_button;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.left_button) != null) {
+                id = R.id.right_button;
+                if ((TextView) ViewBindings.findChildViewById(view, R.id.right_button) != null) {
+                    id = R.id.update_button;
+                    TextView updateButton = (TextView) ViewBindings.findChildViewById(view, R.id.update_button);
                     if (updateButton != null) {
-                        id = 2131362063;
-                        TextView versionText = (TextView) ViewBindings.findChildViewById(view, 2131362063);
+                        id = R.id.current_version_text;
+                        TextView versionText = (TextView) ViewBindings.findChildViewById(view, R.id.current_version_text);
                         if (versionText != null) {
-                            id = 2131362064;
-                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362064);
+                            id = R.id.status_text;
+                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.status_text);
                             if (statusText != null) {
-                                id = 2131362098;
-                                View divider = ViewBindings.findChildViewById(view, 2131362098);
+                                id = R.id.divider;
+                                View divider = ViewBindings.findChildViewById(view, R.id.divider);
                                 if (divider != null) {
-                                    id = 2131362160;
-                                    View errorView = ViewBindings.findChildViewById(view, 2131362160);
+                                    id = R.id.error_view;
+                                    View errorView = ViewBindings.findChildViewById(view, R.id.error_view);
                                     if (errorView != null) {
                                         ViewErrorLayoutBinding errorLayout = ViewErrorLayoutBinding.bind(errorView);
-                                        id = 2131362310;
-                                        if ((ImageView) ViewBindings.findChildViewById(view, 2131362310) != null) {
-                                            id = 2131362582;
-                                            RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362582);
+                                        id = R.id.permission_image_view_1;
+                                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.permission_image_view_1) != null) {
+                                            id = R.id.completed_list;
+                                            RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.completed_list);
                                             if (historyList != null) {
-                                                id = 2131362615;
+                                                id = R.id.version_info_scroll_view;
                                                 NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view,
-                                                        2131362615);
+                                                        R.id.version_info_scroll_view);
                                                 if (scrollView != null) {
-                                                    id = 2131362752;
-                                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362752) != null) {
-                                                        id = 2131362819;
-                                                        if ((TextView) ViewBindings.findChildViewById(view, 2131362819) != null) {
-                                                            id = 2131362866;
-                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131362866) != null) {
+                                                    id = R.id.version_info_constraint_layout_1;
+                                                    if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.version_info_constraint_layout_1) != null) {
+                                                        id = R.id.version_info_text_view_3;
+                                                        if ((TextView) ViewBindings.findChildViewById(view, R.id.version_info_text_view_3) != null) {
+                                                            id = R.id.version_info_text_view_4;
+                                                            if ((TextView) ViewBindings.findChildViewById(view, R.id.version_info_text_view_4) != null) {
                                                                 // The cast assumes the inflated layout's top element
                                                                 // is a ConstraintLayout, and it throws
                                                                 // ClassCastException otherwise.

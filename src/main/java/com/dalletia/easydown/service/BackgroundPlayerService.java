@@ -20,6 +20,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
+import com.dalletia.easydown.R;
 import com.dalletia.easydown.activity.PlayerActivity;
 
 import io.reactivex.Observable;
@@ -375,7 +376,7 @@ public class BackgroundPlayerService extends Service {
 
         String contentTitle = title == null || title.isEmpty() ? "" : title;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "background_player_channel");
-        builder.setSmallIcon(2131231052);
+        builder.setSmallIcon(R.drawable.ic_player_notification);
         builder.setContentTitle(contentTitle);
         builder.setLargeIcon(artwork);
         builder.addAction(prevAction);

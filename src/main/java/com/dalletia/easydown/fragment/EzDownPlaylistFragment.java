@@ -571,10 +571,10 @@ public class EzDownPlaylistFragment extends Fragment {
         }
     }
 
-    public final void deleteItem(long itemId) {
-        // Passes the item id and the current dragMode to the repository's reorderVideo; the result
+    public final void loadFolderVideos(long folderId) {
+        // Passes the folder id and the current dragMode to the repository's reorderVideo; the result
         // goes to the callback.
-        repository.reorderVideo(itemId, dragMode, new FolderVideosCallback(this));
+        repository.reorderVideo(folderId, dragMode, new FolderVideosCallback(this));
     }
 
     public final ImageView createCollageImage(String url, int marginLeft, int marginTop, int size, int height) {

@@ -105,7 +105,7 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
             this.fragment.binding.folderNameText.setText((CharSequence)folderName);
             this.fragment.binding.videoRecyclerView.scrollToPosition(0);
             this.fragment.setDragMode();
-            this.fragment.deleteItem(id);
+            this.fragment.loadFolderVideos(id);
         }
         else {
             CustomToast.showToastRes(this.fragment.getActivity(), R.string.playlist_empty_message);

@@ -3,8 +3,8 @@ package com.dalletia.easydown.fragment;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
 /**
- * After a video is removed, calls deleteItem with the current downloadId, only while the fragment
- * is still added.
+ * After a video is removed, calls loadFolderVideos with the current downloadId, only while the
+ * fragment is still added.
  */
 class MenuVideoRemovedCallback implements PlaylistRepository.Callback<Void> {
     public final MenuRemoveVideoConfirmListener parent;
@@ -22,6 +22,6 @@ class MenuVideoRemovedCallback implements PlaylistRepository.Callback<Void> {
         if (!this.parent.fragment.isAdded()) {
             return;
         }
-        this.parent.fragment.deleteItem(this.parent.fragment.downloadId);
+        this.parent.fragment.loadFolderVideos(this.parent.fragment.downloadId);
     }
 }

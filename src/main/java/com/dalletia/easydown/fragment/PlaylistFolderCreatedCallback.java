@@ -29,7 +29,7 @@ class PlaylistFolderCreatedCallback implements PlaylistRepository.Callback<Long>
         // Skips all UI work when the fragment is detached, since the toast needs the host
         // activity.
         if (!fragment.isAdded()) return;
-        fragment.deleteItem(fragment.downloadId);
+        fragment.loadFolderVideos(fragment.downloadId);
         CustomToast.showTruncatedToast(fragment.getActivity(), name, R.string.created_playlist_title);
     }
 }

@@ -24,7 +24,7 @@ public final class PlaylistSortListener implements EzDownPlaylistFragment.OnSort
                 ezDownPlaylistFragment.dragMode = position;
                 ezDownPlaylistFragment.binding.orderLabel.setText(this.options[position]);
                 ezDownPlaylistFragment.setDragMode();
-                ezDownPlaylistFragment.deleteItem(ezDownPlaylistFragment.downloadId);
+                ezDownPlaylistFragment.loadFolderVideos(ezDownPlaylistFragment.downloadId);
                 return;
             default:
                 EzDownPlaylistFragment playlistFragment = this.fragment;

@@ -4,7 +4,7 @@ import com.dalletia.easydown.repository.PlaylistRepository;
 
 /**
  * Reached through parent.parent.parent.fragment. On success, while the fragment is still added,
- * calls deleteItem with its current downloadId.
+ * calls loadFolderVideos with its current downloadId.
  */
 class VideoFoldersUpdatedCallback implements PlaylistRepository.Callback<Void> {
     public final VideoFolderPickerListener parent;
@@ -22,6 +22,6 @@ class VideoFoldersUpdatedCallback implements PlaylistRepository.Callback<Void> {
         if (!this.parent.parent.parent.fragment.isAdded()) {
             return;
         }
-        this.parent.parent.parent.fragment.deleteItem(this.parent.parent.parent.fragment.downloadId);
+        this.parent.parent.parent.fragment.loadFolderVideos(this.parent.parent.parent.fragment.downloadId);
     }
 }

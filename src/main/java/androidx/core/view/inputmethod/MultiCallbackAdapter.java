@@ -1,5 +1,6 @@
 package androidx.core.view.inputmethod;
 
+import android.content.pm.PackageManager;
 import android.view.Display;
 import android.view.View;
 
@@ -132,14 +133,14 @@ public final class MultiCallbackAdapter implements InputConnectionCompat.OnCommi
         // 0 is PackageManager.PERMISSION_GRANTED. When granted, the permission views are hidden
         // and the listening views shown before listening starts. When not granted, the dialog
         // closes.
-        if (ContextCompat.checkSelfPermission(dialog.getContext(), "android.permission.RECORD_AUDIO") == 0) {
-            dialog.permissionLayout.setVisibility(8);
-            dialog.voiceImage.setVisibility(0);
-            dialog.statusText.setVisibility(0);
-            dialog.resultText.setVisibility(0);
-            dialog.cancelButton.setVisibility(0);
-            dialog.permissionText.setVisibility(8);
-            dialog.permissionButton.setVisibility(8);
+        if (ContextCompat.checkSelfPermission(dialog.getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+            dialog.permissionLayout.setVisibility(View.GONE);
+            dialog.voiceImage.setVisibility(View.VISIBLE);
+            dialog.statusText.setVisibility(View.VISIBLE);
+            dialog.resultText.setVisibility(View.VISIBLE);
+            dialog.cancelButton.setVisibility(View.VISIBLE);
+            dialog.permissionText.setVisibility(View.GONE);
+            dialog.permissionButton.setVisibility(View.GONE);
             dialog.startListening();
             return;
         }

@@ -1073,7 +1073,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     }
 
     public final void hideSystemBars() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
@@ -1161,7 +1161,7 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
     }
 
     public final void showSystemBars() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.show(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());

@@ -101,7 +101,7 @@ public class EnActivity extends AppCompatActivity {
         // From API 35 the window draws edge to edge and bar colors set on the window are ignored.
         // Plain views are placed under the bars instead, and the insets listener colors and sizes
         // them.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The null checks keep repeated calls from adding duplicate views.
             if (statusBarSpacer == null) {
                 statusBarSpacer = new View(this);

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.activity;
 
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -53,7 +54,7 @@ public final class IntroStartupRunnable implements Runnable {
                     boolean isFirstLaunch = EzDownPreference.getBoolean(introactivity, "KEY_IS_FIRST_LAUNCH");
                     ((PowerManager) introactivity.getSystemService("power")).isIgnoringBatteryOptimizations(introactivity.getPackageName());
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 33) {
+                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                         introactivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS");
                     }
                     Settings.canDrawOverlays(introactivity);
@@ -69,7 +70,7 @@ public final class IntroStartupRunnable implements Runnable {
                         introactivity.finish();
                     } else if (((PowerManager) introactivity.getSystemService("power"))
                             .isIgnoringBatteryOptimizations(introactivity.getPackageName())
-                            && (sdkInt < 33 || introactivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0)
+                            && (sdkInt < Build.VERSION_CODES.TIRAMISU || introactivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                             && Settings.canDrawOverlays(introactivity)) {
                         Navigator.launchEntryScreen(introactivity, introactivity.deepLinkUri);
                     } else {

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.activity;
 
+import android.view.View;
+
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.SearchHistoryAdapter;
 
@@ -27,8 +29,8 @@ public final class SearchHistoryUpdater implements Runnable {
                 {
                     searchinputactivity = activity;
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == 8) {
-                        searchinputactivity.binding.clearSearchHistory.setVisibility(0);
+                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == View.GONE) {
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(View.VISIBLE);
                     }
                     SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
                     // Switching display mode triggers a full refresh before the new items are set.
@@ -40,26 +42,26 @@ public final class SearchHistoryUpdater implements Runnable {
                     // A null list counts as empty. The layout made visible above is then hidden
                     // again.
                     if (results != null && results.size() > 0) {
-                        searchinputactivity.binding.rvSearchHistory.setVisibility(0);
-                        searchinputactivity.binding.cardEmpty.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(View.VISIBLE);
+                        searchinputactivity.binding.cardEmpty.setVisibility(View.GONE);
                     } else {
-                        searchinputactivity.binding.rvSearchHistory.setVisibility(8);
-                        searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(View.GONE);
+                        searchinputactivity.binding.cardEmpty.setVisibility(View.VISIBLE);
                         searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
                         searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
-                        searchinputactivity.binding.clearSearchHistory.setVisibility(8);
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(View.GONE);
                     }
                     // The header ends up visible whichever branch ran.
-                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != 0) {
-                        searchinputactivity.binding.tvToggleHistory.setVisibility(0);
+                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != View.VISIBLE) {
+                        searchinputactivity.binding.tvToggleHistory.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
             default:
                 {
                     searchinputactivity = activity;
-                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == 8) {
-                        searchinputactivity.binding.clearSearchHistory.setVisibility(0);
+                    if (searchinputactivity.binding.clearSearchHistory.getVisibility() == View.GONE) {
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(View.VISIBLE);
                     }
                     SearchHistoryAdapter adapter = searchinputactivity.historyAdapter;
                     if (adapter.displayMode != 1) {
@@ -68,17 +70,17 @@ public final class SearchHistoryUpdater implements Runnable {
                     }
                     searchinputactivity.historyAdapter.setItems(results);
                     if (results != null && results.size() > 0) {
-                        searchinputactivity.binding.rvSearchHistory.setVisibility(0);
-                        searchinputactivity.binding.cardEmpty.setVisibility(8);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(View.VISIBLE);
+                        searchinputactivity.binding.cardEmpty.setVisibility(View.GONE);
                     } else {
-                        searchinputactivity.binding.rvSearchHistory.setVisibility(8);
-                        searchinputactivity.binding.cardEmpty.setVisibility(0);
+                        searchinputactivity.binding.rvSearchHistory.setVisibility(View.GONE);
+                        searchinputactivity.binding.cardEmpty.setVisibility(View.VISIBLE);
                         searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
                         searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
-                        searchinputactivity.binding.clearSearchHistory.setVisibility(8);
+                        searchinputactivity.binding.clearSearchHistory.setVisibility(View.GONE);
                     }
-                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != 0) {
-                        searchinputactivity.binding.tvToggleHistory.setVisibility(0);
+                    if (searchinputactivity.binding.tvToggleHistory.getVisibility() != View.VISIBLE) {
+                        searchinputactivity.binding.tvToggleHistory.setVisibility(View.VISIBLE);
                     }
                     return;
                 }

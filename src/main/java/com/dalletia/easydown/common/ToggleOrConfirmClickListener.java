@@ -29,10 +29,10 @@ public final class ToggleOrConfirmClickListener implements View.OnClickListener 
                 View postTarget = (View) this.firstArg;
                 View otherView = (View) this.secondArg;
                 // 0 is VISIBLE and 8 is GONE.
-                if (toggledView.getVisibility() == 0) {
-                    toggledView.setVisibility(8);
+                if (toggledView.getVisibility() == View.VISIBLE) {
+                    toggledView.setVisibility(View.GONE);
                 } else {
-                    toggledView.setVisibility(0);
+                    toggledView.setVisibility(View.VISIBLE);
                     // Posted rather than run directly, so it runs later on the UI thread after
                     // this click returns.
                     postTarget.post(new DeferredTaskRunnable(5, otherView, postTarget));

@@ -358,7 +358,7 @@ public class EzdownSettingsFragment extends Fragment {
 
 		// POST_NOTIFICATIONS is a runtime permission only from API 33; earlier versions count
 		// notifications as on.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (requireContext().checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
 				isNotificationOn = true;
 			}

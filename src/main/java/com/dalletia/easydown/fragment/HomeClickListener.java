@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -45,7 +46,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
                 // 0 is PackageManager.PERMISSION_GRANTED. With the microphone already allowed, the
                 // voice dialog opens at once.
-                if (ContextCompat.checkSelfPermission(homeMainFragment.getActivity(), "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(homeMainFragment.getActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     homeMainFragment.showVoiceDialog();
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.dalletia.easydown.fragment;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -27,11 +29,11 @@ public final class HomeRefreshVoiceListener implements androidx.swiperefreshlayo
         if (!com.dalletia.easydown.common.Common.isOnline(homeMainFragment.context)) {
             // 8 is View.GONE and 0 is View.VISIBLE: the list is hidden and the error layout is
             // shown.
-            binding.swipeRefresh.setVisibility(8);
+            binding.swipeRefresh.setVisibility(View.GONE);
             binding.errorLayout.titleView.setText(com.dalletia.easydown.R.string.str_error_network_title);
             binding.errorLayout.messageView.setText(com.dalletia.easydown.R.string.str_error_network_desc);
-            binding.errorLayout.retryButton.setVisibility(8);
-            binding.errorLayout.rootView.setVisibility(0);
+            binding.errorLayout.retryButton.setVisibility(View.GONE);
+            binding.errorLayout.rootView.setVisibility(View.VISIBLE);
             return;
         }
         // Bumping the generation makes results from the earlier load compare unequal in

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import android.view.View;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
@@ -51,7 +52,7 @@ public final class OfflineSecondRunnable implements Runnable {
                     // and margin 8 give 176.
                     int bottom = offlineSecondFragment3.binding.toolbarLayout.getBottom();
                     int height = 0;
-                    if (offlineSecondFragment3.binding.downloadingLayout.getVisibility() == 0) {
+                    if (offlineSecondFragment3.binding.downloadingLayout.getVisibility() == View.VISIBLE) {
                         if (offlineSecondFragment3.binding.downloadingLayout.getHeight() == 0) {
                             // Not measured yet: retry once the view has been laid out.
                             OfflineSecondRunnable offlineSecondRunnable = new OfflineSecondRunnable(offlineSecondFragment3, 6);
@@ -82,7 +83,7 @@ public final class OfflineSecondRunnable implements Runnable {
                     FragmentOfflineSecondBinding fragmentOfflineSecondBinding2 = offlineSecondFragment4.binding;
                     if (fragmentOfflineSecondBinding2 != null) {
                         // 8 is View.GONE. With no isAdded or binding, this step does nothing.
-                        fragmentOfflineSecondBinding2.hintLayout.setVisibility(8);
+                        fragmentOfflineSecondBinding2.hintLayout.setVisibility(View.GONE);
                     }
                     break;
                 }

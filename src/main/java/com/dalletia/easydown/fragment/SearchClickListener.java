@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 SearchFragment searchFragment3 = this.fragment;
                 // 0 is PackageManager.PERMISSION_GRANTED. With the mic permission granted, the
                 // voice dialog writes straight into searchInput.
-                if (ContextCompat.checkSelfPermission(searchFragment3.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(searchFragment3.requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     TextView textView = searchFragment3.binding.idSearch;
                     HomeRefreshVoiceListener homeRefreshVoiceListener = new HomeRefreshVoiceListener(searchFragment3, textView);
                     VoiceDialog voiceDialog = new VoiceDialog(homeRefreshVoiceListener);

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import android.view.View;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +29,7 @@ public final class SubscribeFirstRunnable implements Runnable {
                 FragmentSubscribeFirstBinding binding = this.javascriptInterface.fragment.binding;
                 if (binding != null) {
                     // 0 is View.VISIBLE; if the view is already gone, nothing is shown.
-                    binding.loadingLayout.getRoot().setVisibility(0);
+                    binding.loadingLayout.getRoot().setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -40,7 +41,7 @@ public final class SubscribeFirstRunnable implements Runnable {
                 if (fragment.hasSubscriptions) {
                     FragmentSubscribeFirstBinding binding = fragment.binding;
                     if (binding != null) {
-                        binding.loadingLayout.getRoot().setVisibility(0);
+                        binding.loadingLayout.getRoot().setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

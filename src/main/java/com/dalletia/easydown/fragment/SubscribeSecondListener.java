@@ -39,7 +39,7 @@ public final class SubscribeSecondListener implements FullProfileChannelAdapter.
             if (fragment.spinner != null) {
                 fragment.initialized = true;
                 // 4 is View.INVISIBLE, which keeps the spinner's space in the layout while hidden.
-                fragment.spinner.setVisibility(4);
+                fragment.spinner.setVisibility(View.INVISIBLE);
                 // Without a context no adapter is set, but the selection listener is still
                 // attached.
                 if (!(fragment.spinner == null || fragment.context == null)) {

@@ -1,5 +1,6 @@
 package com.dalletia.easydown.fragment;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                     FragmentEzdownBinding fragmentEzdownBinding = hostFragment.binding;
                     if (fragmentEzdownBinding != null) {
                         // 0 is View.VISIBLE.
-                        fragmentEzdownBinding.overlayView.setVisibility(0);
+                        fragmentEzdownBinding.overlayView.setVisibility(View.VISIBLE);
                     }
                     new Thread(new FileDownloadTask(hostFragment, downloadUrl, file, externalStoragePublicDirectory, fileName)).start();
                     return;

@@ -396,7 +396,7 @@ public class BackgroundPlayerService extends Service {
 
         // first call promotes the service to the foreground, later calls only update the notification
         if (!foreground) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(10001, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
                 startForeground(10001, notification);

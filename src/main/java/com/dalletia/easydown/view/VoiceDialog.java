@@ -1,5 +1,6 @@
 package com.dalletia.easydown.view;
 
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -150,7 +151,7 @@ public class VoiceDialog extends DialogFragment {
     }
 
     public boolean hasPermission() {
-        return ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void startListening() {

@@ -111,7 +111,7 @@ public final class DeferredActionRunnable implements Runnable {
                 if (added > 0) {
                     DownloadedPlaylistStore.savePlaylist(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.playlist);
                     PlayerController.setPlaylist(downloadedVideoPlayerActivity.playlist);
-                    CustomToast.showToast(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.getString(R.string.added_to_queue_count, Integer.valueOf(added)), false);
+                    CustomToast.showToast(downloadedVideoPlayerActivity, downloadedVideoPlayerActivity.getString(R.string.added_to_queue_count, added), false);
                 }
                 return;
             default:

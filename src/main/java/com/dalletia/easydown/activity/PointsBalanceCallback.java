@@ -54,7 +54,7 @@ class PointsBalanceCallback implements Callback<ResponseBody> {
                                 // The number is grouped using the default locale and gets a P
                                 // suffix. For example, 1234567 becomes "1,234,567P" in an English
                                 // locale.
-                                String concat = String.format("%,d", new Object[]{Long.valueOf(optLong)}).concat("P");
+                                String concat = String.format("%,d", optLong).concat("P");
                                 activity.binding.sidebarPointText.setText(concat);
                                 // The same string is also handed to a posted TitleUpdateRunnable,
                                 // which runs on a later main-thread pass.

@@ -52,7 +52,7 @@ public final class TitleUpdateRunnable implements Runnable {
                     if (paint.measureText(strF) <= fG) {
                         str2 = strF;
                     } else {
-                        String strFormat = String.format("%,d", Long.valueOf(j5));
+                        String strFormat = String.format("%,d", j5);
                         // Otherwise, ever shorter prefixes, each with any trailing comma dropped,
                         // are passed with "...P" until one fits. The comma trim only applies when
                         // the locale's grouping separator is a comma. If no candidate fits, str2

@@ -225,7 +225,7 @@ public final class DownloadCheckRunnable implements Runnable {
                     }
                 }
                 // The label is put into a localized format string and prefixed with a bullet.
-                textView.setText("• " + String.format(this.activity.getString(R.string.new_quality_start_download), new Object[]{label}));
+                textView.setText("• " + String.format(this.activity.getString(R.string.new_quality_start_download), label));
                 return;
         }
     }

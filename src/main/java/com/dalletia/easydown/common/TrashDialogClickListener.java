@@ -39,7 +39,7 @@ public final class TrashDialogClickListener implements View.OnClickListener {
                     }
                     // The title carries the selection count, for example "3" for three selected
                     // items.
-                    String deleteMessage = sharedTrashBottomSheetDialog.getString(R.string.dialog_message_delete_multiple, new Object[]{Integer.valueOf(deleteMetas.size())});
+                    String deleteMessage = sharedTrashBottomSheetDialog.getString(R.string.dialog_message_delete_multiple, deleteMetas.size());
                     CustomDialog deleteDialog = new CustomDialog(sharedTrashBottomSheetDialog.requireActivity());
                     deleteDialog.show();
                     deleteDialog.setTitleText(deleteMessage);
@@ -65,7 +65,7 @@ public final class TrashDialogClickListener implements View.OnClickListener {
                         CustomToast.showToastRes(sharedTrashBottomSheetDialog.getActivity(), R.string.no_selected);
                         return;
                     }
-                    String restoreMessage = sharedTrashBottomSheetDialog.getString(R.string.dialog_message_restore_multiple, new Object[]{Integer.valueOf(restoreMetas.size())});
+                    String restoreMessage = sharedTrashBottomSheetDialog.getString(R.string.dialog_message_restore_multiple, restoreMetas.size());
                     CustomDialog restoreDialog = new CustomDialog(sharedTrashBottomSheetDialog.requireActivity());
                     restoreDialog.show();
                     restoreDialog.setTitleText(restoreMessage);

@@ -62,7 +62,7 @@ class FolderEditResultListener implements EditPlaylistGroupDialog.OnResultListen
         final EditText editText = (EditText)inflate.findViewById(R.id.folder_name_edittext);
         final ImageView imageView = (ImageView)inflate.findViewById(R.id.delete_button);
         final TextView textView2 = (TextView)inflate.findViewById(R.id.count_text);
-        editText.setText((CharSequence)item.folderName);
+        editText.setText(item.folderName);
         // Puts the cursor after the prefilled name.
         editText.setSelection(editText.getText().length());
         final String folderName = item.folderName;
@@ -75,7 +75,7 @@ class FolderEditResultListener implements EditPlaylistGroupDialog.OnResultListen
         else {
             length = 0;
         }
-        textView2.setText((CharSequence)(length + "/200"));
+        textView2.setText(length + "/200");
         fragment.setCountColor(textView2, length);
         int visibility;
         if (length > 0) {

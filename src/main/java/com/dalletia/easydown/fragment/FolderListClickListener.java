@@ -92,7 +92,7 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
             // Later video removals read downloadId, so it must be set before the view opens.
             this.fragment.downloadId = id;
             this.fragment.dragMode = 0;
-            this.fragment.binding.titleView.setText((CharSequence)this.fragment.getString(R.string.drag_mode_title));
+            this.fragment.binding.titleView.setText(this.fragment.getString(R.string.drag_mode_title));
             final String folderName = playlistFolderItem.folderName;
             // This swaps the folder list for the video layout; DetailSlideOutListener swaps
             // them back when its animation ends.
@@ -101,8 +101,8 @@ class FolderListClickListener implements PlaylistFolderAdapter.OnItemClickListen
             this.fragment.binding.playlistDetailLayout.setVisibility(View.VISIBLE);
             final Animation loadAnimation = AnimationUtils.loadAnimation(this.fragment.requireContext(), R.anim.bottom_slide_in);
             this.fragment.binding.playlistDetailLayout.startAnimation(loadAnimation);
-            this.fragment.binding.toolbarTitle.setText((CharSequence)folderName);
-            this.fragment.binding.folderNameText.setText((CharSequence)folderName);
+            this.fragment.binding.toolbarTitle.setText(folderName);
+            this.fragment.binding.folderNameText.setText(folderName);
             this.fragment.binding.videoRecyclerView.scrollToPosition(0);
             this.fragment.setDragMode();
             this.fragment.loadFolderVideos(id);

@@ -29,7 +29,7 @@ class FolderRenameWatcher implements TextWatcher {
         final int length = editable.length();
         // Shows the raw, untrimmed length, for example "12/200"; setCountColor gets the same
         // value.
-        this.counterView.setText((CharSequence)(length + "/200"));
+        this.counterView.setText(length + "/200");
         this.fragment.setCountColor(this.counterView, length);
         this.clearButton.setVisibility((length > 0) ? View.VISIBLE : View.GONE);
         // Save is enabled only for a non-blank trimmed name that differs from the original, so "

@@ -48,7 +48,7 @@ class FolderVideosCallback implements PlaylistRepository.Callback<List<Downloade
         items.addAll(this.fragment.downloadedItems);
         videoAdapter.notifyDataSetChanged();
         this.fragment.downloadedItems.size();
-        this.fragment.binding.countText.setText((CharSequence)this.fragment.getString(R.string.folder_count_format, new Object[] { this.fragment.downloadedItems.size() }));
+        this.fragment.binding.countText.setText(this.fragment.getString(R.string.folder_count_format, this.fragment.downloadedItems.size()));
         // Only the first item supplies the header thumbnail, and only when its path is non-null;
         // otherwise nothing is loaded into thumbnailView.
         if (!this.fragment.downloadedItems.isEmpty() && this.fragment.downloadedItems.get(0).thumbnail_path != null) {

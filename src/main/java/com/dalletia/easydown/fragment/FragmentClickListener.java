@@ -144,7 +144,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                                                     downloadingStopDialog.updateConfirmButton();
                                                     // The message carries the selection size, for
                                                     // example 3 when three items are selected.
-                                                    downloadingStopDialog.binding.messageText.setText(activity.getString(R.string.msg_stop_file_delete_confirm, Integer.valueOf(selectedItems.size())));
+                                                    downloadingStopDialog.binding.messageText.setText(activity.getString(R.string.msg_stop_file_delete_confirm, selectedItems.size()));
                                                     com.dalletia.easydown.common.StopDialogButtonListener stopDialogButtonListener = new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 0);
                                                     downloadingStopDialog.binding.cancelButton.setOnClickListener(stopDialogButtonListener);
                                                     downloadingStopDialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 1));
@@ -187,7 +187,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         StopSelectedListener offlineFirstFragment$3 = new StopSelectedListener(offlineFirstFragment, selectedItems2);
                         DownloadingStop1Dialog downloadingStop1Dialog = new DownloadingStop1Dialog(activity2);
                         downloadingStop1Dialog.showDialog();
-                        downloadingStop1Dialog.binding.messageText.setText(activity2.getString(R.string.msg_stop_confirm_mixed_full, Integer.valueOf(runningCount)));
+                        downloadingStop1Dialog.binding.messageText.setText(activity2.getString(R.string.msg_stop_confirm_mixed_full, runningCount));
                         downloadingStop1Dialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 0));
                         downloadingStop1Dialog.binding.cancelButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 1));
                         downloadingStop1Dialog.showDialogSafely();
@@ -216,9 +216,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                         int size = stoppedItems.size();
                         // The title and the first message line both use the number of stopped
                         // items.
-                        String title = offlineFirstFragment.getString(R.string.msg_play_check_size, Integer.valueOf(size));
+                        String title = offlineFirstFragment.getString(R.string.msg_play_check_size, size);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(String.format("• 다운로드 필요 항목: %d개", Integer.valueOf(size)));
+                        sb.append(String.format("• 다운로드 필요 항목: %d개", size));
                         sb.append("\n");
                         sb.append(offlineFirstFragment.getString(R.string.msg_warning_stream));
                         String message = sb.toString();

@@ -698,7 +698,7 @@ public final class TaskRunnable implements Runnable {
                 removedFragment.updateEmptyState(removedFragment.adapter.items.isEmpty());
                 // The count shown is the size of the batch. It includes entries that were not
                 // found in the list.
-                CustomToast.showToast(toastActivity, removedFragment.getString(R.string.shared_remove_trash_confirm, new Object[]{Integer.valueOf(removedMetas.size())}), false);
+                CustomToast.showToast(toastActivity, removedFragment.getString(R.string.shared_remove_trash_confirm, removedMetas.size()), false);
                 return;
         }
     }

@@ -49,8 +49,8 @@ public class ENLifeCycleCallback implements Application.ActivityLifecycleCallbac
     @Override
     public final void onActivityResumed(Activity activity) {
         String screenName = activity.getLocalClassName();
-        String sessionId1 = SpManager.getString2(context, "Key.SESSION_ID");
-        String sessionId2 = CommonUtils.getSessionId(context);
+        String storedSessionId = SpManager.getString2(context, "Key.SESSION_ID");
+        String currentSessionId = CommonUtils.getSessionId(context);
 
         Intent intent = activity.getIntent();
         Uri deepLinkData = null;
@@ -96,7 +96,7 @@ public class ENLifeCycleCallback implements Application.ActivityLifecycleCallbac
             }
         }
 
-        if (sessionId1.compareTo(sessionId2) != 0)
+        if (storedSessionId.compareTo(currentSessionId) != 0)
             ENDataManager.getInstance();
 
         if (!inForeground) {
@@ -107,13 +107,13 @@ public class ENLifeCycleCallback implements Application.ActivityLifecycleCallbac
             // The deep-link event is queued without forcing a flush. The visit queued right after
             // it does force one.
             if (deepLinkData != null) {
-                String finalDeepLinkData1 = deepLinkData.toString();
-                EventModel defplinkEvent = new ENDeepLinkOpen("00015", "00001");
-                defplinkEvent.data.putString("pvInName", screenName);
-                defplinkEvent.data.putString("deeplink", finalDeepLinkData1);
+                String deepLinkUrl = deepLinkData.toString();
+                EventModel deepLinkEvent = new ENDeepLinkOpen("00015", "00001");
+                deepLinkEvent.data.putString("pvInName", screenName);
+                deepLinkEvent.data.putString("deeplink", deepLinkUrl);
 
                 ENDataManager.getInstance();
-                ENEventManager.enqueue(defplinkEvent, false);
+                ENEventManager.enqueue(deepLinkEvent, false);
 
                 visitEvent.data.putString("deeplink", deepLinkData.toString());
             }
@@ -123,8 +123,8 @@ public class ENLifeCycleCallback implements Application.ActivityLifecycleCallbac
 
             // Zero marks the app as foreground again. onActivityStopped stores the time it left.
             // commit() writes synchronously.
-            SharedPreferences setTimeInBackground = context.getSharedPreferences("SPREF_DataManagerSDK", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit = setTimeInBackground.edit();
+            SharedPreferences prefs = context.getSharedPreferences("SPREF_DataManagerSDK", Context.MODE_PRIVATE);
+            SharedPreferences.Editor edit = prefs.edit();
             edit.putLong("Key.TIME_IN_BACKGROUND", 0);
             edit.commit();
         }
@@ -157,11 +157,10 @@ public class ENLifeCycleCallback implements Application.ActivityLifecycleCallbac
             ENEventManager.enqueue(item, true);
 
             {
-                Context context1 = context;
                 // Wall-clock milliseconds, cleared back to 0 on the next visit.
                 long curr = System.currentTimeMillis();
-                SharedPreferences setTimeInBackground = context1.getSharedPreferences("SPREF_DataManagerSDK", Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = setTimeInBackground.edit();
+                SharedPreferences prefs = context.getSharedPreferences("SPREF_DataManagerSDK", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
                 edit.putLong("Key.TIME_IN_BACKGROUND", curr);
                 edit.commit();
 

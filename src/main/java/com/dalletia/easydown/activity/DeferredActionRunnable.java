@@ -44,56 +44,54 @@ public final class DeferredActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i2 = this.action;
-        String str = this.orderJson;
-        switch (i2) {
+        switch (this.action) {
             case 0:
                 DownloadedVideoPlayerActivity downloadedVideoPlayerActivity = (DownloadedVideoPlayerActivity) this.activity;
-                ArrayList arrayList = (ArrayList) this.firstData;
-                ArrayList arrayList2 = (ArrayList) this.secondData;
+                ArrayList newItems = (ArrayList) this.firstData;
+                ArrayList savedPositions = (ArrayList) this.secondData;
                 if (downloadedVideoPlayerActivity.playlist == null) {
                     downloadedVideoPlayerActivity.playlist = new ArrayList();
                 }
-                List list = null;
-                if (str != null) {
-                    // A null or unparsable order leaves list null, and new items are then appended
+                List savedOrder = null;
+                if (this.orderJson != null) {
+                    // A null or unparsable order leaves savedOrder null, and new items are then appended
                     // at the end.
                     try {
-                        list = (List) new Gson().fromJson(str, new StringListTypeToken().getType());
+                        savedOrder = (List) new Gson().fromJson(this.orderJson, new StringListTypeToken().getType());
                     } catch (Exception unused) {
                     }
                 }
                 // Items already in the playlist are skipped; new ones go to the position given by the saved order
                 int added = 0;
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    DownloadedItem downloadedItem = (DownloadedItem) arrayList.get(i3);
+                for (int i = 0; i < newItems.size(); i++) {
+                    DownloadedItem downloadedItem = (DownloadedItem) newItems.get(i);
                     Iterator it = downloadedVideoPlayerActivity.playlist.iterator();
                     while (true) {
                         if (!it.hasNext()) {
-                            int size;
-                            int iIntValue = ((Integer) arrayList2.get(i3)).intValue();
+                            int insertIndex;
+                            int savedPosition = ((Integer) savedPositions.get(i)).intValue();
                             // The item goes after the last playlist entry whose index in the saved
                             // order is below its saved position, or at the front when there is
                             // none. Example: order [a,b,c,d], playlist [a,d], c at position 2
                             // gives index 1, so the result is [a,c,d].
-                            if (list != null && iIntValue >= 0) {
-                                size = 0;
-                                for (int i5 = 0; i5 < downloadedVideoPlayerActivity.playlist.size(); i5++) {
-                                    int iIndexOf = list.indexOf(((DownloadedItem) downloadedVideoPlayerActivity.playlist.get(i5)).videoId);
-                                    if (iIndexOf >= 0 && iIndexOf < iIntValue) {
-                                        size = i5 + 1;
+                            if (savedOrder != null && savedPosition >= 0) {
+                                insertIndex = 0;
+                                for (int j = 0; j < downloadedVideoPlayerActivity.playlist.size(); j++) {
+                                    int orderIndex = savedOrder.indexOf(((DownloadedItem) downloadedVideoPlayerActivity.playlist.get(j)).videoId);
+                                    if (orderIndex >= 0 && orderIndex < savedPosition) {
+                                        insertIndex = j + 1;
                                     }
                                 }
-                                downloadedVideoPlayerActivity.playlist.add(size, downloadedItem);
+                                downloadedVideoPlayerActivity.playlist.add(insertIndex, downloadedItem);
                             } else {
                                 downloadedVideoPlayerActivity.playlist.add(downloadedItem);
-                                size = downloadedVideoPlayerActivity.playlist.size() - 1;
+                                insertIndex = downloadedVideoPlayerActivity.playlist.size() - 1;
                             }
                             RecyclerView.Adapter adapter = downloadedVideoPlayerActivity.playlistAdapter;
                             if (adapter != null) {
                                 // The adapter is told about each single insertion at its real
                                 // index, which keeps it in step with the list.
-                                adapter.notifyItemInserted(size);
+                                adapter.notifyItemInserted(insertIndex);
                             }
                             added++;
                             break;
@@ -116,19 +114,19 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             default:
                 IntroActivity introActivity = (IntroActivity) this.activity;
-                String str2 = (String) this.firstData;
-                String str3 = (String) this.secondData;
+                String releaseNotes = (String) this.firstData;
+                String updateType = (String) this.secondData;
                 // The dialog is skipped once the intro activity has been destroyed, so no dialog
                 // is shown on a finished activity.
                 if (!introActivity.destroyed) {
                     VersionInfoDialog versionInfoDialog = new VersionInfoDialog(introActivity);
                     versionInfoDialog.initViews();
-                    versionInfoDialog.setVersionInfo(str, str2, str3, true);
+                    versionInfoDialog.setVersionInfo(this.orderJson, releaseNotes, updateType, true);
                     versionInfoDialog.setListeners(new VersionDialogListener(introActivity));
                     // The positive button's runnable gets secondData, while the negative button's
                     // gets orderJson.
-                    versionInfoDialog.binding.updateButton.setOnClickListener(new DialogClickListener(4, versionInfoDialog, new IntroUpdateRunnable(introActivity, str3, 0)));
-                    versionInfoDialog.binding.laterButton.setOnClickListener(new DialogClickListener(5, versionInfoDialog, new IntroUpdateRunnable(introActivity, str, 1)));
+                    versionInfoDialog.binding.updateButton.setOnClickListener(new DialogClickListener(4, versionInfoDialog, new IntroUpdateRunnable(introActivity, updateType, 0)));
+                    versionInfoDialog.binding.laterButton.setOnClickListener(new DialogClickListener(5, versionInfoDialog, new IntroUpdateRunnable(introActivity, this.orderJson, 1)));
                     versionInfoDialog.show();
                 }
                 return;

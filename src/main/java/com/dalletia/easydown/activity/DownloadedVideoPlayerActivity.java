@@ -865,15 +865,15 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             // dp. A 1080x1920 video on a 1080x2400 screen gives round(1920 / 1080 * 1080) = 1920,
             // so the cap decides.
             if (expandedHeight > 0) {
-                int s = Math.min(getResources().getDisplayMetrics().widthPixels,
+                int shorterSide = Math.min(getResources().getDisplayMetrics().widthPixels,
                                  getResources().getDisplayMetrics().heightPixels);
-                if (s > 0 && videoWidth > 0 && videoHeight > 0) {
-                    int vH = Math.round((float) videoHeight / videoWidth * s);
-                    int aH = Math.max(getResources().getDisplayMetrics().widthPixels,
+                if (shorterSide > 0 && videoWidth > 0 && videoHeight > 0) {
+                    int fittedHeight = Math.round((float) videoHeight / videoWidth * shorterSide);
+                    int longerSide = Math.max(getResources().getDisplayMetrics().widthPixels,
                                       getResources().getDisplayMetrics().heightPixels);
-                    int mtH = binding.bottomProgressBar.getHeight() + binding.titleText.getHeight()
+                    int barsHeight = binding.bottomProgressBar.getHeight() + binding.titleText.getHeight()
                                     + (int) Common.dpToPx(this, 4.0F);
-                    expandedHeight = Math.min(vH, aH - mtH);
+                    expandedHeight = Math.min(fittedHeight, longerSide - barsHeight);
                 }
                 binding.playerView.post(new DownloadedPlayerTask(this, 5));
             }
@@ -1625,13 +1625,13 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
         if (subFile != null && subFile.exists()) {
             try {
                 StringBuilder subSb = new StringBuilder();
-                BufferedReader subReader2 = new BufferedReader(new InputStreamReader(
+                BufferedReader subReader = new BufferedReader(new InputStreamReader(
                         new FileInputStream(subFile), "UTF-8"));
                 String subLine;
-                while ((subLine = subReader2.readLine()) != null) {
+                while ((subLine = subReader.readLine()) != null) {
                     subSb.append(subLine).append("\n");
                 }
-                subReader2.close();
+                subReader.close();
                 String subContent = subSb.toString().replace("\uFEFF", "");
                 File subCache = new File(getCacheDir(), "dvp_subtitle.srt");
                 FileOutputStream subFos = new FileOutputStream(subCache, false);
@@ -1756,15 +1756,15 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
             // In landscape, expandedHeight is precomputed for a later return to portrait, using
             // the screen's shorter side. A 1920x1080 video on a 1080x2400 screen gives round(1080
             // / 1920 * 1080) = 608, capped at 2400 minus the bottom bar, title and 4 dp.
-            int sW = Math.min(getResources().getDisplayMetrics().widthPixels,
+            int shorterSide = Math.min(getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels);
-            if (sW > 0 && videoWidth > 0 && videoHeight > 0) {
-                int vH = Math.round((float) videoHeight / videoWidth * sW);
-                int aH = Math.max(getResources().getDisplayMetrics().widthPixels,
+            if (shorterSide > 0 && videoWidth > 0 && videoHeight > 0) {
+                int fittedHeight = Math.round((float) videoHeight / videoWidth * shorterSide);
+                int longerSide = Math.max(getResources().getDisplayMetrics().widthPixels,
                         getResources().getDisplayMetrics().heightPixels);
-                int mH = binding.bottomProgressBar.getHeight() + binding.titleText.getHeight()
+                int barsHeight = binding.bottomProgressBar.getHeight() + binding.titleText.getHeight()
                         + (int) Common.dpToPx(this, 4.0F);
-                expandedHeight = Math.min(vH, aH - mH);
+                expandedHeight = Math.min(fittedHeight, longerSide - barsHeight);
             }
             targetH = 0;
         }
@@ -2404,17 +2404,17 @@ public class DownloadedVideoPlayerActivity extends EnActivity {
                 updateToggleIcon(true);
             }
         }
-        View button1966 = (ImageButton) controlsView.findViewById(R.id.landscape_layout_button);
-        if (button1966 != null) {
-            button1966.setOnClickListener(new VideoPlayerClickListener(this, 3));
+        View landscapeButton = (ImageButton) controlsView.findViewById(R.id.landscape_layout_button);
+        if (landscapeButton != null) {
+            landscapeButton.setOnClickListener(new VideoPlayerClickListener(this, 3));
         }
-        View button2202 = (ImageButton) controlsView.findViewById(R.id.exo_rew);
-        if (button2202 != null) {
-            button2202.setOnClickListener(new VideoPlayerClickListener(this, 4));
+        View rewindButton = (ImageButton) controlsView.findViewById(R.id.exo_rew);
+        if (rewindButton != null) {
+            rewindButton.setOnClickListener(new VideoPlayerClickListener(this, 4));
         }
-        View button2182 = (ImageButton) controlsView.findViewById(R.id.exo_ffwd);
-        if (button2182 != null) {
-            button2182.setOnClickListener(new VideoPlayerClickListener(this, 5));
+        View forwardButton = (ImageButton) controlsView.findViewById(R.id.exo_ffwd);
+        if (forwardButton != null) {
+            forwardButton.setOnClickListener(new VideoPlayerClickListener(this, 5));
         }
         TextView speedButton = (TextView) controlsView.findViewById(R.id.speed_button);
         if (speedButton != null) {

@@ -39,14 +39,13 @@ class MainBackPressedCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        MainActivity activity = this.activity;
         ActivityMainBinding activityMainBinding = activity.binding;
         DrawerLayout drawerLayout = activityMainBinding.drawerLayout;
-        FrameLayout frameLayout = activityMainBinding.sidebar;
+        FrameLayout sidebar = activityMainBinding.sidebar;
         drawerLayout.getClass();
         // An open drawer takes priority over everything else. When the submenu is showing, the
         // menu state is reset as well as the drawer being closed.
-        if (drawerLayout.isDrawerOpen(frameLayout)) {
+        if (drawerLayout.isDrawerOpen(sidebar)) {
             if (activity.binding.sidebarContent.getVisibility() == View.VISIBLE) {
                 activity.closeDrawerAndResetMenu();
                 return;
@@ -66,9 +65,9 @@ class MainBackPressedCallback extends OnBackPressedCallback {
             if (homeFragment.isAdded()) {
                 // On the home sub page, back walks the web history. With no history, or no
                 // binding, it returns to home main.
-                androidx.fragment.app.Fragment homeFragment2 = homeFragment.getChildFragmentManager().findFragmentById(R.id.canvas_home);
-                if (homeFragment2 instanceof HomeSubFragment) {
-                    HomeSubFragment homeSubFragment = (HomeSubFragment) homeFragment2;
+                androidx.fragment.app.Fragment homePage = homeFragment.getChildFragmentManager().findFragmentById(R.id.canvas_home);
+                if (homePage instanceof HomeSubFragment) {
+                    HomeSubFragment homeSubFragment = (HomeSubFragment) homePage;
                     FragmentHomeSubBinding fragmentHomeSubBinding = homeSubFragment.binding;
                     if (fragmentHomeSubBinding == null || !fragmentHomeSubBinding.webView.canGoBack()) {
                         homeFragment.showHomeMain();
@@ -78,8 +77,8 @@ class MainBackPressedCallback extends OnBackPressedCallback {
                         return;
                     }
                 }
-                if (homeFragment2 instanceof HomeHypeFragment) {
-                    HomeHypeFragment homeHypeFragment = (HomeHypeFragment) homeFragment2;
+                if (homePage instanceof HomeHypeFragment) {
+                    HomeHypeFragment homeHypeFragment = (HomeHypeFragment) homePage;
                     // While a list is scrolled away from the top (canScrollVertically(-1) is
                     // true), the press goes to the list and does not leave the screen.
                     if (homeHypeFragment.binding.recyclerView.canScrollVertically(-1)) {
@@ -89,8 +88,8 @@ class MainBackPressedCallback extends OnBackPressedCallback {
                         homeFragment.showHomeMain();
                         return;
                     }
-                } else if (homeFragment2 instanceof HomeMainFragment) {
-                    HomeMainFragment homeMainFragment = (HomeMainFragment) homeFragment2;
+                } else if (homePage instanceof HomeMainFragment) {
+                    HomeMainFragment homeMainFragment = (HomeMainFragment) homePage;
                     if (homeMainFragment.binding.videoRecyclerView.canScrollVertically(-1)) {
                         homeMainFragment.binding.videoRecyclerView.smoothScrollToPosition(0);
                         return;
@@ -99,8 +98,8 @@ class MainBackPressedCallback extends OnBackPressedCallback {
             }
             // Sub and hype pages never fall through to the exit logic. Only home main at its top,
             // or other children, continue.
-            androidx.fragment.app.Fragment homeFragment3 = ((HomeFragment) activity.currentFragment).getChildFragmentManager().findFragmentById(R.id.canvas_home);
-            if ((homeFragment3 instanceof HomeSubFragment) || (homeFragment3 instanceof HomeHypeFragment)) {
+            androidx.fragment.app.Fragment homePage = ((HomeFragment) activity.currentFragment).getChildFragmentManager().findFragmentById(R.id.canvas_home);
+            if ((homePage instanceof HomeSubFragment) || (homePage instanceof HomeHypeFragment)) {
                 return;
             }
         }
@@ -113,17 +112,17 @@ class MainBackPressedCallback extends OnBackPressedCallback {
                 ezDownPlaylistFragment.exitEditMode();
                 return;
             }
-            int i = ezdownFragment.binding.webContainer.getVisibility() == View.VISIBLE ? 1 : 0;
+            int webContainerVisible = ezdownFragment.binding.webContainer.getVisibility() == View.VISIBLE ? 1 : 0;
             boolean canGoBack = ezdownFragment.binding.webView.canGoBack();
             ezdownFragment.binding.webView.getUrl();
-            boolean z = ezdownFragment.webHidden;
+            boolean webHidden = ezdownFragment.webHidden;
             // Web history wins. With no history and webHidden set, the support view is restored
             // and the activity's sub-screen is updated.
-            if (i != 0 && canGoBack) {
+            if (webContainerVisible != 0 && canGoBack) {
                 ezdownFragment.binding.webView.goBack();
                 return;
             }
-            if (i != 0 && !canGoBack && z) {
+            if (webContainerVisible != 0 && !canGoBack && webHidden) {
                 ezdownFragment.webHidden = false;
                 ezdownFragment.showSupport();
                 if (ezdownFragment.getActivity() instanceof MainActivity) {
@@ -138,14 +137,14 @@ class MainBackPressedCallback extends OnBackPressedCallback {
             FragmentShortsBinding fragmentShortsBinding = shortsFragment.binding;
             if (fragmentShortsBinding != null) {
                 WebView webView = fragmentShortsBinding.webView;
-                boolean z2 = shortsFragment.replyPanelOpen;
-                boolean z3 = shortsFragment.loginDialogOpen;
+                boolean replyPanelOpen = shortsFragment.replyPanelOpen;
+                boolean loginDialogOpen = shortsFragment.loginDialogOpen;
                 // The reply panel, then the login dialog, are closed through page JavaScript
                 // before history back is tried. Both flags come from the fragment.
-                if (z2) {
+                if (replyPanelOpen) {
                     webView.loadUrl("javascript:clickReplyPanelCloseButton()");
                     return;
-                } else if (z3) {
+                } else if (loginDialogOpen) {
                     webView.loadUrl("javascript:closeLoginDialog()");
                     return;
                 } else if (webView.canGoBack()) {
@@ -167,9 +166,9 @@ class MainBackPressedCallback extends OnBackPressedCallback {
         // saved) and search input is reopened instead of exiting.
         if (activity.fromSearchInput) {
             activity.fromSearchInput = false;
-            int i2 = activity.tabBeforeSearch;
-            if (i2 != -1) {
-                activity.showTab(i2, (String) null);
+            int savedTab = activity.tabBeforeSearch;
+            if (savedTab != -1) {
+                activity.showTab(savedTab, (String) null);
                 activity.tabBeforeSearch = -1;
             }
             activity.resultLauncher.launch(new Intent(activity, SearchInputActivity.class));

@@ -23,50 +23,47 @@ public final class TitleUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i2 = this.action;
-        String str = this.title;
-        MainActivity activity = this.activity;
-        switch (i2) {
+        switch (this.action) {
             case 0:
-                activity.showSearchFragment(str);
+                activity.showSearchFragment(title);
                 return;
             default:
                 int right = activity.binding.searchPointText.getRight();
-                int left3 = activity.binding.downloadHistoryIcon.getLeft();
+                int left = activity.binding.downloadHistoryIcon.getLeft();
                 // The free width is the gap between searchPointText's right edge and downloadHistoryIcon's left
                 // edge, minus sidebarPointIcon's width and 3dp + 6dp. At density 2 with a gap of 300 px
                 // and an icon of 48 px, that is 300 - 48 - 6 - 12 = 234 px.
-                float fG = (float) ((((left3 - right) - activity.binding.sidebarPointIcon.getWidth()) - ((int) Common.dpToPx(activity, 3.0f))) - ((int) Common.dpToPx(activity, 6.0f)));
-                float fMeasureText = activity.binding.sidebarPointText.getPaint().measureText(str);
-                float fMeasureText2 = activity.binding.sidebarPointText.getPaint().measureText(str);
-                String str2 = "...P";
+                float freeWidth = (float) ((((left - right) - activity.binding.sidebarPointIcon.getWidth()) - ((int) Common.dpToPx(activity, 3.0f))) - ((int) Common.dpToPx(activity, 6.0f)));
+                float textWidth = activity.binding.sidebarPointText.getPaint().measureText(title);
+                float textWidthAgain = activity.binding.sidebarPointText.getPaint().measureText(title);
+                String fittedText = "...P";
                 // Shorten the formatted points value until it fits the free space
-                if (fG > 0.0f && fMeasureText > fG) {
+                if (freeWidth > 0.0f && textWidth > freeWidth) {
                     TextView textView = activity.binding.sidebarPointText;
-                    long j5 = activity.totalPoints;
-                    Object[] objArr = {Long.valueOf(j5)};
+                    long totalPoints = activity.totalPoints;
+                    Object[] formatArgs = {Long.valueOf(totalPoints)};
                     Paint paint = textView.getPaint();
                     // The full grouped number is tried first, for example 1234567 gives
                     // "1,234,567P".
-                    String strF = String.format("%,d", objArr).concat("P");
-                    if (paint.measureText(strF) <= fG) {
-                        str2 = strF;
+                    String fullText = String.format("%,d", formatArgs).concat("P");
+                    if (paint.measureText(fullText) <= freeWidth) {
+                        fittedText = fullText;
                     } else {
-                        String strFormat = String.format("%,d", j5);
+                        String groupedText = String.format("%,d", totalPoints);
                         // Otherwise, ever shorter prefixes, each with any trailing comma dropped,
                         // are passed with "...P" until one fits. The comma trim only applies when
-                        // the locale's grouping separator is a comma. If no candidate fits, str2
+                        // the locale's grouping separator is a comma. If no candidate fits, fittedText
                         // stays "...P".
-                        int length = strFormat.length() - 1;
+                        int length = groupedText.length() - 1;
                         while (true) {
                             if (length >= 0) {
-                                String strSubstring = strFormat.substring(0, length);
-                                if (strSubstring.endsWith(",")) {
-                                    strSubstring = strSubstring.substring(0, strSubstring.length() - 1);
+                                String prefix = groupedText.substring(0, length);
+                                if (prefix.endsWith(",")) {
+                                    prefix = prefix.substring(0, prefix.length() - 1);
                                 }
-                                String strI = strSubstring.concat("...P");
-                                if (paint.measureText(strI) <= fG) {
-                                    str2 = strI;
+                                String candidate = prefix.concat("...P");
+                                if (paint.measureText(candidate) <= freeWidth) {
+                                    fittedText = candidate;
                                     break;
                                 }
                                 length--;
@@ -75,7 +72,7 @@ public final class TitleUpdateRunnable implements Runnable {
                             }
                         }
                     }
-                    textView.setText(str2);
+                    textView.setText(fittedText);
                 }
         }
     }

@@ -51,207 +51,205 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                DownloadedVideoPlayerActivity host = activity;
-                boolean portrait = host.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-                Objects.toString(host.playMode);
+                boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+                Objects.toString(activity.playMode);
 
-                int vis = host.binding.playerView.getVisibility();
-                int pCount = host.playlistAdapter != null ? host.playlistAdapter.getItemCount() : -1;
-                int listSize = host.playlist.size();
+                int vis = activity.binding.playerView.getVisibility();
+                int pCount = activity.playlistAdapter != null ? activity.playlistAdapter.getItemCount() : -1;
+                int listSize = activity.playlist.size();
 
                 // Cycle the play mode by its declaration order.
-                int ordinal = host.playMode.ordinal();
+                int ordinal = activity.playMode.ordinal();
                 // Ordinal 0 leads to PLAY_ONE, 1 to SHUFFLE and any other value to PLAY_ALL.
                 // Reordering the PlayMode constants changes the cycle.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        host.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ALL;
-                        host.binding.backButton.setImageResource(R.drawable.ic_loop);
-                        CustomToast.showToast(host, host.getString(R.string.play_all), false);
+                        activity.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ALL;
+                        activity.binding.backButton.setImageResource(R.drawable.ic_loop);
+                        CustomToast.showToast(activity, activity.getString(R.string.play_all), false);
                         // The equalizer shows only in PLAY_ALL. The adapter is refreshed only when
                         // the flag actually changes.
-                        if (!host.playlistAdapter.equalizerVisible) {
-                            host.playlistAdapter.equalizerVisible = true;
-                            host.playlistAdapter.notifyDataSetChanged();
+                        if (!activity.playlistAdapter.equalizerVisible) {
+                            activity.playlistAdapter.equalizerVisible = true;
+                            activity.playlistAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        host.playMode = DownloadedVideoPlayerActivity.PlayMode.SHUFFLE;
-                        host.binding.backButton.setImageResource(R.drawable.ic_shuffle);
-                        CustomToast.showToast(host, host.getString(R.string.play_shuffle), false);
-                        if (host.playlistAdapter.equalizerVisible) {
-                            host.playlistAdapter.equalizerVisible = false;
-                            host.playlistAdapter.notifyDataSetChanged();
+                        activity.playMode = DownloadedVideoPlayerActivity.PlayMode.SHUFFLE;
+                        activity.binding.backButton.setImageResource(R.drawable.ic_shuffle);
+                        CustomToast.showToast(activity, activity.getString(R.string.play_shuffle), false);
+                        if (activity.playlistAdapter.equalizerVisible) {
+                            activity.playlistAdapter.equalizerVisible = false;
+                            activity.playlistAdapter.notifyDataSetChanged();
                         }
-                        int beforeSize = host.playlist.size();
-                        boolean isPort = host.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+                        int beforeSize = activity.playlist.size();
+                        boolean isPort = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
                         // The shuffle reorders the shared playlist in place, so playback restarts
                         // from the first item of the new order.
-                        Collections.shuffle(host.playlist);
+                        Collections.shuffle(activity.playlist);
 
-                        host.playlistAdapter.notifyDataSetChanged();
+                        activity.playlistAdapter.notifyDataSetChanged();
 
-                        host.playItemAt(0);
-                        int vis3 = host.binding.playerView.getVisibility();
-                        int pvW = host.binding.playerView.getWidth();
-                        int pvH = host.binding.playerView.getHeight();
-                        int pcH = host.binding.videoContainer.getHeight();
-                        int vfW = host.binding.videoContainer.getWidth();
-                        int vfH = host.binding.videoContainer.getHeight();
+                        activity.playItemAt(0);
+                        int vis3 = activity.binding.playerView.getVisibility();
+                        int pvW = activity.binding.playerView.getWidth();
+                        int pvH = activity.binding.playerView.getHeight();
+                        int pcH = activity.binding.videoContainer.getHeight();
+                        int vfW = activity.binding.videoContainer.getWidth();
+                        int vfH = activity.binding.videoContainer.getHeight();
 
                         // Tasks posted to the same view run in posting order, so task 17 runs
                         // before the task 0 posted below.
-                        host.binding.root.post(new DownloadedPlayerTask(host, 17));
+                        activity.binding.root.post(new DownloadedPlayerTask(activity, 17));
                     }
                 } else {
-                    host.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ONE;
-                    host.binding.backButton.setImageResource(R.drawable.ic_loop_one);
-                    CustomToast.showToast(host, host.getString(R.string.play_one), false);
+                    activity.playMode = DownloadedVideoPlayerActivity.PlayMode.PLAY_ONE;
+                    activity.binding.backButton.setImageResource(R.drawable.ic_loop_one);
+                    CustomToast.showToast(activity, activity.getString(R.string.play_one), false);
                 }
 
-                int vis2 = host.binding.playerView.getVisibility();
-                int pvW = host.binding.playerView.getWidth();
-                int pvH = host.binding.playerView.getHeight();
-                int pcW = host.binding.videoContainer.getWidth();
-                int pcH = host.binding.videoContainer.getHeight();
-                int vfW = host.binding.videoContainer.getWidth();
-                int vfH = host.binding.videoContainer.getHeight();
+                int vis2 = activity.binding.playerView.getVisibility();
+                int pvW = activity.binding.playerView.getWidth();
+                int pvH = activity.binding.playerView.getHeight();
+                int pcW = activity.binding.videoContainer.getWidth();
+                int pcH = activity.binding.videoContainer.getHeight();
+                int vfW = activity.binding.videoContainer.getWidth();
+                int vfH = activity.binding.videoContainer.getHeight();
 
-                int fsH = host.binding.videoContainer.getHeight();
+                int fsH = activity.binding.videoContainer.getHeight();
 
-                host.binding.root.post(new DownloadedPlayerTask(host, 0));
+                activity.binding.root.post(new DownloadedPlayerTask(activity, 0));
                 break;
             }
 
             case 2: {
-                DownloadedVideoPlayerActivity host = activity;
 
-                boolean portrait = host.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-                boolean near1x1 = host.isNearSquareScreen();
+                boolean portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+                boolean nearSquare = activity.isNearSquareScreen();
 
                 // controlIconFilled marks fullscreen. Leaving it restores the bars and
                 // constraints; near-square screens cycle through their own states; other screens
                 // request the opposite orientation.
-                if (host.controlIconFilled) {
+                if (activity.controlIconFilled) {
                     // Fullscreen -> return
-                    host.controlIconFilled = false;
-                    host.showSystemBars();
-                    host.binding.controlsContainer.setVisibility(View.VISIBLE);
-                    host.binding.bottomProgressBar.setVisibility(View.VISIBLE);
+                    activity.controlIconFilled = false;
+                    activity.showSystemBars();
+                    activity.binding.controlsContainer.setVisibility(View.VISIBLE);
+                    activity.binding.bottomProgressBar.setVisibility(View.VISIBLE);
                     {
-                        View clr = host.controlsView;
-                        if (clr != null) {
-                            View clearFull = clr.findViewById(R.id.fullScreenButton);
-                            if (clearFull != null) clearFull.setVisibility(View.GONE);
+                        View controls = activity.controlsView;
+                        if (controls != null) {
+                            View fullScreenButton = controls.findViewById(R.id.fullScreenButton);
+                            if (fullScreenButton != null) fullScreenButton.setVisibility(View.GONE);
                         }
                     }
-                    androidx.constraintlayout.widget.ConstraintLayout root2 = host.binding.root;
-                    androidx.constraintlayout.widget.ConstraintSet cs2 = new androidx.constraintlayout.widget.ConstraintSet();
-                    cs2.clone(root2);
-                    cs2.clear(R.id.videoFrame);
-                    cs2.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                    cs2.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                    cs2.constrainWidth(R.id.videoFrame, 0);
-                    cs2.constrainHeight(R.id.videoFrame, (int) Common.dpToPx(host, 4));
-                    cs2.clear(R.id.controlsBar);
-                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
-                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
-                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                    cs2.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                    cs2.constrainWidth(R.id.controlsBar, 0);
-                    cs2.constrainHeight(R.id.controlsBar, 0);
-                    cs2.applyTo(root2);
-                    host.applyVideoLayout();
+                    androidx.constraintlayout.widget.ConstraintLayout root = activity.binding.root;
+                    androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraints.clone(root);
+                    constraints.clear(R.id.videoFrame);
+                    constraints.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                    constraints.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                    constraints.constrainWidth(R.id.videoFrame, 0);
+                    constraints.constrainHeight(R.id.videoFrame, (int) Common.dpToPx(activity, 4));
+                    constraints.clear(R.id.controlsBar);
+                    constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
+                    constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
+                    constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                    constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                    constraints.constrainWidth(R.id.controlsBar, 0);
+                    constraints.constrainHeight(R.id.controlsBar, 0);
+                    constraints.applyTo(root);
+                    activity.applyVideoLayout();
                     // Restore the saved video height
-                    if (host.expandedHeight > 0) {
-                        android.view.ViewGroup.LayoutParams vlp = host.binding.videoContainer.getLayoutParams();
-                        vlp.height = host.expandedHeight;
-                        host.binding.videoContainer.setLayoutParams(vlp);
-                        host.setVideoHeight(host.expandedHeight);
+                    if (activity.expandedHeight > 0) {
+                        android.view.ViewGroup.LayoutParams videoParams = activity.binding.videoContainer.getLayoutParams();
+                        videoParams.height = activity.expandedHeight;
+                        activity.binding.videoContainer.setLayoutParams(videoParams);
+                        activity.setVideoHeight(activity.expandedHeight);
                     }
 
                     // Posting defers task 6 until after this click has been handled.
-                    host.binding.controlsContainer.post(new DownloadedPlayerTask(host, 6));
-                    host.updatePlayButtonIcon();
-                    host.hideOverlay();
-                } else if (host.isNearSquareScreen()) {
+                    activity.binding.controlsContainer.post(new DownloadedPlayerTask(activity, 6));
+                    activity.updatePlayButtonIcon();
+                    activity.hideOverlay();
+                } else if (activity.isNearSquareScreen()) {
                     // On near-square screens, forced portrait goes to landscape, portrait enters
                     // fullscreen instead of rotating, and landscape is forced to portrait.
-                    if (host.forcePortrait) {
+                    if (activity.forcePortrait) {
                         // PORT -> LAND
-                        host.forcePortrait = false;
-                        host.applyOrientation(Configuration.ORIENTATION_LANDSCAPE);
+                        activity.forcePortrait = false;
+                        activity.applyOrientation(Configuration.ORIENTATION_LANDSCAPE);
 
                     } else if (portrait) {
                         // Enter fullscreen
-                        host.controlIconFilled = true;
-                        host.hideSystemBars();
-                        host.binding.controlsContainer.setVisibility(View.GONE);
-                        host.binding.playerView.setVisibility(View.GONE);
-                        host.binding.bottomProgressBar.setVisibility(View.GONE);
-                        androidx.constraintlayout.widget.ConstraintLayout root3 = host.binding.root;
-                        androidx.constraintlayout.widget.ConstraintSet cs3 = new androidx.constraintlayout.widget.ConstraintSet();
-                        cs3.clone(root3);
-                        cs3.clear(R.id.playerContainer);
-                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.constrainWidth(R.id.playerContainer, 0);
-                        cs3.constrainHeight(R.id.playerContainer, 0);
-                        cs3.clear(R.id.videoFrame);
-                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.constrainWidth(R.id.videoFrame, 0);
-                        cs3.constrainHeight(R.id.videoFrame, 0);
-                        cs3.clear(R.id.controlsBar);
-                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
-                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
-                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
-                        cs3.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
-                        cs3.constrainWidth(R.id.controlsBar, 0);
-                        cs3.constrainHeight(R.id.controlsBar, 0);
-                        cs3.clear(R.id.audioArtContainer);
-                        cs3.constrainWidth(R.id.audioArtContainer, 0);
-                        cs3.constrainHeight(R.id.audioArtContainer, 0);
-                        cs3.applyTo(root3);
-                        android.view.ViewGroup.LayoutParams inlp = host.binding.videoContainer.getLayoutParams();
-                        inlp.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-                        host.binding.videoContainer.setLayoutParams(inlp);
+                        activity.controlIconFilled = true;
+                        activity.hideSystemBars();
+                        activity.binding.controlsContainer.setVisibility(View.GONE);
+                        activity.binding.playerView.setVisibility(View.GONE);
+                        activity.binding.bottomProgressBar.setVisibility(View.GONE);
+                        androidx.constraintlayout.widget.ConstraintLayout root = activity.binding.root;
+                        androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
+                        constraints.clone(root);
+                        constraints.clear(R.id.playerContainer);
+                        constraints.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                        constraints.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        constraints.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                        constraints.connect(R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
+                        constraints.constrainWidth(R.id.playerContainer, 0);
+                        constraints.constrainHeight(R.id.playerContainer, 0);
+                        constraints.clear(R.id.videoFrame);
+                        constraints.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        constraints.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.START, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.START);
+                        constraints.connect(R.id.videoFrame, androidx.constraintlayout.widget.ConstraintSet.END, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.END);
+                        constraints.constrainWidth(R.id.videoFrame, 0);
+                        constraints.constrainHeight(R.id.videoFrame, 0);
+                        constraints.clear(R.id.controlsBar);
+                        constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.TOP, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.TOP);
+                        constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.BOTTOM, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.BOTTOM);
+                        constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.START, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.START);
+                        constraints.connect(R.id.controlsBar, androidx.constraintlayout.widget.ConstraintSet.END, R.id.playerContainer, androidx.constraintlayout.widget.ConstraintSet.END);
+                        constraints.constrainWidth(R.id.controlsBar, 0);
+                        constraints.constrainHeight(R.id.controlsBar, 0);
+                        constraints.clear(R.id.audioArtContainer);
+                        constraints.constrainWidth(R.id.audioArtContainer, 0);
+                        constraints.constrainHeight(R.id.audioArtContainer, 0);
+                        constraints.applyTo(root);
+                        android.view.ViewGroup.LayoutParams videoParams = activity.binding.videoContainer.getLayoutParams();
+                        videoParams.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+                        activity.binding.videoContainer.setLayoutParams(videoParams);
                         {
-                            View card = host.controlsView;
-                            if (card != null) {
-                                View fsb = card.findViewById(R.id.fullScreenButton);
-                                if (fsb != null) fsb.setVisibility(View.VISIBLE);
+                            View controls = activity.controlsView;
+                            if (controls != null) {
+                                View fullScreenButton = controls.findViewById(R.id.fullScreenButton);
+                                if (fullScreenButton != null) fullScreenButton.setVisibility(View.VISIBLE);
                             }
                         }
-                        host.updatePlayButtonIcon();
+                        activity.updatePlayButtonIcon();
 
                     } else {
                         // LAND -> PORT
-                        host.forcePortrait = true;
+                        activity.forcePortrait = true;
                         // The portrait request is paired with a direct applyOrientation call, so
                         // the layout changes without waiting for a configuration change.
-                        host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        host.applyOrientation(Configuration.ORIENTATION_PORTRAIT);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        activity.applyOrientation(Configuration.ORIENTATION_PORTRAIT);
                     }
-                    host.hideOverlay();
+                    activity.hideOverlay();
 
                 } else {
                     // Rotate to the other orientation.
                     if (portrait) {
                         // selectedIndex and pendingLayout are set before the orientation request,
                         // because the request may reconfigure the activity at once.
-                        host.selectedIndex = 2;
-                        host.pendingLayout = true;
-                        host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        activity.selectedIndex = 2;
+                        activity.pendingLayout = true;
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
-                        host.selectedIndex = 1;
-                        host.pendingLayout = true;
-                        host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        activity.selectedIndex = 1;
+                        activity.pendingLayout = true;
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
-                    host.hideOverlay();
+                    activity.hideOverlay();
                 }
                 break;
             }
@@ -273,51 +271,47 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             }
 
             case 4: {
-                DownloadedVideoPlayerActivity host = activity;
-                if (host.player != null) {
-                    host.player.seekBack();
+                if (activity.player != null) {
+                    activity.player.seekBack();
                 }
                 // The overlay hide timer restarts even when there is no player to seek.
-                host.scheduleHideControls();
+                activity.scheduleHideControls();
                 break;
             }
 
             case 5: {
-                DownloadedVideoPlayerActivity host = activity;
-                if (host.player != null) {
-                    host.player.seekForward();
+                if (activity.player != null) {
+                    activity.player.seekForward();
                 }
-                host.scheduleHideControls();
+                activity.scheduleHideControls();
                 break;
             }
 
             case 6: {
-                DownloadedVideoPlayerActivity host = activity;
-                if (host.speedPanel == null || host.speedSeekBar == null) {
+                if (activity.speedPanel == null || activity.speedSeekBar == null) {
                     break;
                 }
-                if (host.speedPanel.getVisibility() == View.VISIBLE) {
-                    host.speedPanel.setVisibility(View.GONE);
+                if (activity.speedPanel.getVisibility() == View.VISIBLE) {
+                    activity.speedPanel.setVisibility(View.GONE);
                 } else {
-                    host.speedPanel.setVisibility(View.VISIBLE);
+                    activity.speedPanel.setVisibility(View.VISIBLE);
                     // Map the speed (0.5x to 2.0x) to seek bar steps of 0.1x.
-                    float target = Math.max(0.5f, Math.min(2.0f, host.playbackSpeed));
+                    float target = Math.max(0.5f, Math.min(2.0f, activity.playbackSpeed));
                     int steps = Math.round((target - 0.5f) / 0.1f);
-                    host.speedSeekBar.setProgress(steps);
-                    host.speedSeekBar.post(new DownloadedPlayerTask(host, 7));
+                    activity.speedSeekBar.setProgress(steps);
+                    activity.speedSeekBar.post(new DownloadedPlayerTask(activity, 7));
                 }
                 break;
             }
 
             case 7: {
-                DownloadedVideoPlayerActivity host = activity;
-                ArrayList<DownloadedItem> selectedForRemove = host.playlistAdapter.getSelectedItems();
+                ArrayList<DownloadedItem> selectedForRemove = activity.playlistAdapter.getSelectedItems();
                 if (selectedForRemove.isEmpty()) break;
                 DownloadedItem currentItem = null;
                 // With currentIndex out of range, for example -1, no item counts as playing, and
                 // every selected item may be removed.
-                if (host.currentIndex >= 0 && host.currentIndex < host.playlist.size()) {
-                    currentItem = host.playlist.get(host.currentIndex);
+                if (activity.currentIndex >= 0 && activity.currentIndex < activity.playlist.size()) {
+                    currentItem = activity.playlist.get(activity.currentIndex);
                 }
                 // The item that is playing stays in the playlist.
                 boolean currentRemoved = currentItem != null && selectedForRemove.contains(currentItem);
@@ -327,28 +321,28 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     selectedForRemove.remove(currentItem);
                 }
                 if (!selectedForRemove.isEmpty()) {
-                    host.playlist.removeAll(selectedForRemove);
+                    activity.playlist.removeAll(selectedForRemove);
                     if (currentItem != null) {
                         // Removal shifts indexes, so the position of the playing item is looked up
                         // again.
-                        host.currentIndex = host.playlist.indexOf(currentItem);
+                        activity.currentIndex = activity.playlist.indexOf(currentItem);
                     }
-                    host.playlistAdapter.notifyDataSetChanged();
-                    host.playlistAdapter.setSelectedPosition(host.currentIndex);
+                    activity.playlistAdapter.notifyDataSetChanged();
+                    activity.playlistAdapter.setSelectedPosition(activity.currentIndex);
                     // The trimmed list is saved and also handed to PlayerController, so both
                     // follow the in-memory playlist.
-                    DownloadedPlaylistStore.savePlaylist(host, host.playlist);
-                    PlayerController.setPlaylist(host.playlist);
-                    host.updateCounterText();
+                    DownloadedPlaylistStore.savePlaylist(activity, activity.playlist);
+                    PlayerController.setPlaylist(activity.playlist);
+                    activity.updateCounterText();
                 }
                 // Selection mode ends even when nothing was removed.
-                host.exitSelectionMode();
+                activity.exitSelectionMode();
                 if (currentRemoved) {
-                    CustomToast.showToast(host, host.getString(R.string.playlist_removed_playing), false);
+                    CustomToast.showToast(activity, activity.getString(R.string.playlist_removed_playing), false);
                 }
                 // When the playing item was selected along with others, both toasts are shown.
                 if (!selectedForRemove.isEmpty()) {
-                    CustomToast.showToast(host, host.getResources().getString(R.string.playlist_removed), false);
+                    CustomToast.showToast(activity, activity.getResources().getString(R.string.playlist_removed), false);
                 }
                 break;
             }
@@ -381,28 +375,25 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             }
 
             case 11: {
-                DownloadedVideoPlayerActivity host = activity;
-                CustomToast.showToastRes(host, R.string.play_restart);
-                host.scheduleHideControls();
+                CustomToast.showToastRes(activity, R.string.play_restart);
+                activity.scheduleHideControls();
                 break;
             }
 
             case 12: {
-                DownloadedVideoPlayerActivity host = activity;
-                host.enterPip();
+                activity.enterPip();
                 break;
             }
 
             default: {
-                DownloadedVideoPlayerActivity host = activity;
-                if (host.player != null) {
-                    if (host.player.isPlaying()) {
-                        host.player.pause();
+                if (activity.player != null) {
+                    if (activity.player.isPlaying()) {
+                        activity.player.pause();
                     } else {
-                        host.player.play();
+                        activity.player.play();
                     }
                     // The overlay hide timer restarts only when a player exists.
-                    host.scheduleHideControls();
+                    activity.scheduleHideControls();
                 }
                 break;
             }

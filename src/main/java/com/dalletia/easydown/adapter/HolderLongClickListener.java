@@ -22,17 +22,15 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int kind = this.kind;
         boolean result = true;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         switch (kind) {
             case 0:
-                PlaylistFolderAdapter.ViewHolder holder = (PlaylistFolderAdapter.ViewHolder) viewHolder;
-                PlaylistFolderAdapter adapter = holder.adapter;
+                PlaylistFolderAdapter.ViewHolder folderHolder = (PlaylistFolderAdapter.ViewHolder) holder;
+                PlaylistFolderAdapter adapter = folderHolder.adapter;
                 // The position is read at press time, so a moved row still maps to its current
                 // item. NO_POSITION means the row is being removed or unbound, and the press is
                 // skipped.
-                int pos = holder.getBindingAdapterPosition();
+                int pos = folderHolder.getBindingAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     PlaylistFolderItem item = adapter.items.get(pos);
                     // Only the first long press enters selection mode and marks this item; presses
@@ -46,14 +44,14 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 }
                 break;
             default:
-                SearchHistoryAdapter.ViewHolder holder2 = (SearchHistoryAdapter.ViewHolder) viewHolder;
+                SearchHistoryAdapter.ViewHolder historyHolder = (SearchHistoryAdapter.ViewHolder) holder;
                 int viewTypeDefault = SearchHistoryAdapter.ViewHolder.VIEW_TYPE_DEFAULT;
-                int pos2 = holder2.getBindingAdapterPosition();
-                if (pos2 != RecyclerView.NO_POSITION) {
-                    SearchHistoryAdapter adapter2 = holder2.adapter;
-                    if (adapter2.listener != null) {
-                        SearchListResponse.SearchItem item2 = adapter2.items.get(pos2);
-                        adapter2.listener.onItemLongClick(item2);
+                int position = historyHolder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    SearchHistoryAdapter historyAdapter = historyHolder.adapter;
+                    if (historyAdapter.listener != null) {
+                        SearchListResponse.SearchItem item = historyAdapter.items.get(position);
+                        historyAdapter.listener.onItemLongClick(item);
                         break;
                     }
                 }

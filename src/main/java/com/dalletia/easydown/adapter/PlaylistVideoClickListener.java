@@ -22,7 +22,6 @@ public final class PlaylistVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                PlaylistVideoAdapter.ViewHolder holder = this.holder;
                 PlaylistVideoAdapter adapter = holder.adapter;
                 // Position is looked up on each click rather than captured at bind, so clicks
                 // follow moved items. NO_POSITION (pending removal or unbound) drops the click.
@@ -34,12 +33,11 @@ public final class PlaylistVideoClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                PlaylistVideoAdapter.ViewHolder holder2 = this.holder;
-                PlaylistVideoAdapter adapter2 = holder2.adapter;
-                int pos2 = holder2.getBindingAdapterPosition();
-                if (pos2 != RecyclerView.NO_POSITION) {
-                    DownloadedItem item2 = adapter2.items.get(pos2);
-                    if (adapter2.listener != null) adapter2.listener.onItemMoreClick(item2);
+                PlaylistVideoAdapter itemAdapter = holder.adapter;
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    DownloadedItem item = itemAdapter.items.get(position);
+                    if (itemAdapter.listener != null) itemAdapter.listener.onItemMoreClick(item);
                 }
                 break;
         }

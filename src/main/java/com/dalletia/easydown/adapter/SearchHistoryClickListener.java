@@ -23,8 +23,6 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        SearchHistoryAdapter.ViewHolder holder = this.holder;
         switch (kind) {
             case 0:
                 int viewTypeDefault = SearchHistoryAdapter.ViewHolder.VIEW_TYPE_DEFAULT;
@@ -41,21 +39,21 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
                 break;
             default:
                 int viewTypeDefault2 = SearchHistoryAdapter.ViewHolder.VIEW_TYPE_DEFAULT;
-                int pos2 = holder.getBindingAdapterPosition();
-                if (pos2 != RecyclerView.NO_POSITION) {
-                    SearchHistoryAdapter adapter2 = holder.adapter;
-                    SearchHistoryAdapter.OnItemClickListener listener2 = adapter2.listener;
-                    ArrayList items = adapter2.items;
-                    if (listener2 != null) {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    SearchHistoryAdapter adapter = holder.adapter;
+                    SearchHistoryAdapter.OnItemClickListener listener = adapter.listener;
+                    ArrayList items = adapter.items;
+                    if (listener != null) {
                         // displayMode 0 forwards an action click and 1 forwards a long click. Any
                         // other mode drops the click.
-                        int displayMode = adapter2.displayMode;
+                        int displayMode = adapter.displayMode;
                         if (displayMode == 0) {
                             // items is a raw ArrayList, so each element is cast, and a
                             // non-SearchItem element throws ClassCastException.
-                            listener2.onItemActionClick((SearchListResponse.SearchItem) items.get(pos2));
+                            listener.onItemActionClick((SearchListResponse.SearchItem) items.get(position));
                         } else if (displayMode == 1) {
-                            listener2.onItemLongClick((SearchListResponse.SearchItem) items.get(pos2));
+                            listener.onItemLongClick((SearchListResponse.SearchItem) items.get(position));
                         }
                     }
                 }

@@ -46,21 +46,14 @@ public final class LanguageResultCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         // The value is JSON-encoded, for example "\"clicked_general\"" with its quotes, so the
         // checks use contains.
-        String str = (String) obj;
+        String scriptResult = (String) obj;
         StringBuilder sb;
         switch (this.stage) {
             case 0:
-                String safeValue2 = str;
-                if (safeValue2.contains("clicked_general")) {
-                    com.dalletia.easydown.common.YoutubeLanguageSetter.Flags flags = this.flags;
-                    final int languageIndex = this.index;
-                    final WebView webView = this.webView;
-                    final boolean[] done = this.doneFlags;
-                    final Handler handler = this.handler;
-                    final com.dalletia.easydown.common.YoutubeLanguageSetter.LanguageSetListener languageSetListener = this.listener;
+                if (scriptResult.contains("clicked_general")) {
                     flags.finished = true;
                     // Continues as stage 1 (scroll) 700 ms later on the calling thread's looper.
-                    new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(webView, flags, languageIndex, done, handler, languageSetListener, 1), 700);
+                    new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(webView, flags, index, doneFlags, handler, listener, 1), 700);
                     return;
                 }
 
@@ -87,17 +80,11 @@ public final class LanguageResultCallback implements ValueCallback {
                         new com.dalletia.easydown.common.EmptyValueCallback(0));
                 return;
             default:
-                if (str.contains("clicked_language")) {
-                    com.dalletia.easydown.common.YoutubeLanguageSetter.Flags flags2 = this.flags;
-                    final int languageIndex2 = this.index;
-                    final WebView webView2 = this.webView;
-                    final boolean[] done2 = this.doneFlags;
-                    final Handler handler2 = this.handler;
-                    final com.dalletia.easydown.common.YoutubeLanguageSetter.LanguageSetListener languageSetListener2 = this.listener;
+                if (scriptResult.contains("clicked_language")) {
                     // Setting failed marks the Language click as done, so a repeated stage 2 does
                     // nothing. This overload posts stage 3 after 800 ms.
-                    flags2.failed = true;
-                    new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(flags2, languageIndex2, webView2, done2, handler2, languageSetListener2), 800);
+                    flags.failed = true;
+                    new Handler().postDelayed(new com.dalletia.easydown.common.LanguageSetStep(flags, index, webView, doneFlags, handler, listener), 800);
                     return;
                 }
 
@@ -111,8 +98,8 @@ public final class LanguageResultCallback implements ValueCallback {
                 sb.append("}");
                 sb.append("  return JSON.stringify(arr); ");
                 sb.append("})();");
-                String dumpJs2 = sb.toString();
-                webView.evaluateJavascript(dumpJs2, new com.dalletia.easydown.common.EmptyValueCallback(0));
+                String dumpJs = sb.toString();
+                webView.evaluateJavascript(dumpJs, new com.dalletia.easydown.common.EmptyValueCallback(0));
                 return;
         }
     }

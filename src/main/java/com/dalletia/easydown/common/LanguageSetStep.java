@@ -64,12 +64,6 @@ public final class LanguageSetStep implements Runnable {
         switch (this.stage) {
             case 0:
                 StringBuilder sb;
-                final WebView webView = this.webView;
-                com.dalletia.easydown.common.YoutubeLanguageSetter.Flags flags = this.flags;
-                int index = this.languageIndex;
-                final boolean[] done = this.doneFlags;
-                final Handler handler = this.handler;
-                final com.dalletia.easydown.common.YoutubeLanguageSetter.LanguageSetListener languageSetListener = this.listener;
                 sb = new StringBuilder();
                 sb.append("(function() { ");
                 sb.append("const els = document.querySelectorAll('.setting-generic-category-title'); ");
@@ -96,7 +90,7 @@ public final class LanguageSetStep implements Runnable {
                 sb.append("})();");
                 // The stage-0 callback moves on only when the result contains clicked_general;
                 // otherwise it runs a diagnostic dump.
-                webView.evaluateJavascript(sb.toString(), new com.dalletia.easydown.common.LanguageResultCallback(flags, webView, index, done, handler, languageSetListener));
+                webView.evaluateJavascript(sb.toString(), new com.dalletia.easydown.common.LanguageResultCallback(flags, webView, languageIndex, doneFlags, handler, listener));
                 break;
             case 1:
                 this.webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
@@ -109,11 +103,6 @@ public final class LanguageSetStep implements Runnable {
                 // Runs only while flags.failed is false. The callback sets it once Language is
                 // clicked, so a repeat of this stage does nothing.
                 if (!this.flags.failed) {
-                    final WebView webView2 = this.webView;
-                    int index2 = this.languageIndex;
-                    final boolean[] done2 = this.doneFlags;
-                    final Handler handler2 = this.handler;
-                    final com.dalletia.easydown.common.YoutubeLanguageSetter.LanguageSetListener languageSetListener2 = this.listener;
                     sb = new StringBuilder();
                     sb.append("(function() { ");
                     sb.append("const els = document.querySelectorAll('div[role=\"button\"], div.setting-title-subtitle-block'); ");
@@ -131,34 +120,33 @@ public final class LanguageSetStep implements Runnable {
                     sb.append("})();");
                     // That callback (stage 1) posts stage 3 800 ms after clicked_language. Any
                     // other result only dumps the menu item texts.
-                    webView2.evaluateJavascript(sb.toString(), new com.dalletia.easydown.common.LanguageResultCallback(this.flags, index2, webView2, done2, handler2, languageSetListener2));
+                    this.webView.evaluateJavascript(sb.toString(), new com.dalletia.easydown.common.LanguageResultCallback(this.flags, this.languageIndex, this.webView, this.doneFlags, this.handler, this.listener));
                     break;
                 }
                 break;
             default:
                 // Guarded by cancelled so the pick happens once per flags object.
                 if (!this.flags.cancelled) {
-                    String jsOldStart;
-                    int languageIndex = this.languageIndex;
+                    String clickScript;
                     // Index 1 is Korean, 2 English, 3 Japanese and 4 Traditional Chinese. Any
                     // other value falls back to English.
                     if (languageIndex == 1) {
-                        jsOldStart = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('한국어') || t.includes('Korean')){el.click();return 'clicked_korean';}}return 'not_found_korean';})();";
-                        this.webView.evaluateJavascript(jsOldStart, null);
+                        clickScript = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('한국어') || t.includes('Korean')){el.click();return 'clicked_korean';}}return 'not_found_korean';})();";
+                        this.webView.evaluateJavascript(clickScript, null);
                     } else {
                         if (languageIndex == 2) {
-                            jsOldStart = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('English')){el.click();return 'clicked_english';}}return 'not_found_english';})();";
-                            this.webView.evaluateJavascript(jsOldStart, null);
+                            clickScript = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('English')){el.click();return 'clicked_english';}}return 'not_found_english';})();";
+                            this.webView.evaluateJavascript(clickScript, null);
                         } else if (languageIndex == 3) {
-                            jsOldStart = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('日本語') || t.includes('Japanese')){el.click();return 'clicked_japanese';}}return 'not_found_japanese';})();";
-                            this.webView.evaluateJavascript(jsOldStart, null);
+                            clickScript = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('日本語') || t.includes('Japanese')){el.click();return 'clicked_japanese';}}return 'not_found_japanese';})();";
+                            this.webView.evaluateJavascript(clickScript, null);
                         } else {
                             if (languageIndex == 4) {
-                                jsOldStart = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('中文 (繁體)') || t.includes('Traditional Chinese')){el.click();return 'clicked_taiwan';}}return 'not_found_taiwan';})();";
-                                this.webView.evaluateJavascript(jsOldStart, new com.dalletia.easydown.common.EmptyValueCallback(0));
+                                clickScript = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('中文 (繁體)') || t.includes('Traditional Chinese')){el.click();return 'clicked_taiwan';}}return 'not_found_taiwan';})();";
+                                this.webView.evaluateJavascript(clickScript, new com.dalletia.easydown.common.EmptyValueCallback(0));
                             } else {
-                                jsOldStart = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('English')){el.click();return 'clicked_english';}}return 'not_found_english';})();";
-                                this.webView.evaluateJavascript(jsOldStart, null);
+                                clickScript = "(function(){const items=document.querySelectorAll('ytm-setting-menu-item-renderer');for(let el of items){ const t=el.innerText.trim(); if(t.includes('English')){el.click();return 'clicked_english';}}return 'not_found_english';})();";
+                                this.webView.evaluateJavascript(clickScript, null);
                             }
                         }
                     }

@@ -58,32 +58,17 @@ public final class ThemeResultCallback implements ValueCallback {
                 // evaluateJavascript hands back the value JSON-encoded, for example
                 // "\"clicked_general\"" with its quotes, hence contains rather than equals.
                 if (value.contains("clicked_general")) {
-                    final com.dalletia.easydown.common.YoutubeThemeSetter.Flags flags = this.flags;
-                    final int themeIndex = this.index;
-                    final WebView webView0 = this.webView;
-                    final WebView webView1 = this.secondaryWebView;
-                    final boolean[] doneFlags = this.doneFlags;
-                    final Handler handler = this.handler;
-                    final com.dalletia.easydown.common.YoutubeThemeSetter.ThemeSetListener listener = this.listener;
-                    flags.finished = true;
-                    new Handler().postDelayed(new com.dalletia.easydown.common.ThemeSetStep(webView0, flags, themeIndex, webView1, doneFlags, handler, listener, 1), 700);
+                    this.flags.finished = true;
+                    new Handler().postDelayed(new com.dalletia.easydown.common.ThemeSetStep(this.webView, this.flags, this.index, this.secondaryWebView, this.doneFlags, this.handler, this.listener, 1), 700);
                     return;
                 }
                 return;
             default:
                 if (value.contains("clicked_design")) {
-                    final com.dalletia.easydown.common.YoutubeThemeSetter.Flags flags = this.flags;
-                    final int themeIndex = this.index;
-                    final WebView webView0 = this.webView;
-                    final WebView webView1 = this.secondaryWebView;
-                    final boolean[] doneFlags = this.doneFlags;
-                    final Handler handler = this.handler;
-                    final com.dalletia.easydown.common.YoutubeThemeSetter.ThemeSetListener listener = this.listener;
-
-                    flags.failed = true;
+                    this.flags.failed = true;
                     // This overload posts stage 3 after 700 ms. Setting failed just before it
                     // keeps stage 2 from clicking again.
-                    new Handler().postDelayed(new com.dalletia.easydown.common.ThemeSetStep(flags, themeIndex, webView0, webView1, doneFlags, handler, listener), 700);
+                    new Handler().postDelayed(new com.dalletia.easydown.common.ThemeSetStep(this.flags, this.index, this.webView, this.secondaryWebView, this.doneFlags, this.handler, this.listener), 700);
                     return;
                 }
                 return;

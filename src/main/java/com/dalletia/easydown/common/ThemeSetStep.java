@@ -68,13 +68,6 @@ public final class ThemeSetStep implements Runnable {
         // Each stage drives one step through the YouTube settings page
         switch (this.stage) {
             case 0:
-                WebView webView = this.webView;
-                YoutubeThemeSetter.Flags flags = this.flags;
-                int themeIndex = this.themeIndex;
-                WebView secondaryWebView = this.secondaryWebView;
-                boolean[] doneFlags = this.doneFlags;
-                Handler handler = this.handler;
-                YoutubeThemeSetter.ThemeSetListener listener = this.listener;
                 sb = new StringBuilder();
                 sb.append("(function() { ");
                 sb.append("const list = document.querySelectorAll('.setting-generic-category-title'); ");
@@ -101,7 +94,7 @@ public final class ThemeSetStep implements Runnable {
                 sb.append("})();");
                 // The stage-0 callback posts stage 1 700 ms later, and only on clicked_general.
                 // Any other result ends the chain here.
-                webView.evaluateJavascript(sb.toString(), new ThemeResultCallback(flags, webView, themeIndex, secondaryWebView, doneFlags, handler, listener));
+                this.webView.evaluateJavascript(sb.toString(), new ThemeResultCallback(this.flags, this.webView, this.themeIndex, this.secondaryWebView, this.doneFlags, this.handler, this.listener));
                 return;
             case 1:
                 this.webView.evaluateJavascript("window.scrollTo(0, document.body.scrollHeight);", null);
@@ -113,13 +106,6 @@ public final class ThemeSetStep implements Runnable {
                 // Runs only while flags.failed is false. The result callback sets it once
                 // Appearance is clicked.
                 if (!this.flags.failed) {
-                    final int themeIndex2 = this.themeIndex;
-                    final WebView webView2 = this.webView;
-                    final WebView webView3 = this.secondaryWebView;
-                    final boolean[] doneFlags2 = this.doneFlags;
-                    final Handler handler2 = this.handler;
-                    final YoutubeThemeSetter.ThemeSetListener listener22 = this.listener;
-
                     sb = new StringBuilder();
                     sb.append("(function() { ");
                     sb.append("function test(el) { ");
@@ -137,7 +123,7 @@ public final class ThemeSetStep implements Runnable {
                     sb.append("for (let el of items) { if (test(el)) return 'clicked_design'; } ");
                     sb.append("return 'not_found_design';");
                     sb.append("})();");
-                    webView2.evaluateJavascript(sb.toString(), new ThemeResultCallback(this.flags, themeIndex2, webView2, webView3, doneFlags2, handler2, listener22));
+                    this.webView.evaluateJavascript(sb.toString(), new ThemeResultCallback(this.flags, this.themeIndex, this.webView, this.secondaryWebView, this.doneFlags, this.handler, this.listener));
                     return;
                 }
                 return;

@@ -35,23 +35,21 @@ public final class CacheSaveRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                Context context = this.context;
-                List list = this.list;
                 try {
                     DownloadDao downloadDao = AppDatabase.getInstance(context).downloadDao();
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList cacheRows = new ArrayList();
                     // One timestamp per run, so every row in a batch shares the same cachedAt; 50
                     // items get one value.
                     long currentTimeMillis = System.currentTimeMillis();
                     for (DownloadFilesResponse.FileItem fileItem : (List<DownloadFilesResponse.FileItem>) list) {
                         MemberDownloadCache memberDownloadCache = new MemberDownloadCache();
-                        String str = fileItem.video_id;
+                        String videoId = fileItem.video_id;
                         // A null video id is stored as "", so videoId is never null; all null ids
                         // end up with the same value.
-                        if (str == null) {
-                            str = "";
+                        if (videoId == null) {
+                            videoId = "";
                         }
-                        memberDownloadCache.videoId = str;
+                        memberDownloadCache.videoId = videoId;
                         memberDownloadCache.title = fileItem.title;
                         memberDownloadCache.originName = fileItem.origin_name;
                         memberDownloadCache.channel = fileItem.channel;
@@ -69,62 +67,60 @@ public final class CacheSaveRunnable implements Runnable {
                         memberDownloadCache.moCreatedAt = fileItem.mo_created_at;
                         memberDownloadCache.groupTitle = fileItem.group_title;
                         memberDownloadCache.cachedAt = currentTimeMillis;
-                        arrayList.add(memberDownloadCache);
+                        cacheRows.add(memberDownloadCache);
                     }
                     // Replaces the whole table with this batch; an empty list leaves it empty.
                     downloadDao.deleteAllCache();
-                    downloadDao.insertOrUpdateCacheAll(arrayList);
-                    arrayList.size();
+                    downloadDao.insertOrUpdateCacheAll(cacheRows);
+                    cacheRows.size();
                     break;
                 } catch (Exception e) {
                     e.getMessage();
                     break;
                 }
             case 1:
-                Context context2 = this.context;
-                List list2 = this.list;
                 try {
-                    DownloadDao downloadDao2 = AppDatabase.getInstance(context2).downloadDao();
-                    ArrayList arrayList2 = new ArrayList();
-                    long currentTimeMillis2 = System.currentTimeMillis();
-                    for (DownloadFilesResponse.FileItem fileItem2 : (List<DownloadFilesResponse.FileItem>) list2) {
+                    DownloadDao downloadDao = AppDatabase.getInstance(context).downloadDao();
+                    ArrayList downloadListRows = new ArrayList();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    for (DownloadFilesResponse.FileItem fileItem : (List<DownloadFilesResponse.FileItem>) list) {
                         MemberDownloadList memberDownloadList = new MemberDownloadList();
-                        String str2 = fileItem2.video_id;
-                        if (str2 == null) {
-                            str2 = "";
+                        String videoId = fileItem.video_id;
+                        if (videoId == null) {
+                            videoId = "";
                         }
-                        memberDownloadList.videoId = str2;
-                        memberDownloadList.title = fileItem2.title;
-                        memberDownloadList.sourceUrl = fileItem2.sourceUrl;
-                        memberDownloadList.moDownloadId = fileItem2.mo_download_id;
-                        memberDownloadList.moCreatedAt = fileItem2.mo_created_at;
+                        memberDownloadList.videoId = videoId;
+                        memberDownloadList.title = fileItem.title;
+                        memberDownloadList.sourceUrl = fileItem.sourceUrl;
+                        memberDownloadList.moDownloadId = fileItem.mo_download_id;
+                        memberDownloadList.moCreatedAt = fileItem.mo_created_at;
                         // updatedAt is one value for the whole run.
-                        memberDownloadList.updatedAt = currentTimeMillis2;
-                        arrayList2.add(memberDownloadList);
+                        memberDownloadList.updatedAt = currentTimeMillis;
+                        downloadListRows.add(memberDownloadList);
                     }
-                    downloadDao2.deleteAllMemberDownloadList();
-                    downloadDao2.insertOrUpdateMemberDownloadListAll(arrayList2);
-                    arrayList2.size();
+                    downloadDao.deleteAllMemberDownloadList();
+                    downloadDao.insertOrUpdateMemberDownloadListAll(downloadListRows);
+                    downloadListRows.size();
                     break;
-                } catch (Exception e2) {
-                    e2.getMessage();
+                } catch (Exception e) {
+                    e.getMessage();
                     break;
                 }
             case 2:
                 // This branch has no catch: a failing delete ends the loop, earlier ids stay
                 // deleted, and the exception leaves run().
-                DownloadDao downloadDao3 = AppDatabase.getInstance(this.context).downloadDao();
-                Iterator it = this.list.iterator();
-                while (it.hasNext()) {
-                    downloadDao3.deletePendingPlay(((PlayDownloadSession.Item) it.next()).moDownloadId);
+                DownloadDao downloadDao = AppDatabase.getInstance(this.context).downloadDao();
+                Iterator itemIterator = this.list.iterator();
+                while (itemIterator.hasNext()) {
+                    downloadDao.deletePendingPlay(((PlayDownloadSession.Item) itemIterator.next()).moDownloadId);
                 }
                 break;
             default:
                 // Same as code 2, with no catch.
-                DownloadDao downloadDao4 = AppDatabase.getInstance(this.context).downloadDao();
-                Iterator it2 = this.list.iterator();
-                while (it2.hasNext()) {
-                    downloadDao4.deletePendingPlay(((PlayDownloadSession.Item) it2.next()).moDownloadId);
+                DownloadDao pendingDao = AppDatabase.getInstance(this.context).downloadDao();
+                Iterator pendingIterator = this.list.iterator();
+                while (pendingIterator.hasNext()) {
+                    pendingDao.deletePendingPlay(((PlayDownloadSession.Item) pendingIterator.next()).moDownloadId);
                 }
                 break;
         }

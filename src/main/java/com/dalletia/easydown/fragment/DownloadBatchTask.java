@@ -45,10 +45,10 @@ public final class DownloadBatchTask implements Runnable {
                 // Each item is copied field by field with userCancelled set to false. createdAt
                 // comes from the clock per item, so values in one batch may differ by
                 // milliseconds.
-                List<PendingPlayDownload> arrayList = new ArrayList();
-                Iterator it = this.items.iterator();
-                while (it.hasNext()) {
-                    DownloadedItem downloadedItem = (DownloadedItem) it.next();
+                List<PendingPlayDownload> pendingRows = new ArrayList();
+                Iterator itemIterator = this.items.iterator();
+                while (itemIterator.hasNext()) {
+                    DownloadedItem downloadedItem = (DownloadedItem) itemIterator.next();
                     PendingPlayDownload pendingPlayDownload = new PendingPlayDownload();
                     pendingPlayDownload.videoId = downloadedItem.videoId;
                     pendingPlayDownload.title = downloadedItem.title;
@@ -67,42 +67,41 @@ public final class DownloadBatchTask implements Runnable {
                     pendingPlayDownload.seriesName = downloadedItem.series_name;
                     pendingPlayDownload.userCancelled = false;
                     pendingPlayDownload.createdAt = System.currentTimeMillis();
-                    arrayList.add(pendingPlayDownload);
+                    pendingRows.add(pendingPlayDownload);
                 }
                 // One batch insert covers all items. An empty list inserts nothing.
-                downloadDao.insertPendingPlayAll(arrayList);
-                arrayList.size();
+                downloadDao.insertPendingPlayAll(pendingRows);
+                pendingRows.size();
                 return;
             }
             default: {
-                Context context = this.context;
                 File downloadDir = Common.getDownloadDir(context);
-                DownloadDao downloadDao2 = AppDatabase.getInstance(context).downloadDao();
-                Iterator it2 = this.items.iterator();
-                while (it2.hasNext()) {
-                    DownloadedItem downloadedItem2 = (DownloadedItem) it2.next();
+                DownloadDao downloadDao = AppDatabase.getInstance(context).downloadDao();
+                Iterator itemIterator = this.items.iterator();
+                while (itemIterator.hasNext()) {
+                    DownloadedItem downloadedItem = (DownloadedItem) itemIterator.next();
                     // Items without a videoId are skipped entirely. No file or row is touched for
                     // them.
-                    if (!TextUtils.isEmpty(downloadedItem2.videoId)) {
-                        List<DownloadMeta> metasByVideoId = downloadDao2.getMetasByVideoId(downloadedItem2.videoId);
+                    if (!TextUtils.isEmpty(downloadedItem.videoId)) {
+                        List<DownloadMeta> metasByVideoId = downloadDao.getMetasByVideoId(downloadedItem.videoId);
                         if (metasByVideoId != null) {
                             metasByVideoId.size();
                         }
                         // Stored metadata wins. Its file paths are deleted, and name matching is
                         // used only when no metadata exists.
                         if (metasByVideoId != null && !metasByVideoId.isEmpty()) {
-                            Iterator<DownloadMeta> it3 = metasByVideoId.iterator();
-                            while (it3.hasNext()) {
-                                OfflineSecondFragment.deleteMatchingFiles(it3.next().filePath);
+                            Iterator<DownloadMeta> metaIterator = metasByVideoId.iterator();
+                            while (metaIterator.hasNext()) {
+                                OfflineSecondFragment.deleteMatchingFiles(metaIterator.next().filePath);
                             }
-                        } else if (downloadDir.exists() && !TextUtils.isEmpty(downloadedItem2.videoId)) {
+                        } else if (downloadDir.exists() && !TextUtils.isEmpty(downloadedItem.videoId)) {
                             // No stored metadata: match files by "<title> [<videoId>]" in the download folder.
                             StringBuilder sb = new StringBuilder();
                             // Example: title "My clip" with videoId "abc" gives the tag "My clip
                             // [abc]", if sanitizeFileName leaves the title unchanged.
-                            sb.append(OfflineSecondFragment.sanitizeFileName(downloadedItem2.title));
+                            sb.append(OfflineSecondFragment.sanitizeFileName(downloadedItem.title));
                             sb.append(" [");
-                            sb.append(downloadedItem2.videoId);
+                            sb.append(downloadedItem.videoId);
                             sb.append("]");
                             final String fileTag = sb.toString();
                             File[] matchingFiles = downloadDir.listFiles(new NameFilter(fileTag, 4));
@@ -117,8 +116,8 @@ public final class DownloadBatchTask implements Runnable {
                         }
                         // Rows and playlist mappings are removed whether or not the file deletions
                         // succeeded. This keeps playlists from pointing at a removed video.
-                        downloadDao2.deleteMetaByVideoId(downloadedItem2.videoId);
-                        AppDatabase.getInstance(context).playlistDao().removeMappingsByVideoId(downloadedItem2.videoId);
+                        downloadDao.deleteMetaByVideoId(downloadedItem.videoId);
+                        AppDatabase.getInstance(context).playlistDao().removeMappingsByVideoId(downloadedItem.videoId);
                     }
                 }
                 return;

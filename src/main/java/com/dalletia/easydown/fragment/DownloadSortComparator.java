@@ -21,58 +21,58 @@ public final class DownloadSortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.sortType) {
             case 0:
-                DownloadedItem downloadedItem = (DownloadedItem) obj;
-                DownloadedItem downloadedItem2 = (DownloadedItem) obj2;
-                String str = downloadedItem.title;
+                DownloadedItem itemByTitle = (DownloadedItem) obj;
+                DownloadedItem otherByTitle = (DownloadedItem) obj2;
+                String title = itemByTitle.title;
                 // Null titles compare as empty, so they sort before any non-empty title. Case is
                 // ignored.
-                if (str == null) {
-                    str = "";
+                if (title == null) {
+                    title = "";
                 }
-                String str2 = downloadedItem2.title;
-                return str.compareToIgnoreCase(str2 != null ? str2 : "");
+                String otherTitle = otherByTitle.title;
+                return title.compareToIgnoreCase(otherTitle != null ? otherTitle : "");
             case 1:
-                DownloadedItem downloadedItem3 = (DownloadedItem) obj;
+                DownloadedItem itemBySize = (DownloadedItem) obj;
                 // Arguments are swapped, so the larger size comes first; sizes 10 and 30 give 30,
                 // then 10.
-                return Long.compare(((DownloadedItem) obj2).size, downloadedItem3.size);
+                return Long.compare(((DownloadedItem) obj2).size, itemBySize.size);
             case 2:
-                DownloadedItem downloadedItem4 = (DownloadedItem) obj;
+                DownloadedItem itemByDate = (DownloadedItem) obj;
                 // Newest first. Through the swap, Double.compare puts a NaN time ahead of all
                 // others.
-                return Double.compare(((DownloadedItem) obj2).mo_created_at, downloadedItem4.mo_created_at);
+                return Double.compare(((DownloadedItem) obj2).mo_created_at, itemByDate.mo_created_at);
             // Codes 3 to 5 sort the same as 0 to 2.
             case 3:
-                DownloadedItem downloadedItem5 = (DownloadedItem) obj;
-                DownloadedItem downloadedItem6 = (DownloadedItem) obj2;
-                String str3 = downloadedItem5.title;
-                if (str3 == null) {
-                    str3 = "";
+                DownloadedItem titleItem = (DownloadedItem) obj;
+                DownloadedItem otherTitleItem = (DownloadedItem) obj2;
+                String titleText = titleItem.title;
+                if (titleText == null) {
+                    titleText = "";
                 }
-                String str4 = downloadedItem6.title;
-                return str3.compareToIgnoreCase(str4 != null ? str4 : "");
+                String otherTitleText = otherTitleItem.title;
+                return titleText.compareToIgnoreCase(otherTitleText != null ? otherTitleText : "");
             case 4:
-                DownloadedItem downloadedItem7 = (DownloadedItem) obj;
-                return Long.compare(((DownloadedItem) obj2).size, downloadedItem7.size);
+                DownloadedItem sizeItem = (DownloadedItem) obj;
+                return Long.compare(((DownloadedItem) obj2).size, sizeItem.size);
             case 5:
-                DownloadedItem downloadedItem8 = (DownloadedItem) obj;
-                return Double.compare(((DownloadedItem) obj2).mo_created_at, downloadedItem8.mo_created_at);
+                DownloadedItem dateItem = (DownloadedItem) obj;
+                return Double.compare(((DownloadedItem) obj2).mo_created_at, dateItem.mo_created_at);
             case 6:
-                SharedMeta sharedMeta = (SharedMeta) obj;
-                SharedMeta sharedMeta2 = (SharedMeta) obj2;
-                String str5 = sharedMeta.title;
-                if (str5 == null) {
-                    str5 = "";
+                SharedMeta meta = (SharedMeta) obj;
+                SharedMeta otherMeta = (SharedMeta) obj2;
+                String metaTitle = meta.title;
+                if (metaTitle == null) {
+                    metaTitle = "";
                 }
-                String str6 = sharedMeta2.title;
-                return str5.compareToIgnoreCase(str6 != null ? str6 : "");
+                String otherMetaTitle = otherMeta.title;
+                return metaTitle.compareToIgnoreCase(otherMetaTitle != null ? otherMetaTitle : "");
             case 7:
-                SharedMeta sharedMeta3 = (SharedMeta) obj;
-                return Long.compare(((SharedMeta) obj2).fileSize, sharedMeta3.fileSize);
+                SharedMeta metaBySize = (SharedMeta) obj;
+                return Long.compare(((SharedMeta) obj2).fileSize, metaBySize.fileSize);
             // Any code of 8 or more sorts SharedMeta newest first.
             default:
-                SharedMeta sharedMeta4 = (SharedMeta) obj;
-                return Double.compare(((SharedMeta) obj2).createdAt, sharedMeta4.createdAt);
+                SharedMeta metaByDate = (SharedMeta) obj;
+                return Double.compare(((SharedMeta) obj2).createdAt, metaByDate.createdAt);
         }
     }
 }

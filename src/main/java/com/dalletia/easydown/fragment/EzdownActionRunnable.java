@@ -70,9 +70,9 @@ public final class EzdownActionRunnable implements Runnable {
                 }
                 return;
             case 2:
-                EzdownFragment.GoHomeListener goHomeListener2 = this.jsInterface.fragment.goHomeListener;
-                if (goHomeListener2 != null) {
-                    goHomeListener2.onGoHome();
+                EzdownFragment.GoHomeListener homeListener = this.jsInterface.fragment.goHomeListener;
+                if (homeListener != null) {
+                    homeListener.onGoHome();
                     return;
                 }
                 return;
@@ -85,9 +85,9 @@ public final class EzdownActionRunnable implements Runnable {
                 }
                 return;
             case 4:
-                FragmentActivity activity2 = this.jsInterface.fragment.getActivity();
-                if (activity2 instanceof MainActivity) {
-                    ((MainActivity) activity2).fetchUserInfo(null);
+                FragmentActivity hostActivity = this.jsInterface.fragment.getActivity();
+                if (hostActivity instanceof MainActivity) {
+                    ((MainActivity) hostActivity).fetchUserInfo(null);
                     return;
                 }
                 return;
@@ -95,15 +95,15 @@ public final class EzdownActionRunnable implements Runnable {
                 this.jsInterface.fragment.logout();
                 return;
             case 6:
-                EzdownFragment ezdownFragment2 = this.jsInterface.fragment;
-                ApiManager api = new ApiManager(ezdownFragment2.requireContext());
+                EzdownFragment withdrawFragment = this.jsInterface.fragment;
+                ApiManager api = new ApiManager(withdrawFragment.requireContext());
                 // The response is handled by LogoutCallback.
-                api.sendPost("https://api.app-service.example/auth/withdraw", new ClientsRequest(), new LogoutCallback(ezdownFragment2));
+                api.sendPost("https://api.app-service.example/auth/withdraw", new ClientsRequest(), new LogoutCallback(withdrawFragment));
                 return;
             default:
-                FragmentActivity activity3 = this.jsInterface.fragment.getActivity();
-                if (activity3 instanceof MainActivity) {
-                    ((MainActivity) activity3).fetchPointsBalance();
+                FragmentActivity pointsActivity = this.jsInterface.fragment.getActivity();
+                if (pointsActivity instanceof MainActivity) {
+                    ((MainActivity) pointsActivity).fetchPointsBalance();
                     return;
                 }
                 return;

@@ -49,13 +49,11 @@ public final class FragmentActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 // The stored user id and sign-in type default to "" when absent, and are sent as
                 // they are.
-                LoginCallback signInCallback = (LoginCallback) obj;
+                LoginCallback signInCallback = (LoginCallback) this.target;
                 Context context = signInCallback.fragment.getContext();
                 if (context != null) {
                     String userId = context.getSharedPreferences("ezdown_pref", 0).getString("KEY_USER_ID", "");
@@ -71,12 +69,12 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 1: {
-                HomeMainFragment homeMainFragment = (HomeMainFragment) obj;
+                HomeMainFragment homeMainFragment = (HomeMainFragment) this.target;
                 Common.postWebViewCallback(homeMainFragment.binding.webView);
                 return;
             }
             case 2: {
-                Fragment fragment = ((HomeSubFragment.HomeSubJavascriptInterface) obj).fragment;
+                Fragment fragment = ((HomeSubFragment.HomeSubJavascriptInterface) this.target).fragment;
                 // requireContext throws when the fragment is not attached, so the play request is
                 // sent only while it is added.
                 if (fragment.isAdded()) {
@@ -86,7 +84,7 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 3: {
-                HomeSubFragment.HomeSubWebViewClient webViewClient = (HomeSubFragment.HomeSubWebViewClient) obj;
+                HomeSubFragment.HomeSubWebViewClient webViewClient = (HomeSubFragment.HomeSubWebViewClient) this.target;
                 FragmentHomeSubBinding fragmentHomeSubBinding = webViewClient.fragment.binding;
                 // The binding can be null here, so the web view is shown only while it exists.
                 if (fragmentHomeSubBinding != null) {
@@ -96,7 +94,7 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 4: {
-                GuestTrashConfirmListener sortCallback = (GuestTrashConfirmListener) obj;
+                GuestTrashConfirmListener sortCallback = (GuestTrashConfirmListener) this.target;
                 OfflineSecondFragment offlineSecondFragment = sortCallback.fragment;
                 FragmentOfflineSecondBinding fragmentOfflineSecondBinding = offlineSecondFragment.binding;
                 if (fragmentOfflineSecondBinding != null) {
@@ -113,54 +111,54 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 5: {
-                Context context2 = (Context) obj;
-                DownloadDao downloadDao = AppDatabase.getInstance(context2).downloadDao();
+                Context context = (Context) this.target;
+                DownloadDao downloadDao = AppDatabase.getInstance(context).downloadDao();
                 downloadDao.deleteAllCache();
                 downloadDao.deleteAllMemberDownloadList();
                 return;
             }
             case 6: {
-                SearchFragment searchFragment = (SearchFragment) obj;
+                SearchFragment searchFragment = (SearchFragment) this.target;
                 Common.postWebViewCallback(searchFragment.binding.idWebview);
                 return;
             }
             case 7: {
-                Fragment fragment2 = ((ShortsFragment.ShortsJavascriptInterface) obj).fragment;
+                Fragment fragment = ((ShortsFragment.ShortsJavascriptInterface) this.target).fragment;
                 // The search screen opens only when the host is MainActivity. Otherwise the
                 // request does nothing.
-                if (fragment2.getActivity() instanceof MainActivity) {
-                    ((MainActivity) fragment2.getActivity()).resultLauncher.launch(new Intent(fragment2.requireContext(), SearchInputActivity.class));
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.getActivity()).resultLauncher.launch(new Intent(fragment.requireContext(), SearchInputActivity.class));
                     return;
                 }
                 return;
             }
             case 8: {
-                SubscribeFirstFragment subscribeFragment = (SubscribeFirstFragment) obj;
+                SubscribeFirstFragment subscribeFragment = (SubscribeFirstFragment) this.target;
                 Common.postWebViewCallback(subscribeFragment.binding.webView);
                 return;
             }
             case 9: {
-                EzDownDownloadFragment ezDownDownloadFragment = (EzDownDownloadFragment) obj;
+                EzDownDownloadFragment ezDownDownloadFragment = (EzDownDownloadFragment) this.target;
                 // getHeight is 0 before layout, so this must run after the header has been
                 // measured.
                 ezDownDownloadFragment.headerHeight = ezDownDownloadFragment.headerText.getHeight();
                 return;
             }
             case 10: {
-                DownloadDao downloadDao2 = (DownloadDao) obj;
-                downloadDao2.deleteAllMetas();
-                downloadDao2.deleteAllTrash();
+                DownloadDao downloadDao = (DownloadDao) this.target;
+                downloadDao.deleteAllMetas();
+                downloadDao.deleteAllTrash();
                 return;
             }
             case 11: {
-                OfflineThirdFragment offlineThirdFragment = (OfflineThirdFragment) obj;
+                OfflineThirdFragment offlineThirdFragment = (OfflineThirdFragment) this.target;
                 List<ImportedMeta> allImported = offlineThirdFragment.importedDao.getAllImported();
                 // Nothing happens when there are no imported entries or the fragment has detached.
                 if (allImported != null && !allImported.isEmpty() && offlineThirdFragment.isAdded()) {
-                    Context context3 = offlineThirdFragment.requireContext();
+                    Context context = offlineThirdFragment.requireContext();
                     ArrayList items = new ArrayList();
                     ArrayList missingUris = new ArrayList();
-                    List<UriPermission> persistedUriPermissions = context3.getContentResolver().getPersistedUriPermissions();
+                    List<UriPermission> persistedUriPermissions = context.getContentResolver().getPersistedUriPermissions();
                     persistedUriPermissions.size();
                     for (UriPermission uriPermission : persistedUriPermissions) {
                         uriPermission.getUri().toString();
@@ -186,7 +184,7 @@ public final class FragmentActionTask implements Runnable {
                         // The file counts as reachable only if it can be opened and closed again.
                         boolean readable = false;
                         try {
-                            InputStream inputStream = context3.getContentResolver().openInputStream(uri);
+                            InputStream inputStream = context.getContentResolver().openInputStream(uri);
                             if (inputStream != null) {
                                 readable = true;
                             }
@@ -199,7 +197,7 @@ public final class FragmentActionTask implements Runnable {
                         // For a readable entry, the stored and in-memory titles are refreshed from
                         // the provider's current display name.
                         if (readable) {
-                            String displayName = OfflineThirdFragment.getDisplayName(context3, uri);
+                            String displayName = OfflineThirdFragment.getDisplayName(context, uri);
                             if (displayName != null && !displayName.equals(importedMeta.title)) {
                                 offlineThirdFragment.importedDao.updateTitle(importedMeta.safUri, displayName);
                                 importedMeta.title = displayName;
@@ -216,21 +214,21 @@ public final class FragmentActionTask implements Runnable {
                             downloadedItem.mediaType = mediaType;
                             items.add(downloadedItem);
                         } else if (importedMeta.mediaStoreId > 0 && importedMeta.mediaType != null && !importedMeta.mediaType.isEmpty()) {
-                            String displayName2 = MediaStoreHelper.getDisplayName(context3, importedMeta.mediaStoreId, importedMeta.mediaType);
-                            if (displayName2 != null) {
+                            String mediaStoreName = MediaStoreHelper.getDisplayName(context, importedMeta.mediaStoreId, importedMeta.mediaType);
+                            if (mediaStoreName != null) {
                                 long mediaStoreId = importedMeta.mediaStoreId;
-                                String mediaType2 = importedMeta.mediaType;
+                                String mediaType = importedMeta.mediaType;
                                 Uri uriWithAppendedId = null;
-                                Uri baseUri = "video".equals(mediaType2) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType2) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
+                                Uri baseUri = "video".equals(mediaType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
                                 if (baseUri != null) {
                                     uriWithAppendedId = ContentUris.withAppendedId(baseUri, mediaStoreId);
                                 }
-                                offlineThirdFragment.importedDao.updateTitle(importedMeta.safUri, displayName2);
-                                DownloadedItem downloadedItem2 = new DownloadedItem("", displayName2, displayName2, "Local File", null, importedMeta.thumbnailPath, "", "", "", importedMeta.duration, "", "", -1L, -1, -1.0d, -1, -1.0d, "");
-                                downloadedItem2.safUri = uriWithAppendedId;
-                                downloadedItem2.mediaStoreId = importedMeta.mediaStoreId;
-                                downloadedItem2.mediaType = importedMeta.mediaType;
-                                items.add(downloadedItem2);
+                                offlineThirdFragment.importedDao.updateTitle(importedMeta.safUri, mediaStoreName);
+                                DownloadedItem mediaStoreItem = new DownloadedItem("", mediaStoreName, mediaStoreName, "Local File", null, importedMeta.thumbnailPath, "", "", "", importedMeta.duration, "", "", -1L, -1, -1.0d, -1, -1.0d, "");
+                                mediaStoreItem.safUri = uriWithAppendedId;
+                                mediaStoreItem.mediaStoreId = importedMeta.mediaStoreId;
+                                mediaStoreItem.mediaType = importedMeta.mediaType;
+                                items.add(mediaStoreItem);
                             } else {
                                 // Neither openable nor found in MediaStore, so the entry is
                                 // dropped.
@@ -256,11 +254,11 @@ public final class FragmentActionTask implements Runnable {
                 return;
             }
             case 12: {
-                ((SharedFragment) obj).progressView.setVisibility(View.GONE);
+                ((SharedFragment) this.target).progressView.setVisibility(View.GONE);
                 return;
             }
             default: {
-                ShortsFragment shortsFragment = (ShortsFragment) obj;
+                ShortsFragment shortsFragment = (ShortsFragment) this.target;
                 if (shortsFragment.isResumed() && shortsFragment.isAdded()) {
                     View overlayView = shortsFragment.getActivity() != null ? shortsFragment.getActivity().findViewById(R.id.main_frame_layout_1) : null;
                     // While the overlay is showing, playback is not resumed; keepPlaying records

@@ -76,7 +76,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // A mixed selection gets a stop dialog with two delete options, built and
                     // bound here.
                     FragmentActivity activity = offlineFirstFragment.requireActivity();
-                    DeleteCheckedListener offlineFirstFragment$2 = new DeleteCheckedListener(offlineFirstFragment, selectedItems);
+                    DeleteCheckedListener deleteCheckedListener = new DeleteCheckedListener(offlineFirstFragment, selectedItems);
                     DownloadingStopDialog downloadingStopDialog = new DownloadingStopDialog();
                     // Both options start off; deleteFiles is switched on below once the views are
                     // bound.
@@ -130,12 +130,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                                                     downloadingStopDialog.binding.confirmButton.setEnabled(false);
                                                     // Each toggle listener is shared by two views, so
                                                     // tapping either view of a pair has the same effect.
-                                                    com.dalletia.easydown.common.StopDialogToggleListener stopDialogToggleListener = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 0);
-                                                    downloadingStopDialog.binding.deleteFilesCheck.setOnClickListener(stopDialogToggleListener);
-                                                    downloadingStopDialog.binding.firstOptionText.setOnClickListener(stopDialogToggleListener);
-                                                    com.dalletia.easydown.common.StopDialogToggleListener stopDialogToggleListener2 = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 1);
-                                                    downloadingStopDialog.binding.deleteRecordsCheck.setOnClickListener(stopDialogToggleListener2);
-                                                    downloadingStopDialog.binding.secondOptionText.setOnClickListener(stopDialogToggleListener2);
+                                                    com.dalletia.easydown.common.StopDialogToggleListener deleteFilesToggle = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 0);
+                                                    downloadingStopDialog.binding.deleteFilesCheck.setOnClickListener(deleteFilesToggle);
+                                                    downloadingStopDialog.binding.firstOptionText.setOnClickListener(deleteFilesToggle);
+                                                    com.dalletia.easydown.common.StopDialogToggleListener deleteRecordsToggle = new com.dalletia.easydown.common.StopDialogToggleListener(downloadingStopDialog, 1);
+                                                    downloadingStopDialog.binding.deleteRecordsCheck.setOnClickListener(deleteRecordsToggle);
+                                                    downloadingStopDialog.binding.secondOptionText.setOnClickListener(deleteRecordsToggle);
                                                     // deleteFiles is turned on and its view marked
                                                     // selected before updateConfirmButton reads that
                                                     // state.
@@ -145,9 +145,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                                                     // The message carries the selection size, for
                                                     // example 3 when three items are selected.
                                                     downloadingStopDialog.binding.messageText.setText(activity.getString(R.string.msg_stop_file_delete_confirm, selectedItems.size()));
-                                                    com.dalletia.easydown.common.StopDialogButtonListener stopDialogButtonListener = new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 0);
-                                                    downloadingStopDialog.binding.cancelButton.setOnClickListener(stopDialogButtonListener);
-                                                    downloadingStopDialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, offlineFirstFragment$2, 1));
+                                                    com.dalletia.easydown.common.StopDialogButtonListener cancelButtonListener = new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, deleteCheckedListener, 0);
+                                                    downloadingStopDialog.binding.cancelButton.setOnClickListener(cancelButtonListener);
+                                                    downloadingStopDialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.StopDialogButtonListener(downloadingStopDialog, deleteCheckedListener, 1));
                                                     // Nothing is shown on a finishing or destroyed
                                                     // activity. Any exception from show() is printed and
                                                     // the click ends.
@@ -174,22 +174,22 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Second button: only running items count. The dialog appears only when at least
                 // one item is running, and its message shows that count.
                 if (id == R.id.btn_bottom_2) {
-                    final ArrayList selectedItems2 = offlineFirstFragment.adapter.getSelectedItems();
-                    Iterator iterator = selectedItems2.iterator();
+                    final ArrayList selectedItems = offlineFirstFragment.adapter.getSelectedItems();
+                    Iterator selectedIterator = selectedItems.iterator();
                     int runningCount = 0;
-                    while (iterator.hasNext()) {
-                        if (!((DownloadItem) iterator.next()).isStopped) {
+                    while (selectedIterator.hasNext()) {
+                        if (!((DownloadItem) selectedIterator.next()).isStopped) {
                             runningCount++;
                         }
                     }
                     if (runningCount > 0) {
-                        FragmentActivity activity2 = offlineFirstFragment.requireActivity();
-                        StopSelectedListener offlineFirstFragment$3 = new StopSelectedListener(offlineFirstFragment, selectedItems2);
-                        DownloadingStop1Dialog downloadingStop1Dialog = new DownloadingStop1Dialog(activity2);
+                        FragmentActivity activity = offlineFirstFragment.requireActivity();
+                        StopSelectedListener stopSelectedListener = new StopSelectedListener(offlineFirstFragment, selectedItems);
+                        DownloadingStop1Dialog downloadingStop1Dialog = new DownloadingStop1Dialog(activity);
                         downloadingStop1Dialog.showDialog();
-                        downloadingStop1Dialog.binding.messageText.setText(activity2.getString(R.string.msg_stop_confirm_mixed_full, runningCount));
-                        downloadingStop1Dialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 0));
-                        downloadingStop1Dialog.binding.cancelButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, offlineFirstFragment$3, 1));
+                        downloadingStop1Dialog.binding.messageText.setText(activity.getString(R.string.msg_stop_confirm_mixed_full, runningCount));
+                        downloadingStop1Dialog.binding.confirmButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, stopSelectedListener, 0));
+                        downloadingStop1Dialog.binding.cancelButton.setOnClickListener(new com.dalletia.easydown.common.DownloadingStopClickListener(downloadingStop1Dialog, stopSelectedListener, 1));
                         downloadingStop1Dialog.showDialogSafely();
                         return;
                     }
@@ -198,9 +198,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Third button: only stopped items still need downloading before playback, so only
                 // they are collected.
                 if (id == R.id.btn_bottom_3) {
-                    ArrayList selectedItems3 = offlineFirstFragment.adapter.getSelectedItems();
+                    ArrayList selectedItems = offlineFirstFragment.adapter.getSelectedItems();
                     ArrayList stoppedItems = new ArrayList();
-                    Iterator selectedIterator = selectedItems3.iterator();
+                    Iterator selectedIterator = selectedItems.iterator();
                     while (selectedIterator.hasNext()) {
                         DownloadItem downloadItem = (DownloadItem) selectedIterator.next();
                         if (downloadItem.isStopped) {
@@ -225,8 +225,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                         // Connectivity is checked once when the dialog opens. Offline, the
                         // play-all button is greyed and disabled.
                         boolean online = Common.isOnline(offlineFirstFragment.requireContext());
-                        FragmentActivity activity3 = offlineFirstFragment.requireActivity();
-                        CustomDialog customDialog = new CustomDialog(activity3);
+                        FragmentActivity activity = offlineFirstFragment.requireActivity();
+                        CustomDialog customDialog = new CustomDialog(activity);
                         customDialog.show();
                         customDialog.setTitleText(title);
                         customDialog.setMessageText(message);
@@ -248,13 +248,13 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                OfflineFirstFragment offlineFirstFragment2 = (OfflineFirstFragment) fragment;
+                OfflineFirstFragment offlineFragment = (OfflineFirstFragment) fragment;
                 // Acts as a toggle: a full selection is cleared, and otherwise every item is
                 // marked selected, including ones already selected.
-                if (offlineFirstFragment2.adapter.isAllSelected()) {
-                    offlineFirstFragment2.adapter.clearSelection();
+                if (offlineFragment.adapter.isAllSelected()) {
+                    offlineFragment.adapter.clearSelection();
                 } else {
-                    DownloadAdapter downloadAdapter = offlineFirstFragment2.adapter;
+                    DownloadAdapter downloadAdapter = offlineFragment.adapter;
                     Iterator itemIterator = downloadAdapter.items.iterator();
                     while (itemIterator.hasNext()) {
                         ((DownloadItem) itemIterator.next()).isSelected = true;
@@ -262,7 +262,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                     downloadAdapter.notifyDataSetChanged();
                     downloadAdapter.refreshFragment();
                 }
-                offlineFirstFragment2.updateToggleState();
+                offlineFragment.updateToggleState();
                 return;
             default:
                 VersionInfoFragment versionInfoFragment = (VersionInfoFragment) fragment;
@@ -290,8 +290,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                Context contextRequireContext = versionInfoFragment.requireContext();
-                final VersionInfoDialog versionInfoDialog = new VersionInfoDialog(contextRequireContext);
+                Context context = versionInfoFragment.requireContext();
+                final VersionInfoDialog versionInfoDialog = new VersionInfoDialog(context);
                 versionInfoDialog.initViews();
                 versionInfoDialog.setVersionInfo(latestVersion, releaseNotes, updateType, false);
                 versionInfoDialog.setListeners(new VersionUpdateDialogListener(versionInfoFragment));

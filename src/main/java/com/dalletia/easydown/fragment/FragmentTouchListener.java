@@ -62,132 +62,132 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 }
             }
             case 1: {
-                OfflineSecondFragment offlineSecondFragment2 = (OfflineSecondFragment) this.fragment;
-                int scaledTouchSlop = ViewConfiguration.get(offlineSecondFragment2.requireContext()).getScaledTouchSlop();
-                int action2 = event.getAction();
+                OfflineSecondFragment offlineSecondFragment = (OfflineSecondFragment) this.fragment;
+                int scaledTouchSlop = ViewConfiguration.get(offlineSecondFragment.requireContext()).getScaledTouchSlop();
+                int action = event.getAction();
                 // DOWN only records the start points and returns false, so the scroll view under
                 // the finger still gets the gesture. dirty is reset: no panel drag yet.
-                if (action2 == 0) {
-                    offlineSecondFragment2.cancelAnimator();
-                    offlineSecondFragment2.touchOffset = event.getRawY();
-                    offlineSecondFragment2.slideOffset = event.getRawY();
-                    offlineSecondFragment2.dirty = false;
-                    int topMargin = ((ConstraintLayout.LayoutParams) offlineSecondFragment2.binding.panel.getLayoutParams()).topMargin;
-                    offlineSecondFragment2.binding.completedList.canScrollVertically(-1);
-                    offlineSecondFragment2.binding.completedList.canScrollVertically(1);
+                if (action == 0) {
+                    offlineSecondFragment.cancelAnimator();
+                    offlineSecondFragment.touchOffset = event.getRawY();
+                    offlineSecondFragment.slideOffset = event.getRawY();
+                    offlineSecondFragment.dirty = false;
+                    int topMargin = ((ConstraintLayout.LayoutParams) offlineSecondFragment.binding.panel.getLayoutParams()).topMargin;
+                    offlineSecondFragment.binding.completedList.canScrollVertically(-1);
+                    offlineSecondFragment.binding.completedList.canScrollVertically(1);
                     return false;
                 }
-                if (action2 != 1) {
-                    if (action2 != 2) {
-                        if (action2 != 3) {
+                if (action != 1) {
+                    if (action != 2) {
+                        if (action != 3) {
                             return false;
                         }
                     } else {
-                        float delta2 = event.getRawY() - offlineSecondFragment2.touchOffset;
-                        boolean wasExpanded = offlineSecondFragment2.expanded;
+                        float delta = event.getRawY() - offlineSecondFragment.touchOffset;
+                        boolean wasExpanded = offlineSecondFragment.expanded;
                         // A collapsed panel that is not yet dragging and is moving up skips this
                         // block. It goes to the slop check below instead.
-                        if (wasExpanded || offlineSecondFragment2.dirty || delta2 >= 0.0f) {
+                        if (wasExpanded || offlineSecondFragment.dirty || delta >= 0.0f) {
                             // When expanded, pulling down while the list is already at its top
                             // moves the panel instead of the list.
-                            if (wasExpanded && delta2 > 0.0f && !offlineSecondFragment2.binding.completedList.canScrollVertically(-1)) {
-                                offlineSecondFragment2.dirty = true;
-                                offlineSecondFragment2.onDrag(delta2);
-                                offlineSecondFragment2.touchOffset = event.getRawY();
+                            if (wasExpanded && delta > 0.0f && !offlineSecondFragment.binding.completedList.canScrollVertically(-1)) {
+                                offlineSecondFragment.dirty = true;
+                                offlineSecondFragment.onDrag(delta);
+                                offlineSecondFragment.touchOffset = event.getRawY();
                                 return true;
                             }
                             // When expanded, pushing up while the list is already at its bottom
                             // also moves the panel.
-                            if (offlineSecondFragment2.expanded && delta2 < 0.0f && !offlineSecondFragment2.binding.completedList.canScrollVertically(1)) {
-                                offlineSecondFragment2.dirty = true;
-                                offlineSecondFragment2.onDrag(delta2);
-                                offlineSecondFragment2.touchOffset = event.getRawY();
+                            if (offlineSecondFragment.expanded && delta < 0.0f && !offlineSecondFragment.binding.completedList.canScrollVertically(1)) {
+                                offlineSecondFragment.dirty = true;
+                                offlineSecondFragment.onDrag(delta);
+                                offlineSecondFragment.touchOffset = event.getRawY();
                                 return true;
                             }
                             // Once a drag has started, every later move goes to the panel, even if
                             // the direction reverses.
-                            if (offlineSecondFragment2.dirty) {
-                                offlineSecondFragment2.onDrag(delta2);
-                                offlineSecondFragment2.touchOffset = event.getRawY();
+                            if (offlineSecondFragment.dirty) {
+                                offlineSecondFragment.onDrag(delta);
+                                offlineSecondFragment.touchOffset = event.getRawY();
                                 return true;
                             }
-                            if (!offlineSecondFragment2.expanded && !offlineSecondFragment2.dirty) {
-                                offlineSecondFragment2.binding.completedList.canScrollVertically(-1);
-                                offlineSecondFragment2.binding.completedList.canScrollVertically(1);
+                            if (!offlineSecondFragment.expanded && !offlineSecondFragment.dirty) {
+                                offlineSecondFragment.binding.completedList.canScrollVertically(-1);
+                                offlineSecondFragment.binding.completedList.canScrollVertically(1);
                             }
                             // touchOffset advances even when the list keeps the event. This stops
                             // a later drag from receiving the whole distance built up so far.
-                            offlineSecondFragment2.touchOffset = event.getRawY();
+                            offlineSecondFragment.touchOffset = event.getRawY();
                             return false;
                         }
                         // Start dragging up only once the finger has moved past the touch slop.
-                        if (event.getRawY() - offlineSecondFragment2.slideOffset >= (-scaledTouchSlop)) {
-                            offlineSecondFragment2.touchOffset = event.getRawY();
+                        if (event.getRawY() - offlineSecondFragment.slideOffset >= (-scaledTouchSlop)) {
+                            offlineSecondFragment.touchOffset = event.getRawY();
                             return false;
                         }
                         // slideOffset is still the down point, so the slop applies to the total
                         // travel. With a slop of 24: down at 800, a move to 780 (-20) is ignored,
                         // and a move to 770 (-30) starts the drag. The first onDrag gets only the
                         // last step's delta.
-                        offlineSecondFragment2.dirty = true;
-                        offlineSecondFragment2.onDrag(delta2);
-                        offlineSecondFragment2.touchOffset = event.getRawY();
+                        offlineSecondFragment.dirty = true;
+                        offlineSecondFragment.onDrag(delta);
+                        offlineSecondFragment.touchOffset = event.getRawY();
                         return true;
                     }
                 }
                 event.getAction();
                 // The event is consumed and the panel settled only if this gesture actually
                 // dragged it. Otherwise the child view keeps the release.
-                if (!offlineSecondFragment2.dirty) {
+                if (!offlineSecondFragment.dirty) {
                     return false;
                 }
-                offlineSecondFragment2.dirty = false;
-                offlineSecondFragment2.animateTopMargin();
+                offlineSecondFragment.dirty = false;
+                offlineSecondFragment.animateTopMargin();
                 return true;
             }
             case 2: {
-                OfflineSecondFragment offlineSecondFragment3 = (OfflineSecondFragment) this.fragment;
-                int scaledTouchSlop2 = ViewConfiguration.get(offlineSecondFragment3.requireContext()).getScaledTouchSlop();
-                int action3 = event.getAction();
-                if (action3 == 0) {
-                    offlineSecondFragment3.cancelAnimator();
-                    offlineSecondFragment3.touchOffset = event.getRawY();
-                    offlineSecondFragment3.slideOffset = event.getRawY();
-                    offlineSecondFragment3.dirty = false;
+                OfflineSecondFragment offlineSecondFragment = (OfflineSecondFragment) this.fragment;
+                int scaledTouchSlop = ViewConfiguration.get(offlineSecondFragment.requireContext()).getScaledTouchSlop();
+                int action = event.getAction();
+                if (action == 0) {
+                    offlineSecondFragment.cancelAnimator();
+                    offlineSecondFragment.touchOffset = event.getRawY();
+                    offlineSecondFragment.slideOffset = event.getRawY();
+                    offlineSecondFragment.dirty = false;
                     return false;
                 }
-                if (action3 != 1) {
-                    if (action3 != 2) {
-                        if (action3 != 3) {
+                if (action != 1) {
+                    if (action != 2) {
+                        if (action != 3) {
                             return false;
                         }
                     } else {
-                        float delta3 = event.getRawY() - offlineSecondFragment3.touchOffset;
-                        offlineSecondFragment3.binding.downloadingList.canScrollVertically(-1);
-                        boolean canScrollVertically = offlineSecondFragment3.binding.downloadingList.canScrollVertically(1);
+                        float delta = event.getRawY() - offlineSecondFragment.touchOffset;
+                        offlineSecondFragment.binding.downloadingList.canScrollVertically(-1);
+                        boolean canScrollDown = offlineSecondFragment.binding.downloadingList.canScrollVertically(1);
                         // An upward drag of the secondary list takes over the panel only when
                         // three things hold: it is past the slop from the down point, it is not
                         // already dragging, and the list cannot scroll further down.
-                        if (offlineSecondFragment3.dirty || delta3 >= 0.0f || canScrollVertically || event.getRawY() - offlineSecondFragment3.slideOffset >= (-scaledTouchSlop2)) {
-                            if (offlineSecondFragment3.dirty) {
-                                offlineSecondFragment3.onDrag(delta3);
-                                offlineSecondFragment3.touchOffset = event.getRawY();
+                        if (offlineSecondFragment.dirty || delta >= 0.0f || canScrollDown || event.getRawY() - offlineSecondFragment.slideOffset >= (-scaledTouchSlop)) {
+                            if (offlineSecondFragment.dirty) {
+                                offlineSecondFragment.onDrag(delta);
+                                offlineSecondFragment.touchOffset = event.getRawY();
                                 return true;
                             }
-                            offlineSecondFragment3.touchOffset = event.getRawY();
+                            offlineSecondFragment.touchOffset = event.getRawY();
                             return false;
                         }
-                        offlineSecondFragment3.dirty = true;
-                        offlineSecondFragment3.onDrag(delta3);
-                        offlineSecondFragment3.touchOffset = event.getRawY();
+                        offlineSecondFragment.dirty = true;
+                        offlineSecondFragment.onDrag(delta);
+                        offlineSecondFragment.touchOffset = event.getRawY();
                         return true;
                     }
                 }
-                if (!offlineSecondFragment3.dirty) {
+                if (!offlineSecondFragment.dirty) {
                     return false;
                 }
-                offlineSecondFragment3.dirty = false;
-                offlineSecondFragment3.animateTopMargin();
+                offlineSecondFragment.dirty = false;
+                offlineSecondFragment.animateTopMargin();
                 return true;
             }
             default: {

@@ -32,53 +32,50 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                final OfflineSecondFragment offlineSecondFragment = this.fragment;
-                if (!offlineSecondFragment.isAdded()) return;
+                if (!this.fragment.isAdded()) return;
                 // Any open downloading sheet is dismissed first, so a second one is not stacked on
                 // top of it.
-                offlineSecondFragment.dismissDownloadingSheet();
+                this.fragment.dismissDownloadingSheet();
                 com.dalletia.easydown.common.DownloadingActionBottomSheetDialog dialog =
                         new com.dalletia.easydown.common.DownloadingActionBottomSheetDialog(
-                                offlineSecondFragment.requireContext(),
-                                new AllDownloadsActionListener(offlineSecondFragment));
-                dialog.show(offlineSecondFragment.getChildFragmentManager(), "downloadingActionSheet");
+                                this.fragment.requireContext(),
+                                new AllDownloadsActionListener(this.fragment));
+                dialog.show(this.fragment.getChildFragmentManager(), "downloadingActionSheet");
                 return;
             case 1:
-                OfflineSecondFragment offlineSecondFragment2 = this.fragment;
                 // The button toggles: pressing it while the overlay is shown closes the overlay
                 // through resetOverlay.
-                if (offlineSecondFragment2.bannerShown) {
-                    offlineSecondFragment2.resetOverlay();
+                if (this.fragment.bannerShown) {
+                    this.fragment.resetOverlay();
                     return;
                 }
-                offlineSecondFragment2.bannerShown = true;
-                offlineSecondFragment2.binding.hintLayout.setVisibility(View.GONE);
+                this.fragment.bannerShown = true;
+                this.fragment.binding.hintLayout.setVisibility(View.GONE);
                 // A null token removes every pending callback and message on delayHandler, so none
                 // of them fires while the search overlay is open.
-                offlineSecondFragment2.delayHandler.removeCallbacksAndMessages((Object) null);
-                offlineSecondFragment2.binding.menuButton.setImageResource(R.drawable.ic_close);
-                ImageView imageView = offlineSecondFragment2.binding.menuButton;
+                this.fragment.delayHandler.removeCallbacksAndMessages((Object) null);
+                this.fragment.binding.menuButton.setImageResource(R.drawable.ic_close);
+                ImageView menuButton = this.fragment.binding.menuButton;
                 // The close icon gets 16 dp of padding on all four sides.
-                int padding = offlineSecondFragment2.dpToPx(16);
-                imageView.setPadding(padding, offlineSecondFragment2.dpToPx(16), padding, offlineSecondFragment2.dpToPx(16));
-                offlineSecondFragment2.binding.menuLayout.setVisibility(View.VISIBLE);
-                offlineSecondFragment2.binding.dimView.setVisibility(View.VISIBLE);
-                offlineSecondFragment2.setForegroundDim(true);
+                int padding = this.fragment.dpToPx(16);
+                menuButton.setPadding(padding, this.fragment.dpToPx(16), padding, this.fragment.dpToPx(16));
+                this.fragment.binding.menuLayout.setVisibility(View.VISIBLE);
+                this.fragment.binding.dimView.setVisibility(View.VISIBLE);
+                this.fragment.setForegroundDim(true);
                 return;
             case 2:
-                OfflineSecondFragment offlineSecondFragment3 = this.fragment;
-                offlineSecondFragment3.resetOverlay();
+                this.fragment.resetOverlay();
                 // While the player is in picture-in-picture, the click brings that player back
                 // instead of starting a new one.
                 if (com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.inPictureInPicture) {
                     // The player is already running: bring it back to the front
                     if (com.dalletia.easydown.service.FloatingPlayerService.isRunning) {
-                        android.content.Intent expandIntent = new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.service.FloatingPlayerService.class);
+                        android.content.Intent expandIntent = new android.content.Intent(this.fragment.requireContext(), com.dalletia.easydown.service.FloatingPlayerService.class);
                         expandIntent.setAction("com.dalletia.easydown.FLOATING_EXPAND_DVP");
-                        offlineSecondFragment3.requireContext().startService(expandIntent);
+                        this.fragment.requireContext().startService(expandIntent);
                         return;
                     }
-                    android.content.Context context = offlineSecondFragment3.requireContext();
+                    android.content.Context context = this.fragment.requireContext();
                     // Without the floating service, the player is asked to expand by broadcast.
                     // setPackage limits delivery to this app.
                     android.content.Intent expandDirect = new android.content.Intent("com.dalletia.easydown.DVP_EXPAND_PIP");
@@ -87,28 +84,27 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                     return;
                 }
                 ArrayList<?> sharedPlaylist = com.dalletia.easydown.common.PlayerController.getPlaylist();
-                List<?> downloadedList = DownloadedPlaylistStore.loadPlaylist(offlineSecondFragment3.requireContext());
+                List<?> downloadedList = DownloadedPlaylistStore.loadPlaylist(this.fragment.requireContext());
                 (sharedPlaylist != null ? Integer.valueOf(sharedPlaylist.size()) : "null").toString();
                 downloadedList.size();
                 // The shared in-memory playlist is checked first, then the stored downloaded
                 // playlist. Either one being non-empty opens the player.
                 if (sharedPlaylist != null && !sharedPlaylist.isEmpty()) {
-                    offlineSecondFragment3.startActivity(new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
+                    this.fragment.startActivity(new android.content.Intent(this.fragment.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
                     return;
                 }
                 if (!downloadedList.isEmpty()) {
-                    offlineSecondFragment3.startActivity(new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
+                    this.fragment.startActivity(new android.content.Intent(this.fragment.requireContext(), com.dalletia.easydown.activity.DownloadedVideoPlayerActivity.class));
                     return;
                 }
                 // With nothing to play, the user is sent to add a playlist, and activityLauncher
                 // receives the result.
-                android.content.Intent intent2 = new android.content.Intent(offlineSecondFragment3.requireContext(), com.dalletia.easydown.activity.AddPlayListActivity.class);
-                offlineSecondFragment3.activityLauncher.launch(intent2);
+                android.content.Intent addPlaylistIntent = new android.content.Intent(this.fragment.requireContext(), com.dalletia.easydown.activity.AddPlayListActivity.class);
+                this.fragment.activityLauncher.launch(addPlaylistIntent);
                 return;
             case 3:
-                OfflineSecondFragment offlineSecondFragment4 = this.fragment;
-                offlineSecondFragment4.resetOverlay();
-                FragmentActivity activity = offlineSecondFragment4.getActivity();
+                this.fragment.resetOverlay();
+                FragmentActivity activity = this.fragment.getActivity();
                 if (activity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) activity;
                     // ezdownSubScreen is set before showTab is called. The runnable is
@@ -127,28 +123,27 @@ public final class OfflineSecondFragmentClickListener implements View.OnClickLis
                 this.fragment.binding.searchEdit.setText("");
                 return;
             default:
-                OfflineSecondFragment offlineSecondFragment5 = this.fragment;
                 // The keyboard is hidden and focus cleared on every submit, even when the text is
                 // empty.
-                android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) offlineSecondFragment5.requireContext().getSystemService("input_method");
+                android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) this.fragment.requireContext().getSystemService("input_method");
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(offlineSecondFragment5.binding.searchEdit.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(this.fragment.binding.searchEdit.getWindowToken(), 0);
                 }
-                offlineSecondFragment5.binding.searchEdit.clearFocus();
-                String text = offlineSecondFragment5.binding.searchEdit.getText().toString().trim();
+                this.fragment.binding.searchEdit.clearFocus();
+                String text = this.fragment.binding.searchEdit.getText().toString().trim();
                 if (!text.isEmpty()) {
                     boolean isHttpUrl = text.startsWith("http://") || text.startsWith("https://");
                     if (isHttpUrl) {
-                        offlineSecondFragment5.handleSharedUrl(text);
+                        this.fragment.handleSharedUrl(text);
                         return;
                     }
-                    offlineSecondFragment5.binding.searchEdit.setTextColor(androidx.core.content.ContextCompat.getColor(offlineSecondFragment5.requireContext(), R.color.text_hint));
-                    TextView searchInput = offlineSecondFragment5.binding.searchEdit;
+                    this.fragment.binding.searchEdit.setTextColor(androidx.core.content.ContextCompat.getColor(this.fragment.requireContext(), R.color.text_hint));
+                    TextView searchInput = this.fragment.binding.searchEdit;
                     // Clears only the strike-through bit and keeps the other paint flags.
                     searchInput.setPaintFlags(searchInput.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    offlineSecondFragment5.binding.searchButton.setImageResource(R.drawable.ic_offline_url_error_icon);
-                    offlineSecondFragment5.binding.searchStatusText.setText(R.string.url_error_text);
-                    offlineSecondFragment5.binding.searchStatusText.setVisibility(View.VISIBLE);
+                    this.fragment.binding.searchButton.setImageResource(R.drawable.ic_offline_url_error_icon);
+                    this.fragment.binding.searchStatusText.setText(R.string.url_error_text);
+                    this.fragment.binding.searchStatusText.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -27,8 +27,7 @@ public final class OfflineSecondRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                OfflineSecondFragment offlineSecondFragment = this.fragment;
-                offlineSecondFragment.scheduleLayoutUpdate();
+                this.fragment.scheduleLayoutUpdate();
                 break;
             case 1:
                 this.fragment.scheduleLayoutUpdate();
@@ -37,64 +36,60 @@ public final class OfflineSecondRunnable implements Runnable {
                 // Clears the flag first, then shows only the oldest queued batch (remove(0), so
                 // order is kept). With an empty queue the flag just stays false, so the next batch
                 // is shown at once.
-                OfflineSecondFragment offlineSecondFragment2 = this.fragment;
-                offlineSecondFragment2.failureDialogShown = false;
-                if (!offlineSecondFragment2.resultBatches.isEmpty()) {
-                    offlineSecondFragment2.showRedownloadFailures((List) offlineSecondFragment2.resultBatches.remove(0));
+                this.fragment.failureDialogShown = false;
+                if (!this.fragment.resultBatches.isEmpty()) {
+                    this.fragment.showRedownloadFailures((List) this.fragment.resultBatches.remove(0));
                 }
                 break;
             case 3:
-                OfflineSecondFragment offlineSecondFragment3 = this.fragment;
-                FragmentOfflineSecondBinding fragmentOfflineSecondBinding = offlineSecondFragment3.binding;
-                if (fragmentOfflineSecondBinding != null) {
+                FragmentOfflineSecondBinding binding = this.fragment.binding;
+                if (binding != null) {
                     // Limit = header bottom plus, when the filter row is visible (0 is
                     // View.VISIBLE), its height and top margin. For example, bottom 120, height 48
                     // and margin 8 give 176.
-                    int bottom = offlineSecondFragment3.binding.toolbarLayout.getBottom();
+                    int bottom = this.fragment.binding.toolbarLayout.getBottom();
                     int height = 0;
-                    if (offlineSecondFragment3.binding.downloadingLayout.getVisibility() == View.VISIBLE) {
-                        if (offlineSecondFragment3.binding.downloadingLayout.getHeight() == 0) {
+                    if (this.fragment.binding.downloadingLayout.getVisibility() == View.VISIBLE) {
+                        if (this.fragment.binding.downloadingLayout.getHeight() == 0) {
                             // Not measured yet: retry once the view has been laid out.
-                            OfflineSecondRunnable offlineSecondRunnable = new OfflineSecondRunnable(offlineSecondFragment3, 6);
+                            OfflineSecondRunnable retry = new OfflineSecondRunnable(this.fragment, 6);
                             // Code 6 falls into the default branch, so the retry goes through
                             // scheduleLayoutUpdate and does not rerun this branch directly.
-                            fragmentOfflineSecondBinding.downloadingLayout.post(offlineSecondRunnable);
+                            binding.downloadingLayout.post(retry);
                             break;
                         } else {
-                            height = offlineSecondFragment3.binding.downloadingLayout.getHeight() + ((ViewGroup.MarginLayoutParams) offlineSecondFragment3.binding.downloadingLayout.getLayoutParams()).topMargin;
+                            height = this.fragment.binding.downloadingLayout.getHeight() + ((ViewGroup.MarginLayoutParams) this.fragment.binding.downloadingLayout.getLayoutParams()).topMargin;
                         }
                     }
-                    int i = bottom + height;
-                    offlineSecondFragment3.maxTopMargin = i;
+                    int limit = bottom + height;
+                    this.fragment.maxTopMargin = limit;
                     // The limit is always stored. The margin is applied only when not expanded or
                     // dirty and no animation is running, so a running animation is not cut short.
-                    if (offlineSecondFragment3.expanded || offlineSecondFragment3.dirty) {
+                    if (this.fragment.expanded || this.fragment.dirty) {
                         return;
                     }
-                    ValueAnimator valueAnimator = offlineSecondFragment3.animator;
+                    ValueAnimator valueAnimator = this.fragment.animator;
                     if (valueAnimator == null || !valueAnimator.isRunning()) {
-                        offlineSecondFragment3.setTopMargin(i);
+                        this.fragment.setTopMargin(limit);
                     }
                 }
                 break;
             case 4:
-                OfflineSecondFragment offlineSecondFragment4 = this.fragment;
-                if (offlineSecondFragment4.isAdded()) {
-                    FragmentOfflineSecondBinding fragmentOfflineSecondBinding2 = offlineSecondFragment4.binding;
-                    if (fragmentOfflineSecondBinding2 != null) {
+                if (this.fragment.isAdded()) {
+                    FragmentOfflineSecondBinding hintBinding = this.fragment.binding;
+                    if (hintBinding != null) {
                         // 8 is View.GONE. With no isAdded or binding, this step does nothing.
-                        fragmentOfflineSecondBinding2.hintLayout.setVisibility(View.GONE);
+                        hintBinding.hintLayout.setVisibility(View.GONE);
                     }
                     break;
                 }
                 break;
             case 5:
-                OfflineSecondFragment offlineSecondFragment5 = this.fragment;
-                if (offlineSecondFragment5.isAdded()) {
-                    FragmentOfflineSecondBinding fragmentOfflineSecondBinding3 = offlineSecondFragment5.binding;
-                    if (fragmentOfflineSecondBinding3 != null && fragmentOfflineSecondBinding3.sortText != null) {
+                if (this.fragment.isAdded()) {
+                    FragmentOfflineSecondBinding sortBinding = this.fragment.binding;
+                    if (sortBinding != null && sortBinding.sortText != null) {
                         // Reads the sort label when this runs, not when it was posted.
-                        offlineSecondFragment5.fetchRemoteList(offlineSecondFragment5.binding.sortText.getText().toString());
+                        this.fragment.fetchRemoteList(this.fragment.binding.sortText.getText().toString());
                     }
                 }
                 break;

@@ -27,27 +27,25 @@ public final class SharedFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SharedFragment sharedFragment = this.fragment;
                 // Dialogs use the child fragment manager, which is only valid while the fragment
                 // is added, so clicks on a detached fragment are ignored.
-                if (sharedFragment.isAdded()) {
-                    SharedTrashResultListener listener = new SharedTrashResultListener(sharedFragment);
+                if (fragment.isAdded()) {
+                    SharedTrashResultListener listener = new SharedTrashResultListener(fragment);
                     SharedTrashBottomSheetDialog dialog = new SharedTrashBottomSheetDialog(0);
                     // The trash sheet starts with an empty item list and sort mode 0. The listener
                     // routes its result back to this fragment.
                     dialog.trashItems = new ArrayList<>();
                     dialog.sortMode = 0;
                     dialog.listener = listener;
-                    dialog.show(sharedFragment.getChildFragmentManager(), "sharedTrash");
+                    dialog.show(fragment.getChildFragmentManager(), "sharedTrash");
                     return;
                 }
                 return;
             case 1:
-                final SharedFragment sharedFragment2 = this.fragment;
-                if (!sharedFragment2.isAdded() || sharedFragment2.adapter == null) {
+                if (!fragment.isAdded() || fragment.adapter == null) {
                     return;
                 }
-                java.util.ArrayList<SharedMeta> selected = sharedFragment2.adapter.getSelectedMetas();
+                java.util.ArrayList<SharedMeta> selected = fragment.adapter.getSelectedMetas();
                 if (!selected.isEmpty()) {
                     // Only the first selected item is passed to startDownloadWithListener. The
                     // listener also gets the full selection and whether more than one item was
@@ -56,63 +54,60 @@ public final class SharedFragmentClickListener implements View.OnClickListener {
                     YoutubeVideoItem video = SharedFragment.toVideoItem(first);
                     boolean hasMore = selected.size() > 1;
                     com.dalletia.easydown.common.Common.startDownloadWithListener(
-                            sharedFragment2.requireActivity(), video,
-                            new SharedDownloadListener(sharedFragment2, hasMore, first, selected));
+                            fragment.requireActivity(), video,
+                            new SharedDownloadListener(fragment, hasMore, first, selected));
                     return;
                 }
                 return;
             case 2:
-                SharedFragment sharedFragment3 = this.fragment;
                 // Clicking when every item is already selected clears them all; otherwise it
                 // selects the rest. updateSelectAll then refreshes the control.
-                if (sharedFragment3.adapter.areAllSelected()) {
-                    sharedFragment3.adapter.deselectAll();
+                if (fragment.adapter.areAllSelected()) {
+                    fragment.adapter.deselectAll();
                 } else {
-                    sharedFragment3.adapter.selectAll();
+                    fragment.adapter.selectAll();
                 }
-                sharedFragment3.updateSelectAll();
+                fragment.updateSelectAll();
                 return;
             case 3:
-                SharedFragment sharedFragment4 = this.fragment;
-                if (!sharedFragment4.isAdded() || sharedFragment4.adapter == null) {
+                if (!fragment.isAdded() || fragment.adapter == null) {
                     return;
                 }
-                java.util.ArrayList<SharedMeta> selected2 = sharedFragment4.adapter.getSelectedMetas();
+                java.util.ArrayList<SharedMeta> selectedMetas = fragment.adapter.getSelectedMetas();
                 // An empty selection only shows a hint and starts no work.
-                if (selected2.isEmpty()) {
-                    CustomToast.showToastRes(sharedFragment4.getActivity(), R.string.notify_select_item);
+                if (selectedMetas.isEmpty()) {
+                    CustomToast.showToastRes(fragment.getActivity(), R.string.notify_select_item);
                     return;
                 }
-                if (sharedFragment4.isAdded()) {
-                    android.content.Context context = sharedFragment4.getContext();
+                if (fragment.isAdded()) {
+                    android.content.Context context = fragment.getContext();
                     // getContext returns null once the fragment is detached, and then nothing is
                     // started. The task runs on its own thread, off the UI thread.
                     if (context != null) {
-                        new Thread(new TaskRunnable(sharedFragment4, context, selected2, 12)).start();
+                        new Thread(new TaskRunnable(fragment, context, selectedMetas, 12)).start();
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                SharedFragment sharedFragment5 = this.fragment;
-                if (sharedFragment5.isAdded()) {
+                if (fragment.isAdded()) {
                     // Options are added in the order oldest, latest, name. The sheet receives them
                     // together with the fragment's current sortMode.
                     java.util.ArrayList<com.dalletia.easydown.model.RadioItem> items = new java.util.ArrayList<>();
-                    String o1 = sharedFragment5.getString(R.string.sort_oldest);
-                    items.add(new com.dalletia.easydown.model.RadioItem(o1, ""));
-                    String lnt = sharedFragment5.getString(R.string.sort_latest);
-                    items.add(new com.dalletia.easydown.model.RadioItem(lnt, ""));
-                    String nm = sharedFragment5.getString(R.string.sort_name);
-                    items.add(new com.dalletia.easydown.model.RadioItem(nm, ""));
+                    String oldestLabel = fragment.getString(R.string.sort_oldest);
+                    items.add(new com.dalletia.easydown.model.RadioItem(oldestLabel, ""));
+                    String latestLabel = fragment.getString(R.string.sort_latest);
+                    items.add(new com.dalletia.easydown.model.RadioItem(latestLabel, ""));
+                    String nameLabel = fragment.getString(R.string.sort_name);
+                    items.add(new com.dalletia.easydown.model.RadioItem(nameLabel, ""));
                     
-                    android.content.Context ctx = sharedFragment5.requireContext();
-                    int curSort = sharedFragment5.sortMode;
-                    SharedFragmentListener sortListener = new SharedFragmentListener(sharedFragment5);
+                    android.content.Context ctx = fragment.requireContext();
+                    int curSort = fragment.sortMode;
+                    SharedFragmentListener sortListener = new SharedFragmentListener(fragment);
                     com.dalletia.easydown.common.SharedSortBottomSheetDialog sortDialog = 
                         new com.dalletia.easydown.common.SharedSortBottomSheetDialog(ctx, items, curSort, sortListener);
-                    sortDialog.show(sharedFragment5.getChildFragmentManager(), "sharedSort");
+                    sortDialog.show(fragment.getChildFragmentManager(), "sharedSort");
                 }
                 return;
         }

@@ -19,32 +19,29 @@ public final class SubscribeVoiceCallback implements ActivityResultCallback, Voi
     }
 
     public void onActivityResult(Object o) {
-        SubscribeEmptyFragment owner1 = this.owner;
         // The voice dialog opens only when the result is true.
         if (((Boolean) o).booleanValue()) {
-            owner1.showVoiceDialog();
+            owner.showVoiceDialog();
         }
     }
 
     public void onResult(String text) {
         switch (this.mode) {
             case 1:
-                SubscribeEmptyFragment owner2 = this.owner;
-                Fragment parent2 = owner2.getParentFragment();
+                Fragment parent = owner.getParentFragment();
                 // The flag is set only when the parent is a SubscribeFragment. With any other
                 // parent, search still opens.
-                if (parent2 instanceof SubscribeFragment) {
-                    ((SubscribeFragment) parent2).awaitingLoginReturn = true;
+                if (parent instanceof SubscribeFragment) {
+                    ((SubscribeFragment) parent).awaitingLoginReturn = true;
                 }
-                Navigator.openSearch(owner2.getActivity(), text);
+                Navigator.openSearch(owner.getActivity(), text);
                 return;
             default:
-                SubscribeEmptyFragment owner3 = this.owner;
-                Fragment parent3 = owner3.getParentFragment();
-                if (parent3 instanceof SubscribeFragment) {
-                    ((SubscribeFragment) parent3).awaitingLoginReturn = true;
+                Fragment parentFragment = owner.getParentFragment();
+                if (parentFragment instanceof SubscribeFragment) {
+                    ((SubscribeFragment) parentFragment).awaitingLoginReturn = true;
                 }
-                Navigator.openSearch(owner3.getActivity(), text);
+                Navigator.openSearch(owner.getActivity(), text);
                 return;
         }
     }

@@ -20,8 +20,8 @@ public final class VideoTitleComparator implements Comparator {
     public final int compare(Object videoInfo, Object videoInfo2) {
         PlaylistRepository.VideoInfo info1 = (PlaylistRepository.VideoInfo) videoInfo;
         PlaylistRepository.VideoInfo info2 = (PlaylistRepository.VideoInfo) videoInfo2;
-        String p1 = info1.title != null ? info1.title : "";
-        String p2 = info2.title != null ? info2.title : "";
-        return collator.compare(p1, p2);
+        String title1 = info1.title != null ? info1.title : "";
+        String title2 = info2.title != null ? info2.title : "";
+        return collator.compare(title1, title2);
     }
 }

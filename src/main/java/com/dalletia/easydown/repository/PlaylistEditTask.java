@@ -1,6 +1,5 @@
 package com.dalletia.easydown.repository;
 
-import com.dalletia.easydown.room.PlaylistDao;
 
 /**
  * kind 0 removes one video (key) from the folder. Any other kind renames the folder to key and
@@ -25,20 +24,14 @@ public final class PlaylistEditTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                PlaylistRepository r0 = repository;
-                PlaylistDao dao0 = r0.playlistDao;
-                dao0.removeMapping(folderId, key);
-                PlaylistRepository.Callback cb0 = callback;
-                r0.postSuccess(cb0, null);
+                repository.playlistDao.removeMapping(folderId, key);
+                repository.postSuccess(callback, null);
                 return;
 
             default:
-                PlaylistRepository r1 = repository;
-                PlaylistDao dao1 = r1.playlistDao;
-                long now1 = System.currentTimeMillis();
-                dao1.renameFolder(folderId, key, now1);
-                PlaylistRepository.Callback cb1 = callback;
-                r1.postSuccess(cb1, null);
+                long now = System.currentTimeMillis();
+                repository.playlistDao.renameFolder(folderId, key, now);
+                repository.postSuccess(callback, null);
                 return;
         }
     }

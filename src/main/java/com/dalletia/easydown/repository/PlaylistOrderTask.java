@@ -34,11 +34,11 @@ public final class PlaylistOrderTask implements Runnable {
             // 0 are left out, so gaps remain. Example: A(5), B(0), C(7) gives mapping 5 -> 1 and
             // mapping 7 -> 3.
             case 0:
-                PlaylistRepository r0 = (PlaylistRepository) target;
-                List<DownloadedItem> videos0 = (List<DownloadedItem>) payload;
+                PlaylistRepository repository = (PlaylistRepository) target;
+                List<DownloadedItem> videos = (List<DownloadedItem>) payload;
                 List<PlaylistOrderRequest.OrderItem> orderList = new ArrayList<>();
-                for (int i = 0; i < videos0.size(); i++) {
-                    DownloadedItem item = videos0.get(i);
+                for (int i = 0; i < videos.size(); i++) {
+                    DownloadedItem item = videos.get(i);
                     if (item.mappingId > 0) {
                         orderList.add(new PlaylistOrderRequest.OrderItem(item.mappingId, i + 1));
                     }
@@ -47,33 +47,33 @@ public final class PlaylistOrderTask implements Runnable {
                 // not sent from here.
                 PendingPlaylistOrder pending = new PendingPlaylistOrder();
                 pending.folderId = value;
-                pending.orderJson = r0.gson.toJson(orderList);
+                pending.orderJson = repository.gson.toJson(orderList);
                 pending.createdAt = System.currentTimeMillis();
-                r0.pendingOrderDao.insertOrUpdate(pending);
+                repository.pendingOrderDao.insertOrUpdate(pending);
                 orderList.size();
                 return;
 
             // Each video's 1-based list position is written to the local table, one update per
             // item. value is the folder id.
             case 1:
-                PlaylistRepository r1 = (PlaylistRepository) target;
-                List<DownloadedItem> videos1 = (List<DownloadedItem>) payload;
-                int j = 0;
-                while (j < videos1.size()) {
-                    DownloadedItem item2 = videos1.get(j);
-                    PlaylistDao playlistDao = r1.playlistDao;
+                PlaylistRepository localRepository = (PlaylistRepository) target;
+                List<DownloadedItem> localVideos = (List<DownloadedItem>) payload;
+                int index = 0;
+                while (index < localVideos.size()) {
+                    DownloadedItem item = localVideos.get(index);
+                    PlaylistDao playlistDao = localRepository.playlistDao;
                     long itemFolderId = value;
-                    String videoId = item2.videoId;
-                    int sortOrder = j + 1;
+                    String videoId = item.videoId;
+                    int sortOrder = index + 1;
                     playlistDao.updateSortOrder(itemFolderId, videoId, sortOrder);
-                    j++;
+                    index++;
                 }
                 return;
 
             // target and payload are cast and passed on as they are, together with value.
             default:
-                VideoRendererEventListener.EventDispatcher dispatcher2 = (VideoRendererEventListener.EventDispatcher) target;
-                dispatcher2.renderedFirstFrame(payload);
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) target;
+                dispatcher.renderedFirstFrame(payload);
                 return;
         }
     }

@@ -26,41 +26,41 @@ public final class TitleComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch (kind) {
             case 0: {
-                DownloadedItem da0 = (DownloadedItem) a;
-                DownloadedItem db0 = (DownloadedItem) b;
+                DownloadedItem first = (DownloadedItem) a;
+                DownloadedItem second = (DownloadedItem) b;
                 // A null title counts as an empty string, so two null titles compare equal and
                 // never throw.
-                String ta0 = da0.title != null ? da0.title : "";
-                String tb0 = db0.title != null ? db0.title : "";
-                return collator.compare(ta0, tb0);
+                String firstTitle = first.title != null ? first.title : "";
+                String secondTitle = second.title != null ? second.title : "";
+                return collator.compare(firstTitle, secondTitle);
             }
             case 1: {
-                DownloadedItem da1 = (DownloadedItem) a;
-                DownloadedItem db1 = (DownloadedItem) b;
-                String ta1 = da1.title != null ? da1.title : "";
-                String tb1 = db1.title != null ? db1.title : "";
-                return collator.compare(ta1, tb1);
+                DownloadedItem first = (DownloadedItem) a;
+                DownloadedItem second = (DownloadedItem) b;
+                String firstTitle = first.title != null ? first.title : "";
+                String secondTitle = second.title != null ? second.title : "";
+                return collator.compare(firstTitle, secondTitle);
             }
             case 2: {
-                DownloadedItem da2 = (DownloadedItem) a;
-                DownloadedItem db2 = (DownloadedItem) b;
-                String ta2 = da2.title != null ? da2.title : "";
-                String tb2 = db2.title != null ? db2.title : "";
-                return collator.compare(ta2, tb2);
+                DownloadedItem first = (DownloadedItem) a;
+                DownloadedItem second = (DownloadedItem) b;
+                String firstTitle = first.title != null ? first.title : "";
+                String secondTitle = second.title != null ? second.title : "";
+                return collator.compare(firstTitle, secondTitle);
             }
             case 3: {
-                DownloadedItem da3 = (DownloadedItem) a;
-                DownloadedItem db3 = (DownloadedItem) b;
-                String ta3 = da3.title != null ? da3.title : "";
-                String tb3 = db3.title != null ? db3.title : "";
-                return collator.compare(ta3, tb3);
+                DownloadedItem first = (DownloadedItem) a;
+                DownloadedItem second = (DownloadedItem) b;
+                String firstTitle = first.title != null ? first.title : "";
+                String secondTitle = second.title != null ? second.title : "";
+                return collator.compare(firstTitle, secondTitle);
             }
             default: { // 폴더명 비교
-                PlaylistFolderItem fa = (PlaylistFolderItem) a;
-                PlaylistFolderItem fb = (PlaylistFolderItem) b;
-                String na = fa.folderName != null ? fa.folderName : "";
-                String nb = fb.folderName != null ? fb.folderName : "";
-                return collator.compare(na, nb);
+                PlaylistFolderItem first = (PlaylistFolderItem) a;
+                PlaylistFolderItem second = (PlaylistFolderItem) b;
+                String firstName = first.folderName != null ? first.folderName : "";
+                String secondName = second.folderName != null ? second.folderName : "";
+                return collator.compare(firstName, secondName);
             }
         }
     }

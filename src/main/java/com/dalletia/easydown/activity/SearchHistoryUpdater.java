@@ -2,7 +2,6 @@ package com.dalletia.easydown.activity;
 
 import android.view.View;
 
-import com.dalletia.easydown.R;
 import com.dalletia.easydown.adapter.SearchHistoryAdapter;
 
 import java.util.List;
@@ -47,8 +46,7 @@ public final class SearchHistoryUpdater implements Runnable {
                     } else {
                         searchinputactivity.binding.rvSearchHistory.setVisibility(View.GONE);
                         searchinputactivity.binding.cardEmpty.setVisibility(View.VISIBLE);
-                        searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
-                        searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
+                        searchinputactivity.showNoHistoryMessage();
                         searchinputactivity.binding.clearSearchHistory.setVisibility(View.GONE);
                     }
                     // The header ends up visible whichever branch ran.
@@ -75,8 +73,7 @@ public final class SearchHistoryUpdater implements Runnable {
                     } else {
                         searchinputactivity.binding.rvSearchHistory.setVisibility(View.GONE);
                         searchinputactivity.binding.cardEmpty.setVisibility(View.VISIBLE);
-                        searchinputactivity.binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
-                        searchinputactivity.binding.tvEmptyMessage.setText(searchinputactivity.getResources().getString(R.string.no_data_found));
+                        searchinputactivity.showNoHistoryMessage();
                         searchinputactivity.binding.clearSearchHistory.setVisibility(View.GONE);
                     }
                     if (searchinputactivity.binding.tvToggleHistory.getVisibility() != View.VISIBLE) {

@@ -313,8 +313,7 @@ public class SearchInputActivity extends EnActivity {
 
                             binding.cardEmpty.setVisibility(View.VISIBLE);
                             binding.rvSearchHistory.setVisibility(View.GONE);
-                            binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
-                            binding.tvEmptyMessage.setText(getResources().getString(R.string.no_data_found));
+                            showNoHistoryMessage();
                             binding.clearSearchHistory.setVisibility(View.GONE);
                             EzDownPreference.putBoolean(SearchInputActivity.this, "KEY_SAVE_SEARCH_HISTORY", false);
                         }
@@ -458,8 +457,7 @@ public class SearchInputActivity extends EnActivity {
         if (!EzDownPreference.getSaveSearchHistory(SearchInputActivity.this)) {
             binding.rvSearchHistory.setVisibility(View.GONE);
             binding.cardEmpty.setVisibility(View.VISIBLE);
-            binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
-            binding.tvEmptyMessage.setText(getResources().getString(R.string.no_data_found));
+            showNoHistoryMessage();
             binding.clearSearchHistory.setVisibility(View.GONE);
 
             return;
@@ -553,7 +551,7 @@ public class SearchInputActivity extends EnActivity {
     }
 
     // 將空白卡片的載入圖示與文字換成無資料訊息
-    private void showNoHistoryMessage() {
+    void showNoHistoryMessage() {
         binding.ivEmptyIcon.setImageResource(R.drawable.ic_no_history);
         binding.tvEmptyMessage.setText(getResources().getString(R.string.no_data_found));
     }

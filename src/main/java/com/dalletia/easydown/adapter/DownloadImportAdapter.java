@@ -23,6 +23,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dalletia.easydown.R;
+import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.databinding.ImportedItemBinding;
 import com.dalletia.easydown.fragment.ImportPickResultCallback;
 import com.dalletia.easydown.model.DownloadedItem;
@@ -140,13 +141,7 @@ public class DownloadImportAdapter extends RecyclerView.Adapter<DownloadImportAd
                 isAudio = true;
             }
         } else if (item.path != null) {
-            String extension =
-                    android.webkit.MimeTypeMap.getFileExtensionFromUrl(
-                            item.path
-                    );
-            if (TextUtils.isEmpty(extension) && item.path.lastIndexOf('.') >= 0) {
-                extension = item.path.substring(item.path.lastIndexOf('.') + 1);
-            }
+            String extension = Common.fileExtension(item.path);
             if (extension != null) {
                 android.webkit.MimeTypeMap mimeTypeMap =
                         android.webkit.MimeTypeMap.getSingleton();

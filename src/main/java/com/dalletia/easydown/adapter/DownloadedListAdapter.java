@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -36,6 +35,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.dalletia.easydown.R;
+import com.dalletia.easydown.common.Common;
 import com.dalletia.easydown.activity.DownloadedVideoPlayerCallbacks;
 import com.dalletia.easydown.databinding.CustomListItemBinding;
 import com.dalletia.easydown.model.DownloadedItem;
@@ -155,10 +155,7 @@ public class DownloadedListAdapter
             String mimeType = context.getContentResolver().getType(items.safUri);
             isAudio = mimeType != null && mimeType.startsWith("audio/");
         } else if (items.path != null) {
-            String ext = MimeTypeMap.getFileExtensionFromUrl(items.path);
-            if (TextUtils.isEmpty(ext) && items.path.lastIndexOf('.') >= 0) {
-                ext = items.path.substring(items.path.lastIndexOf('.') + 1);
-            }
+            String ext = Common.fileExtension(items.path);
             if (ext != null) {
                 // Lowercased so "MP3" finds the same entry as "mp3".
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());

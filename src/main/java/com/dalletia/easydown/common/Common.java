@@ -739,6 +739,18 @@ public class Common {
     }
 
     /**
+     * The extension MimeTypeMap reads from a file name or path. For a name it gives nothing for,
+     * such as one with spaces or brackets, the text after the last dot.
+     */
+    public static String fileExtension(String name) {
+        String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(name);
+        if (TextUtils.isEmpty(extension) && name.lastIndexOf('.') >= 0) {
+            extension = name.substring(name.lastIndexOf('.') + 1);
+        }
+        return extension;
+    }
+
+    /**
      * For example, 26 dp at density 2.625 gives 68.25 px. Callers cast the result to int, which
      * truncates it to 68.
      */

@@ -810,10 +810,7 @@ public class EzdownFragment extends Fragment {
         if (!isAdded() || getActivity() == null) return;
         try {
             Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file);
-            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-            if (TextUtils.isEmpty(extension) && file.getName().lastIndexOf('.') >= 0) {
-                extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
-            }
+            String extension = Common.fileExtension(file.getName());
             String mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(extension != null ? extension.toLowerCase(Locale.ROOT) : "");
             Intent intent = new Intent(Intent.ACTION_VIEW);

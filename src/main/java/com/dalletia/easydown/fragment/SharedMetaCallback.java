@@ -36,10 +36,8 @@ class SharedMetaCallback implements SharedMetaExtractor.Callback {
     @Override
     public final void onSuccess(String videoId, String title, String thumbnailUrl, String uploader,
             int duration, boolean formatsAvailable, long size) {
-        // A result that arrives after the fragment detached is discarded, so nothing is saved.
-        if (!this.fragment.isAdded()) {
-            return;
-        }
+        // Saved with the kept context even after the fragment detached; TaskRunnable 4 updates
+        // the screen only while an activity is there.
         SharedMeta meta = new SharedMeta(
                 videoId,
                 this.url,

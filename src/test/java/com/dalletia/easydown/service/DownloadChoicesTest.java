@@ -339,4 +339,16 @@ public class DownloadChoicesTest {
         waitUntil("the shared_meta row", 60, () -> query(worker, () -> AppDatabase.getInstance(context).sharedDao()
                 .getByVideoId("shared00001")) != null);
     }
+
+    @Test
+    public void sharedLinkIsSavedWhenTheScreenIsLeftWhileItIsRead() throws Exception {
+        main.handleIntent(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, url(server, "/youtu.be/shared00002")));
+        waitUntil("the shared link being read", 10, () -> ezdown().downloadFragment != null
+                && ezdown().downloadFragment.sharedFragment.progressView != null
+                && ezdown().downloadFragment.sharedFragment.progressView.getVisibility() == View.VISIBLE);
+        // The home tab replaces the library while yt-dlp still reads the link.
+        main.binding.homeTab.performClick();
+        waitUntil("the shared_meta row", 60, () -> query(worker, () -> AppDatabase.getInstance(context).sharedDao()
+                .getByVideoId("shared00002")) != null);
+    }
 }

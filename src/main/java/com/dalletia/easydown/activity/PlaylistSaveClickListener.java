@@ -47,6 +47,6 @@ public final class PlaylistSaveClickListener implements View.OnClickListener {
             // Only video IDs are stored, kept in the same order as items.
             arrayList.add(((DownloadedItem) it.next()).videoId);
         }
-        playlistRepository.createFolder(text, arrayList, new SelectionFolderCreatedCallback(downloadedVideoPlayerActivity, text));
+        playlistRepository.createFolder(text, arrayList, new SelectionFolderCreatedCallback(downloadedVideoPlayerActivity, text, this.items));
     }
 }

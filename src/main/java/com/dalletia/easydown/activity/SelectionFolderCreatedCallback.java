@@ -5,6 +5,8 @@ import com.dalletia.easydown.common.CustomToast;
 import com.dalletia.easydown.model.DownloadedItem;
 import com.dalletia.easydown.repository.PlaylistRepository;
 
+import java.util.ArrayList;
+
 /**
  * 그룹에 추가 후 선택 모드를 종료하고 아이템의 isInPlaylistGroup 플래그를 갱신하는 콜백
  */
@@ -14,19 +16,21 @@ class SelectionFolderCreatedCallback implements PlaylistRepository.Callback<Long
      */
     public final DownloadedVideoPlayerActivity activity;
         public final String message;
+        public final ArrayList<DownloadedItem> items;
 
-        public SelectionFolderCreatedCallback(DownloadedVideoPlayerActivity activity, String message) {
+        public SelectionFolderCreatedCallback(DownloadedVideoPlayerActivity activity, String message, ArrayList<DownloadedItem> items) {
             this.activity = activity;
             this.message = message;
+            this.items = items;
         }
 
         @Override
         public final void onSuccess(Long groupId) {
             // 추가 성공 시 아이템의 isInPlaylistGroup 즉시 갱신
-            for (DownloadedItem item : activity.playlist) {
+            for (DownloadedItem item : items) {
                 item.isInPlaylistGroup = true;
             }
-            // One full refresh covers every row, since every item was flagged.
+            // One full refresh covers every flagged row.
             activity.playlistAdapter.notifyDataSetChanged();
             // Selection mode ends only on success, and the toast follows the refresh.
             activity.exitSelectionMode();

@@ -19,8 +19,8 @@ class SelectionVideosAddedCallback implements PlaylistRepository.Callback<Void> 
             // success or an error.
             if (++counter[0] >= total) {
                 DownloadedVideoPlayerActivity activity = parent.owner.activity;
-                // Every item in activity.playlist is flagged, not only the videos sent.
-                for (DownloadedItem item : activity.playlist) item.isInPlaylistGroup = true;
+                // Only the videos sent are flagged.
+                for (DownloadedItem item : parent.owner.items) item.isInPlaylistGroup = true;
                 activity.playlistAdapter.notifyDataSetChanged();
                 activity.exitSelectionMode();
             }

@@ -1,7 +1,9 @@
 package com.dalletia.easydown.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalletia.easydown.R;
 import com.dalletia.easydown.TestApp;
@@ -202,6 +205,37 @@ public class DownloadedPlayerTest {
         assertEquals("Road trip", folders.get(0).folderName);
         assertEquals(List.of(folders.get(0).id), TestApp.query(worker, () -> playlists.getFolderIdsContaining(item.videoId)));
         worker.shutdown();
+    }
+
+    @Test
+    public void onlyTheSelectedVideoIsMarkedAsInAPlaylist() throws Exception {
+        DownloadedVideoPlayerActivity player = openPlayerFromLibrary();
+        // First into a new playlist, then into that playlist again from the picker.
+        for (int round = 0; round < 2; round++) {
+            // Select all, then the second row is tapped off: only the first video is sent.
+            player.binding.selectAllButton.performClick();
+            waitUntil("the player's rows", () -> player.binding.playlistRecycler.findViewHolderForAdapterPosition(1) != null);
+            ((DownloadedListAdapter.ViewHolder) player.binding.playlistRecycler.findViewHolderForAdapterPosition(1)).binding.contentLayout.performClick();
+            player.binding.selectionRemoveButton.performClick();
+            waitUntil("the playlist picker", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            if (round == 0) {
+                picker.findViewById(R.id.btnCancel).performClick();
+                Dialog naming = ShadowDialog.getLatestDialog();
+                ((EditText) naming.findViewById(R.id.downloaded_video_player_input)).setText("Road trip");
+                naming.findViewById(R.id.save_button).performClick();
+            } else {
+                RecyclerView folders = picker.findViewById(R.id.recyclerView);
+                waitUntil("the picker's row", () -> folders.findViewHolderForAdapterPosition(0) != null);
+                folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+                picker.findViewById(R.id.btnOk).performClick();
+            }
+            waitUntil("the end of selection mode", () -> !player.selectionMode);
+            assertTrue(player.playlist.get(0).isInPlaylistGroup);
+            assertFalse(player.playlist.get(1).isInPlaylistGroup);
+        }
     }
 
     @Test

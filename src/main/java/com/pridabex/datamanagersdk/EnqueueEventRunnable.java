@@ -21,14 +21,17 @@ class EnqueueEventRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        // pendingEvents is not final and is recreated here if null.
-        if (ENEventManager.pendingEvents == null)
-            ENEventManager.pendingEvents = new ArrayList<EventModel>();
+        // pendingEvents is not final and is recreated here if null. It is changed under the lock
+        // that flush holds, as flush also runs on the main looper and a failed send re-adds events.
+        synchronized (ENEventManager.class) {
+            if (ENEventManager.pendingEvents == null)
+                ENEventManager.pendingEvents = new ArrayList<EventModel>();
 
-        ENEventManager.pendingEvents.add(model);
+            ENEventManager.pendingEvents.add(model);
 
-        int n = ENEventManager.pendingEvents.size();
-        if (n < 10 && !forceFlush) return;
+            int n = ENEventManager.pendingEvents.size();
+            if (n < 10 && !forceFlush) return;
+        }
         ENEventManager.flush();
     }
 }

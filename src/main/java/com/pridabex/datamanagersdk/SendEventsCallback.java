@@ -25,7 +25,9 @@ class SendEventsCallback
     @Override
     public final void onFailure(Exception e) {
         // The failed batch returns to pendingEvents and is resent with the next flush.
-        ENEventManager.pendingEvents.addAll(sentEvents);
+        synchronized (ENEventManager.class) {
+            ENEventManager.pendingEvents.addAll(sentEvents);
+        }
         sentEvents.clear();
         e.printStackTrace();
     }

@@ -252,9 +252,9 @@ public abstract class MWBaseApiRequest {
                 }
             }
             String jsonString = jsonObject.toString();
-            // Every backslash is removed after serialization, so values must not depend on escape
-            // sequences such as escaped quotes or backslashes.
-            jsonString = jsonString.replace("\\", "");
+            // The serializer writes "/" as "\/"; only that escape is undone, so escaped quotes,
+            // backslashes and line breaks stay valid JSON.
+            jsonString = jsonString.replace("\\/", "/");
 
             // use the media type's charset, or add utf-8 when it has none
             MediaType mediaType = MobonHttpService.JSON_MEDIA_TYPE;

@@ -26,7 +26,7 @@ class PermissionDialogListener implements CustomDialog.OnDialogClickListener {
     }
 
     /**
-     * The right button has no action here.
+     * Reached by the hidden left button; nothing to do.
      */
     @Override
     public final void onRightClick() {

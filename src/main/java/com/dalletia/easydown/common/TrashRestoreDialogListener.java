@@ -3,8 +3,8 @@ package com.dalletia.easydown.common;
 import java.util.ArrayList;
 
 /**
- * Confirmation handler for restoring. The left button runs SharedTrashRunnable with 3 on a new
- * thread for the captured items. The right button does nothing here.
+ * Confirmation handler for restoring. The right (Restore) button, which reports onLeftClick, runs
+ * SharedTrashRunnable with 3 on a new thread for the captured items. Cancel does nothing here.
  */
 class TrashRestoreDialogListener implements CustomDialog.OnDialogClickListener {
     public final SharedTrashBottomSheetDialog dialog;

@@ -16,8 +16,8 @@ class DownloadItemResumeConfirmListener implements CustomDialog.OnDialogClickLis
     }
 
     /**
-     * Marks the item DOWNLOADING before handing it to startDownload. The right button triggers no
-     * action.
+     * The right (resume) button: marks the item DOWNLOADING before handing it to startDownload.
+     * Cancel triggers no action.
      */
     @Override
     public final void onLeftClick() {

@@ -27,7 +27,6 @@ public final class SearchHistoryUpdater implements Runnable {
             case 0:
                 {
                     searchinputactivity = activity;
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     if (searchinputactivity.binding.clearSearchHistory.getVisibility() == View.GONE) {
                         searchinputactivity.binding.clearSearchHistory.setVisibility(View.VISIBLE);
                     }

@@ -28,7 +28,6 @@ public final class ToggleOrConfirmClickListener implements View.OnClickListener 
                 View toggledView = (View) this.owner;
                 View postTarget = (View) this.firstArg;
                 View otherView = (View) this.secondArg;
-                // 0 is VISIBLE and 8 is GONE.
                 if (toggledView.getVisibility() == View.VISIBLE) {
                     toggledView.setVisibility(View.GONE);
                 } else {

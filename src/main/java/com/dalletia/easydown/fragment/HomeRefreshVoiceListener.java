@@ -27,8 +27,7 @@ public final class HomeRefreshVoiceListener implements androidx.swiperefreshlayo
         com.dalletia.easydown.common.Common.isOnline(homeMainFragment.context);
         // Without a connection only the error layout is shown
         if (!com.dalletia.easydown.common.Common.isOnline(homeMainFragment.context)) {
-            // 8 is View.GONE and 0 is View.VISIBLE: the list is hidden and the error layout is
-            // shown.
+            // The list is hidden and the error layout is shown.
             binding.swipeRefresh.setVisibility(View.GONE);
             binding.errorLayout.titleView.setText(com.dalletia.easydown.R.string.str_error_network_title);
             binding.errorLayout.messageView.setText(com.dalletia.easydown.R.string.str_error_network_desc);

@@ -78,7 +78,7 @@ public final class OfflineSecondRunnable implements Runnable {
                 if (this.fragment.isAdded()) {
                     FragmentOfflineSecondBinding hintBinding = this.fragment.binding;
                     if (hintBinding != null) {
-                        // 8 is View.GONE. With no isAdded or binding, this step does nothing.
+                        // With no isAdded or binding, this step does nothing.
                         hintBinding.hintLayout.setVisibility(View.GONE);
                     }
                     break;

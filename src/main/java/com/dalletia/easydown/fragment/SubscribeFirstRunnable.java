@@ -28,7 +28,7 @@ public final class SubscribeFirstRunnable implements Runnable {
             case 0: {
                 FragmentSubscribeFirstBinding binding = this.javascriptInterface.fragment.binding;
                 if (binding != null) {
-                    // 0 is View.VISIBLE; if the view is already gone, nothing is shown.
+                    // If the view is already gone, nothing is shown.
                     binding.loadingLayout.getRoot().setVisibility(View.VISIBLE);
                     return;
                 }

@@ -38,7 +38,7 @@ public final class SubscribeSecondListener implements FullProfileChannelAdapter.
             fragment.spinner = (Spinner) view.findViewById(R.id.filterSpinner);
             if (fragment.spinner != null) {
                 fragment.initialized = true;
-                // 4 is View.INVISIBLE, which keeps the spinner's space in the layout while hidden.
+                // INVISIBLE keeps the spinner's space in the layout while hidden.
                 fragment.spinner.setVisibility(View.INVISIBLE);
                 // Without a context no adapter is set, but the selection listener is still
                 // attached.

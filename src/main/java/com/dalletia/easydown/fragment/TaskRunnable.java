@@ -218,7 +218,6 @@ public final class TaskRunnable implements Runnable {
                     hostFragment.overlayVisible = true;
                     FragmentEzdownBinding fragmentEzdownBinding = hostFragment.binding;
                     if (fragmentEzdownBinding != null) {
-                        // 0 is View.VISIBLE.
                         fragmentEzdownBinding.overlayView.setVisibility(View.VISIBLE);
                     }
                     new Thread(new FileDownloadTask(hostFragment, downloadUrl, file, externalStoragePublicDirectory, fileName)).start();
